@@ -1,0 +1,32 @@
+package app.account;
+
+import common.DataResult;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.l_2;
+
+/**
+ * Each Object-returning method is a Kotlin suspend function seen from Java. It returns either its
+ * declared result or the coroutine suspension marker, resuming the passed Continuation later in
+ * the second case.
+ */
+public interface AccountRepository {
+
+	public Object fetchToken(final Account account, final Continuation<? super DataResult<String>> continuation);
+
+	public Object getCurrentAccount(final Continuation<? super Account> continuation);
+
+	public l_2 observeAccounts();
+
+	public Object registerScene(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
+
+	public Object removeAccountByName(final String name, final Continuation<? super Unit> continuation);
+
+	public Object saveAccount(final Account account, final Continuation<? super Unit> continuation);
+
+	public Object unregisterScene(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
+
+	public Object updateSceneRegistration(final Account account, final Continuation<? super Boolean> continuation);
+
+	public Object migrateAccounts(final h0.e_2<Account> accounts, final Continuation<? super DataResult<Account>> continuation);
+}

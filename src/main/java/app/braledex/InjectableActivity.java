@@ -1,0 +1,42 @@
+package app.braledex;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.provider.Provider;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import factories.ViewModelFactories;
+
+public abstract class InjectableActivity extends AppCompatActivity implements Provider {
+
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public InjectableActivity() {
+        // injects once a context is available
+        z(new ActivityInjectionCallback(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking: volatile makes the built manager visible to other threads, and
+        // the lock ensures only one is created.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Keeps the superclass factory as the fallback passed to forActivity.
+        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+}

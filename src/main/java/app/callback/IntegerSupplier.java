@@ -1,0 +1,8 @@
+package app.callback;
+
+public interface IntegerSupplier {
+   /**
+    * The boxed return type lets implementations return null.
+    */
+   Integer getValue();
+}

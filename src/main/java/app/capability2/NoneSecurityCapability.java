@@ -1,0 +1,45 @@
+package app.capability2;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType;
+
+import app.tvcontrol.result.RemoteSource;
+import app.tvcontrol.result.SecurityState;
+import app.tvcontrol.result.Toggle;
+
+import kotlin.collections.EmptySet;
+
+/**
+ * No security request, no commands; it differs from NoneSecurityDisabledCapability only by being
+ * required.
+ */
+public final class NoneSecurityCapability implements Toggle, SecurityState, RemoteSource {
+    @Override
+    public SecurityRequestType getRequestType() {
+        return SecurityRequestType.NONE;
+    }
+
+    @Override
+    public Boolean isAllowed() {
+        return true;
+    }
+
+    @Override
+    public Boolean isRequired() {
+        return true;
+    }
+
+    @Override
+    public Boolean getFlag() {
+        return false;
+    }
+
+    @Override
+    public SecurityRequestType getPrivacyType() {
+        return SecurityRequestType.NONE;
+    }
+
+    @Override
+    public Object fetch() {
+        return EmptySet.INSTANCE;
+    }
+}

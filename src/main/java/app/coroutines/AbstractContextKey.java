@@ -1,0 +1,21 @@
+package app.coroutines;
+
+import kotlin.coroutines.CoroutineContext;
+
+import app.functions.UnaryFunction;
+
+import app.runtime.Intrinsics;
+
+public abstract class AbstractContextKey<B extends CoroutineContext.a_2, E extends B> implements CoroutineContext.b_2<E> {
+    public final UnaryFunction<CoroutineContext.a_2, E> safeCast;
+    public final CoroutineContext.b_2<?> topmostKey;
+
+    public AbstractContextKey(CoroutineContext.b_2<B> baseKey, UnaryFunction<? super CoroutineContext.a_2, ? extends E> unaryFunction) {
+        Intrinsics.f(baseKey, "baseKey");
+        Intrinsics.f(unaryFunction, "safeCast");
+        this.safeCast = (UnaryFunction<CoroutineContext.a_2, E>) unaryFunction;
+        // A key built on another AbstractContextKey inherits that key's topmostKey. Every chain
+        // therefore records the same outermost root key, never an intermediate one.
+        this.topmostKey = baseKey instanceof AbstractContextKey ? ((AbstractContextKey) baseKey).topmostKey : baseKey;
+    }
+}

@@ -1,0 +1,22 @@
+package app.defaults;
+
+import app.tvcontrol.result.RemoteSource;
+import app.tvcontrol.result.Toggle;
+
+import kotlin.collections.EmptySet;
+
+/**
+ * Both methods return the same fixed values on every call.
+ */
+public final class ConstantProvider implements Toggle, RemoteSource {
+
+    @Override
+    public final Boolean getFlag() {
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public final Object fetch() {
+        return EmptySet.b;
+    }
+}

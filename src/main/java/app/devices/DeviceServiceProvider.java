@@ -1,0 +1,31 @@
+package app.devices;
+
+import com.draratro.dtv.seeds.iot.hec.grpc.services.devicecontrol.ControlDeviceService;
+import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.SetupService;
+
+import java.util.List;
+
+import app.services.ServiceProvider;
+import va.b_2;
+
+/**
+ * Exposes the control and setup services to callers as one list.
+ */
+public final class DeviceServiceProvider implements ServiceProvider {
+  public final ControlDeviceService controlService;
+  public final SetupService setupService;
+
+  public DeviceServiceProvider(ControlDeviceService controlService, SetupService setupService) {
+    this.controlService = controlService;
+    this.setupService = setupService;
+  }
+
+  @Override
+  public List<b_2> get() {
+    // The list holds the control service first, then the setup service.
+    List<b_2> services =
+        w2.a_2.n0(
+            new xa.a_2[] {controlService, setupService});
+    return services;
+  }
+}

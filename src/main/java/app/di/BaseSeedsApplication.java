@@ -1,0 +1,69 @@
+package app.di;
+
+import android.app.Application;
+
+import app.bundle.BundleFactory;
+import app.context.ContextHolder;
+import app.counter.Counter;
+import app.modules.IndexedModule;
+import app.provider.Provider;
+import app.util.Checks;
+import app.util.CommandNameSet;
+
+import com.draratro.dtv.seeds.iot.SeedsIotServiceApp;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+/**
+ * Application base that builds the app component on first use and injects the app once in
+ * {@link #onCreate()}.
+ */
+public abstract class BaseSeedsApplication extends Application implements Provider<Object> {
+
+    /**
+     * The supplier runs on the first generatedComponent() call, which here is in onCreate(), and
+     * the manager returns that same component afterwards.
+     */
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+                new ComponentSupplier() {
+                    @Override
+                    public final SeedsIotComponent get() {
+                        ContextHolder contextHolder = new ContextHolder(BaseSeedsApplication.this);
+                        CommandNameSet commandNameSet = new CommandNameSet();
+                        BundleFactory bundleFactory = new BundleFactory();
+                        Checks checks = new Checks();
+                        Checks checks1 = new Checks();
+                        BundleFactory bundleFactory1 = new BundleFactory();
+                        Counter counter = new Counter(7);
+                        CommandNameSet commandNameSet1 = new CommandNameSet();
+                        IndexedModule indexedModule = new IndexedModule(9);
+                        IndexedModule indexedModule1 = new IndexedModule(7);
+                        IndexedModule indexedModule2 = new IndexedModule(8);
+
+                    // The arguments are positional and several share a type (two Checks, two
+                    // BundleFactory, two CommandNameSet, three IndexedModule), so a swap still
+                    // compiles but wires the wrong instance.
+                    return new SeedsIotComponent(commandNameSet, contextHolder, bundleFactory, checks, checks1, bundleFactory1, counter, commandNameSet1, indexedModule, indexedModule1, indexedModule2);
+                    }
+                });
+    public boolean injected = false;
+
+    @Override
+    public final Object getComponent() {
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public void onCreate() {
+      // Injects at most once even if onCreate() runs again; the flag is set before inject so a
+      // nested call does not inject twice.
+      if (!injected) {
+        injected = true;
+        ((ServiceInjector) getComponent()).inject((SeedsIotServiceApp) this);
+      }
+      // Injection comes before super.onCreate() so injected fields are set before any later
+      // onCreate() logic runs.
+      super.onCreate();
+    }
+}

@@ -1,0 +1,262 @@
+package app.download;
+
+import android.content.Context;
+
+import common.DataLoadCallback;
+import app.config.GroupConfig;
+import app.dataloader.DataLoader;
+import app.dataloader.DownloadRequest;
+import app.http.LoaderConfig;
+import app.http.LoaderRequest;
+import app.http.SessionProvider;
+import app.storage.LoaderStorage;
+
+import com.draratro.csx.quiver.core.common.logging.LogLevel;
+import com.draratro.csx.quiver.dataloader.exception.DataLoaderExecutionException;
+import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalArgumentException;
+import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalStateException;
+import com.draratro.csx.quiver.dataloader.internal.loader.h_2;
+
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import loader.DataLoaderTask;
+import loader.LoaderGroupManager;
+import loader.LoaderTaskFactory;
+
+import okhttp3.internal.cache.DiskLruCache;
+
+/**
+ * loaderCore is null before initialize() and after terminate(). Every public operation is
+ * synchronized on this instance.
+ */
+public final class DataLoaderImpl implements DataLoader {
+
+  public final com.google.android.material.datepicker.b_2 group;
+  public LoaderGroupManager loaderCore = null;
+
+  public DataLoaderImpl(com.google.android.material.datepicker.b_2 group) {
+    android.support.v4.media.a_2.q();
+    this.group = group;
+  }
+
+  @Override
+  public final synchronized boolean terminate() {
+    // Terminating when not initialized, or terminating twice, returns false and changes nothing.
+    if (loaderCore == null) {
+      android.support.v4.media.a_2.Q("d", "Repetitive termination attempted for group[%s]. Ignored.", group.a);
+      return false;
+    } else {
+      android.support.v4.media.a_2.q();
+    }
+
+    // Tasks are cancelled first. The returned flag starts from that result and is then lowered to
+    // false on a timeout or interrupt.
+    boolean result = loaderCore.cancelAllTasks();
+    android.support.v4.media.a_2.r("Tried cancelAllTasks. result=%b", result);
+
+    final ExecutorService executorService = (ExecutorService) this.group.h;
+
+    if (executorService != null) {
+      try {
+        // shutdown() lets running tasks finish. The wait below is capped at 2 seconds and does not
+        // stop them.
+        executorService.shutdown();
+        if (!executorService.awaitTermination(2000L, TimeUnit.MILLISECONDS)) {
+          android.support.v4.media.a_2.P("d", "Timed out while waiting for terminate to complete.");
+          result = false;
+        }
+      } catch (InterruptedException e) {
+        android.support.v4.media.a_2.P("d", "Thread got interrupted while waiting for terminate to complete.");
+        android.support.v4.media.a_2.O("Thread got interrupted while waiting for terminate to complete. Details: %s", e.toString());
+        result = false;
+      }
+    } else {
+      android.support.v4.media.a_2.D(LogLevel.VERBOSE);
+    }
+    // Release the group's resources whether or not the executor terminated in time.
+    final com.google.android.material.datepicker.b_2 groupToClear = group;
+    // Clearing e means the first download after re-initialization creates a new HTTP cache.
+    groupToClear.e = null;
+    groupToClear.d = null;
+    groupToClear.c_4 = null;
+    groupToClear.f = null;
+    groupToClear.g = null;
+    groupToClear.h = null;
+
+    // Marks the loader terminated. initialize() may be called again afterwards.
+    loaderCore = null;
+    android.support.v4.media.a_2.B("d", "DataLoader[%s] terminated.", groupToClear.a);
+
+    return result;
+  }
+
+  @Override
+  public final synchronized boolean initialize(Context context) {
+    // A repeated initialize returns false and keeps the existing manager.
+    if (loaderCore != null) {
+      android.support.v4.media.a_2.Q("d", "Repetitive initialization attempted for group[%s]. Ignored.", group.a);
+      return false;
+    }
+
+    // This check comes after the repeat check, so a repeated call with a null context returns
+    // false instead of throwing.
+    if (context == null) {
+      android.support.v4.media.a_2.u("d", "initialize() called with null context.");
+      throw new DataLoaderIllegalArgumentException("Context argument is null.");
+    }
+
+    // The application context is passed, not the one the caller supplied.
+    loaderCore =
+        new LoaderGroupManager(group, context.getApplicationContext());
+    android.support.v4.media.a_2.B("d", "DataLoader[%s] initialized.", group.a);
+    android.support.v4.media.a_2.B("d", "DataLoader version (%s), Core version (%s).", "5.1.0-sdp", "5.1.0-sdp");
+
+    return true;
+  }
+
+  @Override
+  public final synchronized DownloadFuture download(DownloadRequest request, DataLoadCallback callback) {
+    // download, purgeAll, setConfig and getConfig all throw DataLoaderIllegalStateException when
+    // loaderCore is null.
+    if (loaderCore == null) {
+      android.support.v4.media.a_2.x("d", "Trying to download on terminated DataLoader[%s].", group.a);
+      throw new DataLoaderIllegalStateException();
+    }
+
+    return startDownload(request, callback);
+  }
+
+  @Override
+  public final synchronized boolean purgeAll() {
+    android.support.v4.media.a_2.q();
+
+    if (loaderCore == null) {
+      android.support.v4.media.a_2.x("d", "Trying to purge all on terminated DataLoader[%s].", group.a);
+      throw new DataLoaderIllegalStateException();
+    }
+
+    // On failure the outcome is only logged and returned. Nothing is thrown.
+    boolean result = loaderCore.purgeData();
+
+    if (!result) {
+      android.support.v4.media.a_2.P("d", "Failed to purge all data.");
+    }
+
+    return result;
+  }
+
+  @Override
+  public final synchronized void setConfig(LoaderConfigBuilder builder) {
+    if (loaderCore == null) {
+      android.support.v4.media.a_2.x("d", "Trying to set config on terminated DataLoader[%s].", group.a);
+      throw new DataLoaderIllegalStateException();
+    }
+
+    LoaderConfig config = builder.config;
+
+    try {
+      loaderCore.setConfig(config);
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2 e) {
+      android.support.v4.media.a_2.u("d", "Failed to set configuration.");
+      android.support.v4.media.a_2.r("Failed to set configuration. Error: %s", e.getMessage());
+      throw new DataLoaderIllegalArgumentException("Failed to set configuration. Check getCause() for details.", e);
+    }
+  }
+
+  @Override
+  public final synchronized LoaderConfigBuilder getConfig() {
+    if (loaderCore == null) {
+      android.support.v4.media.a_2.x("d", "Trying to get current config on terminated DataLoader[%s].", group.a);
+      throw new DataLoaderIllegalStateException();
+    }
+
+    GroupConfig config = ((LoaderStorage) loaderCore.group.c_4).getConfig();
+    // Each call wraps the currently stored config in a new builder.
+    return new LoaderConfigBuilder(config);
+  }
+
+  /**
+   * Expects the caller to hold this instance's lock and loaderCore to be non-null. Loader
+   * exceptions are mapped: f_2 to an illegal-state error, e_2 to an illegal-argument error, c to
+   * an execution error.
+   */
+  public final DownloadFuture startDownload(DownloadRequest request, DataLoadCallback callback) {
+    h_2 type = h_2.DOWNLOAD_DATA;
+    try {
+      SessionProvider factory = createTaskFactory(request);
+      DataLoaderTask session = factory.getSession();
+      // A new adapter is attached on every call, including when the factory came from the cache.
+      session.setProgressListener(new DownloadListenerAdapter(request, callback));
+      android.support.v4.media.a_2.r("Download started. request=%s type=%s", request, type);
+      return new DownloadFuture(session);
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.f_2 e) {
+      android.support.v4.media.a_2.P("d", "Cannot accept download request now.");
+      android.support.v4.media.a_2.r("Cannot accept download request now. Error: %s", e.getMessage());
+      throw new DataLoaderIllegalStateException(e);
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2 e) {
+      android.support.v4.media.a_2.P("d", "Invalid argument. ");
+      android.support.v4.media.a_2.r("Invalid argument. Error: %s", e.getMessage());
+      throw new DataLoaderIllegalArgumentException("Invalid argument. Check getCause() for details.", e);
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.c e) {
+      android.support.v4.media.a_2.P("d", "Download failed.");
+      android.support.v4.media.a_2.r("Download failed. Error: %s", e.getMessage());
+      throw new DataLoaderExecutionException("Download failed. Check getCause() for details.", e);
+    }
+  }
+
+  public final SessionProvider createTaskFactory(DownloadRequest request) {
+    LoaderRequest taskRequest =
+        new LoaderRequest(request.id.toString(), request.parameters, request.options);
+
+    LoaderGroupManager core = loaderCore;
+    final URL resourceUrl = request.resourceUrl;
+    // A null resourceUrl raises e_2, which startDownload turns into
+    // DataLoaderIllegalArgumentException.
+    if (resourceUrl == null) {
+      android.support.v4.media.a_2.u("d", "resourceUrl or certificateUrl is null.");
+      throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2("resourceUrl or certificateUrl cannot be null.");
+    }
+    LoaderRequest requestCopy = new LoaderRequest(taskRequest);
+
+    // The HTTP cache of a group is created once, on its first download.
+    if (core.group.e == null) {
+      okhttp3.a_2 httpCache = core.createHttpCache();
+      Object[] args = new Object[3];
+      args[0] = httpCache.b.e.getAbsoluteFile();
+      DiskLruCache diskCache = httpCache.b;
+      long maxSize;
+      // The field is read while holding the cache's own monitor.
+      synchronized (diskCache) {
+        maxSize = diskCache.h;
+      }
+      args[1] = maxSize;
+      args[2] = core.group.a;
+      android.support.v4.media.a_2.B("d",
+          "Http cache initialized in directory[%s] with size[%d] for loader group[%s]. Http cache location or size will remain unaffected from now on.",
+          args);
+      // Once set, the cache stays for the group's lifetime until terminate() clears it.
+      core.group.e = httpCache;
+    }
+
+    // A request key "abc" and a URL whose text is "U" give the key "abc_U".
+    String key = requestCopy.getKey() + "_" + resourceUrl.toString();
+    SessionProvider factory = core.taskFactories.get(key);
+    if (factory == null) {
+      android.support.v4.media.a_2.r("Creating a new task factory for loader group[%s] and caching with key[%s].",
+          core.group.a, key);
+      // Later requests with the same key and URL reuse this factory, which was built from the
+      // first request's copy.
+      factory = new LoaderTaskFactory(core.group, requestCopy, resourceUrl);
+      core.taskFactories.put(key, factory);
+    }
+    return factory;
+  }
+
+  @Override
+  public final synchronized boolean isTerminated() {
+    // Also true before the first initialize().
+    return loaderCore == null;
+  }
+}

@@ -1,0 +1,375 @@
+package app.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.w_2;
+
+import app.binding.AlexaAssistantBinding;
+import app.binding.DeviceSettingsLanguageBinding;
+import app.binding.ProgressingFragmentBinding;
+import app.binding.SetupLanguageBinding;
+import app.binding.SetupLoginGuideBinding;
+import app.binding.SettingsBinding;
+import common.DataResult;
+import app.databinding.GuidedActionsBinding;
+import app.databinding.InvalidAccountBindingBase;
+
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import com.draratro.dtv.seeds.iot.R;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.introduction.IntroductionFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.DeviceSettingsSupportedLanguageFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.SetupSupportedLanguageFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.remotestart.CheckRemoteStartSettingFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.SettingDeviceContentContainerView;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.SettingsFragment;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.LoginGuideWebViewClient;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.SetupLoginGuideFragment;
+import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.DuplicateNameFragment;
+import com.draratro.dtv.smarthome.common.CertChecker;
+import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel;
+
+import kotlin.Result;
+
+import ob.d_2;
+
+/**
+ * Observer shared by several fragments; {@code kind} selects the fragment and its handler.
+ */
+public final class FragmentObserver implements w_2 {
+
+    public final Fragment fragment;
+    public final int kind;
+
+    public FragmentObserver(int kind, Fragment fragment) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void d(Object any) {
+        switch (kind) {
+            case 0: {
+                IntroductionFragment this_ = (IntroductionFragment) fragment;
+                Boolean isLoading = (Boolean) any;
+                d_2.f(this_, "this$0");
+                // The value is unboxed, so a null emission throws NullPointerException. While
+                // loading, the actions are GONE, and they return to VISIBLE after it.
+                if (isLoading) {
+                    GuidedActionsBinding actionsBinding = this_.actionsBinding;
+                    d_2.c(actionsBinding);
+                    actionsBinding.content.setVisibility(8);
+                } else {
+                    GuidedActionsBinding actionsBinding = this_.actionsBinding;
+                    d_2.c(actionsBinding);
+                    actionsBinding.content.setVisibility(0);
+                    SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                }
+                return;
+            }
+            case 1: {
+                Boolean isLoading = (Boolean) any;
+
+                DeviceSettingsSupportedLanguageFragment this_ = (DeviceSettingsSupportedLanguageFragment) fragment;
+
+                d_2.f(this_, "this$0");
+                // Every direct child of the root becomes INVISIBLE, not GONE, so the layout keeps
+                // its size while loading.
+                if (isLoading) {
+                    DeviceSettingsLanguageBinding binding = this_.binding;
+                    d_2.c(binding);
+                    ViewGroup binding$root = binding.root;
+                    d_2.e(binding$root, "binding.root");
+                    int childCount = binding$root.getChildCount();
+                    for (int index = 0; index < childCount; index++) {
+                        View view = binding$root.getChildAt(index);
+                        d_2.e(view, "getChildAt(index)");
+                        view.setVisibility(4);
+                    }
+                } else {
+                    DeviceSettingsLanguageBinding binding = this_.binding;
+                    d_2.c(binding);
+                    ViewGroup binding$root2 = binding.root;
+                    d_2.e(binding$root2, "binding.root");
+                    int childCount2 = binding$root2.getChildCount();
+                    for (int index2 = 0; index2 < childCount2; index2++) {
+                        View view2 = binding$root2.getChildAt(index2);
+                        d_2.e(view2, "getChildAt(index)");
+                        view2.setVisibility(0);
+                    }
+
+                    SuppressAccessibilityEventViewModel
+                            .suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                }
+                return;
+            }
+            case 2: {
+                Boolean isLoading = (Boolean) any;
+
+                SetupSupportedLanguageFragment this_ = (SetupSupportedLanguageFragment) fragment;
+
+                d_2.f(this_, "this$0");
+                // The progress layout and the content are shown in turn. Loading shows the
+                // progress layout and removes both content views, and the else branch reverses
+                // that.
+                if (isLoading) {
+                    ProgressingFragmentBinding progressingFragmentBinding = this_.guidedStepBackgroundBinding;
+                    d_2.c(progressingFragmentBinding);
+                    progressingFragmentBinding.getRootLayout().setVisibility(0);
+                    SetupLanguageBinding setupLanguageBinding = this_.supportedLanguageBinding;
+                    d_2.c(setupLanguageBinding);
+                    setupLanguageBinding.content.setVisibility(8);
+                    GuidedActionsBinding guidedActionsBinding = this_.actionsBinding;
+                    d_2.c(guidedActionsBinding);
+                    guidedActionsBinding.content.setVisibility(8);
+                } else {
+                    ProgressingFragmentBinding progressingFragmentBinding2 = this_.guidedStepBackgroundBinding;
+                    d_2.c(progressingFragmentBinding2);
+                    progressingFragmentBinding2.getRootLayout().setVisibility(8);
+                    SetupLanguageBinding setupLanguageBinding2 = this_.supportedLanguageBinding;
+                    d_2.c(setupLanguageBinding2);
+                    setupLanguageBinding2.content.setVisibility(0);
+                    GuidedActionsBinding guidedActionsBinding2 = this_.actionsBinding;
+                    d_2.c(guidedActionsBinding2);
+                    guidedActionsBinding2.content.setVisibility(0);
+                    SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                }
+                return;
+            }
+            case 3: {
+                CheckRemoteStartSettingFragment this_ = (CheckRemoteStartSettingFragment) fragment;
+
+                DataResult dataResult = (DataResult) any;
+
+                d_2.f(this_, "this$0");
+                d_2.f(dataResult, "result");
+                // Only a Success holding false tries to open the external activity. A passing
+                // certificate check launches it and returns without calling goToNextScreen. A
+                // failed check is logged and falls through to goToNextScreen. So do Success(true)
+                // and Failure. Any other result type is ignored.
+                if (dataResult instanceof DataResult.Success) {
+                    if (!((Boolean) ((DataResult.Success) dataResult).data).booleanValue()) {
+                        Object verifyPackage;
+                        // Exceptions from the certificate check are caught and kept as a failure
+                        // value. They never escape the observer.
+                        try {
+                            Context context = this_.Z();
+                            CertChecker.checkSeedsPackage(context, "com.draratro.dtv.seeds.iot.remotestart");
+                            verifyPackage = eb.d_2.a;
+                        } catch (Throwable e) {
+                            verifyPackage = CoroutineUtils.createFailure(e);
+                        }
+                        Throwable exception = Result.a(verifyPackage);
+                        if (exception == null) {
+                            Intent intent = new Intent();
+                            intent.setClassName("com.draratro.dtv.seeds.iot.remotestart", "com.draratro.dtv.seeds.iot.remotestart.activity.RemoteStartActivity");
+                            this_.g0(intent, 704);
+                            return;
+                        } else {
+                            ue.a_2.b_2 forest5 = ue.a_2.a;
+                            forest5.m("CertCheck failed. %s.", exception.getMessage());
+                            forest5.b(exception);
+                        }
+                    } else {
+                        ue.a_2.a.h("Remote Start is on. skip to next screen.");
+                    }
+                } else if (!(dataResult instanceof DataResult.Failure)) {
+                    return;
+                }
+                this_.goToNextScreen();
+                return;
+            }
+            case 4: {
+                Integer sceneState = (Integer) any;
+
+                SettingDeviceFragment this_ = (SettingDeviceFragment) fragment;
+
+                d_2.f(this_, "this$0");
+                MotionLayout motionLayout = this_.getBinding().motionLayoutSettings;
+                d_2.e(motionLayout, "binding.motionLayoutSettings");
+                // Mapping of states to motion targets: 0 and 1 go to default, 2 to a 3-pane or
+                // 4-pane list depending on orientation, 3 to the 4-pane loading list. 4 and 6 go
+                // to settings and 5 to settings loading. Null or any other value leaves the layout
+                // unchanged.
+                if (sceneState == null || sceneState != 0) {
+                    if (sceneState == null || sceneState != 1) {
+                        if (sceneState == null || sceneState != 2) {
+                            if (sceneState == null || sceneState != 3) {
+                                if (sceneState == null || sceneState != 4) {
+                                    if (sceneState == null || sceneState != 5) {
+                                        if (sceneState == null || sceneState != 6) {
+                                            return;
+                                        }
+                                        motionLayout.H(R.id.state_settings_scene_settings);
+                                        return;
+                                    }
+                                    motionLayout.H(R.id.state_settings_scene_settings_loading);
+                                    return;
+                                }
+                                motionLayout.H(R.id.state_settings_scene_settings);
+                                return;
+                            }
+                            motionLayout.H(R.id.state_settings_scene_list_4pane_loading);
+                            return;
+                        }
+                        // Orientation is read at the moment state 2 arrives. A later rotation does
+                        // not redo this choice.
+                        boolean isLandScape = ((Boolean) this_.getViewModel().isLandscape.c()).booleanValue();
+                        motionLayout.H(isLandScape ? R.id.state_settings_scene_list_3pane : R.id.state_settings_scene_list_4pane);
+                        return;
+                    }
+                    motionLayout.H(R.id.state_settings_default);
+                    return;
+                }
+                motionLayout.H(R.id.state_settings_default);
+                return;
+            }
+            case 5: {
+                Integer savedFocusIndex = (Integer) any;
+
+                AlexaAssistantFragment this_ = (AlexaAssistantFragment) fragment;
+
+                d_2.f(this_, "this$0");
+                // Only the value 1 opens the content to accessibility and restores focus. Every
+                // other value, including null, sets NO_HIDE_DESCENDANTS, which hides the root and
+                // all its children.
+                if (savedFocusIndex == null || savedFocusIndex != 1) {
+                    AlexaAssistantBinding alexaAssistantBinding = this_.binding;
+                    d_2.c(alexaAssistantBinding);
+                    alexaAssistantBinding.root.setImportantForAccessibility(4);
+                } else {
+                    AlexaAssistantBinding alexaAssistantBinding2 = this_.binding;
+                    d_2.c(alexaAssistantBinding2);
+                    alexaAssistantBinding2.root.setImportantForAccessibility(2);
+                    // A saved index takes priority over the first index. If both are null,
+                    // accessibility is still turned on, but no view gets focus.
+                    Number intValue = this_.savedFocusIndex;
+                    if (intValue == null) {
+                        intValue = this_.firstFocusIndex;
+                        if (intValue == null) {
+                            return;
+                        }
+                    }
+                    int intValue2 = intValue.intValue();
+                    AlexaAssistantBinding alexaAssistantBinding3 = this_.binding;
+                    d_2.c(alexaAssistantBinding3);
+                    SettingDeviceContentContainerView settingDeviceContentContainerView = alexaAssistantBinding3.container;
+                    d_2.e(settingDeviceContentContainerView, "binding.container");
+                    w2.a_2.T(settingDeviceContentContainerView, intValue2).requestFocus();
+                }
+                return;
+            }
+            case 6: {
+                Integer savedFocusIndex2 = (Integer) any;
+
+                SettingsFragment this_ = (SettingsFragment) fragment;
+
+                d_2.f(this_, "this$0");
+                // Same rule as kind 5, but a missing binding ends in d_2.l("binding") followed by
+                // throw null, so it never passes silently.
+                if (savedFocusIndex2 == null || savedFocusIndex2 != 1) {
+                    SettingsBinding settingsBinding = this_.binding;
+                    if (settingsBinding != null) {
+                        settingsBinding.d.setImportantForAccessibility(4);
+                        return;
+                    } else {
+                        d_2.l("binding");
+                        throw null;
+                    }
+                } else {
+                    SettingsBinding settingsBinding2 = this_.binding;
+                    if (settingsBinding2 != null) {
+                        settingsBinding2.d.setImportantForAccessibility(2);
+                        // Here too the saved index wins over the first index, and both null means
+                        // no focus request.
+                        Number intValue3 = this_.savedFocusIndex;
+                        if (intValue3 != null) {
+                            int intValue4 = intValue3.intValue();
+                            SettingsBinding settingsBinding3 = this_.binding;
+                            if (settingsBinding3 != null) {
+                                SettingDeviceContentContainerView settingDeviceContentContainerView2 = settingsBinding3.container;
+                                d_2.e(settingDeviceContentContainerView2, "binding.container");
+                                w2.a_2.T(settingDeviceContentContainerView2, intValue4).requestFocus();
+                            } else {
+                                d_2.l("binding");
+                                throw null;
+                            }
+                        } else {
+                            Number intValue5 = this_.firstFocusIndex;
+                            if (intValue5 == null) {
+                                return;
+                            }
+                            int intValue6 = intValue5.intValue();
+                            SettingsBinding settingsBinding4 = this_.binding;
+                            if (settingsBinding4 != null) {
+                                SettingDeviceContentContainerView settingDeviceContentContainerView3 = settingsBinding4.container;
+                                d_2.e(settingDeviceContentContainerView3, "binding.container");
+                                w2.a_2.T(settingDeviceContentContainerView3, intValue6).requestFocus();
+                            } else {
+                                d_2.l("binding");
+                                throw null;
+                            }
+                        }
+                        return;
+                    } else {
+                        d_2.l("binding");
+                        throw null;
+                    }
+                }
+            }
+            case 7: {
+                String url = (String) any;
+
+                SetupLoginGuideFragment this_ = (SetupLoginGuideFragment) fragment;
+
+                d_2.f(this_, "this$0");
+                // A null binding is not allowed. Every URL emitted loads into the same WebView and
+                // installs a new client bound to this fragment.
+                SetupLoginGuideBinding binding2 = this_.binding;
+                if (binding2 != null) {
+                    WebView webView = binding2.webView;
+                    webView.loadUrl(url);
+                    webView.setWebViewClient(new LoginGuideWebViewClient(this_));
+                    return;
+                } else {
+                    d_2.l("binding");
+                    throw null;
+                }
+            }
+            default: {
+                DuplicateNameFragment this_ = (DuplicateNameFragment) fragment;
+
+                String deviceName = (String) any;
+
+                d_2.f(this_, "this$0");
+                InvalidAccountBindingBase invalidAccountBindingBase = this_.binding;
+                d_2.c(invalidAccountBindingBase);
+                invalidAccountBindingBase.deviceNameText.setText(deviceName);
+                InvalidAccountBindingBase invalidAccountBindingBase2 = this_.binding;
+                d_2.c(invalidAccountBindingBase2);
+                CharSequence text = invalidAccountBindingBase2.titleText.getText();
+                InvalidAccountBindingBase invalidAccountBindingBase3 = this_.binding;
+                d_2.c(invalidAccountBindingBase3);
+                CharSequence text2 = invalidAccountBindingBase3.descriptionText.getText();
+                InvalidAccountBindingBase invalidAccountBindingBase4 = this_.binding;
+                d_2.c(invalidAccountBindingBase4);
+                // The announcement is title, description, device name and note, joined by
+                // newlines. For example: "Title\nDescription\nTV-1\nNote".
+                String str = text + "\n" + text2 + "\n" + deviceName + "\n" + invalidAccountBindingBase4.noteText.getText();
+                // Adds field c of the first element of m0, so m0 must hold at least one entry. An
+                // empty list throws IndexOutOfBoundsException.
+                String elementInfo = str + "\n" + this_.m0.get(0).c;
+                CoroutineUtils.announceForAccessibility(this_.Z(), str, elementInfo);
+                SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.hilt.activity;
+
+/** Injects the activity the first time it is called. */
+public final class InjectOnContextListener implements a.b_2 {
+  public final HiltBaseActivity activity;
+
+  public InjectOnContextListener(HiltBaseActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * The flag is set before injecting, so a repeated call never injects twice.
+   */
+  @Override
+  public final void a() {
+    if (!activity.injected) {
+      activity.injected = true;
+      ((Injectable) activity.b()).inject();
+    }
+  }
+}

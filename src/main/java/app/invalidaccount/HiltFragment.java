@@ -1,0 +1,126 @@
+package app.invalidaccount;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.invalidaccount.InvalidAccountFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import app.base.BaseFragment;
+import app.common.CommandNameSet;
+import app.flags.ContextFlags;
+import app.provider.Provider;
+import app.viewmodel.HiltViewModelFactories;
+
+public abstract class HiltFragment extends BaseFragment implements Provider {
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+    public boolean hasHiltContext;
+
+    public volatile FragmentComponentManager componentManager;
+
+    public boolean injected;
+
+    public final Object componentLock = new Object();
+
+    public HiltFragment() {
+        injected = false;
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views get the fragment's wrapped context rather than the plain host context.
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    @Deprecated
+    @Override
+    public void onAttach(@NonNull Activity activity) {
+        super.onAttach(activity);
+
+        ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
+        // A wrapper bound to one activity must not be reused after attaching to a different
+        // activity.
+        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+
+        ensureContext();
+        // Both onAttach overloads can run for one attach, and the flag keeps injection to a single
+        // call per instance.
+        if (!injected) {
+            injected = true;
+
+            FragmentInjector injector = (FragmentInjector) getComponent();
+            InvalidAccountFragment fragment = (InvalidAccountFragment) this;
+            injector.inject();
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+
+        ensureContext();
+        if (!injected) {
+            injected = true;
+
+            FragmentInjector injector = (FragmentInjector) getComponent();
+            InvalidAccountFragment fragment = (InvalidAccountFragment) this;
+            injector.inject();
+        }
+    }
+
+    /**
+     * Builds the wrapper only once, and later calls keep that first wrapper even if the host
+     * context changes.
+     */
+    public void ensureContext() {
+        if (contextWrapper == null) {
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            hasHiltContext = ContextFlags.isEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object getComponent() {
+        // This is double-checked locking, and the volatile field makes the second check see a
+        // fully built manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+
+        return componentManager.generatedComponent();
+    }
+
+    @NonNull
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Nullable
+    @Override
+    public Context getContext() {
+        // Returns null before attach unless hasHiltContext is set; otherwise it always returns the
+        // wrapper.
+        if (super.getContext() == null && !hasHiltContext) {
+            return null;
+        }
+        ensureContext();
+        return contextWrapper;
+    }
+}

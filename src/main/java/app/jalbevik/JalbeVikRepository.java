@@ -1,0 +1,62 @@
+package app.jalbevik;
+
+import android.net.Uri;
+
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent;
+import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
+
+import common.DataResult;
+
+import eb.d_2;
+
+import app.coroutines.c;
+
+public interface JalbeVikRepository {
+
+    /**
+     * Pairs portal content with its content Uri. Equality, hash and toString all cover both fields
+     * and nothing else.
+     */
+    public final class FetchJalbeVikResult {
+        public final JalbeVikContent content;
+        public final Uri contentUri;
+
+        public FetchJalbeVikResult(JalbeVikContent jalbeVikContent, Uri uri) {
+            ob.d_2.f(uri, "contentUri");
+            this.content = jalbeVikContent;
+            this.contentUri = uri;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof FetchJalbeVikResult)) {
+                return false;
+            }
+            FetchJalbeVikResult fetchJalbeVikResult = (FetchJalbeVikResult) obj;
+            return ob.d_2.a(this.content, fetchJalbeVikResult.content) && ob.d_2.a(this.contentUri, fetchJalbeVikResult.contentUri);
+        }
+
+        @Override
+        public final int hashCode() {
+            // This is 31 times the content hash plus the Uri hash, matching the two fields in
+            // equals. For example, hashes 2 and 5 give 67.
+            return this.contentUri.hashCode() + (this.content.hashCode() * 31);
+        }
+
+        @Override
+        public final String toString() {
+            return "FetchJalbeVikResult(content=" + this.content + ", contentUri=" + this.contentUri + ")";
+        }
+    }
+
+    Object fetchContent(PluginType pluginType, String id, c<? super DataResult<FetchJalbeVikResult>> continuation);
+
+    boolean isSupported();
+
+    Object loadJalbeVik(c<? super d_2> continuation);
+
+    void release();
+}

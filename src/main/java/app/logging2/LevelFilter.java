@@ -1,0 +1,15 @@
+package app.logging2;
+
+import app.logger.Logger2;
+
+public final class LevelFilter extends Logger2.Filter {
+    // Priorities 2 and 3 are not logged.
+    @Override
+    public final boolean isLevelAllowed(int level) {
+        // Every other level, including negative or unknown values, is allowed.
+        if (level != 2 && level != 3) {
+            return true;
+        }
+        return false;
+    }
+}

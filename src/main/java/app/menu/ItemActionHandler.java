@@ -1,0 +1,119 @@
+package app.menu;
+
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+
+import com.draratro.dtv.seeds.iot.R;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
+
+import app.binding.FragmentSelectMenuBinding;
+
+import z0.p_2;
+
+import ob.d_2;
+
+/**
+ * On row focus, navigates to the item's destination and moves the selected mark to the focused
+ * row.
+ */
+public final class ItemActionHandler
+implements SelectMenuAdapter.ItemActionListener {
+    public final SelectMenuFragment fragment;
+
+    public ItemActionHandler(SelectMenuFragment selectMenuFragment) {
+        this.fragment = selectMenuFragment;
+    }
+
+    @Override
+    public final void onItemFocused(int position, SelectMenuItem item) {
+        SelectMenuFragment fragment = this.fragment;
+        NavController navController = fragment.navController;
+        if (navController == null) {
+            d_2.l("navController");
+            throw null;
+        }
+        // On IllegalStateException from h(), a graph is inflated from
+        // setting_device_content_navigation, given this item's fragmentId, and installed on the
+        // controller.
+        try {
+            navController.h();
+        }
+        catch (IllegalStateException illegalStateException) {
+            NavGraph graph = ((p_2)navController.B.getValue()).b(R.navigation.setting_device_content_navigation);
+            graph.o(item.fragmentId);
+            navController.u(graph, null);
+        }
+        FragmentSelectMenuBinding binding = fragment.binding;
+        if (binding == null) {
+            d_2.l("binding");
+            throw null;
+        }
+        ViewGroup menu = binding.menu;
+        d_2.e(menu, "binding.menu");
+        // The child-count checks keep index lookups from going past the current children.
+        if (menu.getChildCount() > position) {
+            FragmentSelectMenuBinding binding1 = fragment.binding;
+            if (binding1 == null) {
+                d_2.l("binding");
+                throw null;
+            }
+            VerticalGridView menu1 = binding1.menu;
+            d_2.e(menu1, "binding.menu");
+            // Navigates only if the row is not already selected, so refocusing the current row
+            // does not repeat the action.
+            if (!w2.a_2.T(menu1, position).isSelected()) {
+                navController.k(item.actionId, null, null);
+            }
+        }
+        // The previous mark is cleared before the new one is set, so when both positions are equal
+        // the row ends up selected.
+        Integer selectedPosition = fragment.selectedPosition;
+        if (selectedPosition != null) {
+            int previous = selectedPosition.intValue();
+            FragmentSelectMenuBinding binding1 = fragment.binding;
+            if (binding1 == null) {
+                d_2.l("binding");
+                throw null;
+            }
+            ViewGroup menu1 = binding1.menu;
+            d_2.e(menu1, "binding.menu");
+            if (menu1.getChildCount() > previous) {
+                FragmentSelectMenuBinding binding2 = fragment.binding;
+                if (binding2 == null) {
+                    d_2.l("binding");
+                    throw null;
+                }
+                VerticalGridView menu2 = binding2.menu;
+                d_2.e(menu2, "binding.menu");
+                w2.a_2.T(menu2, previous).setSelected(false);
+            }
+        }
+        FragmentSelectMenuBinding binding1 = fragment.binding;
+        if (binding1 == null) {
+            d_2.l("binding");
+            throw null;
+        }
+        ViewGroup menu1 = binding1.menu;
+        d_2.e(menu1, "binding.menu");
+        if (menu1.getChildCount() > position) {
+            FragmentSelectMenuBinding binding2 = fragment.binding;
+            if (binding2 == null) {
+                d_2.l("binding");
+                throw null;
+            }
+            VerticalGridView menu2 = binding2.menu;
+            d_2.e(menu2, "binding.menu");
+            w2.a_2.T(menu2, position).setSelected(true);
+        }
+        // Stored even when the row was out of range, so focus restore and the accessibility
+        // delegate read it later.
+        fragment.selectedPosition = position;
+    }
+
+    @Override
+    public final void onItemUnfocused(SelectMenuItem selectMenuItem) {
+    }
+}

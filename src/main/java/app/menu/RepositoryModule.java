@@ -1,0 +1,303 @@
+package app.menu;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import com.draratro.dtv.seeds.iot.hec.grpc.secure.AccountsSyncedSessionDelegate;
+import com.draratro.dtv.seeds.iot.hec.grpc.services.devicecontrol.ControlDeviceService;
+import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.SetupService;
+import com.draratro.dtv.seeds.iot.smartspeaker.common.data.StringResourceRepositoryImpl;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.remotestart.RemoteStartRepositoryImpl;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.data.JalbeVikRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.common.DataLoaderRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.FcmRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.iotresource.ApplicationBannerProvider;
+import com.draratro.dtv.seeds.iot.tvcontrol.alrania.DeviceModeRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.privacy.PrivacyPolicyRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.remoteconfig.FirebaseRemoteConfigRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroupFactoryBuilder;
+import com.draratro.dtv.seeds.iot.tvcontrol.scene.data.IoTSeedSceneRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.scene.data.SceneEditingRepositoryImpl;
+import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.ExecuteApiWrapper;
+import com.draratro.dtv.seeds.iot.tvcontrol.statereport.IotSeedStatesRepositoryImpl;
+
+import java.time.Clock;
+import java.time.Duration;
+
+import kotlin.Pair;
+
+import modules.AppModule;
+import modules.GrpcServiceModule;
+
+import inject.DependencyModule;
+
+import app.account.AccountRepository;
+import app.cloud.SeedsCloudApi;
+import app.context.ContextHolder;
+import app.data.service.VoiceAssistantRepository;
+import app.devices.DeviceServiceProvider;
+import app.di.SeedsIotComponent;
+import app.ixnovo.IxnoVoCallback;
+import app.inputs.InputEntryLoader;
+import app.scenedialog.SharedPreferencesSceneDialogStore;
+import app.tvinput.InputInfoSource;
+import app.tvinput.LastWatchedChannelSource;
+
+import deviceregistration.DefaultLocaleProvider;
+import deviceregistration.DeviceIdProvider;
+import deviceregistration.LocaleProvider;
+
+import common.DataLoaderRepository;
+import common.DeviceManufacturer;
+import common.FeatureFlagProvider;
+
+import iotresource.IotResourceProvidersHolder;
+
+import session.AesGcmSessionStore;
+
+import tvsource.ScenePictureModeProvider;
+import tvsource.TvInputSource;
+
+import xd.g0_2;
+import xd.y_2;
+
+/**
+ * Static factory methods that build repositories and choose between implementations depending on
+ * what is installed on the device.
+ */
+public final class RepositoryModule implements DependencyModule {
+
+    public static DataLoaderRepositoryImpl provideDataLoaderRepository(
+        AppModule module, Context context, SharedPreferences pref) {
+        return new DataLoaderRepositoryImpl(context, pref);
+    }
+
+    public static DeviceModeRepositoryImpl provideDeviceModeRepository(AppModule module, Context context) {
+        return new DeviceModeRepositoryImpl(context, g0_2.b);
+    }
+
+    public static DeviceIdProvider providePreferenceStore(AppModule module, SharedPreferences pref) {
+        return new DeviceIdProvider(pref);
+    }
+
+    public static DeviceManufacturer provideFeatureFlagStore(AppModule module) {
+        return new DeviceManufacturer();
+    }
+
+    public static Context provideContext(ContextHolder holder) {
+        // Reads whatever context the holder carries when this runs and passes it through
+        // checkNotNull before returning it.
+        Context context = holder.context;
+        CoroutineUtils.checkNotNull(context);
+        return context;
+    }
+
+    public static FcmRepositoryImpl provideFcmRepository(AppModule module) {
+        return new FcmRepositoryImpl();
+    }
+
+    public static FirebaseRemoteConfigRepositoryImpl provideFirebaseRemoteConfigRepository(AppModule module) {
+        // One day, i.e. 86,400 seconds, paired with the system clock in UTC.
+        Duration fetchInterval = Duration.ofDays(1);
+        return new FirebaseRemoteConfigRepositoryImpl(
+            g0_2.b,
+            Clock.systemUTC(),
+            fetchInterval
+        );
+    }
+
+    public static SceneEditingRepositoryImpl provideSceneEditingRepository(
+            AppModule module,
+            AccountRepository authenticationRepository,
+            VoiceAssistantRepository ioTSeedSceneRepository,
+            SharedPreferences pref ) {
+
+        return new SceneEditingRepositoryImpl(
+                authenticationRepository, ioTSeedSceneRepository, pref);
+    }
+
+    public static IoTSeedSceneRepositoryImpl provideIoTSeedSceneRepository(
+        AppModule module,
+        Context context,
+        MessageCommandGroupFactoryBuilder messageCommandGroupFactoryBuilder,
+        ExecuteApiWrapper executeApiWrapper) {
+
+        return new IoTSeedSceneRepositoryImpl(
+            context, messageCommandGroupFactoryBuilder, executeApiWrapper);
+    }
+
+    public static RemoteStartRepositoryImpl provideRemoteStartRepository(AppModule module, Context context) {
+        Object companion = RemoteStartRepositoryImpl.Companion;
+        return new RemoteStartRepositoryImpl(
+            context, context.getContentResolver());
+    }
+
+    public static DefaultLocaleProvider provideStubRepository(AppModule module) {
+        return new DefaultLocaleProvider();
+    }
+
+    public static IotResourceProvidersHolder provideApplicationBannerRepository(
+            y_2 scope, ApplicationBannerProvider applicationBannerProvider
+    ) {
+        // Single-entry map keyed by the banner provider's own authority string, so a lookup by
+        // that authority reaches this provider.
+        return new IotResourceProvidersHolder(
+            CoroutineUtils.mapOf(new Pair<>(
+                applicationBannerProvider.authority, applicationBannerProvider)
+            )
+        );
+    }
+
+    public static DeviceServiceProvider provideIxnoVoControl(
+        GrpcServiceModule module,
+        ControlDeviceService controlDeviceService,
+        SetupService setupService
+    ) {
+        return new DeviceServiceProvider(controlDeviceService, setupService);
+    }
+
+    public static IxnoVoCallback provideAppCustomizationSource(
+        AppModule module,
+        Context context,
+        SeedsIotComponent.SwitchingProvider ixnoVoServerProvider,
+        SeedsIotComponent.SwitchingProvider m6IxnoVoServerProvider
+    ) {
+        // A flags value of 0 asks for no extra metadata. A null result means no provider is
+        // registered under that authority.
+        boolean isAppCustomizationSupport = context.getPackageManager().resolveContentProvider(
+            "com.draratro.dtv.provider.appcustomization", 0) != null;
+        // Here the M6 server is chosen when the authority resolves, which is the reverse of the tv
+        // input providers below. The cast throws ClassCastException if the supplied provider
+        // yields another type.
+        return (IxnoVoCallback) (isAppCustomizationSupport
+            ? m6IxnoVoServerProvider.get() : ixnoVoServerProvider.get());
+    }
+
+    public static IotSeedStatesRepositoryImpl provideIotSeedStatesRepository(
+        AppModule module,
+        SharedPreferences pref,
+        SeedsCloudApi seedsCloudApi,
+        ExecuteApiWrapper executeApiWrapper,
+        AccountRepository authenticationRepository,
+        FeatureFlagProvider featureFlagProvider
+    ) {
+        return new IotSeedStatesRepositoryImpl(
+            pref, seedsCloudApi, executeApiWrapper, authenticationRepository, featureFlagProvider);
+    }
+
+    public static PrivacyPolicyRepositoryImpl providePrivacyPolicyRepository(
+        AppModule module,
+        SharedPreferences pref,
+        DataLoaderRepository dataLoaderRepository,
+        LocaleProvider localeRepository
+    ) {
+        return new PrivacyPolicyRepositoryImpl(pref, dataLoaderRepository, localeRepository);
+    }
+
+    // Uses the first provider when the TV input content provider is installed, the M6 one otherwise.
+    public static TvInputSource provideTvInputDataSource(
+        AppModule module,
+        PackageManager pm,
+        SeedsIotComponent.SwitchingProvider provider,
+        SeedsIotComponent.SwitchingProvider m6Provider
+    ) {
+        ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
+        // A resolved entry without a package name is treated like a missing provider. The same
+        // authority test is repeated in three methods below, so changing it in only one would let
+        // the tv input sources pick different implementations.
+        if (info != null && info.packageName != null) {
+            return (TvInputSource) provider.get();
+        }
+        return (TvInputSource) m6Provider.get();
+    }
+
+    public static InputEntryLoader provideTvInputChannelSource(
+        AppModule module,
+        PackageManager pm,
+        SeedsIotComponent.SwitchingProvider provider,
+        SeedsIotComponent.SwitchingProvider m6Provider
+    ) {
+        ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
+        if (info != null && info.packageName != null) {
+            return (InputEntryLoader) provider.get();
+        }
+        return (InputEntryLoader) m6Provider.get();
+    }
+
+    public static ScenePictureModeProvider provideVendorServiceSource(
+        AppModule module,
+        PackageManager pm,
+        SeedsIotComponent.SwitchingProvider m5Provider,
+        SeedsIotComponent.SwitchingProvider m6Provider
+    ) {
+        ApplicationInfo vendorService;
+        // getApplicationInfo throws when the package is not installed. Catching Throwable treats
+        // any lookup failure as absent, which selects the M6 source.
+        try {
+            vendorService = pm.getApplicationInfo("com.draratro.dtv.sonyvendorservice", 0);
+        } catch (Throwable e) {
+            vendorService = null;
+        }
+        if (vendorService != null) {
+            return (ScenePictureModeProvider) m5Provider.get();
+        }
+        return (ScenePictureModeProvider) m6Provider.get();
+    }
+
+    public static InputInfoSource provideTvInputStateSource(
+        AppModule module,
+        PackageManager pm,
+        SeedsIotComponent.SwitchingProvider provider,
+        SeedsIotComponent.SwitchingProvider m6Provider
+    ) {
+        ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
+        if (info != null && info.packageName != null) {
+            return (InputInfoSource) provider.get();
+        }
+        return (InputInfoSource) m6Provider.get();
+    }
+
+    public static LastWatchedChannelSource provideTvInputSettingsRepository(
+        AppModule module,
+        PackageManager pm,
+        SeedsIotComponent.SwitchingProvider repoProvider,
+        SeedsIotComponent.SwitchingProvider repoM6Provider
+    ) {
+        ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
+        if (info != null && info.packageName != null) {
+            return (LastWatchedChannelSource) repoProvider.get();
+        }
+        return (LastWatchedChannelSource) repoM6Provider.get();
+    }
+
+    public static StringResourceRepositoryImpl provideStringResourceRepository(
+        AppModule module,
+        DataLoaderRepository dataLoaderRepository,
+        LocaleProvider localeRepository
+    ) {
+        return new StringResourceRepositoryImpl(dataLoaderRepository, localeRepository);
+    }
+
+    public static SharedPreferencesSceneDialogStore provideUserSettingsStore(AppModule module, SharedPreferences pref) {
+        return new SharedPreferencesSceneDialogStore(pref);
+    }
+
+    public static JalbeVikRepositoryImpl provideJalbeVikRepository(
+            AppModule module,
+            SharedPreferences pref,
+            DataLoaderRepository  dataLoaderRepository
+    ) {
+        return new JalbeVikRepositoryImpl(pref, dataLoaderRepository);
+    }
+
+    public static AccountsSyncedSessionDelegate provideSecureChannel(y_2 scope,
+                                                                     AccountRepository authenticationRepository) {
+        // Each call builds a new AesGcmSessionStore, so every delegate created here gets its own
+        // store instance.
+        return new AccountsSyncedSessionDelegate(new AesGcmSessionStore(), authenticationRepository);
+    }
+}

@@ -1,0 +1,33 @@
+package app.menu;
+
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.c0_2;
+
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
+
+public final class SelectMenuAccessibilityDelegate
+extends c0_2 {
+    public final SelectMenuFragment fragment;
+
+    public SelectMenuAccessibilityDelegate(SelectMenuFragment selectMenuFragment, VerticalGridView verticalGridView) {
+        super(verticalGridView);
+        this.fragment = selectMenuFragment;
+    }
+
+    @Override
+    public final void d(View host, j0.d_2 info) {
+        ob.d_2.f(host, "host");
+        // The default info is filled in first, so the removal below is not overwritten.
+        super.d(host, info);
+        Integer selectedPosition = this.fragment.selectedPosition;
+        // With the first row selected, one standard action is dropped from the node; a null
+        // selection keeps it.
+        if (selectedPosition != null && selectedPosition.intValue() == 0) {
+            AccessibilityNodeInfo.AccessibilityAction action = (AccessibilityNodeInfo.AccessibilityAction)j0.d_2.a_2.k.a;
+            info.a.removeAction(action);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.reflect;
+
+import app.reflect.i_2;
+
+/**
+ * A {@link PropertyWithAccessor} with a receiver of type {@code T}.
+ *
+ * @param <T> The type of the receiver
+ * @param <V> The type of values maintained by this property.
+ */
+public interface BiProperty<T, V> extends PropertyWithAccessor<T, V>, i_2 {}

@@ -1,0 +1,18 @@
+package app.remote;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
+
+import app.tvcontrol.result.RemoteSource;
+
+import util.Utils;
+
+/**
+ * POSTコマンドのみを含む集合を返す。
+ */
+public final class PostCommandProvider implements RemoteSource {
+  @Override
+  public final Object fetch() {
+    // No state is read, so every call yields a set holding only POST.
+    return Utils.setOf(CommandName.POST);
+  }
+}

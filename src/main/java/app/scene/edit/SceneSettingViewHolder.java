@@ -1,0 +1,20 @@
+package app.scene.edit;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * シーン設定_シーン詳細リスト画面 レイアウトHolder
+ */
+public final class SceneSettingViewHolder extends RecyclerView.y_2 {
+
+	public final n1.a_2 binding;
+
+	/**
+	 * The item view is the binding's root, so holder and binding stay paired.
+	 */
+	public SceneSettingViewHolder(final n1.a_2 binding) {
+		super(binding.getRoot());
+
+		this.binding = binding;
+	}
+}

@@ -1,0 +1,69 @@
+package app.session;
+
+import ob.d_2;
+
+import z0.m_2;
+
+/**
+ * Value holder for one session's keys. equals and hashCode use the same five fields, so equal
+ * instances always hash alike.
+ */
+public final class SessionKeys {
+    public final String deviceId;
+    public final String hmacKey;
+    public final String keyId;
+    public final String sessionKey;
+    public final long expiresIn;
+
+    public SessionKeys(String deviceId, String keyId, String sessionKey, String hmacKey, long expiresIn) {
+        d_2.f(deviceId, "deviceId");
+        this.deviceId = deviceId;
+        this.keyId = keyId;
+        this.sessionKey = sessionKey;
+        this.hmacKey = hmacKey;
+        this.expiresIn = expiresIn;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof SessionKeys)) {
+            return false;
+        }
+        SessionKeys sessionKeys = (SessionKeys) other;
+        if (!(d_2.a(this.deviceId, sessionKeys.deviceId) && d_2.a(this.keyId, sessionKeys.keyId) && d_2.a(this.sessionKey, sessionKeys.sessionKey) && d_2.a(this.hmacKey, sessionKeys.hmacKey) && this.expiresIn == sessionKeys.expiresIn)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // deviceId is dereferenced directly here, so a null deviceId would throw
+        // NullPointerException.
+        int hashCode = this.deviceId.hashCode() * 31;
+        int keyIdHash = m_2.a(this.keyId, hashCode, 31);
+        int sessionKeyHash = m_2.a(this.sessionKey, keyIdHash, 31);
+        int hmacKeyHash = m_2.a(this.hmacKey, sessionKeyHash, 31);
+        // Long.hashCode folds the high and low 32 bits together, so expiresIn = 3600 contributes
+        // 3600.
+        return Long.hashCode(this.expiresIn) + hmacKeyHash;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder b = new StringBuilder("SessionKeys(deviceId=");
+        b.append(this.deviceId);
+        b.append(", keyId=");
+        b.append(this.keyId);
+        b.append(", sessionKey=");
+        b.append(this.sessionKey);
+        b.append(", hmacKey=");
+        b.append(this.hmacKey);
+        b.append(", expiresIn=");
+        b.append(this.expiresIn);
+        b.append(')');
+        return b.toString();
+    }
+}

@@ -1,0 +1,43 @@
+package app.settings;
+
+import android.view.View;
+
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.SettingsFragment;
+
+import app.binding.SettingsBinding;
+
+/**
+ * Records which settings row gained focus and clears the highlight selection.
+ */
+public final class SettingsFocusListener implements View.OnFocusChangeListener {
+
+  public final SettingsFragment fragment;
+  public final SettingsBinding binding;
+
+  public SettingsFocusListener(SettingsFragment fragment, SettingsBinding binding) {
+    this.fragment = fragment;
+    this.binding = binding;
+  }
+
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus) {
+    SettingsFragment settingsFragment = fragment;
+    ob.d_2.f(settingsFragment, "this$0");
+    SettingsBinding appliedBinding = binding;
+    ob.d_2.f(appliedBinding, "$this_apply");
+    // Losing focus changes nothing.
+    if (hasFocus) {
+      SettingsBinding settingsBinding = settingsFragment.binding;
+      if (settingsBinding == null) {
+        ob.d_2.l("binding");
+        throw null;
+      }
+      // indexOfChild returns -1 when the view is not a direct child of itemContainer.
+      settingsFragment.lastFocusedIndex = settingsBinding.itemContainer.indexOfChild(view);
+      View highlightView = appliedBinding.highlightView;
+      if (highlightView.isSelected()) {
+        highlightView.setSelected(false);
+      }
+    }
+  }
+}

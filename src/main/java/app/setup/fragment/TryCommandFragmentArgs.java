@@ -1,0 +1,65 @@
+package app.setup.fragment;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
+
+import java.io.Serializable;
+
+import lang.Intrinsics;
+import navigation.NavigationArgs;
+
+/**
+ * Navigation arguments holding one required, non-null pluginType.
+ */
+public final class TryCommandFragmentArgs implements NavigationArgs {
+  public final PluginType pluginType;
+
+  public TryCommandFragmentArgs(PluginType pluginType) {
+    this.pluginType = pluginType;
+  }
+
+  public static final TryCommandFragmentArgs fromBundle(Bundle bundle) {
+    Intrinsics.checkNotNullParameter(bundle, "bundle");
+    // Lets the bundle resolve PluginType with this class's loader before bundle.get runs.
+    bundle.setClassLoader(TryCommandFragmentArgs.class.getClassLoader());
+    // A missing key, an unsupported type or a null value each throw instead of yielding args.
+    if (!bundle.containsKey("pluginType")) {
+      throw new IllegalArgumentException("Required argument \"pluginType\" is missing and does not have an android:defaultValue");
+    } else if (!Parcelable.class.isAssignableFrom(PluginType.class) && !Serializable.class.isAssignableFrom(PluginType.class)) {
+      throw new UnsupportedOperationException(PluginType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
+    } else {
+      PluginType type = (PluginType) bundle.get("pluginType");
+      if (type == null) {
+        throw new IllegalArgumentException("Argument \"pluginType\" is marked as non-null but was passed a null value.");
+      } else {
+        return new TryCommandFragmentArgs(type);
+      }
+    }
+  }
+
+  @Override
+  public final boolean equals(Object other) {
+    if (this == other) {
+      return true;
+    } else if (!(other instanceof TryCommandFragmentArgs)) {
+      return false;
+    } else {
+      TryCommandFragmentArgs args = (TryCommandFragmentArgs) other;
+      // Identity comparison: args are equal only when they hold the same PluginType instance.
+      return this.pluginType == args.pluginType;
+    }
+  }
+
+  @Override
+  public final int hashCode() {
+    // Throws NullPointerException if the constructor was given a null pluginType.
+    return this.pluginType.hashCode();
+  }
+
+  @Override
+  public final String toString() {
+    return "TryCommandFragmentArgs(pluginType=" + this.pluginType + ")";
+  }
+}

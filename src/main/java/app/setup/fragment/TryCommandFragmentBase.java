@@ -1,0 +1,107 @@
+package app.setup.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.TryCommandFragment;
+
+import component.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import policy.ContextPolicy;
+import ui.BaseFragment;
+import util.Checks;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Binds this fragment to its generated component and injects it once, from whichever of F or G
+ * runs first.
+ */
+public abstract class TryCommandFragmentBase extends BaseFragment implements GeneratedComponentManager {
+
+  public volatile FragmentComponentManager componentManager;
+  public final Object componentLock = new Object();
+  public boolean contextFromActivity;
+  public boolean injected = false;
+  public ViewComponentManager$FragmentContextWrapper fragmentContext;
+
+  @Override
+  public final void F(Activity activity) {
+    J = true;
+    ViewComponentManager$FragmentContextWrapper fragmentContext = this.fragmentContext;
+    // Runs before ensureContextWrapper, so it checks the wrapper from an earlier attach. Attaching
+    // to a different activity throws.
+    Checks.checkState(fragmentContext == null || FragmentComponentManager.findActivity(fragmentContext) == activity, "onAttach called multiple times with "
+        + "different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    if (!injected) {
+      // Set before inject(), so an inject that throws is not retried on a later attach.
+      injected = true;
+      TryCommandInjector injector = (TryCommandInjector) getComponent();
+      // Fails fast if this base is extended by another fragment type.
+      TryCommandFragment fragment = (TryCommandFragment) this;
+      injector.inject();
+    }
+  }
+
+  @Override
+  public final void G(Context context) {
+    super.G(context);
+    ensureContextWrapper();
+    if (!injected) {
+      injected = true;
+      TryCommandInjector injector = (TryCommandInjector) getComponent();
+      TryCommandFragment fragment = (TryCommandFragment) this;
+      injector.inject();
+    }
+  }
+
+  @Override
+  public final LayoutInflater M(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.M(savedInstanceState);
+    // Inflated views get a context that wraps this fragment, not the bare inflater context.
+    return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater,
+        this));
+  }
+
+  @Override
+  public final Object getComponent() {
+    // Double-checked on a volatile field, so only one FragmentComponentManager is created per
+    // fragment.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory d() {
+    return ViewModelFactories.fragmentFactory(this, super.d());
+  }
+
+  public final void ensureContextWrapper() {
+    // Built once. contextFromActivity keeps the value from this first call.
+    if (fragmentContext == null) {
+      fragmentContext = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
+      contextFromActivity = ContextPolicy.keepsContext(super.m());
+    }
+  }
+
+  @Override
+  public final android.content.Context m() {
+    // Returns null only while super.m() is null and the first wrap did not keep the context.
+    if (super.m() == null && !contextFromActivity) {
+      return null;
+    }
+    ensureContextWrapper();
+    return fragmentContext;
+  }
+}

@@ -1,0 +1,9 @@
+package app.setup.fragment;
+
+/**
+ * getComponent() is cast to this. inject() runs at most once per fragment.
+ */
+public interface TryCommandInjector {
+
+  void inject();
+}

@@ -1,0 +1,7 @@
+package app.statereport;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyService;
+
+public interface ServiceInjector {
+    void inject(StateNotifyService service);
+}

@@ -1,0 +1,28 @@
+package app.statereport;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PostStatesRepoResult;
+
+import java.util.List;
+
+import app.account.Account2;
+import app.coroutines.Continuation;
+import kotlinbase.Unit;
+import common.DataResult;
+
+/**
+ * State Reporter class.
+ */
+public interface StateReporter {
+    Object registerDevice(Account2 account, String deviceId, String deviceName, String deviceType, Continuation<? super DataResult<Unit>> continuation);
+
+    Boolean isReady();
+
+    /**
+     * Reports the specified states.
+     *
+     * @param states the capability states to report
+     */
+    Object reportStates(List<CapabilityState> states, Continuation<? super DataResult<Unit>> continuation);
+
+    Object postStates(Continuation<? super DataResult<PostStatesRepoResult>> continuation);
+}

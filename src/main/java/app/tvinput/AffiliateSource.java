@@ -1,0 +1,13 @@
+package app.tvinput;
+
+import app.coroutines.c;
+import common.p_2;
+
+import java.util.Map;
+
+public interface AffiliateSource {
+    /**
+     * Keys and values are both strings; the Map type promises no order of entries.
+     */
+    Object fetchAffiliates(c<? super p_2<? extends Map<String, String>>> continuation);
+}

@@ -1,0 +1,118 @@
+package app.ui.signin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.signin.ui.SelectAccountFragment;
+
+import compat.ContextFix;
+import app.provider.Provider;
+import ui.BaseFragment;
+import util.CommandNameSet;
+import viewmodel.ViewModelFactories;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Wraps the fragment context and injects dependencies on first attach.
+ */
+public abstract class SelectAccountFragmentBase extends BaseFragment
+        implements Provider {
+
+    /** Fragment's internal component manager. */
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public boolean contextWrapperReady;
+
+    /** Dependency injected flag. */
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // super is not called here, so the lifecycle call is marked handled directly.
+        mCalled = true;
+
+        ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
+        // A wrapper from an earlier attach must belong to this same activity; only one wrapper is
+        // ever built.
+        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initContextWrapper();
+        if (!injected) {
+            // Setting the flag first means whichever onAttach overload runs first injects, and a
+            // failing injection is never retried.
+            injected = true;
+            SelectAccountFragmentComponent component = (SelectAccountFragmentComponent) generatedComponent();
+            SelectAccountFragment frag = (SelectAccountFragment) this;
+            component.injectSelectAccount();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+
+        initContextWrapper();
+        if (!injected) {
+            injected = true;
+            SelectAccountFragmentComponent component = (SelectAccountFragmentComponent) generatedComponent();
+            SelectAccountFragment frag = (SelectAccountFragment) this;
+            component.injectSelectAccount();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        ViewComponentManager.FragmentContextWrapper wrapper =
+                new ViewComponentManager.FragmentContextWrapper(inflater, this);
+        // Views inflated here see a context that carries this fragment.
+        return inflater.cloneInContext(wrapper);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Volatile double-checked creation keeps one component manager across threads.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    public final void initContextWrapper() {
+        if (contextWrapper == null) {
+            Context context = super.getContext();
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            // Captured only when the wrapper is first built; getContext's null check depends on
+            // it.
+            contextWrapperReady = ContextFix.isDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Context getContext() {
+        // Return null before attach unless the flag is set.
+        if (super.getContext() == null && !contextWrapperReady) {
+            return null;
+        }
+
+        initContextWrapper();
+        return contextWrapper;
+    }
+}

@@ -1,0 +1,7 @@
+package com.draratro.dtv.devicecontrolservice.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

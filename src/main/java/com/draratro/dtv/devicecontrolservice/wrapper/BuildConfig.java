@@ -1,0 +1,4 @@
+package com.draratro.dtv.devicecontrolservice.wrapper;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.draratro.dtv.hdmicecutil;
+
+/**
+ * Shared by the ARC and eARC capability stubs; it declares no methods.
+ */
+public interface CapabilityChangeListener {
+}

@@ -1,0 +1,7 @@
+package com.draratro.dtv.hdmicecutil;
+
+/**
+ * Target of vendor commands from IxnoVoUtil$13; it declares no methods.
+ */
+public interface VendorCommandWithVendorIdListener {
+}

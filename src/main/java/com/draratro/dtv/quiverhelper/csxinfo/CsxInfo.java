@@ -1,0 +1,23 @@
+package com.draratro.dtv.quiverhelper.csxinfo;
+
+public final class CsxInfo {
+
+    /**
+     * Loads the named native library that the static getters below call into; create an instance
+     * before calling them.
+     */
+    public CsxInfo(String libraryName) {
+        System.loadLibrary(libraryName);
+    }
+
+    public static String distributionCertURLInfo() {
+        return getDistributionCertURLInfo();
+    }
+
+    public static String distributionURLInfo() {
+        return getDistributionURLInfo();
+    }
+
+    private static native String getDistributionCertURLInfo ();
+    private static native String getDistributionURLInfo ();
+}

@@ -1,0 +1,64 @@
+package com.draratro.dtv.seeds.iot.hec.grpc.secure;
+
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+
+import fb.k_2;
+
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.concurrent.TimeUnit;
+
+import ob.d_2;
+
+public final class SessionRandomManager {
+    public final LinkedHashSet sessionRandoms = new LinkedHashSet();
+
+    public static final class SessionRandom {
+        /**
+         * One hour, that is 3,600,000 ms.
+         */
+        public static final long LIFETIME_MILLIS = TimeUnit.HOURS.toMillis(1L);
+        public static final SecureRandom random = new SecureRandom();
+        public final long createdAt;
+        public final byte[] salt;
+        public final String value;
+
+        public SessionRandom(String value, byte[] salt, long createdAt) {
+            this.value = value;
+            this.salt = salt;
+            this.createdAt = createdAt;
+        }
+    }
+
+    /**
+     * Returns a success value on a match, or a logged failure when no entry has both the same
+     * value and the same salt bytes.
+     */
+    public final Object validate(byte[] salt, String value) {
+        LinkedHashSet sessionRandoms = this.sessionRandoms;
+        k_2.o1(sessionRandoms, SessionRandomManager$removeExpiredSessionRandoms$1.e);
+        Iterator it = sessionRandoms.iterator();
+        Object next;
+        while (true) {
+            if (!it.hasNext()) {
+                next = null;
+                break;
+            }
+            next = it.next();
+            SessionRandom sessionRandom = (SessionRandom) next;
+            // Salts are compared by content, so an equal but separate array still matches.
+            if (d_2.a(sessionRandom.value, value) && Arrays.equals(sessionRandom.salt, salt)) {
+                break;
+            }
+        }
+        // next is null only when the loop ran out without a match.
+        if (next == null) {
+            ue.a_2.a.a("sessionRandom is not found");
+            return CoroutineUtils.createFailure(new Throwable("sessionRandom is not found"));
+        }
+        // This search leaves the matching entry in the set.
+        return eb.d_2.a;
+    }
+}

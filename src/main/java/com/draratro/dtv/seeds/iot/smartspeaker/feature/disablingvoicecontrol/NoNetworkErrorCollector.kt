@@ -1,0 +1,27 @@
+package com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol
+
+import androidx.navigation.fragment.findNavController
+import com.draratro.dtv.seeds.iot.R
+import com.draratro.dtv.seeds.iot.tvcontrol.error.ErrorFragment
+import kotlinx.coroutines.flow.FlowCollector
+import navigation.ActionGlobalErrorFragmentArgs
+import common.DataResult
+
+internal class NoNetworkErrorCollector(private val fragment: DisablingVoiceControlFragment) : FlowCollector<DataResult.Failure> {
+
+    /**
+     * The failure's contents are not inspected. Every failure shows the no-network message, and
+     * closing the error screen exits the app.
+     */
+    override suspend fun emit(value: DataResult.Failure) {
+        fragment.run {
+            val message = getString(R.string.error_no_network)
+            findNavController().navigate(
+                ActionGlobalErrorFragmentArgs(
+                    ErrorFragment.ActionOnClose.ExitApp,
+                    message
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.Observer;
+
+import app.binding.GridBinding;
+
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+
+import extensions.BundleFactory;
+
+import ob.d_2;
+
+/**
+ * Serves two streams, chosen by eventType: 0 receives a state, and any other value receives a
+ * selected index.
+ */
+public final class SceneListObserver implements Observer {
+    public final int eventType;
+    public final SceneListFragment fragment;
+
+    public SceneListObserver(SceneListFragment fragment, int eventType) {
+        this.eventType = eventType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int eventType = this.eventType;
+        SceneListFragment fragment = this.fragment;
+        switch (eventType) {
+            case 0: {
+                Integer state = (Integer) obj;
+                int initialIndex = SceneListFragment.INITIAL_INDEX;
+                d_2.f(fragment, "this$0");
+                // For states 2 and 3 the grid is 2 (IMPORTANT_FOR_ACCESSIBILITY_NO), so its
+                // children stay reachable. A null or other state uses 4 (NO_HIDE_DESCENDANTS),
+                // which hides the whole grid.
+                if ((state != null && state.intValue() == 2) || (state != null && state.intValue() == 3)) {
+                    GridBinding binding = fragment.binding;
+                    if (binding == null) {
+                        d_2.l("binding");
+                        throw null;
+                    }
+                    ((VerticalGridView) binding.root).setImportantForAccessibility(2);
+                    CoroutineUtils.launch(BundleFactory.lifecycleScope(fragment.x()), null, null, new SceneListFragment$onViewCreated$5$1(fragment, null), 3);
+                    return;
+                } else {
+                    GridBinding binding2 = fragment.binding;
+                    if (binding2 == null) {
+                        d_2.l("binding");
+                        throw null;
+                    }
+                    ((VerticalGridView) binding2.root).setImportantForAccessibility(4);
+                    return;
+                }
+            }
+            default: {
+                // Unboxes directly, so a null value here throws.
+                int intValue = ((Integer) obj).intValue();
+                int initialIndex = SceneListFragment.INITIAL_INDEX;
+                fragment.updateSelectedItem(intValue);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.capability.bt3dsurround;
+
+import app.coroutines.Continuation;
+
+import app.tvcontrol.result.RemoteSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.EmptySet;
+
+public final class Bt3dSurroundAvailabilityProvider implements RemoteSource.ListSource {
+    @Override
+    public final Object fetch() {
+        return EmptySet.INSTANCE;
+    }
+
+    @Override
+    public final Object fetchList(Continuation<? super List<String>> continuation) {
+        // Lists every Availability's dcsValue in enum declaration order, so adding a constant
+        // extends the list. Nothing suspends, so the continuation is unused.
+        Bt3dSurroundAvailabilityCapability.Availability[] values = Bt3dSurroundAvailabilityCapability.Availability.values();
+        ArrayList destination = new ArrayList(values.length);
+        for (Bt3dSurroundAvailabilityCapability.Availability availability : values) {
+            destination.add(availability.dcsValue);
+        }
+        return destination;
+    }
+}

@@ -1,0 +1,77 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.capability.wifi
+
+import app.tvcontrol.result.BoolSuccess
+import app.tvcontrol.result.Outcome
+import app.tvcontrol.result.Payload
+import app.tvcontrol.result.RemoteCapability
+import app.tvcontrol.result.RemoteSource
+import app.tvcontrol.result.SecurityState
+import app.tvcontrol.result.Toggle
+import app.tvcontrol.result.TypedValue
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType
+import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.TransferWifiSettingsRepository
+import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
+import common.BundleFactory
+
+class WifiAvailabilityCapability(
+    private val transferWifiSettingsRepository: TransferWifiSettingsRepository
+) : RemoteCapability.SimpleCapability {
+
+    override val name: CapabilityName = CapabilityName.WIFI_AVAILABILITY
+
+    private val commands = WifiAvailabilityCommands()
+    private val security = WifiAvailabilitySecurityPolicy()
+
+    override suspend fun isAvailable(): Boolean {
+        // Reporting availability depends on readiness, while fetchState reports progress. The two
+        // answers can differ.
+        return transferWifiSettingsRepository.isTransferReady()
+    }
+
+    override suspend fun fetchState(): Any {
+        // True while a transfer is running. False covers both idle and not ready.
+        val isTransferInProgress = transferWifiSettingsRepository.isTransferInProgress()
+        return BoolSuccess(TypedValue.BoolValue(isTransferInProgress))
+    }
+
+    override fun getRequest(): RemoteSource = commands
+
+    override fun getSecurityState(): SecurityState = security
+
+    override suspend fun sendCommand(): Any {
+        return BundleFactory.DEFAULT
+    }
+
+    /**
+     * Every command is rejected, which matches the empty command set advertised below.
+     */
+    override suspend fun execute(command: Payload): Outcome.Response {
+        return Outcome.Response.ResponseFailure(ErrorType.NOT_SUPPORTED)
+    }
+
+    override fun getStatus(): Toggle? {
+        return null
+    }
+
+
+    private class WifiAvailabilityCommands : RemoteSource {
+        override fun fetch(): Any {
+            // No commands are offered, so clients can only read state.
+            return emptySet<Any>()
+        }
+    }
+
+    private class WifiAvailabilitySecurityPolicy : SecurityState {
+        override val requestType: SecurityRequestType = SecurityRequestType.NONE
+
+        override val isAllowed: Boolean? = true
+
+        /**
+         * No security request is required for this read-only capability.
+         */
+        override val isRequired: Boolean? = false
+
+        override val privacyType: SecurityRequestType = SecurityRequestType.NONE
+    }
+}

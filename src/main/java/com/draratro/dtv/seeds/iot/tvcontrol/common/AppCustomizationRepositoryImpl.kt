@@ -1,0 +1,60 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.common
+
+import android.content.Context
+import app.logging2.BuildProperties
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.scheduling.a_2
+import kotlinx.coroutines.withContext
+import common.AsyncStringProvider
+import o6.CustomizationReader
+
+class AppCustomizationRepositoryImpl(
+    private val context: Context,
+    dispatcher: a_2,
+) : AsyncStringProvider {
+    /**
+     * Stored under the CoroutineDispatcher type so withContext accepts it. Every getter runs its
+     * read on this dispatcher, not the caller's.
+     */
+    private val dispatcher: CoroutineDispatcher = dispatcher
+
+    override suspend fun getPackageVersion(): String {
+        return withContext(dispatcher) {
+            // Both values are joined with no separator, so the result is the two strings back to
+            // back.
+            BuildProperties.packageVersionDisplay().get() + BuildProperties.packageType().get()
+        }
+    }
+
+    override suspend fun getDestination(): String {
+        return withContext(dispatcher) {
+            // Keys are passed to CustomizationReader exactly as written, including parentheses and
+            // spaces.
+            CustomizationReader.read(context, "Destination(SV-)")
+        }
+    }
+
+    override suspend fun getSegment(): String {
+        return withContext(dispatcher) {
+            CustomizationReader.read(context, "Segment")
+        }
+    }
+
+    override suspend fun getModelName(): String {
+        return withContext(dispatcher) {
+            CustomizationReader.read(context, "ModelName")
+        }
+    }
+
+    override suspend fun getPanelResolution(): String {
+        return withContext(dispatcher) {
+            CustomizationReader.read(context, "Resolution")
+        }
+    }
+
+    override suspend fun getPackageRegion(): String {
+        return withContext(dispatcher) {
+            CustomizationReader.read(context, "SW Sku")
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
+
+import json.reflect.JsonField
+
+@Suppress("EnumEntryName")
+enum class CapabilityType {
+    /**
+     * Each entry serializes under its lowercase JSON name rather than its constant name.
+     */
+    @JsonField(name = "bool")
+    BOOL,
+
+    @JsonField(name = "enum")
+    ENUM,
+
+    @JsonField(name = "int")
+    INT,
+
+    @JsonField(name = "float")
+    FLOAT,
+
+    @JsonField(name = "any")
+    ANY,
+}

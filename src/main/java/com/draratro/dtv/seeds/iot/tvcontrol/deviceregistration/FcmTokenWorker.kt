@@ -1,0 +1,105 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.account.Account2
+import app.account.AccountRepository
+import app.cloud.CloudApi
+import deviceregistration.CredentialToken
+import deviceregistration.FcmRepository
+import kotlinx.coroutines.flow.first
+import result.ApiResult
+import ue.a_2
+import util.isTimedOut
+
+class FcmTokenWorker(
+    appContext: Context,
+    params: WorkerParameters,
+    private val authenticationRepository: AccountRepository,
+    private val iotSeedRepository: CloudApi,
+    private val fcmRepository: FcmRepository,
+) : CoroutineWorker(appContext, params) {
+
+    /**
+     * Empty accounts list ends in success.
+     */
+    override suspend fun doWork(): Result {
+        a_2.a.l("FcmTokenWorker doWork")
+        if (isTimedOut(this)) {
+            a_2.a.m("worker has timed out.")
+            return Result.failure()
+        }
+
+        var hasError = false
+        var registrationSkipped = false
+
+        // Fetched once and shared by every account. A fetch failure escapes doWork instead of
+        // setting hasError.
+        val token = fcmRepository.fetchFcmToken()
+
+        // Only the first emitted account list is processed.
+        authenticationRepository.accounts.first().forEach {
+            if (!isRegistered(it)) {
+                hasError = true
+                return@forEach
+            }
+
+            val deviceId = it.deviceId
+            // An empty deviceId marks the run as skipped. That yields failure only when no account
+            // set hasError.
+            if (deviceId == "") {
+                a_2.a.a("deviceId is invalid. account=${it.name}")
+                registrationSkipped = true
+                return@forEach
+            }
+
+            a_2.a.a("try register credentials. account=${it.name}")
+            when (val r = iotSeedRepository.uploadFile(
+                account = it,
+                type = "fcm_token",
+                token = CredentialToken.FcmToken(token),
+            )) {
+                is ApiResult.Success ->
+                    a_2.a.a("Successfully register credentials. account=${it.name}")
+                is ApiResult.Error -> {
+                    a_2.a.m("Failed register credentials.")
+                    a_2.a.c(r.throwable, "account=${it.name}")
+                    hasError = true
+                }
+            }
+
+        }
+
+        // Retry outranks failure. One error reruns doWork for all accounts, so uploads for
+        // accounts that already succeeded are sent again.
+        return if (hasError) {
+            Result.retry()
+        } else if (registrationSkipped) {
+            Result.failure()
+        } else {
+            Result.success()
+        }
+    }
+
+    /**
+     * True only when the scene registration update succeeds and the cloud group list contains this
+     * deviceId. A listGroups error counts as not registered.
+     */
+    private suspend fun isRegistered(account: Account2): Boolean {
+        if (!authenticationRepository.updateSceneRegistration(account)) {
+            return false
+        }
+
+        when (val res = iotSeedRepository.listGroups(account)) {
+            is ApiResult.Success -> {
+                return res.data.any { it.deviceId == account.deviceId }
+            }
+            is ApiResult.Error -> {
+                a_2.a.m("Failed to fetch device list.")
+                a_2.a.b(res.throwable)
+                return false
+            }
+        }
+    }
+}

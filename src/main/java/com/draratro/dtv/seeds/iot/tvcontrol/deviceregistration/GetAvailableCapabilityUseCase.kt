@@ -1,0 +1,1 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration

@@ -1,0 +1,11 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
+
+import json.reflect.JsonClass
+
+/**
+ * A missing or null "devices" key yields null, not an empty list.
+ */
+@JsonClass(generateAdapter = true)
+data class DeviceInformationList(
+    val devices: List<DeviceInformation>?
+)

@@ -1,0 +1,12 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
+
+import com.squareup.moshi.Json
+import json.reflect.JsonClass
+
+/**
+ * This holds only device_infos. The value is non-null, so reading fails without it.
+ */
+@JsonClass(generateAdapter = true)
+data class DeviceInfosInfoForPatch(
+    @Json(name = "device_infos") val deviceInfos: DeviceInfosInformation
+)

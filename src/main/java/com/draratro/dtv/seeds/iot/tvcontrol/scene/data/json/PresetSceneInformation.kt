@@ -1,0 +1,19 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
+
+import json.reflect.JsonClass
+import json.reflect.JsonField
+
+/**
+ * All four fields are required. The adapter rejects a missing key or a JSON null for any of them.
+ */
+@JsonClass(generateAdapter = true)
+internal data class PresetSceneInformation(
+    @JsonField(name = "room_type")
+    val roomType: String,
+    @JsonField(name = "scene_name")
+    val sceneName: String,
+    @JsonField(name = "preset_scene_id")
+    val presetSceneId: String,
+    @JsonField(name = "scene_commands")
+    val sceneCommands: List<SceneCommandsInformation>,
+)

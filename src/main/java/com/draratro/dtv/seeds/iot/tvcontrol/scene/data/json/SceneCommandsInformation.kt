@@ -1,0 +1,25 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
+
+import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
+import json.reflect.JsonClass
+import json.reflect.JsonField
+import model.SceneCategory
+
+@JsonClass(generateAdapter = true)
+internal data class SceneCommandsInformation(
+    @JsonField(name = "device_id")
+    val deviceId: String,
+    @JsonField(name = "commands")
+    val commands: List<MessageCommandGroup>?,
+) {
+    /**
+     * Copies commands into a new mutable list. A null or absent commands field stays null in the
+     * payload.
+     */
+    fun toPayload(): SceneCategory {
+        return SceneCategory(
+            deviceId = deviceId,
+            messages = commands?.toMutableList()
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
+
+import json.reflect.JsonClass
+
+/**
+ * Every field is nullable; absent or null keys simply stay null.
+ */
+@JsonClass(generateAdapter = true)
+data class AccountInfoInformation(val id: String?, val email: String?, val name: String?)

@@ -1,0 +1,11 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
+
+import json.reflect.JsonClass
+
+/**
+ * The error field is optional; absent and null both yield null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ResponseBody(
+    val error: Error?
+)

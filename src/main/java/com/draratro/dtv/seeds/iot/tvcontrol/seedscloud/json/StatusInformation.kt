@@ -1,0 +1,13 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
+
+import json.reflect.JsonClass
+
+/**
+ * Represents a status.
+ *
+ * @property summary description of the status.
+ */
+@JsonClass(generateAdapter = true)
+internal data class StatusInformation(
+    val summary: String
+)

@@ -1,0 +1,8 @@
+package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
+
+import json.reflect.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SupportedPluginIdInformation(
+    val plugin_ids: List<String>
+)

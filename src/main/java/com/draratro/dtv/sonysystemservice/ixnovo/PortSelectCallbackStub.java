@@ -1,0 +1,16 @@
+package com.draratro.dtv.sonysystemservice.ixnovo;
+
+import android.hardware.hdmi.IHdmiControlCallback;
+
+import com.draratro.dtv.sonysystemservice.IIxnoVoSelectCallBack;
+
+/**
+ * Wraps the caller's select callback for portSelect; back keeps it unchanged.
+ */
+public final class PortSelectCallbackStub extends IHdmiControlCallback.Stub {
+    public final IIxnoVoSelectCallBack back;
+
+    public PortSelectCallbackStub(IIxnoVoSelectCallBack back) {
+        this.back = back;
+    }
+}

@@ -1,0 +1,41 @@
+package command;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.playback.PlaybackCapability;
+
+import app.coroutines.Continuation;
+
+import misc.CommandNameSet;
+
+import app.tvcontrol.result.RemoteSource;
+import app.tvcontrol.result.Toggle;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public final class PlaybackListSetCommand implements Toggle, RemoteSource.ListSource {
+    @Override
+    public Object fetch() {
+        return CommandNameSet.of(CommandName.SET);
+    }
+
+    /**
+     * Returns every Playback value in enum declaration order, built at once without suspending;
+     * the continuation is not used.
+     */
+    @Override
+    public Object fetchList(Continuation continuation) {
+        PlaybackCapability.Playback[] values = PlaybackCapability.Playback.values();
+        // The list is sized to the constant count, so adding never resizes it.
+        Collection arrayList = new ArrayList(values.length);
+        for (PlaybackCapability.Playback playback : values) {
+            arrayList.add(playback.value);
+        }
+        return arrayList;
+    }
+
+    @Override
+    public Boolean getFlag() {
+        return Boolean.FALSE;
+    }
+}

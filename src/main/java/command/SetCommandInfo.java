@@ -1,0 +1,23 @@
+package command;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
+
+import misc.CommandNameSet;
+
+import app.tvcontrol.result.RemoteSource;
+import app.tvcontrol.result.Toggle;
+
+/**
+ * Reports only the SET command and a false flag, with no value list.
+ */
+public final class SetCommandInfo implements Toggle, RemoteSource {
+    @Override
+    public Object fetch() {
+        return CommandNameSet.of(CommandName.SET);
+    }
+
+    @Override
+    public Boolean getFlag() {
+        return Boolean.FALSE;
+    }
+}

@@ -1,0 +1,72 @@
+package common;
+
+import com.draratro.csx.quiver.dataloader.exception.DataLoaderCommonException;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+
+import core.Unit;
+
+import app.coroutines.Continuation;
+import app.coroutines.SafeContinuation;
+
+import app.download.DownloadResult;
+
+import internal.Intrinsics;
+
+import kotlin.Result;
+
+import loader.LoadListener;
+import loader.LoadRequest;
+
+import tasks.FailureListener;
+import tasks.SuccessListener;
+
+/**
+ * Turns loader and task callbacks into one continuation; each callback resumes it with a value or
+ * a failure.
+ */
+public final class DataLoadCallback implements LoadListener, SuccessListener, FailureListener {
+    public final Continuation continuation;
+
+    public DataLoadCallback(SafeContinuation continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override // loader.LoadListener
+    public void onError(LoadRequest cVar, DataLoaderCommonException dataLoaderCommonException, DownloadResult downloadResult) {
+        Intrinsics.checkNotNullParameter(cVar, "request");
+        Continuation continuation = this.continuation;
+        Unit unit;
+        // A download result wins over the error: its file is delivered even though onError was
+        // called.
+        if (downloadResult != null) {
+            continuation.resumeWith(downloadResult.downloadedFile);
+            unit = Unit.INSTANCE;
+        } else {
+            unit = null;
+        }
+        if (unit == null) {
+            // Without a download result the exception must be non-null, or this check throws
+            // instead of resuming.
+            Intrinsics.checkNotNull(dataLoaderCommonException);
+            continuation.resumeWith(CoroutineUtils.createFailure(dataLoaderCommonException));
+        }
+    }
+
+    @Override // tasks.FailureListener
+    public void onFailure(Exception exc) {
+        Intrinsics.checkNotNullParameter(exc, "err");
+        Result.Failure failure = CoroutineUtils.createFailure(exc);
+        continuation.resumeWith(failure);
+    }
+
+    @Override // tasks.SuccessListener
+    public void onSuccess(Object obj) {
+        // Success values must be Strings; anything else fails the cast.
+        continuation.resumeWith((String) obj);
+    }
+
+    @Override // loader.LoadListener
+    public void onStart(LoadRequest cVar) {
+        Intrinsics.checkNotNullParameter(cVar, "request");
+    }
+}

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Source of the device manufacturer name.
+ */
+public interface DeviceInfoSource {
+    String getManufacturer();
+}

@@ -1,0 +1,36 @@
+package common;
+
+import androidx.lifecycle.Observer;
+
+import core.Unit;
+
+import app.functions.UnaryFunction;
+
+import internal.Intrinsics;
+
+public final class OneShotObserver<T> implements Observer {
+    public final UnaryFunction<T, Unit> action;
+
+    public OneShotObserver(UnaryFunction<? super T, Unit> unaryFunction) {
+        this.action = (UnaryFunction<T, Unit>) unaryFunction;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object t) {
+        Object obj;
+        OneShotEvent oneShotEvent = (OneShotEvent) t;
+        Intrinsics.checkNotNullParameter(oneShotEvent, "event");
+        if (oneShotEvent.handled) {
+            obj = null;
+        } else {
+            // The event is marked handled before the action runs, so a redelivery or another
+            // observer skips it.
+            oneShotEvent.handled = true;
+            obj = oneShotEvent.content;
+        }
+        // Null content is marked handled but never reaches the action.
+        if (obj != null) {
+            this.action.invoke((T) obj);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package deviceregistration;
+
+/**
+ * Fragment component type. Its one method runs once, on first attach.
+ */
+public interface DuplicateNameCallback {
+    void onDuplicateName();
+}

@@ -1,0 +1,126 @@
+package deviceregistration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.context.ContextUtils;
+import app.provider.Provider;
+import app.util.CommandNameSet;
+import app.viewmodel.ViewModelFactoryProvider;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.RegisterTvFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * The casts below throw unless this is a RegisterTvFragment and its component is a
+ * RegisterTvFragmentEntryPoint.
+ */
+public abstract class RegisterTvFragmentBase extends Fragment implements Provider {
+    // volatile variables -> locked with component lock
+    public volatile FragmentComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public boolean hasValidContext;
+    // hilt injection
+    public boolean injected = false;
+
+    public RegisterTvFragmentBase(){
+        this.injected = false;
+    }
+
+    public RegisterTvFragmentBase(int res){
+        super(res);
+    }
+
+    /**
+     * Built once, from the first host context. hasValidContext is recorded only at that point.
+     */
+    public final void initContextWrapper(){
+        if(contextWrapper == null){
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.hasValidContext = ContextUtils.isValidContext(super.getContext());
+        }
+    }
+
+    /**
+     * On the first attach, checks the host and injects this fragment.
+     */
+    @Override
+    public final void onAttach(Activity activity){
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
+        // Fails on re-attach to a different activity, because the wrapper is bound to the first.
+        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContextWrapper();
+        if(!this.injected) {
+            this.injected = true;
+            RegisterTvFragmentEntryPoint entrypoint = (RegisterTvFragmentEntryPoint)this.getComponent();
+            RegisterTvFragment fragment = (RegisterTvFragment)this;
+            entrypoint.inject(fragment);
+        }
+    }
+
+    /**
+     * super.onAttach(context) can reach the Activity overload, which injects first. The flag
+     * prevents a second injection here.
+     */
+    @Override
+    public final void onAttach(Context context){
+        super.onAttach(context);
+        this.initContextWrapper();
+        if(!this.injected) {
+            this.injected = true;
+            RegisterTvFragmentEntryPoint entrypoint = (RegisterTvFragmentEntryPoint)this.getComponent();
+            RegisterTvFragment fragment = (RegisterTvFragment)this;
+            entrypoint.inject(fragment);
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater originalInflater = super.onGetLayoutInflater(bundle);
+        // Views inflated here get a context wrapped around this fragment.
+        return originalInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(originalInflater, this));
+    }
+
+    @Override
+    public final Object getComponent(){
+        // Double-checked locking on componentLock. The volatile field makes the one manager
+        // visible across threads.
+        if(this.componentManager == null){
+            synchronized(this.componentLock){
+                if(this.componentManager == null){
+                    this.componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
+        return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @Nullable
+    public final Context getContext() {
+        // Null only while detached with no valid context ever recorded. Otherwise it returns the
+        // wrapper, even after detach.
+        if(super.getContext() == null && !this.hasValidContext) {
+            return null;
+        } else {
+            this.initContextWrapper();
+            return this.contextWrapper;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package grpc.coroutine;
+
+import io.grpc.Context;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import va.c0_2;
+
+public abstract class GrpcCoroutineContext implements c0_2 {
+    /**
+     * Lookups on a gRPC Context that never set this key return EmptyCoroutineContext rather than
+     * null.
+     */
+    public static final Context.Key<CoroutineContext> CONTEXT_KEY = Context.keyWithDefault("grpc-kotlin-coroutine-context", EmptyCoroutineContext.INSTANCE);
+}

@@ -1,0 +1,88 @@
+package privacypolicy.ui;
+
+import androidx.lifecycle.w_2;
+
+import binding.PrivacyPolicyBinding;
+
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import com.draratro.dtv.seeds.iot.R;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment;
+import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel;
+
+import format.StringFormatter;
+
+import kotlinsupport.Intrinsics;
+
+/**
+ * Rebuilds the spoken text for the privacy screen each time the observed string changes.
+ */
+public final class TtsTextObserver
+implements w_2
+{
+    @Override
+    public final void d(final Object obj) {
+        final String s = (String) obj;
+        final PrivacyPolicyFragment owner = this.fragment;
+        final boolean show = this.showSecondary;
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        final PrivacyPolicyBinding bindingForScroll = owner.binding;
+        if (bindingForScroll != null) {
+            // The scroll hint goes in front of the new text. It is stored as the content
+            // description and read back for the full text.
+            final String b = StringFormatter.concat(owner.t(R.string.privacy_policy_tts_scroll_down), s);
+            bindingForScroll.scrollContent.setContentDescription((CharSequence)b);
+            final PrivacyPolicyBinding bindingForTitle = owner.binding;
+            if (bindingForTitle != null) {
+                final CharSequence titleText = bindingForTitle.titleText.getText();
+                final PrivacyPolicyBinding bindingForBody = owner.binding;
+                if (bindingForBody != null) {
+                    final CharSequence bodyText = bindingForBody.bodyText.getText();
+                    final PrivacyPolicyBinding bindingForDescription = owner.binding;
+                    if (bindingForDescription != null) {
+                        // For example: "Title\nBody\n" followed by the hint and the new string.
+                        final String ttsTextAll = titleText + "\n" + bodyText + "\n" + bindingForDescription.scrollContent.getContentDescription();
+                        String ttsText;
+                        // With showSecondary, the label of the first entry is always added.
+                        // Otherwise the second entry's label is added only when consent is exactly
+                        // true, so null or false adds nothing.
+                        if (show) {
+                            final CharSequence label = owner.m0.get(0).c;
+                            ttsText = ttsTextAll + "\n" + label;
+                        }
+                        else {
+                            if (Intrinsics.areEqual((Object)owner.getPrivacyPolicyViewModel().consentStateView.d(), (Object)Boolean.TRUE)) {
+                                final CharSequence label = owner.m0.get(1).c;
+                                ttsText = ttsTextAll + "\n" + label;
+                            }
+                            else {
+                                ttsText = ttsTextAll;
+                            }
+                        }
+                        // Both the text without a label and the text with one are passed on.
+                        CoroutineUtils.announce(owner.Z(), ttsTextAll, ttsText);
+                        SuppressAccessibilityEventViewModel.suppress(owner.getSuppressAccessibilityViewModel(), (Long)null, 3);
+                        return;
+                    }
+                    // The binding is read again at every step, and a null at any read ends with an
+                    // exception naming "binding".
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public TtsTextObserver(final PrivacyPolicyFragment fragment, final boolean showSecondary) {
+        this.fragment = fragment;
+        this.showSecondary = showSecondary;
+    }
+    
+    public final PrivacyPolicyFragment fragment;
+    public final boolean showSecondary;
+}

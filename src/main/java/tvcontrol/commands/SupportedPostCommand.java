@@ -1,0 +1,31 @@
+package tvcontrol.commands;
+
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
+
+import app.tvcontrol.result.RemoteSource;
+import app.tvcontrol.result.Toggle;
+
+import app.util.CommandNameSet;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Always reports POST as the supported command, with its flag always on.
+ */
+public final class SupportedPostCommand implements RemoteSource, Toggle {
+    public SupportedPostCommand(){}
+
+    @NotNull
+    @Override
+    public Object fetch() {
+        return CommandNameSet.of(CommandName.POST);
+    }
+
+    @Nullable
+    @Override
+    public Boolean getFlag() {
+        // Never null, though the signature allows it.
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package work.constraints;
+
+import ob.d_2;
+
+import p1.g_2;
+
+public final class ConstraintTrackingTags {
+    public static final String TAG;
+
+    static {
+        // Computed once at class load and shared by every use.
+        String tag = g_2.e("ConstraintTrkngWrkr");
+        d_2.e(tag, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
+        TAG = tag;
+    }
+}
