@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.hec.capability
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON root holding the capability list; its adapter is generated from this class.

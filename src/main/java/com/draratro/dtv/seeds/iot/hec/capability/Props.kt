@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.hec.capability
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.Security
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommand
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * commands, get and notify are required; the other fields may be absent or null.

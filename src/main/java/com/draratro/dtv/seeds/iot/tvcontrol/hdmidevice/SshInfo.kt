@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice
 
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields may be null; deviceId maps to JSON key "device_id".

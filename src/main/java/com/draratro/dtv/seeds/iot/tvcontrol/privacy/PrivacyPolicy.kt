@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.privacy
 
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing body or version becomes empty; notificationVersion has no default.

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Reading fails unless "commands" is present and non-null; an empty list is allowed.

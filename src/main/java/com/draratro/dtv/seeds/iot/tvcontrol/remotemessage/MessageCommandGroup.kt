@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The concrete subtype is picked from the JSON "name" key, then the "command" key, by the factory

@@ -18,7 +18,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.common.MessageDigestUtil
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import defaults.CapabilityDefaults
 import kotlinx.coroutines.flow.first

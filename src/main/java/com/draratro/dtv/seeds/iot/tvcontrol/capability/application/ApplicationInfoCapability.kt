@@ -17,7 +17,7 @@ import com.squareup.moshi.Moshi
 
 import devicecontrol.DeviceControlRepository
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import json.reflect.JsonField
 
 import kotlinx.coroutines.Dispatchers

@@ -17,7 +17,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRe
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import commandspec.DefaultCommandDescriptor
 import devicecontrol.DeviceControlRepository

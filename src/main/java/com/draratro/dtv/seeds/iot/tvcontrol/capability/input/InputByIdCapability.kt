@@ -17,7 +17,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.Moshi
 import command.PostCommandInfo
 import handler.CommandHandler
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import json.reflect.JsonField
 import json.reflect.SerializeNullsAdapter
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.draratro.dtv.smarthome.common.CertChecker
 import com.squareup.moshi.JsonAdapter
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.JsonAdapter
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import common.NO_STATE_KEY
 import devicecontrol.DeviceControlRepository

@@ -21,7 +21,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageArgs
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommand
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
 import com.squareup.moshi.JsonAdapter
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers

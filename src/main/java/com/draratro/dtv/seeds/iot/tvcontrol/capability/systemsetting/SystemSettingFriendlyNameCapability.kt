@@ -13,7 +13,7 @@ import app.tvcontrol.result.TypedValue
 import app.tvcontrol.result.ErrorFailure
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName

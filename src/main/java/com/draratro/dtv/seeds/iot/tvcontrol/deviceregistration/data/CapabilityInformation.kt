@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PropsInformation
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import deviceregistration.Capability
 import deviceregistration.Props
 

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing or null "capabilities" key yields null, not an empty list.

@@ -5,7 +5,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.AttributesInformatio
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.CredentialsInformation
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.IotSeedStatesInformation
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import deviceregistration.Attributes
 import deviceregistration.CredentialToken
 import deviceregistration.Credentials

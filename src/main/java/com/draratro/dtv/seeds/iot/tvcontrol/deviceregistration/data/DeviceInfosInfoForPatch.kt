@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
 
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * This holds only device_infos. The value is non-null, so reading fails without it.

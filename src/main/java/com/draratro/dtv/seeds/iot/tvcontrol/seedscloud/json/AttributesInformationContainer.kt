@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * attributes is required and non-null; updated_at may be absent or null.

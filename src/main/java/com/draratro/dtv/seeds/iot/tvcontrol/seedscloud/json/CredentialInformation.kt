@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Each subtype is one credential kind; FcmToken carries a single token string.

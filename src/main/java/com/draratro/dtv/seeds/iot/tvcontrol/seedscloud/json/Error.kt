@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Inside this package the name hides kotlin.Error; both fields are optional.

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import json.reflect.JsonField
 
 /**

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * faqUrl is the only optional field; the other four must be present and non-null.

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommand
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional; an absent or null key stays null.

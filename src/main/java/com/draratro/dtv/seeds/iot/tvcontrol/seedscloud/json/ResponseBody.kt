@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The error field is optional; absent and null both yield null.

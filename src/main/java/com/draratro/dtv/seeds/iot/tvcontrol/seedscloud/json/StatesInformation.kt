@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 import app.statereport.CapabilityState
 import com.draratro.dtv.seeds.iot.tvcontrol.common.PhantomString
 import com.squareup.moshi.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import java.time.Instant
 import java.time.format.DateTimeFormatter
 

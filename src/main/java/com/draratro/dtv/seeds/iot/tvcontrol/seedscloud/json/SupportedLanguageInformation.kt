@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so either key may be absent or null in the JSON.

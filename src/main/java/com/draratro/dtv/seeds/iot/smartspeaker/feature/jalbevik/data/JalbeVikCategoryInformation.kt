@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.data
 
 import json.reflect.Json
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only speakables is required. When their keys are absent, divider falls back to false and span to

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.data
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 internal data class JalbeVikInformation(

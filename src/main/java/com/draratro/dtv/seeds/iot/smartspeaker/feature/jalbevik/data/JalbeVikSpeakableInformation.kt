@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.data
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * JSONファイルからデータを読み込むためのラップデータクラス

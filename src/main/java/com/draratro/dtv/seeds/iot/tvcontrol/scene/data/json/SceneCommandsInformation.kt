@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 import json.reflect.JsonField
 import model.SceneCategory
 

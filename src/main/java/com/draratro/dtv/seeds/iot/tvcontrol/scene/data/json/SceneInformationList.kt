@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 
-import json.reflect.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Without a JsonField name, the JSON key is the property name, scenes.
