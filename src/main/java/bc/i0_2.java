@@ -5,8 +5,8 @@ import java.util.Collection;
 import kotlin.reflect.jvm.internal.impl.types.AbstractTypeConstructor;
 
 public interface i0_2 {
-    Collection a(AbstractTypeConstructor currentTypeConstructor, Collection superTypes, nb.l_2 shouldBeFiltered,
-            nb.l_2 defaultSuperTypes);
+    Collection a(AbstractTypeConstructor currentTypeConstructor, Collection superTypes, kotlin.jvm.functions.Function1 shouldBeFiltered,
+            kotlin.jvm.functions.Function1 defaultSuperTypes);
 
     /**
      * Stateless, so the single instance in field a can be shared.
@@ -17,11 +17,11 @@ public interface i0_2 {
         // 何もフィルタせず superTypes をそのまま返す
         @Override
         public final Collection a(AbstractTypeConstructor currentTypeConstructor, Collection superTypes,
-                nb.l_2 shouldBeFiltered, nb.l_2 defaultSuperTypes) {
+                kotlin.jvm.functions.Function1 shouldBeFiltered, kotlin.jvm.functions.Function1 defaultSuperTypes) {
             // shouldBeFiltered and defaultSuperTypes are never read. The returned collection is
             // the same instance that was passed in.
-            ob.d_2.f(currentTypeConstructor, "currentTypeConstructor");
-            ob.d_2.f(superTypes, "superTypes");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentTypeConstructor, "currentTypeConstructor");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(superTypes, "superTypes");
             return superTypes;
         }
     }

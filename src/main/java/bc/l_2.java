@@ -7,7 +7,7 @@ public abstract class l_2 extends n {
     public final q0 a;
 
     public l_2(q0 delegate) {
-        ob.d_2.f(delegate, "delegate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(delegate, "delegate");
         a = delegate;
     }
 

@@ -3,9 +3,9 @@ package command;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.playback.PlaybackCapability;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import misc.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.Toggle;
@@ -15,8 +15,8 @@ import java.util.Collection;
 
 public final class PlaybackListSetCommand implements Toggle, RemoteSource.ListSource {
     @Override
-    public Object fetch() {
-        return CommandNameSet.of(CommandName.SET);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 
     /**

@@ -3,7 +3,7 @@ package command;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType;
 
-import misc.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.SecurityState;
@@ -15,8 +15,8 @@ import app.tvcontrol.result.Toggle;
  */
 public final class PostCommandInfo implements RemoteSource, Toggle, SecurityState {
     @Override
-    public Object fetch() {
-        return CommandNameSet.of(CommandName.POST);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.POST);
     }
 
     @Override

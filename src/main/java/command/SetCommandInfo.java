@@ -2,7 +2,7 @@ package command;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 
-import misc.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.Toggle;
@@ -12,8 +12,8 @@ import app.tvcontrol.result.Toggle;
  */
 public final class SetCommandInfo implements Toggle, RemoteSource {
     @Override
-    public Object fetch() {
-        return CommandNameSet.of(CommandName.SET);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 
     @Override

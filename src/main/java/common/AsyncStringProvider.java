@@ -1,6 +1,6 @@
 package common;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each getter delivers its String through the given continuation; the return type is plain Object.

@@ -1,16 +1,16 @@
 package common;
 
 import com.draratro.csx.quiver.dataloader.exception.DataLoaderCommonException;
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.ResultKt;
 
-import core.Unit;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.SafeContinuation;
 
 import app.download.DownloadResult;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Result;
 
@@ -48,14 +48,14 @@ public final class DataLoadCallback implements LoadListener, SuccessListener, Fa
             // Without a download result the exception must be non-null, or this check throws
             // instead of resuming.
             Intrinsics.checkNotNull(dataLoaderCommonException);
-            continuation.resumeWith(CoroutineUtils.createFailure(dataLoaderCommonException));
+            continuation.resumeWith(ResultKt.createFailure(dataLoaderCommonException));
         }
     }
 
     @Override // tasks.FailureListener
     public void onFailure(Exception exc) {
         Intrinsics.checkNotNullParameter(exc, "err");
-        Result.Failure failure = CoroutineUtils.createFailure(exc);
+        Result.Failure failure = (Result.Failure) ResultKt.createFailure(exc);
         continuation.resumeWith(failure);
     }
 

@@ -1,6 +1,6 @@
 package common;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either Success with data or Failure with a non-null throwable; both compare by their single

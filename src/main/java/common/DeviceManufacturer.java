@@ -2,7 +2,7 @@ package common;
 
 import android.os.Build;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceManufacturer implements DeviceInfoSource {
     @Override

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import eventbus.EventBus;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainThreadEventBus extends EventBus {
     public final Handler handler;

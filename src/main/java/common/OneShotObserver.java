@@ -2,17 +2,17 @@ package common;
 
 import androidx.lifecycle.Observer;
 
-import core.Unit;
+import kotlin.Unit;
 
-import app.functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OneShotObserver<T> implements Observer {
-    public final UnaryFunction<T, Unit> action;
+    public final Function1<T, Unit> action;
 
-    public OneShotObserver(UnaryFunction<? super T, Unit> unaryFunction) {
-        this.action = (UnaryFunction<T, Unit>) unaryFunction;
+    public OneShotObserver(Function1<? super T, Unit> unaryFunction) {
+        this.action = (Function1<T, Unit>) unaryFunction;
     }
 
     @Override // androidx.lifecycle.Observer

@@ -9,12 +9,12 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.ResultKt;
 import com.draratro.dtv.smarthome.common.CertChecker;
 
-import core.Unit;
+import kotlin.Unit;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -97,11 +97,11 @@ public final class ServiceBinder {
             }
             result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = CoroutineUtils.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         Throwable error = Result.a(result);
         if (error != null) {
-            bound = CoroutineUtils.createFailure(error);
+            bound = ResultKt.createFailure(error);
         }
         return bound;
     }

@@ -30,7 +30,7 @@ public final class DataCollectionConsent {
         SharedPreferences sharedPreferences;
         // The preferences and package manager below are both taken from this returned context, not
         // from the one passed in.
-        appContext = androidx.core.content.a_2.d_2.a(appContext);
+        appContext = androidx.core.content.ContextCompat.createDeviceProtectedStorageContext(appContext);
         // The file name is the fixed prefix plus the key, e.g. key "abc" gives
         // "com.google.firebase.common.prefs:abc".
         sharedPreferences = appContext.getSharedPreferences(

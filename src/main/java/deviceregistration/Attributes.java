@@ -1,6 +1,6 @@
 package deviceregistration;
 
-import app.text.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,6 +105,6 @@ public final class Attributes {
         builder.append(", ");
         builder.append("interfaceVersion=");
         // The last field and the closing parenthesis are added by this call.
-        return StringFormatter.finish(builder, this.interfaceVersion, ")");
+        return CoroutineUtils.finish(builder, this.interfaceVersion, ")");
     }
 }

@@ -1,6 +1,6 @@
 package deviceregistration;
 
-import app.text.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public abstract class CredentialToken {
             final StringBuilder builder = new StringBuilder("FcmToken(");
             builder.append("token=");
             // The token is printed in full.
-            return StringFormatter.finish(builder, this.token, ")");
+            return CoroutineUtils.finish(builder, this.token, ")");
         }
     }
 }

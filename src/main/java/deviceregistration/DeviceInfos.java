@@ -1,6 +1,6 @@
 package deviceregistration;
 
-import app.text.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -140,6 +140,6 @@ public final class DeviceInfos {
         builder.append(", ");
         builder.append("destination=");
         // The last field and the closing parenthesis are added by this call.
-        return StringFormatter.finish(builder, this.destination, ")");
+        return CoroutineUtils.finish(builder, this.destination, ")");
     }
 }

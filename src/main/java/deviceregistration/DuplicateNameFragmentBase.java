@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
-import app.context.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
-import app.util.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 import app.viewmodel.ViewModelFactoryProvider;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.DuplicateNameFragment;
@@ -43,7 +43,7 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
     public final void initContextWrapper(){
         if(contextWrapper == null){
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.hasValidContext = ContextUtils.isValidContext(super.getContext());
+            this.hasValidContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // Fails on re-attach to a different activity, because the wrapper stays bound to the first
         // one.
-        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         if(!this.injected) {

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.context.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
-import app.util.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 import app.viewmodel.ViewModelFactoryProvider;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.RegisterTvFragment;
@@ -46,7 +46,7 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
     public final void initContextWrapper(){
         if(contextWrapper == null){
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.hasValidContext = ContextUtils.isValidContext(super.getContext());
+            this.hasValidContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
         super.onAttach(activity);
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // Fails on re-attach to a different activity, because the wrapper is bound to the first.
-        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         if(!this.injected) {

@@ -1,6 +1,6 @@
 package galois;
 
-import util.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 /**
  * Arithmetic tables for GF(size) built from a primitive polynomial given as an int bit mask; the
@@ -76,6 +76,6 @@ public final class GaloisField {
         StringBuilder sb = new StringBuilder("GF(0x");
         sb.append(Integer.toHexString(this.primitive));
         sb.append(',');
-        return StringFormatter.appendIntAndChar(sb, this.size, ')');
+        return CoroutineUtils.appendIntAndChar(sb, this.size, ')');
     }
 }

@@ -9,7 +9,7 @@ import app.http.SessionProvider;
 
 import com.google.android.material.datepicker.b_2;
 import com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException;
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.io.FilesKt;
 
 import config.CertificateStore;
 import config.CertificateStoreBase;
@@ -205,7 +205,7 @@ public final class LoaderGroupManager {
         }
         android.support.v4.media.a_2.B("d", "Purged cached data for the group[%s] ? %b", (String) this.state.a, Boolean.valueOf(purgeSuccess));
         String tempDownloadDirPath = ((LoaderStorage) this.state.c_4).getConfig().downloadDirPath;
-        boolean tempDataDeleted = CoroutineUtils.deleteRecursively(FileUtil.DirectoryDeleter.delete(new File(tempDownloadDirPath), (String) this.state.a));
+        boolean tempDataDeleted = FilesKt.deleteRecursively(FileUtil.DirectoryDeleter.delete(new File(tempDownloadDirPath), (String) this.state.a));
         android.support.v4.media.a_2.B("d", "Purged temporary data for the group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(tempDataDeleted));
         CertificateStore certificateStore = (CertificateStore) (CertificateStoreBase) this.state.g;
         boolean cachedCertificatesPurged = false;
@@ -218,7 +218,7 @@ public final class LoaderGroupManager {
         boolean all = purgeSuccess && tempDataDeleted && cachedCertificatesPurged;
         String downloadDirPath = ((LoaderStorage) this.state.c_4).getConfig().downloadDirPath;
         // Deletes <downloadDirPath>/<group name>.
-        boolean downloadDirDeleted = CoroutineUtils.deleteRecursively(new File(downloadDirPath, (String) this.state.a));
+        boolean downloadDirDeleted = FilesKt.deleteRecursively(new File(downloadDirPath, (String) this.state.a));
         android.support.v4.media.a_2.B("d", "Purged download directory for the group[%s] ? %b", (String) this.state.a, Boolean.valueOf(downloadDirDeleted));
         return all && downloadDirDeleted;
     }

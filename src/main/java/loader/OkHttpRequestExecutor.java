@@ -8,41 +8,30 @@ import app.logging.LoggingInterceptor;
 import app.logging.LoggingInterceptorFactory;
 import app.useragent.ProductToken;
 
-import be.c;
-import be.j_2;
-import be.n;
-import be.o_2;
-import be.p_2;
-import be.s_2;
-import be.t_2;
-import be.x;
-
-import ce.b_2;
-
 import com.draratro.csx.quiver.core.http.LoggingInterceptorType;
 
-import d.m_2;
-
-import fe.e_2;
-
 import java.net.Proxy;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import ke.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import ob.d_2;
-
-import okhttp3.a_2;
-
-import wd.g_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public final class OkHttpRequestExecutor {
-    public e_2 currentCall;
+    public Call currentCall;
 
-    public final a_2 baseClient;
-    public final s_2.a_2 clientBuilder;
+    public final Cache baseClient;
+    public final OkHttpClient.Builder clientBuilder;
     public final Object lock;
     public final String userAgent;
 
@@ -50,31 +39,31 @@ public final class OkHttpRequestExecutor {
      * Builds one shared client configuration per executor and the User-Agent text once; execute()
      * reuses both for every request.
      */
-    public OkHttpRequestExecutor(GroupConfig cfg, m_2 connectionPool, a_2 baseClient, DataLoaderRepository tokenManager) {
+    public OkHttpRequestExecutor(GroupConfig cfg, ConnectionPool connectionPool, Cache baseClient, DataLoaderRepository tokenManager) {
         this.lock = new Object();
         this.baseClient = baseClient;
 
-        s_2.a_2 clientBuilder = new s_2.a_2();
-        p_2 httpsInterceptor;
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        Interceptor httpsInterceptor;
 
         LoggingInterceptor loggingInterceptor = LoggingInterceptorFactory.create(LoggingInterceptorType.CALL);
-        clientBuilder.c_4.add(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         LoggingInterceptor loggingInterceptor2 = LoggingInterceptorFactory.create(LoggingInterceptorType.NETWORK);
-        ArrayList arrayList = clientBuilder.d;
+        List<Interceptor> arrayList = clientBuilder.networkInterceptors();
         arrayList.add(loggingInterceptor2);
 
-        d_2.f(connectionPool, "connectionPool");
-        clientBuilder.b = connectionPool;
+        Intrinsics.checkNotNullParameter(connectionPool, "connectionPool");
+        clientBuilder.connectionPool(connectionPool);
 
         int i10 = cfg.f;
         TimeUnit timeUnit = TimeUnit.SECONDS;
 
         // The one value cfg.f, taken as seconds, feeds a, b and v alike, so cfg.f = 30 gives 30
         // seconds for all three.
-        clientBuilder.a(i10, timeUnit);
+        clientBuilder.connectTimeout(i10, timeUnit);
         long j = i10;
-        clientBuilder.b(j, timeUnit);
-        clientBuilder.v = b_2.b(j, timeUnit);
+        clientBuilder.readTimeout(j, timeUnit);
+        clientBuilder.writeTimeout(j, timeUnit);
 
         this.clientBuilder = clientBuilder;
         Proxy proxy = cfg.g;
@@ -82,10 +71,7 @@ public final class OkHttpRequestExecutor {
         if (proxy != null) {
             // w is cleared only when the proxy actually differs from the current one; setting the
             // same proxy again keeps it.
-            if (!d_2.a(proxy, clientBuilder.m)) {
-                clientBuilder.w = null;
-            }
-            clientBuilder.m = proxy;
+            clientBuilder.proxy(proxy);
         }
 
         // List order is the NETWORK logging interceptor, then tokenManager, then cfg.j when set.
@@ -106,33 +92,31 @@ public final class OkHttpRequestExecutor {
         this.userAgent = String.format("%s %s %s %s", "Quiver", new IotServiceConfig(1, "Android", Build.VERSION.RELEASE, Build.MODEL), new ProductToken("DataLoader", "5.1.0-sdp"), platformTypeCache);
     }
 
-    public final x execute(String url, n headers, c cacheControl, a_2 listener) {
-        t_2.a_2 builder = new t_2.a_2();
-        d_2.f(url, "url");
+    public final Response execute(String url, Headers headers, CacheControl cacheControl, Cache listener) {
+        Request.Builder builder = new Request.Builder();
+        Intrinsics.checkNotNullParameter(url, "url");
 
         // WebSocket schemes are mapped onto their HTTP counterparts
         String stripped;
-        if (g_2.Y0(url, "ws:", true)) {
+        if (StringsKt.startsWith(url, "ws:", true)) {
             // "ws:" is 3 characters and "wss:" is 4, so the substring keeps the "//host/..."
             // remainder.
             stripped = url.substring(3);
-            d_2.e(stripped, "this as java.lang.String).substring(startIndex)");
-            url = d_2.k(stripped, "http:");
-        } else if (g_2.Y0(url, "wss:", true)) {
+            Intrinsics.checkNotNullExpressionValue(stripped, "this as java.lang.String).substring(startIndex)");
+            url = Intrinsics.stringPlus("http:", stripped);
+        } else if (StringsKt.startsWith(url, "wss:", true)) {
             stripped = url.substring(4);
-            d_2.e(stripped, "this as java.lang.String).substring(startIndex)");
-            url = d_2.k(stripped, "https:");
+            Intrinsics.checkNotNullExpressionValue(stripped, "this as java.lang.String).substring(startIndex)");
+            url = Intrinsics.stringPlus("https:", stripped);
         }
 
-        d_2.f(url, "<this>");
-        o_2.a_2 urlBuilder = new o_2.a_2();
-        urlBuilder.d(null, url);
-        builder.a = urlBuilder.a();
+        Intrinsics.checkNotNullParameter(url, "<this>");
+        builder.url(url);
 
         if (headers != null) {
-            builder.c_4 = headers.d();
+            builder.headers(headers);
         }
-        builder.b("User-Agent", this.userAgent);
+        builder.header("User-Agent", this.userAgent);
         if (cacheControl != null) {
             String cacheControlHeader = cacheControl.toString();
 
@@ -140,50 +124,27 @@ public final class OkHttpRequestExecutor {
             boolean isEmpty = cacheControlHeader.length() == 0;
 
             if (!isEmpty) {
-                builder.b("Cache-Control", cacheControlHeader);
+                builder.header("Cache-Control", cacheControlHeader);
             } else {
-                builder.c_4.f("Cache-Control");
+                builder.removeHeader("Cache-Control");
             }
         }
-        e_2 call;
+        Call call;
 
         // The shared builder is changed (k = listener) and then built, so the lock stops one
         // caller's listener from ending up in another caller's client.
         synchronized (this.lock) {
-            s_2.a_2 clientBuilder = this.clientBuilder;
+            OkHttpClient.Builder clientBuilder = this.clientBuilder;
 
-            clientBuilder.k = listener;
-            s_2 client = new s_2(clientBuilder);
+            clientBuilder.cache(listener);
+            OkHttpClient client = clientBuilder.build();
 
-            t_2 request = builder.a();
+            Request request = builder.build();
 
-            call = new e_2(client, request, false);
+            call = client.newCall(request);
             this.currentCall = call;
         }
-        AtomicBoolean atomicBoolean = call.j;
         // A call runs at most once; a second attempt throws.
-        if (!atomicBoolean.compareAndSet(false, true)) {
-            throw new IllegalStateException("Already Executed".toString());
-        }
-
-        call.i.h();
-        h_2 platform = h_2.a;
-        call.k = h_2.a.g();
-
-        call.h.getClass();
-        try {
-            j_2 j_ = call.b.b;
-            synchronized (j_) {
-                j_.d.add(call);
-            }
-            return call.f();
-
-        } finally {
-            // This runs whether f() returns or throws, so the call added to d above is always
-            // handed to a(d, call).
-            j_2 dispatcher = call.b.b;
-
-            dispatcher.a(dispatcher.d, call);
-        }
+        return call.execute();
     }
 }

@@ -1,6 +1,7 @@
 package session;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.ResultKt;
+import kotlin.text.CharsKt;
 
 import collections.CollectionUtils;
 
@@ -27,7 +28,7 @@ import kotlin.Result;
 
 import logging.Logger;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import predicate.ListPredicate;
 
@@ -62,7 +63,7 @@ public final class AesGcmSessionStore implements SessionStore {
                     Iterator it = parts.iterator();
                     while (it.hasNext()) {
                         String part = (String) it.next();
-                        CoroutineUtils.checkRadix(16);
+                        CharsKt.checkRadix(16);
                         // Each part is parsed as base 16 and narrowed to a byte, so only its low 8
                         // bits survive; "1ff" becomes -1.
                         arrayList.add(Byte.valueOf((byte) Integer.parseInt(part, 16)));
@@ -76,10 +77,10 @@ public final class AesGcmSessionStore implements SessionStore {
                         i++;
                     }
                 } catch (Throwable th) {
-                    obj = CoroutineUtils.createFailure(th);
+                    obj = ResultKt.createFailure(th);
                 }
                 Throwable error = Result.a(obj);
-                return error == null ? (byte[]) obj : CoroutineUtils.createFailure(error);
+                return error == null ? (byte[]) obj : (Serializable) ResultKt.createFailure(error);
             }
         }
 
@@ -94,7 +95,7 @@ public final class AesGcmSessionStore implements SessionStore {
     public AesGcmSessionStore() {
         // Wrapped so that put and get are synchronized; iteration follows insertion order.
         Map map = Collections.synchronizedMap(new LinkedHashMap());
-        d_2.e(map, "synchronizedMap(mutableMapOf())");
+        Intrinsics.checkNotNullExpressionValue(map, "synchronizedMap(mutableMapOf())");
         this.sessions = map;
     }
 
@@ -115,20 +116,20 @@ public final class AesGcmSessionStore implements SessionStore {
             if (error2 == null) {
                 result = new Session(keyInfo, aesKey, (byte[]) hexToBytes2, elapsedRealtime);
             } else {
-                result = CoroutineUtils.createFailure(error2);
+                result = ResultKt.createFailure(error2);
             }
         } else {
-            result = CoroutineUtils.createFailure(error);
+            result = ResultKt.createFailure(error);
         }
         Throwable error3 = Result.a(result);
         if (error3 == null) {
             Session session = (Session) result;
             // An existing session under the same keyId is replaced.
             this.sessions.put(keyInfo.keyId, session);
-            returnValue = eb.d_2.a;
+            returnValue = kotlin.Unit.INSTANCE;
         } else {
             Logger.Companion.logError(error3);
-            returnValue = CoroutineUtils.createFailure(error3);
+            returnValue = ResultKt.createFailure(error3);
         }
         return returnValue;
     }
@@ -139,7 +140,7 @@ public final class AesGcmSessionStore implements SessionStore {
 
     @Override // session.SessionStore
     public final void removeSessions(List<String> deviceIds) {
-        d_2.f(deviceIds, "deviceIds");
+        Intrinsics.checkNotNullParameter(deviceIds, "deviceIds");
         this.sessions.entrySet().removeIf(new ListPredicate(3, deviceIds));
     }
 
@@ -153,7 +154,7 @@ public final class AesGcmSessionStore implements SessionStore {
             if (session == null) {
                 Logger.Companion.log("session is not found. keyId=".concat(keyId));
                 Throwable th = new Throwable("session is not found");
-                return CoroutineUtils.createFailure(th);
+                return ResultKt.createFailure(th);
             }
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // A fresh random 12-byte IV is made per call, because GCM must never reuse an IV with
@@ -165,7 +166,7 @@ public final class AesGcmSessionStore implements SessionStore {
             // throws.
             cipher.init(1, new SecretKeySpec(session.aesKey, "AES"), gcmParameterSpec);
             byte[] encryptedDataByteArray = cipher.doFinal(plaintext);
-            d_2.e(encryptedDataByteArray, "encryptedDataByteArray");
+            Intrinsics.checkNotNullExpressionValue(encryptedDataByteArray, "encryptedDataByteArray");
             // The last 16 bytes are the GCM authentication tag
             byte[] ciphertext = CollectionUtils.copyOfRange(encryptedDataByteArray, 0, encryptedDataByteArray.length - 16);
             byte[] tag = CollectionUtils.copyOfRange(encryptedDataByteArray, encryptedDataByteArray.length - 16, encryptedDataByteArray.length);
@@ -192,14 +193,14 @@ public final class AesGcmSessionStore implements SessionStore {
         if (session == null) {
             Logger.Companion.log("session is not found. keyId=".concat(keyId));
             Throwable th = new Throwable("session is not found");
-            return CoroutineUtils.createFailure(th);
+            return ResultKt.createFailure(th);
         }
         // HMAC-SHA256 output is always 32 bytes.
         SecretKeySpec secretKeySpec = new SecretKeySpec(session.hmacKey, "HmacSHA256");
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(secretKeySpec);
         result = mac.doFinal(data);
-        d_2.e(result, "mac.doFinal(data)");
+        Intrinsics.checkNotNullExpressionValue(result, "mac.doFinal(data)");
         return result;
     }
 
@@ -211,18 +212,18 @@ public final class AesGcmSessionStore implements SessionStore {
         if (session == null) {
             Logger.Companion.log("session is not found. keyId=".concat(keyId));
             Throwable th = new Throwable("session is not found");
-            return CoroutineUtils.createFailure(th);
+            return ResultKt.createFailure(th);
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(session.hmacKey, "HmacSHA256");
         Mac mac2 = Mac.getInstance("HmacSHA256");
         mac2.init(secretKeySpec);
         byte[] doFinal = mac2.doFinal(data);
-        d_2.e(doFinal, "mac.doFinal(data)");
+        Intrinsics.checkNotNullExpressionValue(doFinal, "mac.doFinal(data)");
         // Lengths must match as well. Any difference yields the "hmac is not match." failure.
         if (Arrays.equals(doFinal, mac)) {
-            unit = eb.d_2.a;
+            unit = kotlin.Unit.INSTANCE;
         } else {
-            unit = CoroutineUtils.createFailure(new Throwable("hmac is not match."));
+            unit = ResultKt.createFailure(new Throwable("hmac is not match."));
         }
         return unit;
     }

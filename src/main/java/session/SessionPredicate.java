@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the test. 0 matches expired session entries; any other value matches non-empty
@@ -23,7 +23,7 @@ public final class SessionPredicate implements Predicate {
             case 0:
                 // Matches session entries older than their lifetime
                 Map.Entry entry = (Map.Entry) obj;
-                d_2.f(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 AesGcmSessionStore.Session session = (AesGcmSessionStore.Session) entry.getValue();
                 session.getClass();
                 long millis = TimeUnit.SECONDS.toMillis(session.keyInfo.expiresIn);
@@ -33,7 +33,7 @@ public final class SessionPredicate implements Predicate {
             default:
                 // Matches non-empty character sequences
                 CharSequence sequence = (CharSequence) obj;
-                d_2.e(sequence, "item");
+                Intrinsics.checkNotNullExpressionValue(sequence, "item");
                 return sequence.length() > 0;
         }
     }

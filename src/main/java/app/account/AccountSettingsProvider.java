@@ -7,5 +7,5 @@ import app.proto.AccountSettings;
  */
 public interface AccountSettingsProvider {
 
-	public p0.d_2<AccountSettings> get();
+	public androidx.datastore.core.DataStore<AccountSettings> get();
 }

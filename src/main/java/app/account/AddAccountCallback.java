@@ -11,6 +11,7 @@ import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.SafeContinuation;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class AddAccountCallback<V> implements AccountManagerCallback<Bundle> {
 
@@ -27,7 +28,7 @@ public final class AddAccountCallback<V> implements AccountManagerCallback<Bundl
 	public void run(final AccountManagerFuture<Bundle> accountManagerFuture) {
 		// Checked before getResult, which would throw on a cancelled future.
 		if (accountManagerFuture.isCancelled()) {
-			ue.a_2.a.a("Add account operation is canceled.");
+			Timber.d("Add account operation is canceled.");
 			this.continuation.resumeWith(AddAccountResult.Cancelled.INSTANCE);
 			return;
 		}

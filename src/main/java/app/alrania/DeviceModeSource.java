@@ -2,7 +2,7 @@ package app.alrania;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.alrania.DeviceMode;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface DeviceModeSource {
   /**

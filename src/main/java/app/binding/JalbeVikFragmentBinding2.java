@@ -10,8 +10,8 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.v;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.tabs.TabLayout;
 import com.draratro.dtv.seeds.iot.R;
@@ -68,10 +68,10 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
         if ((dirtyFlags & 0xFL) != 0L) {
             List list;
             if ((dirtyFlags & 0xDL) != 0L) {
-                final t_2 languageMediator = (viewModel != null) ? viewModel.languageMediator : null;
+                final LiveData languageMediator = (viewModel != null) ? viewModel.languageMediator : null;
                 this.k(0, languageMediator);
                 if (languageMediator != null) {
-                    list = (List) languageMediator.d();
+                    list = (List) languageMediator.getValue();
                 } else {
                     list = null;
                 }
@@ -79,7 +79,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
                 list = null;
             }
             if ((dirtyFlags & 0xEL) != 0L) {
-                v<Integer> selectedIndex2;
+                MutableLiveData<Integer> selectedIndex2;
                 if (viewModel != null) {
                     selectedIndex2 = viewModel.selectedLanguageIndex;
                 } else {
@@ -88,7 +88,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
                 this.k(1, selectedIndex2);
                 Integer index = null;
                 if (selectedIndex2 != null) {
-                    index = selectedIndex2.d();
+                    index = selectedIndex2.getValue();
                 }
                 // A missing view model or value falls back to position 0.
                 if (index != null) {
@@ -200,14 +200,14 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
                 present = true;
             }
             if (present) {
-                final v<Integer> selectedLanguageIndex = viewModel.selectedLanguageIndex;
+                final MutableLiveData<Integer> selectedLanguageIndex = viewModel.selectedLanguageIndex;
                 if (selectedLanguageIndex != null) {
                     present = true;
                 } else {
                     present = false;
                 }
                 if (present) {
-                    selectedLanguageIndex.j(selectedItemPosition);
+                    selectedLanguageIndex.setValue(selectedItemPosition);
                 }
             }
         }

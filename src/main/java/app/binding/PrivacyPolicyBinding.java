@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyScrollView;
@@ -51,7 +51,7 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
         final long changed = dirtyFlags & 0x7L;
         String policyText = null;
         if (changed != 0L) {
-            v policyTextView;
+            MutableLiveData policyTextView;
             if (viewModel != null) {
                 policyTextView = viewModel.policyTextView;
             }
@@ -61,7 +61,7 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
             this.k(0, policyTextView);
             // With no view model or no value, null is passed to setText.
             if (policyTextView != null) {
-                policyText = (String) policyTextView.d();
+                policyText = (String) policyTextView.getValue();
             }
         }
         if (changed != 0L) {

@@ -15,7 +15,7 @@ import androidx.leanback.widget.VerticalGridView;
 import com.draratro.dtv.seeds.iot.R;
 
 import binder.BindingRoot;
-import util.BundleFactory;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds up to five views whose meaning depends on which constructor built it. variant records
@@ -117,16 +117,16 @@ public final class ProgressingFragmentBinding implements BindingRoot {
         }
         // Tracks the id of the view being looked up, for the error message
         int missingId = R.id.guidance_guideline_horizontal;
-        Guideline findViewById = (Guideline) BundleFactory.findView(inflate, R.id.guidance_guideline_horizontal);
+        Guideline findViewById = (Guideline) ViewBindings.findChildViewById(inflate, R.id.guidance_guideline_horizontal);
         if (findViewById != null) {
             missingId = R.id.progressBar;
-            ProgressBar findViewById2 = (ProgressBar) BundleFactory.findView(inflate, R.id.progressBar);
+            ProgressBar findViewById2 = (ProgressBar) ViewBindings.findChildViewById(inflate, R.id.progressBar);
             if (findViewById2 != null) {
                 // The layout's top view must be a ConstraintLayout. It is stored both as root and
                 // as guidelineView.
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 missingId = R.id.title;
-                TextView findViewById3 = (TextView) BundleFactory.findView(inflate, R.id.title);
+                TextView findViewById3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.title);
                 if (findViewById3 != null) {
                     return new ProgressingFragmentBinding(constraintLayout, findViewById, findViewById2, constraintLayout, findViewById3);
                 }

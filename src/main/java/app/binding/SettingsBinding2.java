@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.SettingDeviceContentContainerView;
@@ -77,7 +77,7 @@ public final class SettingsBinding2 extends SettingsBinding {
         // example, an account change alone (0x2) updates only accountView.
         if ((dirtyFlags & 0xFL) != 0L) {
             if ((dirtyFlags & 0xDL) != 0L) {
-                final v v2;
+                final MutableLiveData v2;
                 if (viewModel != null) {
                     v2 = viewModel.tvNameLiveData;
                 }
@@ -86,7 +86,7 @@ public final class SettingsBinding2 extends SettingsBinding {
                 }
                 this.k(0, v2);
                 if (v2 != null) {
-                    tvName = (String) v2.d();
+                    tvName = (String) v2.getValue();
                 }
                 else {
                     // A missing view model or value leaves the text null, and null is then passed
@@ -98,10 +98,10 @@ public final class SettingsBinding2 extends SettingsBinding {
                 tvName = null;
             }
             if ((dirtyFlags & 0xEL) != 0L) {
-                final v<String> v3 = (viewModel != null) ? viewModel.accountInfoData : null;
+                final MutableLiveData<String> v3 = (viewModel != null) ? viewModel.accountInfoData : null;
                 this.k(1, v3);
                 if (v3 != null) {
-                    accountInfo = v3.d();
+                    accountInfo = v3.getValue();
                 }
             }
         }

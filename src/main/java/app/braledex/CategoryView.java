@@ -13,7 +13,7 @@ import app.binding.ProgressingFragmentBinding;
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent;
 
-import support.BundleFactory;
+import androidx.viewbinding.ViewBindings;
 
 public final class CategoryView extends RelativeLayout {
 	public final ProgressingFragmentBinding binding;
@@ -29,16 +29,16 @@ public final class CategoryView extends RelativeLayout {
 		// id_ is updated before each lookup, so the exception names the first view that was not
 		// found.
 		int id_ = R.id.divider;
-		View divider = BundleFactory.findChildViewById(this, id_);
+		View divider = ViewBindings.findChildViewById(this, id_);
 		if (divider != null) {
 			id_ = R.id.icon;
-			ImageView icon = (ImageView) BundleFactory.findChildViewById(this, id_);
+			ImageView icon = (ImageView) ViewBindings.findChildViewById(this, id_);
 			if (icon != null) {
 				id_ = R.id.speakables_view;
-				LinearLayout speakablesView = (LinearLayout) BundleFactory.findChildViewById(this, id_);
+				LinearLayout speakablesView = (LinearLayout) ViewBindings.findChildViewById(this, id_);
 				if (speakablesView != null) {
 					id_ = R.id.title;
-					TextView title = (TextView) BundleFactory.findChildViewById(this, id_);
+					TextView title = (TextView) ViewBindings.findChildViewById(this, id_);
 					if (title != null) {
 						// Reached only when divider, icon, speakables_view and title all exist in
 						// the inflated layout.

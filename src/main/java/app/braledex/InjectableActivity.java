@@ -7,7 +7,7 @@ import app.provider.Provider;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class InjectableActivity extends AppCompatActivity implements Provider {
 
@@ -37,6 +37,6 @@ public abstract class InjectableActivity extends AppCompatActivity implements Pr
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Keeps the superclass factory as the fallback passed to forActivity.
-        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -12,14 +12,14 @@ import app.provider.Provider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment;
 
-import contextfix.GetContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import factories.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import util.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 
 public abstract class InjectableFragment extends Fragment implements Provider {
 	public volatile FragmentComponentManager componentManager;
@@ -51,7 +51,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
 		ViewComponentManager.FragmentContextWrapper currentContext = this.contextWrapper;
 		// A second attach must come from the same activity. A fragment re-attached to another
 		// activity fails here.
-		CommandNameSet.checkState(
+		Preconditions.checkState(
 				currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
 				"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
@@ -103,7 +103,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
 
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	public final void initContextWrapper() {
@@ -113,7 +113,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
 			Context context = super.getContext();
 			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
 			// Computed once, at the same time as the wrapper.
-			hostContextAvailable = GetContextFix.isDisabled(super.getContext());
+			hostContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

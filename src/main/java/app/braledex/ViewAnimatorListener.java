@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikView;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View Animation Listener: Animation has started, ended and interrupted

@@ -7,7 +7,7 @@ import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.SecurityState;
 import app.tvcontrol.result.Toggle;
 
-import m.f_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Every answer is fixed: no security request or privacy type, not allowed, not required, flag
@@ -40,7 +40,7 @@ public final class ReadOnlyCapability implements SecurityState, Toggle, RemoteSo
     }
 
     @Override
-    public Object fetch() {
-        return f_2.B0(CommandName.SET);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 }

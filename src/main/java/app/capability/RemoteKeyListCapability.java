@@ -8,12 +8,12 @@ import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.SecurityState;
 import app.tvcontrol.result.Toggle;
 
-import app.coroutines.c;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import m.f_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Same fixed answers as the read-only variant, except that this one is allowed and required.
@@ -25,7 +25,7 @@ public final class RemoteKeyListCapability implements RemoteSource.ListSource, T
     }
 
     @Override
-    public Object fetchList(c continuation) {
+    public Object fetchList(Continuation continuation) {
         // The list follows the declaration order of RemoteKey values. The continuation is never
         // used, so the list is returned directly.
         RemoteKeyCapability.RemoteKey[] keys = RemoteKeyCapability.RemoteKey.values();
@@ -58,7 +58,7 @@ public final class RemoteKeyListCapability implements RemoteSource.ListSource, T
     }
 
     @Override
-    public Object fetch() {
-        return f_2.B0(CommandName.SET);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 }

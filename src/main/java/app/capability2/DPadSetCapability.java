@@ -4,7 +4,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.dpad.DPadCapability;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.SecurityState;
 import app.tvcontrol.result.Toggle;
@@ -12,7 +12,7 @@ import app.tvcontrol.result.Toggle;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import util.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 /**
  * Lists every DPad command name and advertises SET; allowed, required, flagged, with no security
@@ -58,7 +58,7 @@ public final class DPadSetCapability implements Toggle, SecurityState, RemoteSou
     }
 
     @Override
-    public Object fetch() {
-        return CommandNameSet.setOf(CommandName.SET);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 }

@@ -18,7 +18,7 @@ public final class NonceSecurityCapability implements RemoteSource, Toggle, Secu
     }
 
     @Override
-    public Object fetch() {
+    public java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
         return EmptySet.INSTANCE;
     }
 

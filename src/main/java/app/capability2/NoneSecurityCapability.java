@@ -39,7 +39,7 @@ public final class NoneSecurityCapability implements Toggle, SecurityState, Remo
     }
 
     @Override
-    public Object fetch() {
+    public java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
         return EmptySet.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class NoneSecurityDisabledCapability implements RemoteSource, Toggl
     }
 
     @Override
-    public Object fetch() {
+    public java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
         return EmptySet.INSTANCE;
     }
 }

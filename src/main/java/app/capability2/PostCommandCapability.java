@@ -7,7 +7,7 @@ import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.SecurityState;
 import app.tvcontrol.result.Toggle;
 
-import util.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 /**
  * Allowed, required and flagged, with no security request; it exposes only the POST command.
@@ -19,9 +19,9 @@ public final class PostCommandCapability implements RemoteSource, Toggle, Securi
     }
 
     @Override
-    public Object fetch() {
+    public java.util.Set<CommandName> fetch() {
         // Single-element set: exactly one command name.
-        return CommandNameSet.setOf(CommandName.POST);
+        return SetsKt.setOf(CommandName.POST);
     }
 
     @Override

@@ -14,33 +14,33 @@ import deviceregistration.CredentialToken;
 import deviceregistration.Device;
 import deviceregistration.DeviceInfos;
 
-import app.coroutines.c;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every call takes a continuation, returns Object in suspend style and delivers its outcome
  * wrapped in DataResult. Only getStatus needs no account.
  */
 public interface CloudApi {
-    Object updateDevice(Account2 account, Device deviceInfo, c<? super DataResult<Device>> continuation);
+    Object updateDevice(Account2 account, Device deviceInfo, Continuation<? super DataResult<Device>> continuation);
 
-    Object getDevice(Account2 account, String deviceId, c<? super DataResult<eb.d_2>> continuation);
+    Object getDevice(Account2 account, String deviceId, Continuation<? super DataResult<kotlin.Unit>> continuation);
 
-    Object registerDevice(Account2 account, String tvModelNumber, String tvSerialNumber, MessagesResult device, c<? super DataResult<MessagesResult>> continuation);
+    Object registerDevice(Account2 account, String tvModelNumber, String tvSerialNumber, MessagesResult device, Continuation<? super DataResult<MessagesResult>> continuation);
 
-    Object listDevices(Account2 account, c<? super DataResult<? extends List<Capability>>> continuation);
+    Object listDevices(Account2 account, Continuation<? super DataResult<? extends List<Capability>>> continuation);
 
-    Object createOrder(Account2 account, Attributes order, c<? super DataResult<Attributes>> continuation);
+    Object createOrder(Account2 account, Attributes order, Continuation<? super DataResult<Attributes>> continuation);
 
-    Object submitSession(Account2 account, DeviceInfos deviceInfos, c<? super DataResult<DeviceInfos>> continuation);
+    Object submitSession(Account2 account, DeviceInfos deviceInfos, Continuation<? super DataResult<DeviceInfos>> continuation);
 
     /**
      * Unlike the other calls here, uploadFile's continuation declares no result type.
      */
-    Object uploadFile(Account2 account, String presignedUrl, CredentialToken.FcmToken fcmToken, c continuation);
+    Object uploadFile(Account2 account, String presignedUrl, CredentialToken.FcmToken fcmToken, Continuation continuation);
 
-    Object listGroups(Account2 account, c<? super DataResult<? extends List<Device>>> continuation);
+    Object listGroups(Account2 account, Continuation<? super DataResult<? extends List<Device>>> continuation);
 
-    Object updateDevices(Account2 account, List<Capability> capabilities, c<? super DataResult<? extends List<Capability>>> continuation);
+    Object updateDevices(Account2 account, List<Capability> capabilities, Continuation<? super DataResult<? extends List<Capability>>> continuation);
 
-    Object getStatus(c<? super DataResult<CloudStatus>> continuation);
+    Object getStatus(Continuation<? super DataResult<CloudStatus>> continuation);
 }

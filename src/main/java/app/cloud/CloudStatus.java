@@ -10,8 +10,8 @@ public final class CloudStatus {
      * Both parts are required, and equals, hashCode and toString all read both.
      */
     public CloudStatus(StatusInformation auth, StatusInformation iot) {
-        ob.d_2.f(auth, "auth");
-        ob.d_2.f(iot, "iot");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(auth, "auth");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iot, "iot");
         this.auth = auth;
         this.iot = iot;
     }
@@ -28,10 +28,10 @@ public final class CloudStatus {
         }
         CloudStatus status = (CloudStatus) other;
         StatusInformation otherAuth = status.auth;
-        if (!ob.d_2.a(this.auth, otherAuth)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.auth, otherAuth)) {
             return false;
         }
-        if (!ob.d_2.a(iot, status.iot)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(iot, status.iot)) {
             return false;
         }
         return true;

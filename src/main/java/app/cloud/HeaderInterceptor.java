@@ -3,11 +3,11 @@ package app.cloud;
 import android.content.Context;
 import android.os.Build;
 
-import be.n;
-import be.o_2;
-import be.p_2;
-import be.t_2;
-import be.x;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.draratro.dtv.seeds.iot.R;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * seeds API に必要なヘッダ情報を追加します
  */
-public final class HeaderInterceptor implements p_2 {
+public final class HeaderInterceptor implements Interceptor {
     /**
      * 0 adds the API key. Any other value adds User-Agent. A single instance never adds both.
      */
@@ -31,45 +31,36 @@ public final class HeaderInterceptor implements p_2 {
     }
 
     @Override
-    public final x a(ge.f_2 chain) {
-        t_2 request = chain.e;
+    public final Response intercept(Interceptor.Chain chain) {
+        Request request = chain.request();
 
-        n.a_2 newHeadersBuilder = request.c_4.d();
+        Headers.Builder newHeadersBuilder = request.headers().newBuilder();
         switch (headerType) {
             case 0: {
                 /**
                  * リクエストヘッダに seeds API キーを追加します
                  */
                 String apiKey = context.getString(R.string.seeds_api_key);
-                ob.d_2.e(apiKey, "context.getString(R.string.seeds_api_key)");
-                newHeadersBuilder.a("x-api-key", apiKey);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(apiKey, "context.getString(R.string.seeds_api_key)");
+                newHeadersBuilder.add("x-api-key", apiKey);
                 break;
             }
             default: {
                 // リクエストヘッダに User-Agent を追加します
                 String userAgent = "TV (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ") "
                         + context.getPackageName() + "/2.3.7 (20030700)";
-                newHeadersBuilder.a("User-Agent", userAgent);
+                newHeadersBuilder.add("User-Agent", userAgent);
                 break;
             }
         }
 
-        o_2 url = request.a;
+        HttpUrl url = request.url();
         // A request without a URL is rejected instead of being forwarded.
         if (url == null) {
             throw new IllegalStateException("url == null");
         }
-        Map tags = request.e;
-        Map newTags;
-        if (tags.isEmpty()) {
-            newTags = kotlin.collections.d_2.N1();
-        } else {
-            // Copied into an unmodifiable map so that the new request does not share the old
-            // request's tag map.
-            newTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
         // Method and body are reused as they are. Only the headers change.
-        t_2 newRequest = new t_2(url, request.b, newHeadersBuilder.d(), request.d, newTags);
-        return chain.c(newRequest);
+        Request newRequest = request.newBuilder().url(url).headers(newHeadersBuilder.build()).build();
+        return chain.proceed(newRequest);
     }
 }

@@ -1,41 +1,42 @@
 package app.cloud;
 
-import be.p_2;
-import be.q_2;
-import be.t_2;
-import be.v;
-import be.w_2;
-import be.x;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import timber.log.Timber;
 
 /**
  * POST リクエストの Body を JSON として再シリアライズし、charset を設定しなおした Body に置き換えるインターセプタ。
  */
-public final class JsonBodyInterceptor implements p_2 {
+public final class JsonBodyInterceptor implements Interceptor {
 
     @Override
-    public final x a(ge.f_2 chain) {
+    public final Response intercept(Interceptor.Chain chain) {
         try {
-            t_2 request = chain.e;
+            Request request = chain.request();
 
             String bodyString = null;
 
             // Only POST bodies are rewritten. Other methods pass through with the request
             // untouched.
-            if (ob.d_2.a(request.b, "POST")) {
-                w_2 body = request.d;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(request.method(), "POST")) {
+                RequestBody body = request.body();
 
                 if (body != null) {
                     try {
-                        oe.e_2 buffer = new oe.e_2();
-                        body.c(buffer);
-                        bodyString = buffer.i0();
+                        okio.Buffer buffer = new okio.Buffer();
+                        body.writeTo(buffer);
+                        bodyString = buffer.readUtf8();
                     } catch (IOException unused) {
-                        ue.a_2.a.m("Failed to convert body to string.");
+                        Timber.w("Failed to convert body to string.");
                         bodyString = null;
                     }
 
@@ -45,17 +46,17 @@ public final class JsonBodyInterceptor implements p_2 {
                         // object. The outer catch rethrows that to the caller instead of sending
                         // the request.
                         bodyString = new JSONObject(bodyString).toString();
-                        ob.d_2.e(bodyString, "JSONObject(bodyString).toString()");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bodyString, "JSONObject(bodyString).toString()");
 
-                        q_2 contentType = body.b();
-                        Charset charset3 = wd.a_2.b;
+                        MediaType contentType = body.contentType();
+                        Charset charset3 = kotlin.text.Charsets.UTF_8;
                         if (contentType != null) {
-                            Charset charset = contentType.a(null);
+                            Charset charset = contentType.charset(null);
                             if (charset == null) {
                                 // charset の指定がなければ utf-8 を付け足す。解釈できない場合は Content-Type なしになる
-                                q_2 parsed = null;
+                                MediaType parsed = null;
                                 try {
-                                    parsed = q_2.a_2.a(contentType + "; charset=utf-8");
+                                    parsed = MediaType.get(contentType + "; charset=utf-8");
                                 } catch (IllegalArgumentException ignored) {
                                 }
                                 contentType = parsed;
@@ -68,18 +69,18 @@ public final class JsonBodyInterceptor implements p_2 {
                         // The length is taken from the encoded bytes, so multibyte characters are
                         // counted in bytes, not chars.
                         byte[] bytes = bodyString.getBytes(charset3);
-                        ob.d_2.e(bytes, "this as java.lang.String).getBytes(charset)");
-                        ce.b_2.c(bytes.length, 0, bytes.length);
-                        v newBody = new v(contentType, bytes, bytes.length, 0);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+                        okhttp3.internal.Util.checkOffsetAndCount(bytes.length, 0, bytes.length);
+                        RequestBody newBody = RequestBody.create(bytes, contentType, 0, bytes.length);
 
-                        t_2.a_2 newRequestBuilder = new t_2.a_2(request);
-                        newRequestBuilder.c("POST", newBody);
-                        request = newRequestBuilder.a();
+                        Request.Builder newRequestBuilder = request.newBuilder();
+                        newRequestBuilder.method("POST", newBody);
+                        request = newRequestBuilder.build();
                     }
                 }
             }
 
-            return chain.c(request);
+            return chain.proceed(request);
         } catch (Throwable thrown) {
             // Checked exceptions from the chain are rethrown as they are, without wrapping.
             throw sneakyThrow(thrown);

@@ -4,13 +4,13 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 
 import app.tvcontrol.result.RemoteSource;
 
-import m.f_2;
+import kotlin.collections.SetsKt;
 
 /** Supplies the {@link CommandName#SET} command. */
 public final class SetCommandSupplier implements RemoteSource {
   @Override
-  public Object fetch() {
+  public java.util.Set<CommandName> fetch() {
     // The result depends only on CommandName.SET, never on instance state.
-    return f_2.B0(CommandName.SET);
+    return SetsKt.setOf(CommandName.SET);
   }
 }

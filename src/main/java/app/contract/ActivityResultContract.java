@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps an input to a launch intent, and a result intent plus result code back to an output.
@@ -18,7 +18,7 @@ public abstract class ActivityResultContract<I, O> {
      * The default has no immediate result and always returns null.
      */
     public SynchronousResult getSynchronousResult(ComponentActivity context, Object input) {
-        d_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResult;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartActivityContract
 extends ActivityResultContract<Intent, ActivityResult> {
@@ -13,8 +13,8 @@ extends ActivityResultContract<Intent, ActivityResult> {
     public final Intent createIntent(ComponentActivity componentActivity, Object input) {
         // The input must already be an Intent; it is returned unchanged.
         Intent intent = (Intent) input;
-        d_2.f(componentActivity, "context");
-        d_2.f(intent, "input");
+        Intrinsics.checkNotNullParameter(componentActivity, "context");
+        Intrinsics.checkNotNullParameter(intent, "input");
         return intent;
     }
 

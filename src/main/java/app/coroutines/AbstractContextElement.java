@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import app.functions.BinaryFunction;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the key passed at construction, and getKey always returns it.
@@ -33,13 +33,13 @@ public abstract class AbstractContextElement implements CoroutineContext.a_2 {
 
     @Override
     public final CoroutineContext j(CoroutineContext coroutineContext) {
-        Intrinsics.f(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         return CoroutineContext.DefaultImpls.a(this, coroutineContext);
     }
 
     @Override
     public final <R> R p(R r, BinaryFunction<? super R, ? super CoroutineContext.a_2, ? extends R> binaryFunction) {
-        Intrinsics.f(binaryFunction, "operation");
+        Intrinsics.checkNotNullParameter(binaryFunction, "operation");
         // The operation is invoked exactly once, with the initial value and this element.
         return binaryFunction.invoke(r, this);
     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.draratro.dtv.seeds.iot.R;
 
-import app.util.BundleFactory;
+import androidx.viewbinding.ViewBindings;
 
 public final class GuidedActionsBinding  implements ViewBinding {
 	@NonNull
@@ -25,11 +25,11 @@ public final class GuidedActionsBinding  implements ViewBinding {
 	public static GuidedActionsBinding bind(@NonNull ViewGroup view) {
 		// The id variable is reused so the exception names the first child that is missing.
 		int id = R.id.guidedactions_content;
-		LinearLayout guidedActionsContent_ = (LinearLayout) BundleFactory.findChildViewById(view, id);
+		LinearLayout guidedActionsContent_ = (LinearLayout) ViewBindings.findChildViewById(view, id);
 		if (guidedActionsContent_ != null) {
 			id = R.id.guidedactions_list;
 			// The list is only checked for presence and is not kept in the binding.
-			VerticalGridView guidedActionsList = (VerticalGridView) BundleFactory.findChildViewById(view, id);
+			VerticalGridView guidedActionsList = (VerticalGridView) ViewBindings.findChildViewById(view, id);
 			if (guidedActionsList != null) {
 				// The passed view serves as both rootView and rootContainer, and the cast throws
 				// if it is not a ConstraintLayout.

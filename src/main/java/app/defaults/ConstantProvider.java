@@ -16,7 +16,7 @@ public final class ConstantProvider implements Toggle, RemoteSource {
     }
 
     @Override
-    public final Object fetch() {
+    public final java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
         return EmptySet.b;
     }
 }

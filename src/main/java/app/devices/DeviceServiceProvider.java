@@ -6,7 +6,7 @@ import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.SetupService;
 import java.util.List;
 
 import app.services.ServiceProvider;
-import va.b_2;
+import io.grpc.BindableService;
 
 /**
  * Exposes the control and setup services to callers as one list.
@@ -21,11 +21,11 @@ public final class DeviceServiceProvider implements ServiceProvider {
   }
 
   @Override
-  public List<b_2> get() {
+  public List<BindableService> get() {
     // The list holds the control service first, then the setup service.
-    List<b_2> services =
+    List<BindableService> services =
         w2.a_2.n0(
-            new xa.a_2[] {controlService, setupService});
+            new io.grpc.kotlin.AbstractCoroutineServerImpl[] {controlService, setupService});
     return services;
   }
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import android.app.Application;
 
-import app.bundle.BundleFactory;
+import app.common.CommonModule;
 import app.context.ContextHolder;
-import app.counter.Counter;
-import app.modules.IndexedModule;
+import app.auth.AuthenticationModule;
+import app.modules.ContextModule;
 import app.provider.Provider;
-import app.util.Checks;
-import app.util.CommandNameSet;
+import app.modules.ServiceModule;
+import app.coroutines.BindingModule;
 
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp;
 
@@ -30,16 +30,16 @@ public abstract class BaseSeedsApplication extends Application implements Provid
                     @Override
                     public final SeedsIotComponent get() {
                         ContextHolder contextHolder = new ContextHolder(BaseSeedsApplication.this);
-                        CommandNameSet commandNameSet = new CommandNameSet();
-                        BundleFactory bundleFactory = new BundleFactory();
-                        Checks checks = new Checks();
-                        Checks checks1 = new Checks();
-                        BundleFactory bundleFactory1 = new BundleFactory();
-                        Counter counter = new Counter(7);
-                        CommandNameSet commandNameSet1 = new CommandNameSet();
-                        IndexedModule indexedModule = new IndexedModule(9);
-                        IndexedModule indexedModule1 = new IndexedModule(7);
-                        IndexedModule indexedModule2 = new IndexedModule(8);
+                        ContextModule commandNameSet = new ContextModule();
+                        CommonModule bundleFactory = new CommonModule();
+                        ServiceModule checks = new ServiceModule();
+                        ServiceModule checks1 = new ServiceModule();
+                        CommonModule bundleFactory1 = new CommonModule();
+                        AuthenticationModule counter = new AuthenticationModule();
+                        ContextModule commandNameSet1 = new ContextModule();
+                        BindingModule indexedModule = new BindingModule();
+                        BindingModule indexedModule1 = new BindingModule();
+                        BindingModule indexedModule2 = new BindingModule();
 
                     // The arguments are positional and several share a type (two Checks, two
                     // BundleFactory, two CommandNameSet, three IndexedModule), so a swap still

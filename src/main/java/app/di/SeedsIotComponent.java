@@ -13,14 +13,14 @@ import androidx.work.WorkerParameters;
 
 import app.account.AccountRepository;
 import app.account.AuthenticationDataStore;
-import app.adapter.EnumAdapter;
-import app.audiosystem.AudioSystemCapability;
+import com.squareup.moshi.adapters.EnumJsonAdapter;
+import app.hdmi.HdmiSshCapability;
 import app.auth.AuthenticationModule;
-import app.capability.Capability;
+import app.tvcontrol.result.RemoteCapability;
 import app.collections.CollectionUtils;
 import app.common.CommonModule;
 import app.context.ContextHolder;
-import app.converter.JsonConverterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 import app.core.AlexaCommandLogger;
 import common.DeviceInfoSource;
 import app.core.EventBus;
@@ -84,7 +84,9 @@ import app.work.WorkerCreator;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import dagger.internal.Preconditions;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp;
 import com.draratro.dtv.seeds.iot.hec.capability.CapabilityProcessor;
 import com.draratro.dtv.seeds.iot.hec.grpc.secure.NonceManager;
@@ -204,6 +206,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Application-level object graph. Each binding field is a provider whose numeric id selects the
@@ -605,20 +608,20 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public static InputLabelManager createInputLabelManager(SeedsIotComponent instance) {
 		Context context = instance.appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		OperatorInfoRepository operatorInfoRepository = instance.serviceListLookup.get();
 		return new InputLabelManager(context, operatorInfoRepository);
 	}
 
 	public static OperatorInfoRepositoryImpl createOperatorInfoRepository(SeedsIotComponent instance) {
 		Context context = instance.appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		return new OperatorInfoRepositoryImpl(context);
 	}
 
 	public static PreferencesRepositoryImpl createPreferencesRepository(SeedsIotComponent instance) {
 		Context context = instance.appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		return new PreferencesRepositoryImpl(context);
 	}
 
@@ -632,7 +635,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public static TvServiceListRepository createTvInputRepository(SeedsIotComponent instance) {
 		Context context = instance.appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		return new TvServiceListRepository(context);
 	}
 
@@ -642,7 +645,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	 */
 	public static SetupService createSetupService(SeedsIotComponent instance) {
 		Context context = instance.appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		RegisterTvEventDispatcher dispatcher = instance.registerTvEventDispatcher.get();
 		TransferWifiSettingsRepository repository = instance.transferWifiSettingsRepositoryProvider.get();
 		return new SetupService(context, dispatcher, repository);
@@ -715,7 +718,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	 */
 	public final DeviceControlRepositoryImpl createDeviceControlRepository() {
 		Context context = appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		DeviceControlRepositoryImpl deviceControlRepositoryImpl = new DeviceControlRepositoryImpl(context);
 		return deviceControlRepositoryImpl;
 	}
@@ -734,7 +737,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public final NotifyAlexaFaq createNotifyAlexaFaq() {
 		Context context = appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		AccountRepository account = accountRepository.get();
 		DeviceDiscoveryRepository discovery = pluginControllerProvider.get();
 		PreferencesRepository preferences = preferencesRepository.get();
@@ -743,7 +746,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public final NotifySceneFeatureUseCase createNotifySceneFeatureUseCase() {
 		Context context = appModule.context;
-		CoroutineUtils.checkNotNull(context);
+		Preconditions.checkNotNull(context);
 		PreferencesRepository preferences = preferencesRepository.get();
 		return new NotifySceneFeatureUseCase(context, preferences);
 	}
@@ -893,7 +896,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 1: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					CommandProcessor commandProcessor = new CommandProcessor(component.getCapabilities.get(), component.alexaCommandLoggerProvider.get());
 					androidx.appcompat.widget.x pluginState = new androidx.appcompat.widget.x(component.accountRepository.get(), component.pluginControllerProvider.get());
 					u_2 pluginStateHolder = new u_2(pluginState);
@@ -916,7 +919,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					PowerCapability powerCapability = component.powerCapability.get();
 					SkipChannelsCapability skipChannelsCapability = new SkipChannelsCapability(component.createDeviceControlRepository());
 					Context channelContext = component.appModule.context;
-					CoroutineUtils.checkNotNull(channelContext);
+					Preconditions.checkNotNull(channelContext);
 					DeviceControlRepositoryImpl channelRepository = component.createDeviceControlRepository();
 					AffiliateRepository affiliateRepository = component.affiliateSource.get();
 					ChannelCapability channelCapability = new ChannelCapability(channelContext, channelRepository, affiliateRepository);
@@ -937,24 +940,24 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					UiElementsCapability uiElementsCapability = component.uiElementsCapability.get();
 					PlaybackCapability playbackCapability = new PlaybackCapability(component.createDeviceControlRepository());
 					SoundModeCapability soundModeCapability = component.soundModeCapability.get();
-					AudioSystemCapability audioSystemCapability = new AudioSystemCapability(component.getHdmiDevice.get());
+					HdmiSshCapability audioSystemCapability = new HdmiSshCapability(component.getHdmiDevice.get());
 					AccountInfoUserListCapability accountInfoUserListCapability = component.accountInfoUserListCapability.get();
 					AccountInfoUnregisteredUserCapability accountInfoUnregisteredUserCapability = component.accountInfoUnregisteredUserCapability.get();
 					AutoPictureModeCapability autoPictureModeCapability = component.autoPictureModeCapability.get();
 					Context wideModeContext = component.appModule.context;
-					CoroutineUtils.checkNotNull(wideModeContext);
+					Preconditions.checkNotNull(wideModeContext);
 					WideModeCapability wideModeCapability = new WideModeCapability(wideModeContext, component.createDeviceControlRepository());
 					LightSensorCapability lightSensorCapability = new LightSensorCapability(component.createDeviceControlRepository());
 					PictureModeCapability pictureModeCapability = component.pictureModeCapability.get();
 					Context accessShortcutContext = component.appModule.context;
-					CoroutineUtils.checkNotNull(accessShortcutContext);
+					Preconditions.checkNotNull(accessShortcutContext);
 					AccessShortcutCapability accessShortcutCapability = new AccessShortcutCapability(accessShortcutContext, component.createDeviceControlRepository());
 					SpeakerTypeCapability speakerTypeCapability = new SpeakerTypeCapability(component.createDeviceControlRepository());
 					LanveVikCapability lanveVikCapability = new LanveVikCapability(component.createDeviceControlRepository());
 					PictureCapability pictureCapability = new PictureCapability(component.createDeviceControlRepository());
 					SearchCapability searchCapability = component.searchCapability.get();
 					Context inputContext = component.appModule.context;
-					CoroutineUtils.checkNotNull(inputContext);
+					Preconditions.checkNotNull(inputContext);
 					PackageManager inputPackageManager = component.packageManager.get();
 					InputCapability inputCapability = new InputCapability(inputContext, inputPackageManager, component.createDeviceControlRepository());
 					UiActionCapability uiActionCapability = component.uiActionCapability.get();
@@ -963,7 +966,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// The array length has to match the slots filled below: 40 entries, indices 0
 					// to 39. A slot left null would make getName() throw a NullPointerException
 					// while the map is filled.
-					Capability[] capabilities = new Capability[40];
+					RemoteCapability[] capabilities = new RemoteCapability[40];
 					capabilities[0] = dPadCapability;
 					capabilities[1] = sleepTimerCapability;
 					capabilities[2] = applicationCapability;
@@ -1005,8 +1008,8 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					capabilities[38] = bt3dSurroundSettingCapability;
 					capabilities[39] = bt3dSurroundAvailabilityCapability;
 					// Capabilities keyed by their name, in registration order.
-					Iterable iterable = CommonModule.listOf(capabilities);
-					int expectedCapacity = CoroutineUtils.mapCapacity(CollectionUtils.sizeOrDefault(10, iterable));
+					Iterable iterable = CollectionsKt.listOf(capabilities);
+					int expectedCapacity = MapsKt.mapCapacity(CollectionUtils.sizeOrDefault(10, iterable));
 					// Sets a floor of 16 for the initial capacity. If mapCapacity returns 12, the
 					// map still starts at 16; values of 16 or more are used as they are.
 					int capacity = expectedCapacity >= 16 ? expectedCapacity : 16;
@@ -1015,7 +1018,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 						// Names are the map keys, so two capabilities reporting the same name
 						// collapse into one entry. The later value replaces the earlier one, and
 						// the key keeps the position of its first insertion.
-						map.put(((Capability) item).getName(), item);
+						map.put(((RemoteCapability) item).getName(), item);
 					}
 					return (T) new CapabilitiesHolder(scope, map);
 				}
@@ -1024,7 +1027,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// The scope built on Dispatchers.Default for background work. The receivers,
 					// capability holder, sound mode, audio system repository, notification manager
 					// and TV event dispatcher all take it from this provider.
-					return (T) CoroutineUtils.createScope(new RootJob(null).plus(Dispatchers.Default));
+					return (T) CoroutineScopeKt.CoroutineScope(new RootJob(null).plus(Dispatchers.Default));
 
 				case 4:
 					return (T) new ApplicationCapability(component.createDeviceControlRepository());
@@ -1050,27 +1053,27 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 8: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					PackageManager packageManager = context.getPackageManager();
 					return (T) packageManager;
 				}
 
 				case 9: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new AffiliateRepositoryImpl(context, component.tvChannelRepository.get());
 				}
 
 				case 10: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					ChannelRepositoryImpl channelRepositoryImpl = new ChannelRepositoryImpl(context, new ModelVariationHelper(component.modelVariationRepository.get()));
 					return (T) channelRepositoryImpl;
 				}
 
 				case 11: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					Object repository;
 					// The model-variation source depends on the device. When the appcustomization
 					// content provider resolves, AppCustomizationRepositoryImpl is used. Otherwise
@@ -1087,7 +1090,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 12: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new AffiliateM6RepositoryImpl(context, component.tvChannelRepository.get());
 				}
 
@@ -1096,7 +1099,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 14: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new TvNameRepositoryImpl(context.getContentResolver());
 				}
 
@@ -1114,7 +1117,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 19: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new TransferWifiSettingsRepositoryImpl(context);
 				}
 
@@ -1133,7 +1136,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				case 24: {
 					CoroutineScope scope = component.coroutineScope.get();
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new SoundModeCapability(scope, context, component.createDeviceControlRepository());
 				}
 
@@ -1149,7 +1152,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 27: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					// The account repository depends on the account manager (id 28), the shared
 					// preferences file (id 29) and the authentication data store (id 30), and
 					// pulls all three as it is built.
@@ -1159,7 +1162,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 28: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					// The account manager is tied to the application context held by appModule.
 					AccountManager manager = AccountManager.get(context);
 					return (T) manager;
@@ -1167,7 +1170,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 29: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					// Mode 0 is Context.MODE_PRIVATE. This one file backs every binding that takes
 					// sharedPreferencesProvider: authentication, discovery, privacy policy,
 					// notify, app info, state reporting, voice and scene dialog data. Renaming it
@@ -1185,13 +1188,13 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 31: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new AuthenticationDataStoreProvider(context);
 				}
 
 				case 32: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					// Gets its own ExecuteApiWrapper around the account repository. That
 					// repository does not depend back on this one, so building it cannot loop.
 					AuthSeedRepositoryImpl authSeedRepositoryImpl = new AuthSeedRepositoryImpl(context, SeedsIotComponent.createExecuteApiWrapper(component));
@@ -1206,13 +1209,13 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 35: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new PictureModeCapability(context, component.createDeviceControlRepository());
 				}
 
 				case 36: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new SearchCapability(context);
 				}
 
@@ -1227,7 +1230,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 40: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new AlexaCommandLogger(context);
 				}
 
@@ -1242,7 +1245,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 43: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					// A second, separate ExecuteApiWrapper is made here. Cloud calls go through
 					// seedsCloudApi from id 44.
 					IotSeedRepositoryImpl iotSeedRepositoryImpl = new IotSeedRepositoryImpl(context, component.accountRepository.get(), SeedsIotComponent.createExecuteApiWrapper(component), component.seedsCloudApi.get());
@@ -1251,24 +1254,24 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 44: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					HttpClient client = component.okHttpClient.get();
-					com.squareup.moshi.p_2.a_2 moshiBuilder = new com.squareup.moshi.p_2.a_2();
-					Class capabilityNameType = new EnumAdapter<>(CapabilityName.class, false).enumType;
+					com.squareup.moshi.Moshi.Builder moshiBuilder = new com.squareup.moshi.Moshi.Builder();
+					EnumJsonAdapter<CapabilityName> capabilityNameType = EnumJsonAdapter.create(CapabilityName.class);
 					// Each of the three enums gets an adapter built with the flag true. The
 					// adapter made with false is used only to read its enumType.
-					moshiBuilder.b(CapabilityName.class, new EnumAdapter<>(capabilityNameType, true));
-					Class capabilityTypeType = new EnumAdapter<>(CapabilityType.class, false).enumType;
-					moshiBuilder.b(CapabilityType.class, new EnumAdapter<>(capabilityTypeType, true));
-					Class deviceTypeType = new EnumAdapter<>(DeviceType.class, false).enumType;
-					moshiBuilder.b(DeviceType.class, new EnumAdapter<>(deviceTypeType, true));
-					moshiBuilder.c(JsonObjectAdapter.INSTANCE);
-					com.squareup.moshi.p_2 moshi = new com.squareup.moshi.p_2(moshiBuilder);
+					moshiBuilder.add(CapabilityName.class, capabilityNameType.withUnknownFallback(null));
+					EnumJsonAdapter<CapabilityType> capabilityTypeType = EnumJsonAdapter.create(CapabilityType.class);
+					moshiBuilder.add(CapabilityType.class, capabilityTypeType.withUnknownFallback(null));
+					EnumJsonAdapter<DeviceType> deviceTypeType = EnumJsonAdapter.create(DeviceType.class);
+					moshiBuilder.add(DeviceType.class, deviceTypeType.withUnknownFallback(null));
+					moshiBuilder.add(JsonObjectAdapter.INSTANCE);
+					com.squareup.moshi.Moshi moshi = moshiBuilder.build();
 					RestAdapter.Builder restBuilder = new RestAdapter.Builder();
 					// The base URL comes from the api_host string resource, so it follows the
 					// resource configuration rather than code.
 					restBuilder.baseUrl(context.getString(com.draratro.dtv.seeds.iot.R.string.api_host));
-					restBuilder.converterFactories.add(new JsonConverterFactory(moshi));
+					restBuilder.converterFactories.add(MoshiConverterFactory.create(moshi));
 					// Cloud API calls run through the HttpClient from id 45, so they get its
 					// timeouts and interceptors.
 					restBuilder.callFactory = client;
@@ -1278,7 +1281,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 45: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					HttpClient.Builder builder = new HttpClient.Builder();
 					// Connect and read timeouts are 120 seconds each. A stalled connect can take
 					// two minutes before failing, and each stalled read can take another two.
@@ -1302,7 +1305,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 47: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) RepositoryModule.notifyRepository(component.systemModule, context, component.sharedPreferencesProvider.get());
 				}
 
@@ -1311,7 +1314,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 49: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) RepositoryModule.deviceStateRepository(component.systemModule, context);
 				}
 
@@ -1344,7 +1347,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 						@Override
 						public final ListenableWorker create(Context appContext, WorkerParameters params) {
 							Context context = component.appModule.context;
-							CoroutineUtils.checkNotNull(context);
+							Preconditions.checkNotNull(context);
 							NotificationHelper notificationHelper = new NotificationHelper(context);
 							AccountRepository account = component.accountRepository.get();
 							PrivacyPolicyRepository privacyPolicy = component.privacyPolicyRepository.get();
@@ -1364,7 +1367,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 56: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					CapabilitiesHolder holder = component.getCapabilities.get();
 					// A new MessageCommandGroupFactoryBuilder over the capability holder, separate
 					// from the one case 1 creates for the command processor.
@@ -1384,7 +1387,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 60: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new GetSceneInputListUseCaseImpl(context, component.accountRepository.get(), component.tvChannelRepository.get(), component.inputInfoSource.get(), component.inputListState.get(), component.createDeviceRegistrationUseCase(), component.createMediaSelectorUseCase(), new ModelVariationHelper(component.modelVariationRepository.get()));
 				}
 
@@ -1395,19 +1398,19 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 62: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new InternalDeviceInputRepository(context);
 				}
 
 				case 63: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new DefaultInputRepository(context);
 				}
 
 				case 64: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new GetSceneInputListM6UseCaseImpl(context, component.accountRepository.get(), component.tvChannelRepository.get(), component.inputInfoSource.get(), component.accessStateController.get(), component.modelVariationRepository.get(), component.inputListState.get(), component.createDeviceRegistrationUseCase(), component.createMediaSelectorUseCase(), new ModelVariationHelper(component.modelVariationRepository.get()), SeedsIotComponent.createInputLabelManager(component));
 				}
 
@@ -1472,7 +1475,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 76: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) new CapabilityNotificationManager(context, component.coroutineScope.get(), component.getCapabilities.get(), component.tvNameRepository.get(), component.getHdmiDevice.get());
 				}
 
@@ -1487,7 +1490,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 80: {
 					Context context = component.appModule.context;
-					CoroutineUtils.checkNotNull(context);
+					Preconditions.checkNotNull(context);
 					return (T) RepositoryModule.remoteStartChecker(component.systemModule, context);
 				}
 

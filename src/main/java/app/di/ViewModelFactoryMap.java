@@ -16,10 +16,10 @@ import app.remoteconfig.FirebaseRemoteConfigRepository;
 import app.rename.TvNameStore;
 import app.scene.PackageManagerHolder;
 import app.strings.StringResourceRepository;
-import app.util.CommandNameSet;
+import dagger.hilt.android.internal.Contexts;
 
 import com.google.common.collect.ImmutableMap;
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import dagger.internal.Preconditions;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlViewModel;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.initial.InitialViewModel;
@@ -275,7 +275,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 1: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new AlexaAssistantViewModel(context,
                         component.createAvailableCapability(),
                         component.firebaseRemoteConfigRepository.get(),
@@ -288,7 +288,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 3: { // com.draratro.dtv.seeds.iot.tvcontrol.unlink.DeviceUnlinkViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new DeviceUnlinkViewModel(
                         context,
                         component.accountRepository.get(),
@@ -300,7 +300,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 4: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new DisablingVoiceControlViewModel(
                         context,
                         component.tvNameStore.get(),
@@ -334,7 +334,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 // here it is the same component as factory.component.
                 RegisterSceneUseCase registerSceneUseCase = SeedsIotComponent.createRegisterSceneUseCase(component);
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new InitialViewModel(accountRepository,
                         cloudTokenService,
                         pluginController,
@@ -352,7 +352,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 // Reads the context through factory.component, the same object as component, so it
                 // is the same context the other cases use.
                 Context context = factory.component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 // A fresh AccountAdder is built around the context for each view model and is not
                 // shared.
                 AccountAdder accountAdder = new AccountAdder(context);
@@ -365,7 +365,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 11: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new PrivacyPolicyViewModel(
                         context,
                         component.privacyPolicyRepository.get());
@@ -373,7 +373,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 12: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanViewModel 
                 Context context = factory.component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new MeltaVanViewModel(
                         new AccountAdder(context));
                 }
@@ -386,7 +386,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 15: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneEditViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 // capabilitiesHolder.get() is called once for the view model and once for each of
                 // the two use cases.
                 return (T) new SceneEditViewModel(
@@ -412,7 +412,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 // Reads the companion first so the class is initialized before the view model is built.
                 Object companion = SceneViewModel.Companion;
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new SceneViewModel(context,
                         component.deviceVoiceService.get(),
                         component.accountRepository.get(),
@@ -440,14 +440,14 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 case 17: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.signin.ui.SelectAccountViewModel 
                 AccountRepository accountRepository = component.accountRepository.get();
                 Context context = factory.component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new SelectAccountViewModel(accountRepository,
                         new AccountAdder(context));
                 }
 
                 case 18: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new SelectMenuViewModel(
                         context,
                         component.firebaseRemoteConfigRepository.get(),
@@ -467,7 +467,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 FirebaseRemoteConfigRepository remoteConfigRepository = component.firebaseRemoteConfigRepository.get();
                 StringResourceRepository stringResourceRepository = component.stringResourceRepository.get();
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new SetupCompletedViewModel(tvNameStore,
                         accountRepository,
                         cloudTokenService,
@@ -483,7 +483,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 PluginController pluginController = component.pluginController.get();
                 FirebaseRemoteConfigRepository remoteConfigRepository = component.firebaseRemoteConfigRepository.get();
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new SetupLoginGuideViewModel(accountRepository,
                         cloudTokenService,
                         dataLoaderRepository,
@@ -518,8 +518,8 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 CloudTokenService cloudTokenService = component.cloudTokenService.get();
                 // SignInViewModel takes an Application rather than a Context, so the null check
                 // applies to what getApplication returns, not to the context itself.
-                Application application = CommandNameSet.getApplication(component.appModule.context);
-                CoroutineUtils.checkNotNull(application);
+                Application application = Contexts.getApplication(component.appModule.context);
+                Preconditions.checkNotNull(application);
                 return (T) new SignInViewModel(accountRepository,
                         registerDeviceUseCase,
                         cloudTokenService,
@@ -534,7 +534,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 24: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.TryCommandViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new TryCommandViewModel(
                         context,
                         component.stringResourceRepository.get(),
@@ -545,7 +545,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
 
                 case 25: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikViewModel 
                 Context context = component.appModule.context;
-                CoroutineUtils.checkNotNull(context);
+                Preconditions.checkNotNull(context);
                 return (T) new JalbeVikViewModel(
                         context,
                         component.jalbeVikRepository.get(),

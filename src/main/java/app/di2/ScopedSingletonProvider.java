@@ -1,27 +1,27 @@
 package app.di2;
 
-import bb.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that calls its delegate only once and caches the result, using double-checked locking.
  * Wrapping an existing {@code ScopedSingletonProvider} returns it unchanged.
  */
-public final class ScopedSingletonProvider<T> implements a_2<T> {
+public final class ScopedSingletonProvider<T> implements Provider<T> {
   /**
    * This sentinel marks "not computed yet", so a null returned by the delegate can still be
    * cached.
    */
   public static final Object UNINITIALIZED = new Object();
   /** Delegate used to produce the instance; cleared once the instance is cached. */
-  public volatile a_2<T> delegate;
+  public volatile Provider<T> delegate;
   /** Cached instance, or {@code UNINITIALIZED} until the delegate has been called. */
   public volatile Object instance = UNINITIALIZED;
 
-  public ScopedSingletonProvider(a_2<T> delegate) {
+  public ScopedSingletonProvider(Provider<T> delegate) {
     this.delegate = delegate;
   }
 
-  public static <P extends a_2<T>, T> a_2<T> of(P delegate) {
+  public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
     // Wrapping again would only add a second lock around an instance that is already cached.
     if (delegate instanceof ScopedSingletonProvider) {
       return delegate;

@@ -2,7 +2,7 @@ package app.di2;
 
 import app.di.SeedsIotComponent;
 
-import bb.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that caches the result of its delegate without locking. Threads that race on the first
@@ -11,20 +11,20 @@ import bb.a_2;
  * <p>Providers that are already a {@link ScopedSingletonProvider} or a {@code SingleCheckProvider}
  * are not wrapped again.
  */
-public final class SingleCheckProvider<T> implements a_2<T> {
+public final class SingleCheckProvider<T> implements Provider<T> {
   /**
    * This sentinel marks "not computed yet", so a null result can still be cached.
    */
   public static final Object UNINITIALIZED = new Object();
 
-  public volatile a_2<T> delegate;
+  public volatile Provider<T> delegate;
   public volatile Object instance = UNINITIALIZED;
 
   public SingleCheckProvider(SeedsIotComponent.BindingProvider delegate) {
     this.delegate = delegate;
   }
 
-  public static a_2 of(SeedsIotComponent.BindingProvider delegate) {
+  public static Provider of(SeedsIotComponent.BindingProvider delegate) {
 
     // The casts to Object allow the check against both wrapper types, which share no static type
     // with BindingProvider.
@@ -39,7 +39,7 @@ public final class SingleCheckProvider<T> implements a_2<T> {
   public T get() {
     Object currentInstance = instance;
     if (currentInstance == UNINITIALIZED) {
-      a_2<T> providerDelegate = delegate;
+      Provider<T> providerDelegate = delegate;
       // Another thread has already cached the instance and cleared the delegate.
       if (providerDelegate == null) {
         // A null delegate means another thread has already written instance, because instance is

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 import app.binding.AlexaAssistantBinding;
 import app.binding.DeviceSettingsLanguageBinding;
@@ -38,12 +38,14 @@ import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilit
 
 import kotlin.Result;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
+import kotlin.ResultKt;
 
 /**
  * Observer shared by several fragments; {@code kind} selects the fragment and its handler.
  */
-public final class FragmentObserver implements w_2 {
+public final class FragmentObserver implements Observer {
 
     public final Fragment fragment;
     public final int kind;
@@ -54,21 +56,21 @@ public final class FragmentObserver implements w_2 {
     }
 
     @Override
-    public final void d(Object any) {
+    public final void onChanged(Object any) {
         switch (kind) {
             case 0: {
                 IntroductionFragment this_ = (IntroductionFragment) fragment;
                 Boolean isLoading = (Boolean) any;
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // The value is unboxed, so a null emission throws NullPointerException. While
                 // loading, the actions are GONE, and they return to VISIBLE after it.
                 if (isLoading) {
                     GuidedActionsBinding actionsBinding = this_.actionsBinding;
-                    d_2.c(actionsBinding);
+                    Intrinsics.checkNotNull(actionsBinding);
                     actionsBinding.content.setVisibility(8);
                 } else {
                     GuidedActionsBinding actionsBinding = this_.actionsBinding;
-                    d_2.c(actionsBinding);
+                    Intrinsics.checkNotNull(actionsBinding);
                     actionsBinding.content.setVisibility(0);
                     SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
                 }
@@ -79,29 +81,29 @@ public final class FragmentObserver implements w_2 {
 
                 DeviceSettingsSupportedLanguageFragment this_ = (DeviceSettingsSupportedLanguageFragment) fragment;
 
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Every direct child of the root becomes INVISIBLE, not GONE, so the layout keeps
                 // its size while loading.
                 if (isLoading) {
                     DeviceSettingsLanguageBinding binding = this_.binding;
-                    d_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     ViewGroup binding$root = binding.root;
-                    d_2.e(binding$root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(binding$root, "binding.root");
                     int childCount = binding$root.getChildCount();
                     for (int index = 0; index < childCount; index++) {
                         View view = binding$root.getChildAt(index);
-                        d_2.e(view, "getChildAt(index)");
+                        Intrinsics.checkNotNullExpressionValue(view, "getChildAt(index)");
                         view.setVisibility(4);
                     }
                 } else {
                     DeviceSettingsLanguageBinding binding = this_.binding;
-                    d_2.c(binding);
+                    Intrinsics.checkNotNull(binding);
                     ViewGroup binding$root2 = binding.root;
-                    d_2.e(binding$root2, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(binding$root2, "binding.root");
                     int childCount2 = binding$root2.getChildCount();
                     for (int index2 = 0; index2 < childCount2; index2++) {
                         View view2 = binding$root2.getChildAt(index2);
-                        d_2.e(view2, "getChildAt(index)");
+                        Intrinsics.checkNotNullExpressionValue(view2, "getChildAt(index)");
                         view2.setVisibility(0);
                     }
 
@@ -115,29 +117,29 @@ public final class FragmentObserver implements w_2 {
 
                 SetupSupportedLanguageFragment this_ = (SetupSupportedLanguageFragment) fragment;
 
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // The progress layout and the content are shown in turn. Loading shows the
                 // progress layout and removes both content views, and the else branch reverses
                 // that.
                 if (isLoading) {
                     ProgressingFragmentBinding progressingFragmentBinding = this_.guidedStepBackgroundBinding;
-                    d_2.c(progressingFragmentBinding);
+                    Intrinsics.checkNotNull(progressingFragmentBinding);
                     progressingFragmentBinding.getRootLayout().setVisibility(0);
                     SetupLanguageBinding setupLanguageBinding = this_.supportedLanguageBinding;
-                    d_2.c(setupLanguageBinding);
+                    Intrinsics.checkNotNull(setupLanguageBinding);
                     setupLanguageBinding.content.setVisibility(8);
                     GuidedActionsBinding guidedActionsBinding = this_.actionsBinding;
-                    d_2.c(guidedActionsBinding);
+                    Intrinsics.checkNotNull(guidedActionsBinding);
                     guidedActionsBinding.content.setVisibility(8);
                 } else {
                     ProgressingFragmentBinding progressingFragmentBinding2 = this_.guidedStepBackgroundBinding;
-                    d_2.c(progressingFragmentBinding2);
+                    Intrinsics.checkNotNull(progressingFragmentBinding2);
                     progressingFragmentBinding2.getRootLayout().setVisibility(8);
                     SetupLanguageBinding setupLanguageBinding2 = this_.supportedLanguageBinding;
-                    d_2.c(setupLanguageBinding2);
+                    Intrinsics.checkNotNull(setupLanguageBinding2);
                     setupLanguageBinding2.content.setVisibility(0);
                     GuidedActionsBinding guidedActionsBinding2 = this_.actionsBinding;
-                    d_2.c(guidedActionsBinding2);
+                    Intrinsics.checkNotNull(guidedActionsBinding2);
                     guidedActionsBinding2.content.setVisibility(0);
                     SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
                 }
@@ -148,8 +150,8 @@ public final class FragmentObserver implements w_2 {
 
                 DataResult dataResult = (DataResult) any;
 
-                d_2.f(this_, "this$0");
-                d_2.f(dataResult, "result");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullParameter(dataResult, "result");
                 // Only a Success holding false tries to open the external activity. A passing
                 // certificate check launches it and returns without calling goToNextScreen. A
                 // failed check is logged and falls through to goToNextScreen. So do Success(true)
@@ -162,9 +164,9 @@ public final class FragmentObserver implements w_2 {
                         try {
                             Context context = this_.Z();
                             CertChecker.checkSeedsPackage(context, "com.draratro.dtv.seeds.iot.remotestart");
-                            verifyPackage = eb.d_2.a;
+                            verifyPackage = kotlin.Unit.INSTANCE;
                         } catch (Throwable e) {
-                            verifyPackage = CoroutineUtils.createFailure(e);
+                            verifyPackage = ResultKt.createFailure(e);
                         }
                         Throwable exception = Result.a(verifyPackage);
                         if (exception == null) {
@@ -173,12 +175,12 @@ public final class FragmentObserver implements w_2 {
                             this_.g0(intent, 704);
                             return;
                         } else {
-                            ue.a_2.b_2 forest5 = ue.a_2.a;
-                            forest5.m("CertCheck failed. %s.", exception.getMessage());
-                            forest5.b(exception);
+                            Timber.Tree forest5 = Timber.Forest;
+                            forest5.w("CertCheck failed. %s.", exception.getMessage());
+                            forest5.d(exception);
                         }
                     } else {
-                        ue.a_2.a.h("Remote Start is on. skip to next screen.");
+                        Timber.i("Remote Start is on. skip to next screen.");
                     }
                 } else if (!(dataResult instanceof DataResult.Failure)) {
                     return;
@@ -191,9 +193,9 @@ public final class FragmentObserver implements w_2 {
 
                 SettingDeviceFragment this_ = (SettingDeviceFragment) fragment;
 
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 MotionLayout motionLayout = this_.getBinding().motionLayoutSettings;
-                d_2.e(motionLayout, "binding.motionLayoutSettings");
+                Intrinsics.checkNotNullExpressionValue(motionLayout, "binding.motionLayoutSettings");
                 // Mapping of states to motion targets: 0 and 1 go to default, 2 to a 3-pane or
                 // 4-pane list depending on orientation, 3 to the 4-pane loading list. 4 and 6 go
                 // to settings and 5 to settings loading. Null or any other value leaves the layout
@@ -236,17 +238,17 @@ public final class FragmentObserver implements w_2 {
 
                 AlexaAssistantFragment this_ = (AlexaAssistantFragment) fragment;
 
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Only the value 1 opens the content to accessibility and restores focus. Every
                 // other value, including null, sets NO_HIDE_DESCENDANTS, which hides the root and
                 // all its children.
                 if (savedFocusIndex == null || savedFocusIndex != 1) {
                     AlexaAssistantBinding alexaAssistantBinding = this_.binding;
-                    d_2.c(alexaAssistantBinding);
+                    Intrinsics.checkNotNull(alexaAssistantBinding);
                     alexaAssistantBinding.root.setImportantForAccessibility(4);
                 } else {
                     AlexaAssistantBinding alexaAssistantBinding2 = this_.binding;
-                    d_2.c(alexaAssistantBinding2);
+                    Intrinsics.checkNotNull(alexaAssistantBinding2);
                     alexaAssistantBinding2.root.setImportantForAccessibility(2);
                     // A saved index takes priority over the first index. If both are null,
                     // accessibility is still turned on, but no view gets focus.
@@ -259,9 +261,9 @@ public final class FragmentObserver implements w_2 {
                     }
                     int intValue2 = intValue.intValue();
                     AlexaAssistantBinding alexaAssistantBinding3 = this_.binding;
-                    d_2.c(alexaAssistantBinding3);
+                    Intrinsics.checkNotNull(alexaAssistantBinding3);
                     SettingDeviceContentContainerView settingDeviceContentContainerView = alexaAssistantBinding3.container;
-                    d_2.e(settingDeviceContentContainerView, "binding.container");
+                    Intrinsics.checkNotNullExpressionValue(settingDeviceContentContainerView, "binding.container");
                     w2.a_2.T(settingDeviceContentContainerView, intValue2).requestFocus();
                 }
                 return;
@@ -271,8 +273,8 @@ public final class FragmentObserver implements w_2 {
 
                 SettingsFragment this_ = (SettingsFragment) fragment;
 
-                d_2.f(this_, "this$0");
-                // Same rule as kind 5, but a missing binding ends in d_2.l("binding") followed by
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // Same rule as kind 5, but a missing binding ends in Intrinsics.throwUninitializedPropertyAccessException("binding") followed by
                 // throw null, so it never passes silently.
                 if (savedFocusIndex2 == null || savedFocusIndex2 != 1) {
                     SettingsBinding settingsBinding = this_.binding;
@@ -280,7 +282,7 @@ public final class FragmentObserver implements w_2 {
                         settingsBinding.d.setImportantForAccessibility(4);
                         return;
                     } else {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -295,10 +297,10 @@ public final class FragmentObserver implements w_2 {
                             SettingsBinding settingsBinding3 = this_.binding;
                             if (settingsBinding3 != null) {
                                 SettingDeviceContentContainerView settingDeviceContentContainerView2 = settingsBinding3.container;
-                                d_2.e(settingDeviceContentContainerView2, "binding.container");
+                                Intrinsics.checkNotNullExpressionValue(settingDeviceContentContainerView2, "binding.container");
                                 w2.a_2.T(settingDeviceContentContainerView2, intValue4).requestFocus();
                             } else {
-                                d_2.l("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
@@ -310,16 +312,16 @@ public final class FragmentObserver implements w_2 {
                             SettingsBinding settingsBinding4 = this_.binding;
                             if (settingsBinding4 != null) {
                                 SettingDeviceContentContainerView settingDeviceContentContainerView3 = settingsBinding4.container;
-                                d_2.e(settingDeviceContentContainerView3, "binding.container");
+                                Intrinsics.checkNotNullExpressionValue(settingDeviceContentContainerView3, "binding.container");
                                 w2.a_2.T(settingDeviceContentContainerView3, intValue6).requestFocus();
                             } else {
-                                d_2.l("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         }
                         return;
                     } else {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -329,7 +331,7 @@ public final class FragmentObserver implements w_2 {
 
                 SetupLoginGuideFragment this_ = (SetupLoginGuideFragment) fragment;
 
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 // A null binding is not allowed. Every URL emitted loads into the same WebView and
                 // installs a new client bound to this fragment.
                 SetupLoginGuideBinding binding2 = this_.binding;
@@ -339,7 +341,7 @@ public final class FragmentObserver implements w_2 {
                     webView.setWebViewClient(new LoginGuideWebViewClient(this_));
                     return;
                 } else {
-                    d_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -348,25 +350,25 @@ public final class FragmentObserver implements w_2 {
 
                 String deviceName = (String) any;
 
-                d_2.f(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 InvalidAccountBindingBase invalidAccountBindingBase = this_.binding;
-                d_2.c(invalidAccountBindingBase);
+                Intrinsics.checkNotNull(invalidAccountBindingBase);
                 invalidAccountBindingBase.deviceNameText.setText(deviceName);
                 InvalidAccountBindingBase invalidAccountBindingBase2 = this_.binding;
-                d_2.c(invalidAccountBindingBase2);
+                Intrinsics.checkNotNull(invalidAccountBindingBase2);
                 CharSequence text = invalidAccountBindingBase2.titleText.getText();
                 InvalidAccountBindingBase invalidAccountBindingBase3 = this_.binding;
-                d_2.c(invalidAccountBindingBase3);
+                Intrinsics.checkNotNull(invalidAccountBindingBase3);
                 CharSequence text2 = invalidAccountBindingBase3.descriptionText.getText();
                 InvalidAccountBindingBase invalidAccountBindingBase4 = this_.binding;
-                d_2.c(invalidAccountBindingBase4);
+                Intrinsics.checkNotNull(invalidAccountBindingBase4);
                 // The announcement is title, description, device name and note, joined by
                 // newlines. For example: "Title\nDescription\nTV-1\nNote".
                 String str = text + "\n" + text2 + "\n" + deviceName + "\n" + invalidAccountBindingBase4.noteText.getText();
                 // Adds field c of the first element of m0, so m0 must hold at least one entry. An
                 // empty list throws IndexOutOfBoundsException.
                 String elementInfo = str + "\n" + this_.m0.get(0).c;
-                CoroutineUtils.announceForAccessibility(this_.Z(), str, elementInfo);
+                CoroutineUtils.announce(this_.Z(), str, elementInfo);
                 SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
                 return;
             }

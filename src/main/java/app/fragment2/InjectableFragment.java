@@ -11,12 +11,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.remotestart.CheckRemoteStartSettingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import app.common.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 import app.contextcheck.FragmentContextChecker;
 import app.provider.Provider;
-import app.viewmodel.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that injects CheckRemoteStartSettingFragment when attached.
@@ -25,7 +25,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
     /**
      * Created once on first attach and reused for the fragment's lifetime.
      */
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean contextAttached;
 
     // Component manager, created on first use
@@ -48,7 +48,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
         super.onAttach(activity);
         // A wrapper built for an earlier activity would still be returned by getContext, so an
         // attach to a different activity throws here.
-        CommandNameSet.checkState( contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState( contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                 + " should not be retained.");
         ensureContextWrapper();
@@ -81,8 +81,8 @@ public abstract class InjectableFragment extends Fragment implements Provider {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper on every call, so views inflated from the returned inflater see this
         // fragment as their context.
-        ViewComponentManager$FragmentContextWrapper context =
-            new ViewComponentManager$FragmentContextWrapper(inflater, this);
+        ViewComponentManager.FragmentContextWrapper context =
+            (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this);
         return inflater.cloneInContext(context);
     }
     /**
@@ -112,7 +112,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
             contextWrapper =
-                new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+                (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextAttached = FragmentContextChecker.isFragmentContext(super.getContext());
         }
     }

@@ -1,6 +1,6 @@
 package app.fragment2;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import common.DataResult;
 

@@ -2,14 +2,14 @@ package app.fragmentobserver;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentOnAttachListener;
 
 import app.fragmentobserver.b_2;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentRemovalListener
-implements c0_2 {
+implements FragmentOnAttachListener {
     public final b_2 owner;
 
     public FragmentRemovalListener(b_2 owner) {
@@ -17,13 +17,13 @@ implements c0_2 {
     }
 
     @Override
-    public final void b(FragmentManager fragmentManager, Fragment fragment) {
+    public final void onAttachFragment(FragmentManager fragmentManager, Fragment fragment) {
         b_2 owner = this.owner;
-        d_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // remove returns false for an absent key, so each entry in owner.e triggers the call below
         // at most once.
-        if (owner.e.remove(fragment.C)) {
-            fragment.U.a(owner.f);
+        if (owner.e.remove(fragment.getTag())) {
+            fragment.getLifecycle().addObserver(owner.f);
         }
     }
 }

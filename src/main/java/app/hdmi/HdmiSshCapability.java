@@ -6,9 +6,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.SshInfoStore;
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType;
 import com.squareup.moshi.Moshi;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.tvcontrol.result.CapabilityUnavailable;
-import app.tvcontrol.result.Commands;
+import app.tvcontrol.result.Outcome;
 import app.tvcontrol.result.ErrorFailure;
 import app.tvcontrol.result.Payload;
 import app.tvcontrol.result.RemoteCapability;
@@ -18,9 +18,9 @@ import app.tvcontrol.result.StructuredSuccess;
 import app.tvcontrol.result.Toggle;
 import app.tvcontrol.result.TypedValue;
 
-import app.logging.Logger2;
+import logging.Logger;
 
-import app.text.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 /** SshInfo capability: reports the SshInfo as JSON; commands are not supported. */
 public final class HdmiSshCapability implements RemoteCapability.MarkerCapability {
@@ -55,19 +55,19 @@ public final class HdmiSshCapability implements RemoteCapability.MarkerCapabilit
    * JSONObject.
    */
   @Override
-  public final Object fetchState(Continuation<Object> completion) {
+  public final Object fetchState(Continuation<? super Object> completion) {
     SshInfo info = this.audioSystemRepository.getSshInfo();
     org.json.JSONObject json = null;
     try {
       // A new Moshi instance and adapter are built on every call.
       Moshi.Builder builder = new Moshi.Builder();
-      String jsonStr = new Moshi(builder).adapter(SshInfo.class).toJson(info);
+      String jsonStr = builder.build().adapter(SshInfo.class).toJson(info);
       json = new org.json.JSONObject(jsonStr);
     } catch (java.lang.Exception e) {
       // JSON conversion failed
-      Logger2.LogTree forest = Logger2.forest;
+      Logger forest = Logger.forest;
       forest.error((java.lang.Throwable) e);
-      forest.error(StringFormatter.format("Failed to parse SshInfo to json: ", e.getMessage()));
+      forest.error(Intrinsics.stringPlus("Failed to parse SshInfo to json: ", e.getMessage()));
     }
     // json is still null only when the try block threw.
     if (json == null) {
@@ -91,20 +91,20 @@ public final class HdmiSshCapability implements RemoteCapability.MarkerCapabilit
    * fails with NOT_SUPPORTED.
    */
   @Override
-  public final Object sendCommand(Continuation<Object> completion) {
+  public final Object sendCommand(Continuation<? super Object> completion) {
     return CapabilityUnavailable.INSTANCE;
   }
 
   @Override
-  public final Object execute(Payload payload, Continuation<? super Commands.Command2> completion) {
-    return new Commands.Command2.CommandFailure(ErrorType.NOT_SUPPORTED);
+  public final Object execute(Payload payload, Continuation<? super Outcome> completion) {
+    return new Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED);
   }
 
   /**
    * Callers must accept a null toggle; this capability exposes no switch.
    */
   @Override
-  public final Toggle getToggle() {
+  public final Toggle getStatus() {
     return null;
   }
 

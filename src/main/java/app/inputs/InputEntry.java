@@ -3,7 +3,7 @@ package app.inputs;
 import java.util.List;
 import java.util.UUID;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import z0.TraitStringBuilder;
 
 public abstract class InputEntry {
@@ -27,10 +27,10 @@ public abstract class InputEntry {
          // The id is a fresh random UUID, never taken from the arguments. Because equals compares
          // id, two entries built from identical arguments are never equal.
          String uuid = UUID.randomUUID().toString();
-         d_2.e(uuid, "randomUUID().toString()");
-         d_2.f(label, "label");
-         d_2.f(originalLabel, "originalLabel");
-         d_2.f(inputId, "inputId");
+         Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
+         Intrinsics.checkNotNullParameter(label, "label");
+         Intrinsics.checkNotNullParameter(originalLabel, "originalLabel");
+         Intrinsics.checkNotNullParameter(inputId, "inputId");
          this.id = uuid;
          this.type = type;
          this.label = label;
@@ -66,15 +66,15 @@ public abstract class InputEntry {
             return false;
          } else {
             InputEntryWithId otherEntry = (InputEntryWithId)other;
-            if(!d_2.a(this.id, otherEntry.id)) {
+            if(!Intrinsics.areEqual(this.id, otherEntry.id)) {
                return false;
             } else if(this.type != otherEntry.type) {
                return false;
-            } else if(!d_2.a(this.label, otherEntry.label)) {
+            } else if(!Intrinsics.areEqual(this.label, otherEntry.label)) {
                return false;
-            } else if(!d_2.a(this.originalLabel, otherEntry.originalLabel)) {
+            } else if(!Intrinsics.areEqual(this.originalLabel, otherEntry.originalLabel)) {
                return false;
-            } else if(!d_2.a(this.inputId, otherEntry.inputId)) {
+            } else if(!Intrinsics.areEqual(this.inputId, otherEntry.inputId)) {
                return false;
             } else {
                return true;
@@ -121,13 +121,13 @@ public abstract class InputEntry {
          String uuid;
          if((mask & 1) != 0) {
             uuid = UUID.randomUUID().toString();
-            d_2.e(uuid, "randomUUID().toString()");
+            Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
          } else {
             uuid = null;
          }
-         d_2.f(uuid, "id");
-         d_2.f(label, "label");
-         d_2.f(originalLabel, "originalLabel");
+         Intrinsics.checkNotNullParameter(uuid, "id");
+         Intrinsics.checkNotNullParameter(label, "label");
+         Intrinsics.checkNotNullParameter(originalLabel, "originalLabel");
          // For example, mask 17 gives a random id and no service list, while mask 1 keeps the
          // list.
          List svcIds = (16 & mask) == 0?list:null;
@@ -168,7 +168,7 @@ public abstract class InputEntry {
             InputEntryWithServices otherEntry = (InputEntryWithServices)other;
             // serviceListIds takes part in equality, so entries differing only in their lists are
             // unequal.
-            return !d_2.a(this.id, otherEntry.id)?false:(this.type != otherEntry.type?false:(!d_2.a(this.label, otherEntry.label)?false:(!d_2.a(this.originalLabel, otherEntry.originalLabel)?false:d_2.a(this.serviceListIds, otherEntry.serviceListIds))));
+            return !Intrinsics.areEqual(this.id, otherEntry.id)?false:(this.type != otherEntry.type?false:(!Intrinsics.areEqual(this.label, otherEntry.label)?false:(!Intrinsics.areEqual(this.originalLabel, otherEntry.originalLabel)?false:Intrinsics.areEqual(this.serviceListIds, otherEntry.serviceListIds))));
          }
       }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.installations.local.a_2;
 
-import support.BundleFactory;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -19,9 +19,9 @@ public final class InstallationTokenValidator {
     public static final Pattern AUTH_TOKEN_PATTERN = Pattern.compile("\\AA[\\w-]{38}\\z");
 
     public static InstallationTokenValidator instance;
-    public final BundleFactory clock;
+    public final CoroutineUtils clock;
 
-    public InstallationTokenValidator(BundleFactory clock) {
+    public InstallationTokenValidator(CoroutineUtils clock) {
         this.clock = clock;
     }
 

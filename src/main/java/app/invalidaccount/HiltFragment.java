@@ -15,10 +15,10 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.base.BaseFragment;
-import app.common.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 import app.flags.ContextFlags;
 import app.provider.Provider;
-import app.viewmodel.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 public abstract class HiltFragment extends BaseFragment implements Provider {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
@@ -50,7 +50,7 @@ public abstract class HiltFragment extends BaseFragment implements Provider {
         ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
         // A wrapper bound to one activity must not be reused after attaching to a different
         // activity.
-        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
@@ -109,7 +109,7 @@ public abstract class HiltFragment extends BaseFragment implements Provider {
     @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Nullable

@@ -18,6 +18,7 @@ import deviceregistration.AppInfoRepository;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import timber.log.Timber;
 
 /**
  * Binds to the system CEC service on construction and creates the vendor-command handler once the
@@ -38,8 +39,8 @@ public final class IxnoVoManager implements IxnoVoCallback {
       Context context,
       AppInfoRepository appInfoRepository,
       SshInfoStore audioSystemRepository) {
-    ob.d_2.f(appInfoRepository, "appInfoRepository");
-    ob.d_2.f(audioSystemRepository, "audioSystemRepository");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appInfoRepository, "appInfoRepository");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioSystemRepository, "audioSystemRepository");
     this.context = context;
     this.appInfoRepository = appInfoRepository;
     this.audioSystemRepository = audioSystemRepository;
@@ -54,7 +55,7 @@ public final class IxnoVoManager implements IxnoVoCallback {
     }
     coroutineUtils.getClass();
     this.cecUtil = new IxnoVoUtil(context);
-    ue.a_2.a.a("IxnoVo#init");
+    Timber.d("IxnoVo#init");
     // Set before binding so the connection callback reaches onConnectionStateChanged.
     this.cecUtil.connectionListener = this;
     Intent intent = new Intent("com.draratro.dtv.sonysystemservice.IIxnoVo");
@@ -67,14 +68,14 @@ public final class IxnoVoManager implements IxnoVoCallback {
 
   @Override
   public final void onConnectionStateChanged(boolean isConnected) {
-    ue.a_2.b_2 logger = ue.a_2.a;
-    logger.a("IxnoVo#on CecUtilBindCallback#onConnectionChanged: isConnected? = " + isConnected);
+    Timber.Tree logger = Timber.Forest;
+    logger.d("IxnoVo#on CecUtilBindCallback#onConnectionChanged: isConnected? = " + isConnected);
     // A disconnect leaves commandHandler and the registered listeners as they are.
     if (!isConnected) {
       return;
     }
     IxnoVoUtil mCecUtil = this.cecUtil;
-    ob.d_2.e(mCecUtil, "mCecUtil");
+    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mCecUtil, "mCecUtil");
     SshInfoStore audioSystemRepository = this.audioSystemRepository;
     Context context = this.context;
     AppInfoRepository appInfoRepository = this.appInfoRepository;
@@ -84,22 +85,22 @@ public final class IxnoVoManager implements IxnoVoCallback {
         new VendorCommandHandler(
             context, mCecUtil, appInfoRepository, audioSystemRepository);
     mCecUtil.addDeviceEventListener(this);
-    logger.a(
+    logger.d(
         "IxnoVo#CecUtilBindCallback#onConnectionChanged: device event listener added!");
   }
 
   @Override
   public final void onDeviceStatusChanged(CecDeviceInfo deviceInfo, int eventType) {
-    ue.a_2.b_2 logger = ue.a_2.a;
+    Timber.Tree logger = Timber.Forest;
     String displayName = "display name = " + deviceInfo.osdName;
     String status = "status: " + eventType;
     int i = deviceInfo.logicalAddress;
-    logger.a(
+    logger.d(
         "IxnoVo#onStatusChanged %s %s %s: ",
         new Object[] {displayName, status, "logical address = " + i});
     // Logical address 5 is the audio system
     if (i != 5) {
-      logger.a(
+      logger.d(
           "IxnoVo#CecUtil#onStatusChanged > Not an Audio System device, skip.");
       return;
     }
@@ -113,7 +114,7 @@ public final class IxnoVoManager implements IxnoVoCallback {
       if (vendorCommandHandler == null) {
         return;
       }
-      logger.a("IxnoVo#sshInformation cleared");
+      logger.d("IxnoVo#sshInformation cleared");
       // These are the same values VendorCommandHandler stores for an empty reply, so "0x00" with
       // an empty ID means no info.
       SshInfo sshInfo = new SshInfo("0x00", "");

@@ -16,7 +16,9 @@ import deviceregistration.AppInfoRepository;
 
 import java.util.Arrays;
 
-import util.BundleFactory;
+import kotlin.collections.CollectionsKt;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import timber.log.Timber;
 
 /**
  * Sends SSH information requests to the audio system and stores the version and device ID from its
@@ -34,24 +36,24 @@ public final class VendorCommandHandler implements VendorCommandListener {
       IxnoVoUtil cecUtil,
       AppInfoRepository appInfoRepository,
       SshInfoStore audioSystemRepository) {
-    ob.d_2.f(mContext, "mContext");
-    ob.d_2.f(appInfoRepository, "appInfoRepository");
-    ob.d_2.f(audioSystemRepository, "audioSystemRepository");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mContext, "mContext");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appInfoRepository, "appInfoRepository");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioSystemRepository, "audioSystemRepository");
     this.cecUtil = cecUtil;
     this.appInfoRepository = appInfoRepository;
     this.audioSystemRepository = audioSystemRepository;
     // Registers for vendor opcodes 81 and 80 at construction, so building a handler is enough to
     // start receiving replies.
-    cecUtil.addVendorCommandListener(BundleFactory.listOf(new Integer[] {81, 80}), this);
+    cecUtil.addVendorCommandListener(CollectionsKt.listOf(new Integer[] {81, 80}), this);
   }
 
   public final void sendSshCommand(RequestOpCode requestOpCode) {
-    ue.a_2.b_2 logger = ue.a_2.a;
+    Timber.Tree logger = Timber.Forest;
     AppInfoRepository repository = this.appInfoRepository;
-    logger.a("IxnoVo#sshDeviceId: " + repository.getDeviceId());
+    logger.d("IxnoVo#sshDeviceId: " + repository.getDeviceId());
     String deviceId = repository.getDeviceId();
-    logger.a("IxnoVo#sendVendorCommand > " + requestOpCode);
-    ob.d_2.f(deviceId, "deviceId");
+    logger.d("IxnoVo#sendVendorCommand > " + requestOpCode);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deviceId, "deviceId");
     int ordinal = requestOpCode.ordinal();
     byte[] command;
     int targetAddress;
@@ -67,16 +69,16 @@ public final class VendorCommandHandler implements VendorCommandListener {
       // 0x1b, 0x2c, 0x3d}; a non-hex character makes Integer.parseInt throw NumberFormatException.
       if (deviceId.length() >= 8) {
         String substring = deviceId.substring(0, 2);
-        ob.d_2.e(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         byte firstByte = (byte) Integer.parseInt(substring, 16);
         String substring2 = deviceId.substring(2, 4);
-        ob.d_2.e(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         byte secondByte = (byte) Integer.parseInt(substring2, 16);
         String substring3 = deviceId.substring(4, 6);
-        ob.d_2.e(substring3, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring3, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         byte thirdByte = (byte) Integer.parseInt(substring3, 16);
         String substring4 = deviceId.substring(6, 8);
-        ob.d_2.e(substring4, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring4, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         deviceIdBytes =
             new byte[] {firstByte, secondByte, thirdByte, (byte) Integer.parseInt(substring4, 16)};
       } else {
@@ -95,7 +97,7 @@ public final class VendorCommandHandler implements VendorCommandListener {
     }
     byte[] payload = command != null ? Arrays.copyOf(command, command.length) : null;
     if (payload == null) {
-      logger.a("IxnoVo#sendVendorCommand > command is null!");
+      logger.d("IxnoVo#sendVendorCommand > command is null!");
       return;
     }
     int ordinal2 = requestOpCode.ordinal();
@@ -115,16 +117,16 @@ public final class VendorCommandHandler implements VendorCommandListener {
         Log.e("IxnoVoUtil", "sendVendorCommand Exception:" + e);
       }
     }
-    BundleFactory.logBytes(payload, "Sent");
+    CoroutineUtils.logBytes(payload, "Sent");
   }
 
   @Override
   public final void onVendorCommandReceived(int src, int dest, int opCode, byte[] command) {
-    ue.a_2.b_2 logger = ue.a_2.a;
-    logger.a(
+    Timber.Tree logger = Timber.Forest;
+    logger.d(
         "IxnoVo#onVendorCommandReceived: src = " + src + ", dest = " + dest + ", opCode = " + opCode);
     if (command == null) {
-      logger.m("command == null");
+      logger.w("command == null");
       return;
     }
     OpCode[] values = OpCode.values();
@@ -137,8 +139,8 @@ public final class VendorCommandHandler implements VendorCommandListener {
       }
     }
     if (receivedOpCode != null) {
-      logger.a("IxnoVo#onResponseReceived > " + command + ", opCode = " + receivedOpCode);
-      BundleFactory.logBytes(command, "Received");
+      logger.d("IxnoVo#onResponseReceived > " + command + ", opCode = " + receivedOpCode);
+      CoroutineUtils.logBytes(command, "Received");
       int ordinal = receivedOpCode.ordinal();
       // Ordinal 1 is answered with REPORT_SSH_INFORMATION, ordinal 2 carries the info to store,
       // and others are ignored.
@@ -154,25 +156,25 @@ public final class VendorCommandHandler implements VendorCommandListener {
         // The masks leave the byte unchanged; %02X prints it as two uppercase hex digits, e.g.
         // byte 0x0A gives "0x0A" and byte -16 gives "0xF0".
         String format = String.format("0x%02X", Arrays.copyOf(new Object[]{Byte.valueOf((byte) ((command[0] & 255) & (0 ^ (-1))))}, 1));
-        ob.d_2.e(format, "format(this, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
         sshVersion = format;
       }
-      logger.a("IxnoVo#printCommands parseSshVersion = ".concat(sshVersion));
+      logger.d("IxnoVo#printCommands parseSshVersion = ".concat(sshVersion));
       String parseSshDeviceId = "";
       // Bytes 1 to 4 form the ID in lowercase hex, e.g. {.., 0x0a, 0x1b, 0x2c, 0x3d} gives
       // "0a1b2c3d"; shorter replies leave it empty.
       if (command.length >= 5) {
         String idPart1 = String.format("%1$02x", Arrays.copyOf(new Object[]{Byte.valueOf(command[1])}, 1));
-        ob.d_2.e(idPart1, "format(this, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(idPart1, "format(this, *args)");
         String idPart2 = String.format("%1$02x", Arrays.copyOf(new Object[]{Byte.valueOf(command[2])}, 1));
-        ob.d_2.e(idPart2, "format(this, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(idPart2, "format(this, *args)");
         String idPart3 = String.format("%1$02x", Arrays.copyOf(new Object[]{Byte.valueOf(command[3])}, 1));
-        ob.d_2.e(idPart3, "format(this, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(idPart3, "format(this, *args)");
         String idPart4 = String.format("%1$02x", Arrays.copyOf(new Object[]{Byte.valueOf(command[4])}, 1));
-        ob.d_2.e(idPart4, "format(this, *args)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(idPart4, "format(this, *args)");
         parseSshDeviceId = idPart1 + idPart2 + idPart3 + idPart4;
       }
-      logger.a("IxnoVo#printCommands parseSshDeviceId = " + parseSshDeviceId);
+      logger.d("IxnoVo#printCommands parseSshDeviceId = " + parseSshDeviceId);
       // The "0x" prefix is added only to a non-empty ID, so an empty ID stays "".
       if (!parseSshDeviceId.equals("")) {
         parseSshDeviceId = "0x".concat(parseSshDeviceId);

@@ -7,9 +7,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
 
 import common.DataResult;
 
-import eb.d_2;
+import kotlin.Unit;
 
-import app.coroutines.c;
+import kotlin.coroutines.Continuation;
 
 public interface JalbeVikRepository {
 
@@ -22,7 +22,7 @@ public interface JalbeVikRepository {
         public final Uri contentUri;
 
         public FetchJalbeVikResult(JalbeVikContent jalbeVikContent, Uri uri) {
-            ob.d_2.f(uri, "contentUri");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "contentUri");
             this.content = jalbeVikContent;
             this.contentUri = uri;
         }
@@ -36,7 +36,7 @@ public interface JalbeVikRepository {
                 return false;
             }
             FetchJalbeVikResult fetchJalbeVikResult = (FetchJalbeVikResult) obj;
-            return ob.d_2.a(this.content, fetchJalbeVikResult.content) && ob.d_2.a(this.contentUri, fetchJalbeVikResult.contentUri);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.content, fetchJalbeVikResult.content) && kotlin.jvm.internal.Intrinsics.areEqual(this.contentUri, fetchJalbeVikResult.contentUri);
         }
 
         @Override
@@ -52,11 +52,11 @@ public interface JalbeVikRepository {
         }
     }
 
-    Object fetchContent(PluginType pluginType, String id, c<? super DataResult<FetchJalbeVikResult>> continuation);
+    Object fetchContent(PluginType pluginType, String id, Continuation<? super DataResult<FetchJalbeVikResult>> continuation);
 
     boolean isSupported();
 
-    Object loadJalbeVik(c<? super d_2> continuation);
+    Object loadJalbeVik(Continuation<? super Unit> continuation);
 
     void release();
 }

@@ -8,11 +8,11 @@ import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.SecurityState;
 import app.tvcontrol.result.Toggle;
 
-import app.coroutines.c;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
-import m.f_2;
+import kotlin.collections.SetsKt;
 
 /**
  * Fixed answers: always allowed, always required and never set, with no security request of either
@@ -20,7 +20,7 @@ import m.f_2;
  */
 public final class LanveVikCapabilityHandler implements Toggle, RemoteSource.ListSource, SecurityState {
     @Override
-    public final Object fetchList(c continuation) {
+    public final Object fetchList(Continuation continuation) {
         // One entry per LanveVik constant, in declaration order. The list is presized to that
         // count, so it never grows while filling.
         LanveVikCapability.LanveVik[] lanveVikArrValues = LanveVikCapability.LanveVik.values();
@@ -42,13 +42,13 @@ public final class LanveVikCapabilityHandler implements Toggle, RemoteSource.Lis
     }
 
     @Override
-    public final Boolean isSet() {
+    public final Boolean getFlag() {
         return Boolean.FALSE;
     }
 
     @Override
-    public final Object getSupportedCommands() {
-        return f_2.B0(CommandName.SET);
+    public final java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.Optional;
 
 import kotlin.collections.d_2;
 
-import app.commands.CommandNameSet;
+import kotlin.TuplesKt;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionLogger {
     /**
@@ -20,9 +20,9 @@ public final class ConnectionLogger {
      * logInfo entries.
      */
     public static void sendConnectionIntent(Context context, LogRequirement logRequirement) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         EasyTracker instance = EasyTracker.getInstance(context);
-        Map map = d_2.Q1(CommandNameSet.pair("type", logRequirement.getType()), CommandNameSet.pair("appName", logRequirement.getAppName()), CommandNameSet.pair("appVersion", logRequirement.getAppVersion()), CommandNameSet.pair("logVersion", logRequirement.getLogVersion()), CommandNameSet.pair("logreqId", logRequirement.getLogreqId()));
+        Map map = d_2.Q1(TuplesKt.to("type", logRequirement.getType()), TuplesKt.to("appName", logRequirement.getAppName()), TuplesKt.to("appVersion", logRequirement.getAppVersion()), TuplesKt.to("logVersion", logRequirement.getLogVersion()), TuplesKt.to("logreqId", logRequirement.getLogreqId()));
         // The logInfo entries are added after the five fixed fields. A logInfo key such as "type"
         // therefore replaces the fixed value.
         map.putAll(logRequirement.getLogInfo());

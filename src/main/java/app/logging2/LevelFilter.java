@@ -1,8 +1,8 @@
 package app.logging2;
 
-import app.logger.Logger2;
+import logging.Logger;
 
-public final class LevelFilter extends Logger2.Filter {
+public final class LevelFilter extends Logger.Filter {
     // Priorities 2 and 3 are not logged.
     @Override
     public final boolean isLevelAllowed(int level) {

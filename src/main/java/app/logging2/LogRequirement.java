@@ -2,7 +2,7 @@ package app.logging2;
 
 import java.util.Map;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.traits.TraitStringBuilder;
 
@@ -40,7 +40,7 @@ public final class LogRequirement {
             return false;
         }
         LogRequirement logRequirement = (LogRequirement) obj;
-        if (!Intrinsics.a(this.type, logRequirement.type) || !Intrinsics.a(this.appName, logRequirement.appName) || !Intrinsics.a(this.appVersion, logRequirement.appVersion) || !Intrinsics.a(this.logVersion, logRequirement.logVersion) || !Intrinsics.a(this.logreqId, logRequirement.logreqId) || !Intrinsics.a(this.logInfo, logRequirement.logInfo)) {
+        if (!Intrinsics.areEqual(this.type, logRequirement.type) || !Intrinsics.areEqual(this.appName, logRequirement.appName) || !Intrinsics.areEqual(this.appVersion, logRequirement.appVersion) || !Intrinsics.areEqual(this.logVersion, logRequirement.logVersion) || !Intrinsics.areEqual(this.logreqId, logRequirement.logreqId) || !Intrinsics.areEqual(this.logInfo, logRequirement.logInfo)) {
             return false;
         }
         return true;

@@ -18,9 +18,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.provider.Provider;
 
-import util.Utils;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Fragment base that wraps its context for the component and injects the fragment once.
 public abstract class MeltaVanBase extends BaseFragment implements Provider<Object> {
@@ -39,7 +39,7 @@ public abstract class MeltaVanBase extends BaseFragment implements Provider<Obje
     super.onAttach(activity);
     // Fails if onAttach runs again with a different activity. The wrapper is never rebuilt, so it
     // would still point at the old one.
-    Utils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // Shared with the Context overload. Injection runs at most once, and the flag is set before
     // the injector is called.
@@ -88,7 +88,7 @@ public abstract class MeltaVanBase extends BaseFragment implements Provider<Obje
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(
+    return DefaultViewModelFactories.getFragmentFactory(
               this,
               super.getDefaultViewModelProviderFactory());
   }

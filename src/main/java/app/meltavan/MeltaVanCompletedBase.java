@@ -18,9 +18,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.provider.Provider;
 
-import util.Utils;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Fragment base that wraps its context for the component and injects the fragment once.
 public abstract class MeltaVanCompletedBase extends BaseFragment implements Provider<Object> {
@@ -39,7 +39,7 @@ public abstract class MeltaVanCompletedBase extends BaseFragment implements Prov
     super.onAttach(activity);
     // Reattaching to a different activity fails here, because the existing wrapper stays bound to
     // the activity it was first built from.
-    Utils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // Both onAttach overloads share this flag, so injection happens at most once per instance. The
     // flag is set before the injector call.
@@ -86,7 +86,7 @@ public abstract class MeltaVanCompletedBase extends BaseFragment implements Prov
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(
+    return DefaultViewModelFactories.getFragmentFactory(
               this,
               super.getDefaultViewModelProviderFactory());
   }

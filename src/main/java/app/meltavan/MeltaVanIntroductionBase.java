@@ -18,9 +18,9 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.provider.Provider;
 
-import util.Utils;
+import dagger.hilt.internal.Preconditions;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Fragment base that wraps its context for the component and injects the fragment once.
 public abstract class MeltaVanIntroductionBase extends BaseFragment implements Provider<Object> {
@@ -39,7 +39,7 @@ public abstract class MeltaVanIntroductionBase extends BaseFragment implements P
     super.onAttach(activity);
     // An existing wrapper must belong to this same activity. Reattaching elsewhere throws, because
     // the wrapper is kept for the fragment's lifetime.
-    Utils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // Either onAttach overload may arrive first. The shared flag keeps injection to one call per
     // instance, and it is set before injecting.
@@ -86,7 +86,7 @@ public abstract class MeltaVanIntroductionBase extends BaseFragment implements P
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.forFragment(
+    return DefaultViewModelFactories.getFragmentFactory(
               this,
               super.getDefaultViewModelProviderFactory());
   }

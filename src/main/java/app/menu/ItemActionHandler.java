@@ -13,7 +13,7 @@ import app.binding.FragmentSelectMenuBinding;
 
 import z0.p_2;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On row focus, navigates to the item's destination and moves the selected mark to the focused
@@ -32,7 +32,7 @@ implements SelectMenuAdapter.ItemActionListener {
         SelectMenuFragment fragment = this.fragment;
         NavController navController = fragment.navController;
         if (navController == null) {
-            d_2.l("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
         // On IllegalStateException from h(), a graph is inflated from
@@ -48,20 +48,20 @@ implements SelectMenuAdapter.ItemActionListener {
         }
         FragmentSelectMenuBinding binding = fragment.binding;
         if (binding == null) {
-            d_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ViewGroup menu = binding.menu;
-        d_2.e(menu, "binding.menu");
+        Intrinsics.checkNotNullExpressionValue(menu, "binding.menu");
         // The child-count checks keep index lookups from going past the current children.
         if (menu.getChildCount() > position) {
             FragmentSelectMenuBinding binding1 = fragment.binding;
             if (binding1 == null) {
-                d_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             VerticalGridView menu1 = binding1.menu;
-            d_2.e(menu1, "binding.menu");
+            Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
             // Navigates only if the row is not already selected, so refocusing the current row
             // does not repeat the action.
             if (!w2.a_2.T(menu1, position).isSelected()) {
@@ -75,37 +75,37 @@ implements SelectMenuAdapter.ItemActionListener {
             int previous = selectedPosition.intValue();
             FragmentSelectMenuBinding binding1 = fragment.binding;
             if (binding1 == null) {
-                d_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ViewGroup menu1 = binding1.menu;
-            d_2.e(menu1, "binding.menu");
+            Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
             if (menu1.getChildCount() > previous) {
                 FragmentSelectMenuBinding binding2 = fragment.binding;
                 if (binding2 == null) {
-                    d_2.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 VerticalGridView menu2 = binding2.menu;
-                d_2.e(menu2, "binding.menu");
+                Intrinsics.checkNotNullExpressionValue(menu2, "binding.menu");
                 w2.a_2.T(menu2, previous).setSelected(false);
             }
         }
         FragmentSelectMenuBinding binding1 = fragment.binding;
         if (binding1 == null) {
-            d_2.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ViewGroup menu1 = binding1.menu;
-        d_2.e(menu1, "binding.menu");
+        Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
         if (menu1.getChildCount() > position) {
             FragmentSelectMenuBinding binding2 = fragment.binding;
             if (binding2 == null) {
-                d_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             VerticalGridView menu2 = binding2.menu;
-            d_2.e(menu2, "binding.menu");
+            Intrinsics.checkNotNullExpressionValue(menu2, "binding.menu");
             w2.a_2.T(menu2, position).setSelected(true);
         }
         // Stored even when the row was out of range, so focus restore and the accessibility

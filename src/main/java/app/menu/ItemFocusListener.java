@@ -2,7 +2,7 @@ package app.menu;
 
 import android.view.View;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards focus changes of one row to the adapter's listener, with the position captured at bind
@@ -23,9 +23,9 @@ implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         SelectMenuAdapter selectMenuAdapter = this.adapter;
-        d_2.f(selectMenuAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(selectMenuAdapter, "this$0");
         SelectMenuItem selectMenuItem = this.item;
-        d_2.f(selectMenuItem, "$item");
+        Intrinsics.checkNotNullParameter(selectMenuItem, "$item");
         SelectMenuAdapter.ItemActionListener listener = selectMenuAdapter.listener;
         // Losing focus reports only the item, not its position.
         if (hasFocus) {

@@ -6,7 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import dagger.internal.Preconditions;
+import kotlin.collections.MapsKt;
 import com.draratro.dtv.seeds.iot.hec.grpc.secure.AccountsSyncedSessionDelegate;
 import com.draratro.dtv.seeds.iot.hec.grpc.services.devicecontrol.ControlDeviceService;
 import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.SetupService;
@@ -62,8 +63,8 @@ import session.AesGcmSessionStore;
 import tvsource.ScenePictureModeProvider;
 import tvsource.TvInputSource;
 
-import xd.g0_2;
-import xd.y_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Static factory methods that build repositories and choose between implementations depending on
@@ -77,7 +78,7 @@ public final class RepositoryModule implements DependencyModule {
     }
 
     public static DeviceModeRepositoryImpl provideDeviceModeRepository(AppModule module, Context context) {
-        return new DeviceModeRepositoryImpl(context, g0_2.b);
+        return new DeviceModeRepositoryImpl(context, Dispatchers.getIO());
     }
 
     public static DeviceIdProvider providePreferenceStore(AppModule module, SharedPreferences pref) {
@@ -92,7 +93,7 @@ public final class RepositoryModule implements DependencyModule {
         // Reads whatever context the holder carries when this runs and passes it through
         // checkNotNull before returning it.
         Context context = holder.context;
-        CoroutineUtils.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         return context;
     }
 
@@ -104,7 +105,7 @@ public final class RepositoryModule implements DependencyModule {
         // One day, i.e. 86,400 seconds, paired with the system clock in UTC.
         Duration fetchInterval = Duration.ofDays(1);
         return new FirebaseRemoteConfigRepositoryImpl(
-            g0_2.b,
+            Dispatchers.getIO(),
             Clock.systemUTC(),
             fetchInterval
         );
@@ -141,12 +142,12 @@ public final class RepositoryModule implements DependencyModule {
     }
 
     public static IotResourceProvidersHolder provideApplicationBannerRepository(
-            y_2 scope, ApplicationBannerProvider applicationBannerProvider
+            CoroutineScope scope, ApplicationBannerProvider applicationBannerProvider
     ) {
         // Single-entry map keyed by the banner provider's own authority string, so a lookup by
         // that authority reaches this provider.
         return new IotResourceProvidersHolder(
-            CoroutineUtils.mapOf(new Pair<>(
+            MapsKt.mapOf(new Pair<>(
                 applicationBannerProvider.authority, applicationBannerProvider)
             )
         );
@@ -294,7 +295,7 @@ public final class RepositoryModule implements DependencyModule {
         return new JalbeVikRepositoryImpl(pref, dataLoaderRepository);
     }
 
-    public static AccountsSyncedSessionDelegate provideSecureChannel(y_2 scope,
+    public static AccountsSyncedSessionDelegate provideSecureChannel(CoroutineScope scope,
                                                                      AccountRepository authenticationRepository) {
         // Each call builds a new AesGcmSessionStore, so every delegate created here gets its own
         // store instance.

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.leanback.widget.VerticalGridView;
-import androidx.recyclerview.widget.c0_2;
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
 
 public final class SelectMenuAccessibilityDelegate
-extends c0_2 {
+extends RecyclerViewAccessibilityDelegate {
     public final SelectMenuFragment fragment;
 
     public SelectMenuAccessibilityDelegate(SelectMenuFragment selectMenuFragment, VerticalGridView verticalGridView) {
@@ -18,10 +18,10 @@ extends c0_2 {
     }
 
     @Override
-    public final void d(View host, j0.d_2 info) {
-        ob.d_2.f(host, "host");
+    public final void onInitializeAccessibilityNodeInfo(View host, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "host");
         // The default info is filled in first, so the removal below is not overwritten.
-        super.d(host, info);
+        super.onInitializeAccessibilityNodeInfo(host, info);
         Integer selectedPosition = this.fragment.selectedPosition;
         // With the first row selected, one standard action is dropped from the node; a null
         // selection keeps it.

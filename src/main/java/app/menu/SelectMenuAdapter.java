@@ -19,7 +19,7 @@ import app.scene.edit.SceneItemClickListener2;
 
 import java.util.List;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 rows are menu items with icon, name and listeners; type 1 rows use the line layout with
@@ -54,7 +54,7 @@ extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.y_2 g(RecyclerView parent, int viewType) {
-        d_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
             View view = layoutInflater.inflate(R.layout.select_menu_row, parent, false);
@@ -87,7 +87,7 @@ extends RecyclerView.Adapter {
     public final void e(RecyclerView.y_2 viewHolder, int position) {
         SelectMenuItemViewHolder selectMenuItemViewHolder = (SelectMenuItemViewHolder)viewHolder;
         SelectMenuItem selectMenuItem = this.items.get(position);
-        d_2.f(selectMenuItem, "item");
+        Intrinsics.checkNotNullParameter(selectMenuItem, "item");
         boolean isItem = selectMenuItem.isItem;
         n1.a_2 binding = selectMenuItemViewHolder.binding;
         // The instanceof check keeps a line binding from being cast, whatever isItem says.

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.provider.b_2;
 
@@ -21,79 +21,79 @@ import app.provider.b_2;
 public abstract class SelectMenuFragmentBase
 extends Fragment
 implements b_2 {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
-    public volatile f_2 componentManager;
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean hasContext;
     public boolean injected = false;
 
     @Override
-    public final void F(Activity activity) {
-        this.J = true;
-        ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Reattaching to a different activity is rejected, so instances must not be retained.
-        boolean sameContext = contextWrapper == null || f_2.c(contextWrapper) == activity;
-        m.f_2.t(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean sameContext = contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity;
+        dagger.hilt.internal.Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is built on the first attach and reused on later ones.
         this.ensureContextWrapper();
         // Both attach paths share this flag, so injection happens once, whichever path runs first.
         if (this.injected) return;
         this.injected = true;
-        SelectMenuFragmentInjector injector = (SelectMenuFragmentInjector)this.b();
+        SelectMenuFragmentInjector injector = (SelectMenuFragmentInjector)this.generatedComponent();
         SelectMenuFragment fragment = (SelectMenuFragment)this;
         injector.inject();
     }
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.ensureContextWrapper();
         if (this.injected) return;
         this.injected = true;
-        SelectMenuFragmentInjector injector = (SelectMenuFragmentInjector)this.b();
+        SelectMenuFragmentInjector injector = (SelectMenuFragmentInjector)this.generatedComponent();
         SelectMenuFragment fragment = (SelectMenuFragment)this;
         injector.inject();
     }
 
     @Override
-    public final LayoutInflater M(Bundle bundle) {
-        LayoutInflater layoutInflater = super.M(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get the wrapper as their context.
-        return layoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     public final void ensureContextWrapper() {
         if (this.contextWrapper != null) return;
-        this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
-        // hasContext lets m() keep returning the wrapper after super.m() becomes null.
-        this.hasContext = pa.a_2.a(super.m());
+        this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        // hasContext lets m() keep returning the wrapper after super.getContext() becomes null.
+        this.hasContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked creation; componentManager is volatile, so the unlocked read sees a
         // finished object.
         if (this.componentManager == null) {
             Object lock = this.componentLock;
             synchronized (lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final m0_2.b_2 d() {
-        return ra.a_2.b(this, super.d());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context m() {
+    public final Context getContext() {
         // Null when there is no base context and hasContext is false; otherwise the wrapper, built
         // on demand.
-        if (super.m() == null && !this.hasContext) return null;
+        if (super.getContext() == null && !this.hasContext) return null;
         this.ensureContextWrapper();
         return this.contextWrapper;
     }

@@ -1,7 +1,7 @@
 package app.menu;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 import app.binding.FragmentSelectMenuBinding;
 
@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two streams: kind 0 receives the item list, and any other kind receives an
  * Integer state.
  */
 public final class SelectMenuObserver
-implements w_2 {
+implements Observer {
     public final SelectMenuFragment fragment;
     public final int kind;
 
@@ -31,17 +31,17 @@ implements w_2 {
     }
 
     @Override
-    public final void d(Object object) {
+    public final void onChanged(Object object) {
         int kind = this.kind;
         SelectMenuFragment selectMenuFragment = this.fragment;
         switch (kind) {
             case 0: {
                 List list = (List)object;
-                d_2.f(selectMenuFragment, "this$0");
+                Intrinsics.checkNotNullParameter(selectMenuFragment, "this$0");
                 SelectMenuAdapter adapter = selectMenuFragment.adapter;
                 // Updates that arrive before the adapter exists are dropped, not queued.
                 if (adapter != null) {
-                    d_2.e(list, "itemList");
+                    Intrinsics.checkNotNullExpressionValue(list, "itemList");
                     List items = adapter.items;
                     // The list is cleared and then refilled in place, so passing the adapter's own
                     // list would leave it empty.
@@ -53,20 +53,20 @@ implements w_2 {
             }
             default: {
                 Integer state = (Integer)object;
-                d_2.f(selectMenuFragment, "this$0");
+                Intrinsics.checkNotNullParameter(selectMenuFragment, "this$0");
                 // A null or non-zero state sets 4 on the root view; only 0 sets 1 and restores
                 // focus.
                 if (state == null || state.intValue() != 0) {
                     ViewDataBinding binding = selectMenuFragment.binding;
                     if (binding == null) {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.d.setImportantForAccessibility(4);
                 } else {
                     ViewDataBinding binding = selectMenuFragment.binding;
                     if (binding == null) {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.d.setImportantForAccessibility(1);
@@ -76,19 +76,19 @@ implements w_2 {
                         int index = selectedPosition.intValue();
                         FragmentSelectMenuBinding binding1 = selectMenuFragment.binding;
                         if (binding1 == null) {
-                            d_2.l("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ViewGroup menu = binding1.menu;
-                        d_2.e(menu, "binding.menu");
+                        Intrinsics.checkNotNullExpressionValue(menu, "binding.menu");
                         if (menu.getChildCount() > index) {
                             FragmentSelectMenuBinding binding2 = selectMenuFragment.binding;
                             if (binding2 == null) {
-                                d_2.l("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             VerticalGridView menu1 = binding2.menu;
-                            d_2.e(menu1, "binding.menu");
+                            Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
                             w2.a_2.T(menu1, index).requestFocus();
                         }
                     }
@@ -100,14 +100,14 @@ implements w_2 {
                 float target;
                 if (visible) {
                     if (binding == null) {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     alpha = binding.fadeView.getAlpha();
                     target = 1.0f;
                 } else {
                     if (binding == null) {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     alpha = binding.fadeView.getAlpha();

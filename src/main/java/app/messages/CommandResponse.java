@@ -5,7 +5,7 @@ import app.statereport.CapabilityState;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName;
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class CommandResponse {
         CommandResponse commandResponse = (CommandResponse) other;
         // capabilityName and errorType are compared with ==, so they match only as the same
         // instance.
-        if (!(this.capabilityName == commandResponse.capabilityName && this.success == commandResponse.success && this.errorType == commandResponse.errorType && d_2.a(this.states, commandResponse.states))) {
+        if (!(this.capabilityName == commandResponse.capabilityName && this.success == commandResponse.success && this.errorType == commandResponse.errorType && Intrinsics.areEqual(this.states, commandResponse.states))) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import app.account.Account2;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DeviceEvent {
 
@@ -16,7 +16,7 @@ public abstract class DeviceEvent {
         public final PluginType pluginType;
 
         public DeviceDiscovered(Account2 account) {
-            d_2.f(account, "account");
+            Intrinsics.checkNotNullParameter(account, "account");
             this.account = account;
             this.pluginType = PluginType.ALEXA;
         }
@@ -29,7 +29,7 @@ public abstract class DeviceEvent {
                 return false;
             }
             DeviceDiscovered deviceDiscovered = (DeviceDiscovered) obj;
-            if (!d_2.a(this.account, deviceDiscovered.account) || this.pluginType != deviceDiscovered.pluginType) {
+            if (!Intrinsics.areEqual(this.account, deviceDiscovered.account) || this.pluginType != deviceDiscovered.pluginType) {
                 return false;
             }
             return true;

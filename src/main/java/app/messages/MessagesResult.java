@@ -2,7 +2,7 @@ package app.messages;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of a message exchange for one device. Every reference field may be null.
@@ -29,7 +29,7 @@ public final class MessagesResult {
         }
         MessagesResult messagesResult = (MessagesResult) obj;
         // error is compared with ==, so it matches only as the same instance.
-        if (!d_2.a(this.deviceId, messagesResult.deviceId) || this.result != messagesResult.result || this.error != messagesResult.error || !d_2.a(this.reports, messagesResult.reports)) {
+        if (!Intrinsics.areEqual(this.deviceId, messagesResult.deviceId) || this.result != messagesResult.result || this.error != messagesResult.error || !Intrinsics.areEqual(this.reports, messagesResult.reports)) {
             return false;
         }
         return true;

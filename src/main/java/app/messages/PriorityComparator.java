@@ -29,6 +29,6 @@ public final class PriorityComparator<T> implements Comparator {
                 capabilityPriority = otherName.getPriority();
             }
         }
-        return m.f_2.w(priority, capabilityPriority);
+        return kotlin.comparisons.ComparisonsKt.compareValues(priority, capabilityPriority);
     }
 }

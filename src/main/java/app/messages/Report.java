@@ -4,7 +4,7 @@ import app.statereport.CapabilityState;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class Report {
             return false;
         }
         Report report = (Report) other;
-        if (!d_2.a(this.changes, report.changes) || !d_2.a(this.states, report.states)) {
+        if (!Intrinsics.areEqual(this.changes, report.changes) || !Intrinsics.areEqual(this.states, report.states)) {
             return false;
         }
         return true;

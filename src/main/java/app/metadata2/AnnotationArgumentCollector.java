@@ -3,7 +3,7 @@ package app.metadata2;
 import java.util.HashMap;
 import java.util.List;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reflect.name.ClassId;
 import app.reflect.name.Name;

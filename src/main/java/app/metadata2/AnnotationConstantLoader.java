@@ -10,7 +10,7 @@ import kotlin.reflect.jvm.internal.impl.load.kotlin.AbstractBinaryClassAnnotatio
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValueFactory;
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reflect.name.ClassId;
 import app.reflect.name.Name;

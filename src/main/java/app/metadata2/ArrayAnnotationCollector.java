@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValueFactory;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reflect.name.ClassId;
 import app.reflect.name.Name;
@@ -25,9 +25,8 @@ import app.reflect.annotations.AnnotationDescriptor;
 
 import app.reflect.types.KotlinType;
 
-import app.bundle.BundleFactory;
+import kotlin.reflect.jvm.internal.impl.load.java.components.DescriptorResolverUtils;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 /**
  * Gathers the elements of one array-valued argument in visit order and hands them to the owning
@@ -126,10 +125,10 @@ public final class ArrayAnnotationCollector implements KotlinJvmBinaryClass.Arra
         Name name2 = name;
         if (name2 != null) {
             ValueDescriptor findParameter =
-                    BundleFactory.findParameter(name2, collector.descriptor);
+                    DescriptorResolverUtils.getAnnotationParameterByName(name2, collector.descriptor);
             if (findParameter != null) {
                 HashMap arguments = collector.arguments;
-                List list = CoroutineUtils.copyOf(elements);
+                List list = kotlin.reflect.jvm.internal.impl.utils.CollectionsKt.compact(elements);
                 // The array value is typed from the parameter's type, not from its elements.
                 KotlinType type = findParameter.getReturnTypeRef();
                 Intrinsics.checkNotNullExpressionValue(type, "parameter.type");

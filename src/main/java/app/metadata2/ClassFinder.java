@@ -1,8 +1,9 @@
 package app.metadata2;
 
-import app.common.CommandNameSet;
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinderKt;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reflect.name.ClassId;
 
@@ -32,7 +33,7 @@ public final class ClassFinder implements ClassResolver {
     @Override
     public final ClassResult findClass(ClassId classId) {
         Intrinsics.checkNotNullParameter(classId, "classId");
-        KotlinJvmBinaryClass kotlinClass = CommandNameSet.findKotlinClass(classFinder, classId);
+        KotlinJvmBinaryClass kotlinClass = KotlinClassFinderKt.findKotlinClass(classFinder, classId, MetadataVersion.INSTANCE);
         if (kotlinClass == null) {
             return null;
         }

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.draratro.dtv.seeds.iot.R;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import nav.NavDirections;
 
-import text.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 public final class ExitAppFragmentArgs implements NavDirections {
     public final int actionId;
@@ -54,7 +54,7 @@ public final class ExitAppFragmentArgs implements NavDirections {
 
     @Override
     public final String toString() {
-        return StringFormatter.build(new StringBuilder("ActionGlobalExitAppFragment(description="),
+        return CoroutineUtils.finish(new StringBuilder("ActionGlobalExitAppFragment(description="),
                 this.description, ")");
     }
 }

@@ -2,7 +2,7 @@ package app.plugin;
 
 import a0.c;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The information of a plugin.
@@ -30,10 +30,10 @@ public final class PluginInfo {
       String faqUrl) {
     // faqUrl is the only field not passed to d_2.f. equals, hashCode and toString treat it as
     // possibly null.
-    d_2.f(pluginNameId, "pluginNameId");
-    d_2.f(smartSpeakerNameId, "smartSpeakerNameId");
-    d_2.f(setupUrl, "setupUrl");
-    d_2.f(skillUrl, "skillUrl");
+    Intrinsics.checkNotNullParameter(pluginNameId, "pluginNameId");
+    Intrinsics.checkNotNullParameter(smartSpeakerNameId, "smartSpeakerNameId");
+    Intrinsics.checkNotNullParameter(setupUrl, "setupUrl");
+    Intrinsics.checkNotNullParameter(skillUrl, "skillUrl");
     this.pluginNameId = pluginNameId;
     this.smartSpeakerNameId = smartSpeakerNameId;
     this.setupUrl = setupUrl;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import com.draratro.dtv.seeds.iot.receiver.packagereplaced.PackageReplacedReceiver;
 
 /**
@@ -26,7 +26,7 @@ public abstract class PackageReplacedReceiverBase extends BroadcastReceiver {
             // broadcasts injecting twice.
             synchronized (injectLock) {
                 if (!injected) {
-                    ((PackageReplacedReceiverComponent) CoroutineUtils.generatedComponent(context)).injectReceiver((PackageReplacedReceiver) this);
+                    ((PackageReplacedReceiverComponent) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((PackageReplacedReceiver) this);
                     // Set only after injection returns, so a failed injection retries next
                     // broadcast.
                     injected = true;

@@ -9,7 +9,7 @@ import app.reflect.i_2;
  * @param <V> The type of values maintained by this property.
  * @see BiProperty
  */
-public interface PropertyWithAccessor<T, V> extends i_2<V>, nb.l_2<T, V> {
+public interface PropertyWithAccessor<T, V> extends i_2<V>, kotlin.jvm.functions.Function1<T, V> {
 
   /** Returns the accessor of this property. */
   Accessor<T, V> getAccessor();
@@ -17,5 +17,5 @@ public interface PropertyWithAccessor<T, V> extends i_2<V>, nb.l_2<T, V> {
   /**
    * The accessor of a {@link PropertyWithAccessor}.
    */
-  public static interface Accessor<T, V> extends ResultFunction, nb.l_2<T, V> {}
+  public static interface Accessor<T, V> extends ResultFunction, kotlin.jvm.functions.Function1<T, V> {}
 }

@@ -5,19 +5,19 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvFragment;
 
 import common.BaseFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class BaseRenameTvFragment extends BaseFragment implements ta.b_2 {
-    public ViewComponentManager$FragmentContextWrapper fragmentContextWrapper;
+public abstract class BaseRenameTvFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public ViewComponentManager.FragmentContextWrapper fragmentContextWrapper;
     public boolean isHiltContext;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -26,61 +26,61 @@ public abstract class BaseRenameTvFragment extends BaseFragment implements ta.b_
      * taken.
      */
     @Override
-    public final void F(Activity activity) {
-        this.J = true;
-        ViewComponentManager$FragmentContextWrapper contextWrapper = this.fragmentContextWrapper;
-        m.f_2.t(contextWrapper == null || f_2.c(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.fragmentContextWrapper;
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
             RenameTvFragment renameTvFragment = (RenameTvFragment) this;
-            ((RenameTvFragmentEntryPoint) b()).injectFragment();
+            ((RenameTvFragmentEntryPoint) generatedComponent()).injectFragment();
         }
     }
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
             RenameTvFragment renameTvFragment = (RenameTvFragment) this;
-            ((RenameTvFragmentEntryPoint) b()).injectFragment();
+            ((RenameTvFragmentEntryPoint) generatedComponent()).injectFragment();
         }
     }
 
     @Override
-    public final LayoutInflater M(Bundle bundle) {
-        LayoutInflater inflater = super.M(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get the fragment-bound wrapper as their context,
         // not the plain one.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field builds at most one manager, even when b()
         // is called concurrently.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final m0_2.b_2 d() {
-        return ra.a_2.b(this, super.d());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context m() {
+    public final Context getContext() {
         // Returns null while there is no base context, unless isHiltContext was already set by an
         // earlier ensureContextWrapper().
-        if (super.m() == null && !this.isHiltContext) {
+        if (super.getContext() == null && !this.isHiltContext) {
             return null;
         }
         ensureContextWrapper();
@@ -89,11 +89,11 @@ public abstract class BaseRenameTvFragment extends BaseFragment implements ta.b_
 
     public final void ensureContextWrapper() {
         // The wrapper and the flag are built once only. Later calls keep the first wrapper even if
-        // super.m() has since changed.
+        // super.getContext() has since changed.
         if (this.fragmentContextWrapper == null) {
-            Context context = super.m();
-            this.fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.isHiltContext = pa.a_2.a(super.m());
+            Context context = super.getContext();
+            this.fragmentContextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(context, this);
+            this.isHiltContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.retry;
 
 import app.installations.InstallationTokenValidator;
 
-import app.util.BundleFactory;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -22,12 +22,12 @@ public final class RetryBackoff {
    * because the validator is built from it.
    */
   public RetryBackoff() {
-    if (BundleFactory.instance == null) {
+    if (CoroutineUtils.instance == null) {
       // Reading the pattern loads the validator class before the factory is created.
       Pattern format = InstallationTokenValidator.FORMAT;
-      BundleFactory.instance = new BundleFactory();
+      CoroutineUtils.instance = new CoroutineUtils();
     }
-    BundleFactory factory = BundleFactory.instance;
+    CoroutineUtils factory = CoroutineUtils.instance;
     if (InstallationTokenValidator.instance == null) {
       InstallationTokenValidator.instance = new InstallationTokenValidator(factory);
     }

@@ -2,7 +2,7 @@ package app.scenedialog;
 
 import android.content.SharedPreferences;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** SharedPreferences-based {@link SceneDialogStore} implementation. */
 public final class SharedPreferencesSceneDialogStore implements SceneDialogStore {
@@ -10,7 +10,7 @@ public final class SharedPreferencesSceneDialogStore implements SceneDialogStore
 
   /** Creates an instance of {@link SharedPreferencesSceneDialogStore}. */
   public SharedPreferencesSceneDialogStore(SharedPreferences pref) {
-    d_2.f(pref, "pref");
+    Intrinsics.checkNotNullParameter(pref, "pref");
     this.pref = pref;
   }
 

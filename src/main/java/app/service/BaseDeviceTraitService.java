@@ -3,25 +3,25 @@ package app.service;
 import com.draratro.dtv.devicecontrolservice.client.DeviceTraitNotifyService;
 import com.draratro.dtv.seeds.iot.service.V2TraitNotifyService;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-public abstract class BaseDeviceTraitService extends DeviceTraitNotifyService implements ta.b_2 {
-    public volatile g_2 componentManager;
+public abstract class BaseDeviceTraitService extends DeviceTraitNotifyService implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field builds at most one manager, even when b()
         // is called from several threads.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new g_2(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -30,7 +30,7 @@ public abstract class BaseDeviceTraitService extends DeviceTraitNotifyService im
         // V2TraitNotifyService.
         if (!this.injected) {
             this.injected = true;
-            ((TraitNotifyInjector) b()).injectTraitService((V2TraitNotifyService) this);
+            ((TraitNotifyInjector) generatedComponent()).injectTraitService((V2TraitNotifyService) this);
         }
         super.onCreate();
     }

@@ -3,25 +3,25 @@ package app.service;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.draratro.dtv.seeds.iot.service.MessageReceiveService;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-public abstract class BaseMessagingService extends FirebaseMessagingService implements ta.b_2 {
-    public volatile g_2 componentManager;
+public abstract class BaseMessagingService extends FirebaseMessagingService implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field means only one manager is ever built, even
         // when b() races across threads.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new g_2(this);
+                    this.componentManager = new ServiceComponentManager(this);
                 }
             }
         }
-        return this.componentManager.b();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -31,7 +31,7 @@ public abstract class BaseMessagingService extends FirebaseMessagingService impl
         if (!this.injected) {
             this.injected = true;
             MessageReceiveService messageReceiveService = (MessageReceiveService) this;
-            ((MessagingInjector) b()).injectService();
+            ((MessagingInjector) generatedComponent()).injectService();
         }
         super.onCreate();
     }

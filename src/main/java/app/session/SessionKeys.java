@@ -1,6 +1,6 @@
 package app.session;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import z0.m_2;
 
@@ -16,7 +16,7 @@ public final class SessionKeys {
     public final long expiresIn;
 
     public SessionKeys(String deviceId, String keyId, String sessionKey, String hmacKey, long expiresIn) {
-        d_2.f(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         this.deviceId = deviceId;
         this.keyId = keyId;
         this.sessionKey = sessionKey;
@@ -33,7 +33,7 @@ public final class SessionKeys {
             return false;
         }
         SessionKeys sessionKeys = (SessionKeys) other;
-        if (!(d_2.a(this.deviceId, sessionKeys.deviceId) && d_2.a(this.keyId, sessionKeys.keyId) && d_2.a(this.sessionKey, sessionKeys.sessionKey) && d_2.a(this.hmacKey, sessionKeys.hmacKey) && this.expiresIn == sessionKeys.expiresIn)) {
+        if (!(Intrinsics.areEqual(this.deviceId, sessionKeys.deviceId) && Intrinsics.areEqual(this.keyId, sessionKeys.keyId) && Intrinsics.areEqual(this.sessionKey, sessionKeys.sessionKey) && Intrinsics.areEqual(this.hmacKey, sessionKeys.hmacKey) && this.expiresIn == sessionKeys.expiresIn)) {
             return false;
         }
         return true;

@@ -6,17 +6,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.SettingsFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import m.f_2;
+import dagger.hilt.internal.Preconditions;
 
 /** Base of the settings fragment that supplies its injection component and wrapped context. */
-public abstract class HiltFragmentBase extends Fragment implements ta.b_2 {
+public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
   public boolean keepWrapperWithoutContext;
   public volatile FragmentComponentManager componentManager;
@@ -30,11 +30,11 @@ public abstract class HiltFragmentBase extends Fragment implements ta.b_2 {
   }
 
   @Override
-  public final void F(Activity activity) {
-    J = true;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
     // A second attach must come from the same activity the wrapper already wraps.
-    f_2.t(wrapper == null || FragmentComponentManager.c(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     // The injected flag makes injection run once even though both attach callbacks can fire.
@@ -48,8 +48,8 @@ public abstract class HiltFragmentBase extends Fragment implements ta.b_2 {
   }
 
   @Override
-  public final void G(Context context) {
-    super.G(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     ensureContextWrapper();
     if (!injected) {
       injected = true;
@@ -60,14 +60,14 @@ public abstract class HiltFragmentBase extends Fragment implements ta.b_2 {
   }
 
   @Override
-  public final LayoutInflater M(Bundle bundle) {
-    LayoutInflater inflater = super.M(bundle);
+  public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Views inflated through this inflater get the wrapper as their context.
     return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object b() {
+  public final Object generatedComponent() {
     // Double-checked locking; componentManager is volatile so other threads see the instance fully
     // built.
     if (componentManager == null) {
@@ -77,27 +77,27 @@ public abstract class HiltFragmentBase extends Fragment implements ta.b_2 {
         }
       }
     }
-    return componentManager.b();
+    return componentManager.generatedComponent();
   }
 
   @Override
-  public final m0_2.b_2 d() {
-    return ra.a_2.b(this, super.d());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      Context context = super.m();
+      Context context = super.getContext();
       contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
-      keepWrapperWithoutContext = pa.a_2.a(super.m());
+      keepWrapperWithoutContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
-  public final Context m() {
+  public final Context getContext() {
     // Without a host context this returns null, unless keepWrapperWithoutContext was set when the
     // wrapper was built.
-    if (super.m() == null && !keepWrapperWithoutContext) {
+    if (super.getContext() == null && !keepWrapperWithoutContext) {
       return null;
     }
     ensureContextWrapper();

@@ -3,14 +3,14 @@ package app.settings;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.m_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.SettingsFragment;
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvActivity;
 
-import util.BundleFactory;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One listener class serves three settings rows, chosen by actionType: 0 renames the TV, 1 opens
@@ -33,33 +33,33 @@ public final class SettingsClickListener implements View.OnClickListener {
     // throws.
     switch (actionType) {
       case 0:
-        ob.d_2.f(settingsFragment, "this$0");
-        m_2 launcher = settingsFragment.renameTvActivityLauncher;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+        ActivityResultLauncher launcher = settingsFragment.renameTvActivityLauncher;
         if (launcher != null) {
-          launcher.a(new Intent(settingsFragment.Z(), RenameTvActivity.class));
+          launcher.launch(new Intent(settingsFragment.requireContext(), RenameTvActivity.class));
           return;
         } else {
-          ob.d_2.l("renameTvActivityLauncher");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("renameTvActivityLauncher");
           throw null;
         }
       case 1:
-        ob.d_2.f(settingsFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         SettingDeviceFragment settingDeviceFragment = settingsFragment.settingDeviceFragment;
         if (settingDeviceFragment != null) {
-          BundleFactory.findNavController(settingDeviceFragment).k(R.id.action_settingDeviceFragment_privacyPolicy, null, null);
+          NavHostFragment.findNavController(settingDeviceFragment).k(R.id.action_settingDeviceFragment_privacyPolicy, null, null);
           return;
         } else {
-          ob.d_2.l("settingDeviceFragment");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
           throw null;
         }
       default:
-        ob.d_2.f(settingsFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         SettingDeviceFragment settingDeviceFragment2 = settingsFragment.settingDeviceFragment;
         if (settingDeviceFragment2 != null) {
-          BundleFactory.findNavController(settingDeviceFragment2).k(R.id.action_settingDeviceFragment_ossMenu, null, null);
+          NavHostFragment.findNavController(settingDeviceFragment2).k(R.id.action_settingDeviceFragment_ossMenu, null, null);
           return;
         } else {
-          ob.d_2.l("settingDeviceFragment");
+          kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
           throw null;
         }
     }

@@ -22,14 +22,14 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
   @Override
   public final void onFocusChange(View view, boolean hasFocus) {
     SettingsFragment settingsFragment = fragment;
-    ob.d_2.f(settingsFragment, "this$0");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
     SettingsBinding appliedBinding = binding;
-    ob.d_2.f(appliedBinding, "$this_apply");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appliedBinding, "$this_apply");
     // Losing focus changes nothing.
     if (hasFocus) {
       SettingsBinding settingsBinding = settingsFragment.binding;
       if (settingsBinding == null) {
-        ob.d_2.l("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
       // indexOfChild returns -1 when the view is not a direct child of itemContainer.

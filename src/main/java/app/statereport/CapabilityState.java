@@ -2,7 +2,7 @@ package app.statereport;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Class to hold a capability's state and its value.

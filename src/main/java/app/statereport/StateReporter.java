@@ -5,8 +5,8 @@ import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PostStatesRepoResult
 import java.util.List;
 
 import app.account.Account2;
-import app.coroutines.Continuation;
-import kotlinbase.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import common.DataResult;
 
 /**

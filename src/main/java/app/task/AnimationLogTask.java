@@ -3,7 +3,7 @@ package app.task;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity;
 
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Behavior is picked by mode. 0 only forces class initialization, 1 and 2 log an animation start
@@ -30,13 +30,13 @@ public final class AnimationLogTask
             case 1:
                 // Like case 0, this forces class initialization before logging.
                 int i = JalbeVikDialogActivity.classInitMarker;
-                Logger2.INSTANCE.log("onViewAnimationStart : close");
+                Logger.INSTANCE.log("onViewAnimationStart : close");
                 break;
             case 2:
-                Logger2.INSTANCE.log("onViewAnimationStart : open");
+                Logger.INSTANCE.log("onViewAnimationStart : open");
                 break;
             default:
-                Logger2.INSTANCE.log("onViewAnimationEnd : open");
+                Logger.INSTANCE.log("onViewAnimationEnd : open");
                 break;
         }
     }

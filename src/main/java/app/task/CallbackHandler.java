@@ -3,8 +3,8 @@ package app.task;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.Observer;
 
 import app.binding.WebViewDataBinding;
 import app.functions.UnaryFunction;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 import kotlin.coroutines.CoroutineContext;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import persistence.EventStore;
 
@@ -55,7 +55,7 @@ import sync.Synchronizer.Work;
  * uses 0, 1, 2 or other, and process() uses 3, 4, 5 or other. bindCall() and onComplete() ignore
  * mode.
  */
-public final class CallbackHandler implements Work, Listener, OnCompleteListener, CallHandler, w_2 {
+public final class CallbackHandler implements Work, Listener, OnCompleteListener, CallHandler, Observer {
 
     public final int mode;
     public final Object owner;
@@ -116,7 +116,7 @@ public final class CallbackHandler implements Work, Listener, OnCompleteListener
     }
 
     @Override
-    public void d(Object value) {
+    public void onChanged(Object value) {
 
         switch (mode) {
             case 0: {
@@ -129,7 +129,7 @@ public final class CallbackHandler implements Work, Listener, OnCompleteListener
                 String title = fragment.titleText;
                 // A missing titleText throws, so nothing is announced.
                 if (title == null) {
-                    Intrinsics.throwUninitialized("titleText");
+                    Intrinsics.throwUninitializedPropertyAccessException("titleText");
                     throw null;
                 } else {
                     // A title "Terms" and message "Read" give the heading "Terms\nRead". The full
@@ -153,7 +153,7 @@ public final class CallbackHandler implements Work, Listener, OnCompleteListener
             case 2: {
 
                 SetupLoginGuideFragment $this_onCreate = (SetupLoginGuideFragment) owner;
-                d0_2 aviSharedViewModel = (d0_2) data;
+                SavedStateHandle aviSharedViewModel = (SavedStateHandle) data;
                 InvalidAccountViewModel.SignInCompletedEvent signInCompletedEvent = (InvalidAccountViewModel.SignInCompletedEvent) value;
 
                 int i = SetupLoginGuideFragment.classInitMarker;
@@ -162,20 +162,13 @@ public final class CallbackHandler implements Work, Listener, OnCompleteListener
                     // InitialActivity is only started when the account changed. The key is cleared
                     // either way.
                     if (signInCompletedEvent.accountChanged) {
-                        final Intent intent = new Intent($this_onCreate.m(), InitialActivity.class);
+                        final Intent intent = new Intent($this_onCreate.getContext(), InitialActivity.class);
                         intent.addFlags(335544320);
-                        $this_onCreate.f0(intent);
+                        $this_onCreate.startActivity(intent);
                     }
                     String key = "SIGNIN_COMPLETED";
 
-                    // The key is cleared from a, c and d. The entry taken from c also has m set to
-                    // null.
-                    aviSharedViewModel.a.remove(key);
-                    d0_2.b_2 removed = (d0_2.b_2) aviSharedViewModel.c.remove("SIGNIN_COMPLETED");
-                    if (removed != null) {
-                        removed.m = null;
-                    }
-                    aviSharedViewModel.d.remove("SIGNIN_COMPLETED");
+                    aviSharedViewModel.remove(key);
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a pair of affiliate names; either name may be null.
@@ -22,8 +22,8 @@ public final class AffiliateMap {
             return false;
         }
         AffiliateMap affiliateMap = (AffiliateMap) object;
-        if (d_2.a(this.local, affiliateMap.local)) {
-            return d_2.a(this.national, affiliateMap.national);
+        if (Intrinsics.areEqual(this.local, affiliateMap.local)) {
+            return Intrinsics.areEqual(this.national, affiliateMap.national);
         }
         return false;
     }

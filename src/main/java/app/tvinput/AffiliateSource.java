@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import app.coroutines.c;
+import kotlin.coroutines.Continuation;
 import common.p_2;
 
 import java.util.Map;
@@ -9,5 +9,5 @@ public interface AffiliateSource {
     /**
      * Keys and values are both strings; the Map type promises no order of entries.
      */
-    Object fetchAffiliates(c<? super p_2<? extends Map<String, String>>> continuation);
+    Object fetchAffiliates(Continuation<? super p_2<? extends Map<String, String>>> continuation);
 }

@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class Affiliates {
         if (!(object instanceof Affiliates)) {
             return false;
         }
-        return d_2.a(this.affiliates, ((Affiliates) object).affiliates);
+        return Intrinsics.areEqual(this.affiliates, ((Affiliates) object).affiliates);
     }
 
     public int hashCode() {

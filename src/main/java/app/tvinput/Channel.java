@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Channel {
     public final String displayName;
@@ -16,7 +16,7 @@ public final class Channel {
         if (!(object instanceof Channel)) {
             return false;
         }
-        return d_2.a(this.displayName, ((Channel) object).displayName);
+        return Intrinsics.areEqual(this.displayName, ((Channel) object).displayName);
     }
 
     /**

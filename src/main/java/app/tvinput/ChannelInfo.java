@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChannelInfo {
     public final String channelName;
@@ -21,7 +21,7 @@ public final class ChannelInfo {
             return false;
         }
         ChannelInfo channelInfo = (ChannelInfo) object;
-        if (this.contentId == channelInfo.contentId && d_2.a(this.channelName, channelInfo.channelName) && d_2.a(this.channelNumber, channelInfo.channelNumber)) {
+        if (this.contentId == channelInfo.contentId && Intrinsics.areEqual(this.channelName, channelInfo.channelName) && Intrinsics.areEqual(this.channelNumber, channelInfo.channelNumber)) {
             return true;
         }
         return false;

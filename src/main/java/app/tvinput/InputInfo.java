@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * inputId is the field that InputInfoComparator and moveTunerInputsFirst match on.
@@ -26,7 +26,7 @@ public final class InputInfo {
             return false;
         }
         InputInfo inputInfo = (InputInfo) object;
-        if (this.type == inputInfo.type && d_2.a(this.label, inputInfo.label) && d_2.a(this.customLabel, inputInfo.customLabel) && d_2.a(this.inputId, inputInfo.inputId)) {
+        if (this.type == inputInfo.type && Intrinsics.areEqual(this.label, inputInfo.label) && Intrinsics.areEqual(this.customLabel, inputInfo.customLabel) && Intrinsics.areEqual(this.inputId, inputInfo.inputId)) {
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package app.tvinput;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LastWatchedChannel {
     public final String displayName;
@@ -24,7 +24,7 @@ public final class LastWatchedChannel {
             return false;
         }
         LastWatchedChannel lastWatchedChannel = (LastWatchedChannel) object;
-        if (d_2.a(this.displayName, lastWatchedChannel.displayName) && d_2.a(this.displayNumber, lastWatchedChannel.displayNumber) && d_2.a(this.presetNumber, lastWatchedChannel.presetNumber)) {
+        if (Intrinsics.areEqual(this.displayName, lastWatchedChannel.displayName) && Intrinsics.areEqual(this.displayNumber, lastWatchedChannel.displayNumber) && Intrinsics.areEqual(this.presetNumber, lastWatchedChannel.presetNumber)) {
             return true;
         }
         return false;

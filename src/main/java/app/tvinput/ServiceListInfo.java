@@ -1,7 +1,7 @@
 package app.tvinput;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.tvinput.ServiceListType;
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceListInfo {
     public final String camProfileName;
@@ -31,7 +31,7 @@ public final class ServiceListInfo {
         }
         ServiceListInfo serviceListInfo = (ServiceListInfo) object;
         // serviceListType is compared by reference; the other four fields go through d_2.a.
-        if (this.serviceListType == serviceListInfo.serviceListType && d_2.a(this.serviceListId, serviceListInfo.serviceListId) && d_2.a(this.camProfileName, serviceListInfo.camProfileName) && d_2.a(this.countryCode, serviceListInfo.countryCode) && d_2.a(this.operatorId, serviceListInfo.operatorId)) {
+        if (this.serviceListType == serviceListInfo.serviceListType && Intrinsics.areEqual(this.serviceListId, serviceListInfo.serviceListId) && Intrinsics.areEqual(this.camProfileName, serviceListInfo.camProfileName) && Intrinsics.areEqual(this.countryCode, serviceListInfo.countryCode) && Intrinsics.areEqual(this.operatorId, serviceListInfo.operatorId)) {
             return true;
         }
         return false;

@@ -1,8 +1,8 @@
 package app.tvinput;
 
 import android.database.Cursor;
-import ob.d_2;
-import util.BundleFactory;
+import kotlin.jvm.internal.Intrinsics;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 /**
  * One channel row. Every field is boxed or a String, so a missing value can be held as null.
@@ -49,7 +49,7 @@ public final class SonyTvChannel {
         SonyTvChannel sonyTvChannel = (SonyTvChannel) object;
         // All thirteen fields are compared. A field added to the class must also be added here, in
         // hashCode, in toString and in fromCursor.
-        if (d_2.a(this.channelId, sonyTvChannel.channelId) && d_2.a(this.type, sonyTvChannel.type) && d_2.a(this.originalNetworkId, sonyTvChannel.originalNetworkId) && d_2.a(this.transportStreamId, sonyTvChannel.transportStreamId) && d_2.a(this.serviceId, sonyTvChannel.serviceId) && d_2.a(this.displayName, sonyTvChannel.displayName) && d_2.a(this.displayNumber, sonyTvChannel.displayNumber) && d_2.a(this.physicalChannel, sonyTvChannel.physicalChannel) && d_2.a(this.progListType, sonyTvChannel.progListType) && d_2.a(this.csxChannelId, sonyTvChannel.csxChannelId) && d_2.a(this.csxChannelNumber, sonyTvChannel.csxChannelNumber) && d_2.a(this.csxChannelUpdateTimeUtcMillis, sonyTvChannel.csxChannelUpdateTimeUtcMillis) && d_2.a(this.csxChannelImageUrl, sonyTvChannel.csxChannelImageUrl)) {
+        if (Intrinsics.areEqual(this.channelId, sonyTvChannel.channelId) && Intrinsics.areEqual(this.type, sonyTvChannel.type) && Intrinsics.areEqual(this.originalNetworkId, sonyTvChannel.originalNetworkId) && Intrinsics.areEqual(this.transportStreamId, sonyTvChannel.transportStreamId) && Intrinsics.areEqual(this.serviceId, sonyTvChannel.serviceId) && Intrinsics.areEqual(this.displayName, sonyTvChannel.displayName) && Intrinsics.areEqual(this.displayNumber, sonyTvChannel.displayNumber) && Intrinsics.areEqual(this.physicalChannel, sonyTvChannel.physicalChannel) && Intrinsics.areEqual(this.progListType, sonyTvChannel.progListType) && Intrinsics.areEqual(this.csxChannelId, sonyTvChannel.csxChannelId) && Intrinsics.areEqual(this.csxChannelNumber, sonyTvChannel.csxChannelNumber) && Intrinsics.areEqual(this.csxChannelUpdateTimeUtcMillis, sonyTvChannel.csxChannelUpdateTimeUtcMillis) && Intrinsics.areEqual(this.csxChannelImageUrl, sonyTvChannel.csxChannelImageUrl)) {
             return true;
         }
         return false;
@@ -159,7 +159,7 @@ public final class SonyTvChannel {
          * parameters would still compile if swapped, and would silently fill the wrong fields.
          */
         public static SonyTvChannel fromCursor(Cursor cursor) {
-            return new SonyTvChannel(BundleFactory.getLong(cursor, "content_id"), BundleFactory.getInt(cursor, "type"), BundleFactory.getInt(cursor, "original_network_id"), BundleFactory.getInt(cursor, "transport_stream_id"), BundleFactory.getInt(cursor, "service_id"), BundleFactory.getString(cursor, "display_name"), BundleFactory.getString(cursor, "display_number"), BundleFactory.getInt(cursor, "physical_channel"), BundleFactory.getInt(cursor, "prog_list_type"), BundleFactory.getString(cursor, "csx_channel_id"), BundleFactory.getInt(cursor, "csx_channel_number"), BundleFactory.getLong(cursor, "csx_channel_update_time_utc_millis"), BundleFactory.getString(cursor, "csx_channel_image_url"));
+            return new SonyTvChannel(CoroutineUtils.getLong(cursor, "content_id"), CoroutineUtils.getInt(cursor, "type"), CoroutineUtils.getInt(cursor, "original_network_id"), CoroutineUtils.getInt(cursor, "transport_stream_id"), CoroutineUtils.getInt(cursor, "service_id"), CoroutineUtils.getString(cursor, "display_name"), CoroutineUtils.getString(cursor, "display_number"), CoroutineUtils.getInt(cursor, "physical_channel"), CoroutineUtils.getInt(cursor, "prog_list_type"), CoroutineUtils.getString(cursor, "csx_channel_id"), CoroutineUtils.getInt(cursor, "csx_channel_number"), CoroutineUtils.getLong(cursor, "csx_channel_update_time_utc_millis"), CoroutineUtils.getString(cursor, "csx_channel_image_url"));
         }
     }
 }

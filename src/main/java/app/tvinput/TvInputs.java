@@ -8,9 +8,9 @@ import android.media.tv.TvInputInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
-import ob.d_2;
-import util.BundleFactory;
+import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class TvInputs {
     /**
@@ -20,7 +20,7 @@ public final class TvInputs {
     public static final List<String> tunerInputIds;
 
     static {
-        List<String> listOf = BundleFactory.listOf(new String[]{"com.draratro.dtv.tvinput.tuner/.DvbTerrCableInputService/HW0", "com.draratro.dtv.tvinput.tuner/.DvbPrefSatInputService/HW0", "com.draratro.dtv.tvinput.tuner/.DvbOpv1InputService/HW0", "com.draratro.dtv.tvinput.tuner/.DvbGenSatInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpTerrTunerInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpBsTunerInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpSkpTunerInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpCsTunerInputService/HW0"});
+        List<String> listOf = CollectionsKt.listOf(new String[]{"com.draratro.dtv.tvinput.tuner/.DvbTerrCableInputService/HW0", "com.draratro.dtv.tvinput.tuner/.DvbPrefSatInputService/HW0", "com.draratro.dtv.tvinput.tuner/.DvbOpv1InputService/HW0", "com.draratro.dtv.tvinput.tuner/.DvbGenSatInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpTerrTunerInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpBsTunerInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpSkpTunerInputService/HW0", "com.draratro.dtv.tvinput.tuner/.JpCsTunerInputService/HW0"});
         tunerInputIds = listOf;
     }
 
@@ -34,7 +34,7 @@ public final class TvInputs {
         try {
             appInfo = pm.getApplicationInfo("com.draratro.dtv.livingfit", 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.logger.warn("com.draratro.dtv.livingfit is not installed");
+            Logger.logger.warn("com.draratro.dtv.livingfit is not installed");
             return null;
         }
         if (!appInfo.enabled) {
@@ -70,7 +70,7 @@ public final class TvInputs {
             int tunerIdx = -1;
             int size = inputs.size();
             for (int i = 0; i < size; i++) {
-                if (d_2.a(tunerId, inputs.get(i).inputId)) {
+                if (Intrinsics.areEqual(tunerId, inputs.get(i).inputId)) {
                     tunerIdx = i;
                     break;
                 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import com.draratro.dtv.seeds.iot.receiver.bootcompleted.BootCompletedReceiver;
 
 /**
@@ -25,7 +25,7 @@ extends BroadcastReceiver {
         synchronized (this.lock) {
             done = this.injected;
             if (done) return;
-            ((BootReceiverEntryPoint)CoroutineUtils.getComponent(context)).injectReceiver((BootCompletedReceiver)this);
+            ((BootReceiverEntryPoint)BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((BootCompletedReceiver)this);
             // The flag is set only after injection returns, so a throw leaves it unset for the
             // next broadcast.
             this.injected = true;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.initial.InitialFragment;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cancelling the dialog closes the whole host activity.

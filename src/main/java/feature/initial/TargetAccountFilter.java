@@ -4,7 +4,7 @@ import app.account.Account2;
 
 import filter.AccountMatcher;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TargetAccountFilter implements AccountMatcher {
     // Selects the comparison: 0 matches by name, any other value by equality.

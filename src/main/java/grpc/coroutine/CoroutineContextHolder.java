@@ -2,18 +2,18 @@ package grpc.coroutine;
 
 import kotlin.coroutines.CoroutineContext;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import va.b_2;
+import io.grpc.BindableService;
 
-public abstract class CoroutineContextHolder implements b_2 {
+public abstract class CoroutineContextHolder implements BindableService {
     public final CoroutineContext context;
 
     /**
      * The context is set once here and, being final, never replaced.
      */
     public CoroutineContextHolder(CoroutineContext coroutineContext) {
-        d_2.f(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         this.context = coroutineContext;
     }
 }

@@ -5,9 +5,9 @@ import io.grpc.Context;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import va.c0_2;
+import io.grpc.ServerInterceptor;
 
-public abstract class GrpcCoroutineContext implements c0_2 {
+public abstract class GrpcCoroutineContext implements ServerInterceptor {
     /**
      * Lookups on a gRPC Context that never set this key return EmptyCoroutineContext rather than
      * null.

@@ -5,22 +5,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import flags.ContextFlags;
 
 import app.provider.Provider;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Manages a lazily created component and a one-time injection for the privacy policy fragment.
@@ -29,11 +29,11 @@ public abstract class HiltFragmentBase extends BaseFragment
                           implements Provider {
 
   /** The ViewComponentManager.FragmentContextWrapper holder. */
-  public ViewComponentManager$FragmentContextWrapper contextWrapper;
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
   public boolean injectedFromContext;
 
-  public volatile f_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
 
   public boolean injected = false;
@@ -45,22 +45,22 @@ public abstract class HiltFragmentBase extends BaseFragment
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new f_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.b();
+    return componentManager.generatedComponent();
   }
 
   @Override
-  public final void F(Activity activity) {
-    // Set directly instead of calling super.F(activity).
-    J = true;
-    ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+  public final void onAttach(Activity activity) {
+    // Set directly instead of calling super.onAttach(activity).
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // A fragment reattached to a different activity fails this check, because the stored wrapper
     // still points at the old one.
     Preconditions.checkState(
-        wrapper == null || f_2.c(wrapper) == activity,
+        wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContextWrapper();
@@ -74,8 +74,8 @@ public abstract class HiltFragmentBase extends BaseFragment
   }
 
   @Override
-  public final void G(Context context) {
-    super.G(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     ensureContextWrapper();
     if (!injected) {
       injected = true;
@@ -86,17 +86,17 @@ public abstract class HiltFragmentBase extends BaseFragment
   }
 
   @Override
-  public final LayoutInflater M(Bundle savedInstanceState) {
-    LayoutInflater layoutInflater = super.M(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this clone receive the wrapper context instead of the plain one.
     return layoutInflater.cloneInContext(
-        new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+        (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
-  public final Context m() {
+  public final Context getContext() {
     // Before attachment this gives null unless the context flag was set.
-    if (super.m() == null && !injectedFromContext) {
+    if (super.getContext() == null && !injectedFromContext) {
       return null;
     }
     ensureContextWrapper();
@@ -104,15 +104,15 @@ public abstract class HiltFragmentBase extends BaseFragment
   }
 
   @Override
-  public final m0_2.b_2 d() {
-    return ViewModelFactories.forFragment(this, super.d());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
       // Built once from the first base context seen, and later calls reuse it.
-      contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
-      injectedFromContext = ContextFlags.read(super.m());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      injectedFromContext = ContextFlags.read(super.getContext());
     }
   }
 }

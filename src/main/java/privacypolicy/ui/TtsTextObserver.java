@@ -1,6 +1,6 @@
 package privacypolicy.ui;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 import binding.PrivacyPolicyBinding;
 
@@ -9,18 +9,17 @@ import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment;
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel;
 
-import format.StringFormatter;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the spoken text for the privacy screen each time the observed string changes.
  */
 public final class TtsTextObserver
-implements w_2
+implements Observer
 {
     @Override
-    public final void d(final Object obj) {
+    public final void onChanged(final Object obj) {
         final String s = (String) obj;
         final PrivacyPolicyFragment owner = this.fragment;
         final boolean show = this.showSecondary;
@@ -29,7 +28,7 @@ implements w_2
         if (bindingForScroll != null) {
             // The scroll hint goes in front of the new text. It is stored as the content
             // description and read back for the full text.
-            final String b = StringFormatter.concat(owner.t(R.string.privacy_policy_tts_scroll_down), s);
+            final String b = Intrinsics.stringPlus(owner.t(R.string.privacy_policy_tts_scroll_down), s);
             bindingForScroll.scrollContent.setContentDescription((CharSequence)b);
             final PrivacyPolicyBinding bindingForTitle = owner.binding;
             if (bindingForTitle != null) {

@@ -45,9 +45,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ScheduledExecutorService;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger2;
+import logging.Logger;
 
 import messaging.MessagingEvent;
 
@@ -259,23 +259,19 @@ public final class RegistrarDispatcher implements ComponentFactory, HttpLoggingI
         switch (this.kind) {
             default: {
                 Intrinsics.checkNotNullParameter(s, "it");
-                final Logger2.LogTree tree = Logger2.tree;
-                // prepare runs before every log call, not once.
-                tree.prepare();
+                final Logger tree = Logger.tree;
                 tree.log(s);
                 return;
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(s, "it");
-                final Logger2.LogTree tree2 = Logger2.tree;
-                tree2.prepare();
+                final Logger tree2 = Logger.tree;
                 tree2.log(s);
                 return;
             }
             case 0: {
                 Intrinsics.checkNotNullParameter(s, "it");
-                final Logger2.LogTree tree3 = Logger2.tree;
-                tree3.prepare();
+                final Logger tree3 = Logger.tree;
                 tree3.log(s);
                 return;
             }

@@ -2,10 +2,10 @@ package tvcontrol.commands;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.tvcontrol.result.RemoteSource;
 
-import app.util.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -31,7 +31,7 @@ public final class StepCommand implements RemoteSource.CountSource {
     }
 
     @Override
-    public final Object fetch() {
-        return CommandNameSet.of(CommandName.PLUS);
+    public final java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.PLUS);
     }
 }

@@ -5,7 +5,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 import app.tvcontrol.result.RemoteSource;
 import app.tvcontrol.result.Toggle;
 
-import app.util.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,8 +18,8 @@ public final class SupportedPostCommand implements RemoteSource, Toggle {
 
     @NotNull
     @Override
-    public Object fetch() {
-        return CommandNameSet.of(CommandName.POST);
+    public java.util.Set<CommandName> fetch() {
+        return SetsKt.setOf(CommandName.POST);
     }
 
     @Nullable

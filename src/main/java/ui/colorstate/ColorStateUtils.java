@@ -49,6 +49,6 @@ public final class ColorStateUtils {
         }
         // Alpha is doubled and capped, so 100 becomes 200 and 200 becomes 255. A null list gives
         // color 0, which stays 0.
-        return a0.a_2.b(color, Math.min(Color.alpha(color) * 2, 255));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
     }
 }

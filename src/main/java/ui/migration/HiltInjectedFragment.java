@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.context.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
-import app.util.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 import app.viewmodel.ViewModelFactoryProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.migration.AlexaMigrationFragment;
@@ -48,7 +48,7 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
     public final void initContextWrapper(){
         if(contextWrapper == null){
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.hasValidContext = ContextUtils.isValidContext(super.getContext());
+            this.hasValidContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // Fails if the fragment is re-attached to a different activity. Otherwise it would keep a
         // wrapper bound to the old one.
-        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContextWrapper();
         if(!this.injected) {

@@ -1,6 +1,6 @@
 package work.constraints;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import p1.g_2;
 
@@ -10,7 +10,7 @@ public final class ConstraintTrackingTags {
     static {
         // Computed once at class load and shared by every use.
         String tag = g_2.e("ConstraintTrkngWrkr");
-        d_2.e(tag, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
+        Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"ConstraintTrkngWrkr\")");
         TAG = tag;
     }
 }

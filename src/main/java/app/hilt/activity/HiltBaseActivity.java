@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class HiltBaseActivity extends FragmentActivity implements ta.b_2 {
+public abstract class HiltBaseActivity extends FragmentActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public final Object componentLock = new Object();
   public volatile ActivityComponentManager componentManager;
 
@@ -22,7 +22,7 @@ public abstract class HiltBaseActivity extends FragmentActivity implements ta.b_
 
   /** Returns the activity's component, creating its manager on first use. */
   @Override
-  public final Object b() {
+  public final Object generatedComponent() {
     // Double-checked locking: the volatile field makes the unlocked read see a fully built
     // manager, and the lock ensures only one manager is ever created.
     if (componentManager == null) {

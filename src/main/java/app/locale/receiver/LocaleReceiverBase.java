@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 import com.draratro.dtv.seeds.iot.receiver.localechanged.LocaleChangedReceiver;
 
 /**
@@ -20,7 +20,7 @@ public abstract class LocaleReceiverBase extends BroadcastReceiver {
     if (!injected) {
       synchronized (lock) {
         if (!injected) {
-          ((ReceiverInjector) CoroutineUtils.componentFor(context)).injectReceiver((LocaleChangedReceiver) this);
+          ((ReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context)).injectReceiver((LocaleChangedReceiver) this);
           injected = true;
         }
       }

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneListFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for SceneListFragment. The listener callback runs on the first attach of either kind. The
  * cast to SceneListFragment fails for any other subclass.
  */
-public abstract class HiltSceneListFragment extends Fragment implements ta.b_2 {
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+public abstract class HiltSceneListFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock;
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean injected;
     public boolean hiltContextFlag;
 
@@ -28,12 +28,12 @@ public abstract class HiltSceneListFragment extends Fragment implements ta.b_2 {
     }
 
     @Override
-    public final void F(Activity activity) {
-        J = true;
-        ViewComponentManager$FragmentContextWrapper wrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
         // A second attach must resolve to the same Activity as the wrapper built on the first one.
         // A retained fragment moved to a new host fails here.
-        m.f_2.t((wrapper == null || dagger.hilt.android.internal.managers.f_2.c(wrapper) == activity),
+        dagger.hilt.internal.Preconditions.checkState((wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity),
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
 
@@ -52,14 +52,14 @@ public abstract class HiltSceneListFragment extends Fragment implements ta.b_2 {
         if (componentContext == null) {
             // Created only while the wrapper is null, so the flag keeps the value computed from
             // the first context.
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
-            hiltContextFlag = pa.a_2.a(super.m());
+            componentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
@@ -70,36 +70,36 @@ public abstract class HiltSceneListFragment extends Fragment implements ta.b_2 {
     }
 
     @Override
-    public final LayoutInflater M(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.M(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Every inflation goes through a wrapper tied to this fragment.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // The volatile read allows a lock-free fast path once the manager exists. The second check
         // inside the lock prevents a duplicate manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
 
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final m0_2.b_2 d() {
-        return ra.a_2.b(this, super.d());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context m() {
+    public final Context getContext() {
         // Null is returned only before any context exists and while the flag is false.
-        if (super.m() == null && !hiltContextFlag) {
+        if (super.getContext() == null && !hiltContextFlag) {
             return null;
         }
 

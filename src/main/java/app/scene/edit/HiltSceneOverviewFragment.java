@@ -5,20 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneOverviewFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for SceneOverviewFragment, built on BaseFragment rather than Fragment. The action callback
  * fires on the first attach only. The cast fails for any other subclass.
  */
-public abstract class HiltSceneOverviewFragment extends BaseFragment implements ta.b_2 {
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+public abstract class HiltSceneOverviewFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock;
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean injected;
     public boolean hiltContextFlag;
 
@@ -28,12 +28,12 @@ public abstract class HiltSceneOverviewFragment extends BaseFragment implements 
     }
 
     @Override
-    public final void F(Activity activity) {
-        J = true;
-        ViewComponentManager$FragmentContextWrapper wrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
         // Reattaching is allowed only with the Activity the existing wrapper resolves to. A
         // different host fails with the retained-fragment message.
-        m.f_2.t((wrapper == null || dagger.hilt.android.internal.managers.f_2.c(wrapper) == activity),
+        dagger.hilt.internal.Preconditions.checkState((wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity),
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
 
@@ -51,14 +51,14 @@ public abstract class HiltSceneOverviewFragment extends BaseFragment implements 
     public final void initContextWrapper() {
         if (componentContext == null) {
             // The wrapper and the flag are set together, and only on the first call.
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
-            hiltContextFlag = pa.a_2.a(super.m());
+            componentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
@@ -69,37 +69,37 @@ public abstract class HiltSceneOverviewFragment extends BaseFragment implements 
     }
 
     @Override
-    public final LayoutInflater M(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.M(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive a context wrapping both the inflater and this fragment.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Lazily creates one manager per fragment. The volatile field and the recheck under the
         // lock keep concurrent callers from creating two.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
 
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final m0_2.b_2 d() {
-        return ra.a_2.b(this, super.d());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context m() {
+    public final Context getContext() {
         // Null only before attachment and while the flag is false. After that, the same wrapper is
         // always returned.
-        if (super.m() == null && !hiltContextFlag) {
+        if (super.getContext() == null && !hiltContextFlag) {
             return null;
         }
 

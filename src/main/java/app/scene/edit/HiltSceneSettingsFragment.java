@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneSettingsFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 /**
  * Base for SceneSettingsFragment. It builds the component context lazily and calls inject on the
  * first attach of either kind. The cast to SceneSettingsFragment fails for any other subclass.
  */
-public abstract class HiltSceneSettingsFragment extends Fragment implements ta.b_2 {
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+public abstract class HiltSceneSettingsFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock;
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
     public boolean injected;
     public boolean hiltContextFlag;
 
@@ -34,12 +34,12 @@ public abstract class HiltSceneSettingsFragment extends Fragment implements ta.b
     }
 
     @Override
-    public final void F(Activity activity) {
-        J = true;
-        ViewComponentManager$FragmentContextWrapper wrapper = componentContext;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper wrapper = componentContext;
         // On a repeat attach, the existing wrapper must resolve to this Activity. A retained
         // instance attached to another host fails here.
-        m.f_2.t((wrapper == null || dagger.hilt.android.internal.managers.f_2.c(wrapper) == activity),
+        dagger.hilt.internal.Preconditions.checkState((wrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(wrapper) == activity),
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
 
@@ -58,14 +58,14 @@ public abstract class HiltSceneSettingsFragment extends Fragment implements ta.b
         if (componentContext == null) {
             // The wrapper and the flag are computed together from the first context seen and are
             // never replaced.
-            componentContext = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
-            hiltContextFlag = pa.a_2.a(super.m());
+            componentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final void G(Context context) {
-        super.G(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (!injected) {
             injected = true;
@@ -76,37 +76,37 @@ public abstract class HiltSceneSettingsFragment extends Fragment implements ta.b
     }
 
     @Override
-    public final LayoutInflater M(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.M(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each inflater handed out is cloned around a new wrapper of this fragment.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked locking. The volatile field makes the unlocked read see a fully published
         // manager, and the inner check prevents a second one.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
 
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final m0_2.b_2 d() {
-        return ra.a_2.b(this, super.d());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context m() {
+    public final Context getContext() {
         // Returns null only while there is no host context and the flag is unset. Otherwise it
         // returns the wrapper, creating it on demand.
-        if (super.m() == null && !hiltContextFlag) {
+        if (super.getContext() == null && !hiltContextFlag) {
             return null;
         }
 

@@ -15,7 +15,7 @@ import app.binding.BindingRoot;
 import app.binding.SceneEditSeekBarBinding;
 import app.binding.SceneEditToggleSwitchBinding;
 import app.binding.SelectMenuRowBinding;
-import app.bundle.BundleFactory;
+import androidx.viewbinding.ViewBindings;
 
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneEditFragment$onViewCreated$2;
@@ -85,10 +85,10 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
         // The id tracks the lookup in progress, so the exception names the child that was actually
         // missing.
         var id = R.id.name;
-        var texts = (TextView) BundleFactory.findChildViewById(view, R.id.name);
+        var texts = (TextView) ViewBindings.findChildViewById(view, R.id.name);
         if (texts != null) {
           id = R.id.toggle_switch;
-          var toggleSwitch = (Switch) BundleFactory.findChildViewById(view, R.id.toggle_switch);
+          var toggleSwitch = (Switch) ViewBindings.findChildViewById(view, R.id.toggle_switch);
           if (toggleSwitch != null) {
             binding = new SceneEditToggleSwitchBinding(rootView, rootView, texts, toggleSwitch);
             return new SceneEditViewHolder(binding);
@@ -99,10 +99,10 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
         var view1 = inflater.inflate(R.layout.scene_edit_seek_bar, parent, false);
         var rootView1 = (ConstraintLayout) view1;
         var id1 = R.id.seek_bar;
-        var seekBar = (SeekBar) BundleFactory.findChildViewById(view1, R.id.seek_bar);
+        var seekBar = (SeekBar) ViewBindings.findChildViewById(view1, R.id.seek_bar);
         if (seekBar != null) {
           id1 = R.id.value;
-          var valueText = (TextView) BundleFactory.findChildViewById(view1, R.id.value);
+          var valueText = (TextView) ViewBindings.findChildViewById(view1, R.id.value);
           if (valueText != null) {
             binding = new SceneEditSeekBarBinding(rootView1, rootView1, seekBar, valueText);
             return new SceneEditViewHolder(binding);

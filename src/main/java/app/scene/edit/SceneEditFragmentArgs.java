@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.navigation.NavArgs;
 
-import app.text.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 import app.text.TraitStringBuilder;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneEditType;
@@ -98,6 +98,6 @@ public final class SceneEditFragmentArgs implements NavArgs {
 
   @Override
   public String toString() {
-    return StringFormatter.finish(((StringBuilder)new StringBuilder("SceneEditFragmentArgs(").append("sceneEditType=").append(sceneEditType)).append(", sceneId=").append(sceneId).append(", title="), title, ")");
+    return CoroutineUtils.finish(((StringBuilder)new StringBuilder("SceneEditFragmentArgs(").append("sceneEditType=").append(sceneEditType)).append(", sceneId=").append(sceneId).append(", title="), title, ")");
   }
 }

@@ -69,6 +69,6 @@ public final class SceneEditTypeComparator<T> implements Comparator {
             second = null;
         }
 
-        return m.f_2.w(num, second);
+        return kotlin.comparisons.ComparisonsKt.compareValues(num, second);
     }
 }

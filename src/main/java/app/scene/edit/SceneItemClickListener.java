@@ -22,11 +22,11 @@ public final class SceneItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SceneEditAdapter adapter = this.owner;
-        ob.d_2.f(adapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
         SceneEditItem item = this.item;
-        ob.d_2.f(item, "$item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
         SceneEditViewHolder holder = this.holder;
-        ob.d_2.f(holder, "$holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
 
         adapter.clickListener.onItemClick(this.position, item, holder);
 

@@ -49,9 +49,9 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                 final SceneEditItem item = (SceneEditItem) primary;
                 final SceneEditViewHolder holder = (SceneEditViewHolder) secondary;
                 final SceneEditAdapter adapter = (SceneEditAdapter) tertiary;
-                ob.d_2.f(item, "$item");
-                ob.d_2.f(holder, "$holder");
-                ob.d_2.f(adapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 SceneEditAdapter.SceneEditFocusListener focusListener = adapter.focusListener;
                 if (hasFocus) {
                     n1.a_2 binding = holder.binding;
@@ -96,8 +96,8 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                         (SceneListItem) tertiary;
                 androidx.recyclerview.widget.n.e_2 diffCallback = SceneListAdapter.DIFF_CALLBACK;
 
-                ob.d_2.f(header, "$holder");
-                ob.d_2.f(sceneListAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(header, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneListAdapter, "this$0");
                 if (hasFocus) {
                     final n1.a_2 binding = header.binding;
                     // The selected state is cleared before accessibility focus moves. Only gaining
@@ -108,7 +108,7 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                                     .ACTION_ACCESSIBILITY_FOCUS.getId(),
                             null);
 
-                    ob.d_2.e(sceneListItem, "item");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sceneListItem, "item");
                     // The position reported is the one captured when this listener was created.
                     sceneListAdapter.clickListener.onItemSelected(position, sceneListItem);
                 }
@@ -124,8 +124,8 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                         (SceneSettingsItem) tertiary;
                 androidx.recyclerview.widget.n.e_2 diffCallback = SceneSettingsAdapter.DIFF_CALLBACK;
 
-                ob.d_2.f(holder, "$this_apply");
-                ob.d_2.f(settingsAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsAdapter, "this$0");
                 if (hasFocus) {
                     n1.a_2 binding = holder.binding;
                     binding.getRoot().performAccessibilityAction(
@@ -137,7 +137,7 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                     // Settings rows tolerate a missing click listener. The other two kinds call
                     // their listener without checking it.
                     if (listener != null) {
-                        ob.d_2.e(sceneSettingsItem, "item");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sceneSettingsItem, "item");
                         listener.onSettingSelected(sceneSettingsItem);
                     }
                 }

@@ -24,12 +24,12 @@ public final class SceneItemKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         SceneEditAdapter adapter = this.owner;
-        ob.d_2.f(adapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
         SceneEditItem item = this.item;
-        ob.d_2.f(item, "$item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "$item");
         SceneEditViewHolder holder = this.holder;
-        ob.d_2.f(holder, "$holder");
-        ob.d_2.e(keyEvent, "keyEvent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(keyEvent, "keyEvent");
 
         return adapter.keyListener.onItemKey(keyEvent, item, holder);
 

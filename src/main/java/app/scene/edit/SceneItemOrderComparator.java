@@ -18,7 +18,7 @@ public final class SceneItemOrderComparator<T> implements Comparator {
     public final int compare(Object a, Object b) {
         String id = ((Scene) a).id;
         List list = this.order;
-        ob.d_2.f(list, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<this>");
 
         // Entries missing from the order list sort after all listed ones
         int index = list.indexOf(id);
@@ -27,6 +27,6 @@ public final class SceneItemOrderComparator<T> implements Comparator {
 
         // With order [x, y], a scene with id z gets index 2 and sorts after both. Two unlisted
         // scenes compare equal.
-        return m.f_2.w(first, index2 < 0 ? list.size() : index2);
+        return kotlin.comparisons.ComparisonsKt.compareValues(first, index2 < 0 ? list.size() : index2);
     }
 }

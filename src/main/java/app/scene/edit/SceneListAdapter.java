@@ -15,7 +15,7 @@ import app.binding.LinearRootBinding;
 import app.binding.LinearTitleBinding;
 import app.binding.MenuRowTitleBinding;
 import app.binding.SceneListRowBinding;
-import app.text.StringFormatter;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuRowView;
@@ -23,7 +23,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuRo
 import java.util.ArrayList;
 import java.util.List;
 
-import app.bundle.BundleFactory;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -155,7 +155,7 @@ public final class SceneListAdapter extends ListAdapter {
       (rowBinding.name).setText(name);
       // The description view gets the formatted description string, not the raw name. name is
       // reassigned only after the name view has been set.
-      name = StringFormatter.wrap("\"", rowBinding.root.getContext().getString(R.string.scene_list_description, name), "\"");
+      name = CoroutineUtils.wrap("\"", rowBinding.root.getContext().getString(R.string.scene_list_description, name), "\"");
       textView = rowBinding.description;
     } else if (binding instanceof MenuRowTitleBinding) {
       textView = ((MenuRowTitleBinding)binding).title;
@@ -184,9 +184,9 @@ public final class SceneListAdapter extends ListAdapter {
       if (type == 1) {
         View rowView = inflater.inflate(R.layout.scene_list_row, parent, false);
         LinearLayout root = (LinearLayout) rowView;
-        TextView description = (TextView)BundleFactory.findChildViewById(rowView, R.id.description);
+        TextView description = (TextView)ViewBindings.findChildViewById(rowView, R.id.description);
         if (description != null) {
-          TextView nameView = (TextView)BundleFactory.findChildViewById(rowView, id);
+          TextView nameView = (TextView)ViewBindings.findChildViewById(rowView, id);
           if (nameView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: ".concat(rowView.getResources().getResourceName(id)));
@@ -203,7 +203,7 @@ public final class SceneListAdapter extends ListAdapter {
             View textRowView = inflater.inflate(R.layout.scene_list_row_text, parent, false);
             LinearLayout textLayout = (LinearLayout)textRowView;
             id = R.id.name;
-            TextView textNameView = (TextView)BundleFactory.findChildViewById(textRowView, id);
+            TextView textNameView = (TextView)ViewBindings.findChildViewById(textRowView, id);
             if (textNameView != null)
               rowBinding = new LinearTitleBinding(textLayout, textNameView);
             else
@@ -228,7 +228,7 @@ public final class SceneListAdapter extends ListAdapter {
       View titleView = inflater.inflate(R.layout.scene_list_row_title, parent, false);
       SelectMenuRowView menuRow = (SelectMenuRowView) titleView;
       int titleId = R.id.title;
-      TextView title = (TextView) BundleFactory.findChildViewById(titleView, titleId);
+      TextView title = (TextView) ViewBindings.findChildViewById(titleView, titleId);
 
       if (title != null) {
         rowBinding = new MenuRowTitleBinding(menuRow, title);

@@ -3,7 +3,8 @@ package app.scene.edit;
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneListFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel;
-import w2.BundleFactory;
+import androidx.navigation.fragment.NavHostFragment;
+import timber.log.Timber;
 
 /**
  * シーン設定_シーン操作リスト画面 リスト操作リスナー
@@ -34,7 +35,7 @@ public final class SceneListAdapterListener implements SceneListAdapter.OnItemSe
 			focusViewModel.setSettingsFragmentType(FocusViewModel.SettingsFragmentType.SCENE_LIST);
 		}
 
-		ue.a_2.a.a("position: %s", position);
+		Timber.d("position: %s", position);
 		// True only when position is one less than adapter.a(), the same test used on long click.
 		boolean lastItem = position == (fragment.adapter.a() - 1);
 		fragment.getFocusViewModel().isLastItemSelected.setValue(lastItem);
@@ -44,7 +45,7 @@ public final class SceneListAdapterListener implements SceneListAdapter.OnItemSe
 	public void onItemLongClick(final int position, final SceneListItem item) {
 		if (position == fragment.adapter.a() - 1) {
 			// 最後の項目はシーン概要画面へ遷移する
-			BundleFactory.findNavController(fragment.settingDeviceFragment).k(R.id.action_settingDeviceFragment_sceneOverview, null, null);
+			NavHostFragment.findNavController(fragment.settingDeviceFragment).k(R.id.action_settingDeviceFragment_sceneOverview, null, null);
 		} else {
 			fragment.getFocusViewModel().setSettingsFragmentType(FocusViewModel.SettingsFragmentType.SCENE_SETTINGS);
 		}

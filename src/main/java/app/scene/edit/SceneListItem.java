@@ -1,7 +1,7 @@
 package app.scene.edit;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneListItemViewType;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

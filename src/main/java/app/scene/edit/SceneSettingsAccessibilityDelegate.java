@@ -12,7 +12,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneSettingsFra
  * Accessibility delegate for the settings grid. It reads the fragment's binding each time node
  * info is built, so it should only run while that binding is set.
  */
-public final class SceneSettingsAccessibilityDelegate extends androidx.recyclerview.widget.c0_2 {
+public final class SceneSettingsAccessibilityDelegate extends RecyclerViewAccessibilityDelegate {
     public final SceneSettingsFragment fragment;
 
     public SceneSettingsAccessibilityDelegate(SceneSettingsFragment sceneSettingsFragment, VerticalGridView verticalGridView) {
@@ -20,13 +20,13 @@ public final class SceneSettingsAccessibilityDelegate extends androidx.recyclerv
         this.fragment = sceneSettingsFragment;
     }
 
-    @Override // androidx.recyclerview.widget.c0_2
-    public final void d(View view, j0.d_2 info) {
-        ob.d_2.f(view, "host");
+    @Override // RecyclerViewAccessibilityDelegate
+    public final void onInitializeAccessibilityNodeInfo(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat info) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "host");
         // The base info is filled in first, so the removal below acts on the actions it has added.
-        super.d(view, info);
+        super.onInitializeAccessibilityNodeInfo(view, info);
         SceneSettingsFragmentBinding binding = this.fragment.binding;
-        ob.d_2.c(binding);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         // Nothing to scroll back to when the first entry is selected
         if (binding.settingsList.getSelectedPosition() == 0) {
             info.a.removeAction((AccessibilityNodeInfo.AccessibilityAction) j0.d_2.a_2.k.a);

@@ -24,9 +24,9 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuRo
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageArgs;
 
 import kotlin.text.Regex;
-import ob.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import v7.ScenePictureModeProvider;
-import w2.BundleFactory;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * シーン設定_シーン操作リスト画面 シーン設定一覧Adapter<br>
@@ -106,7 +106,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 			default -> {
 				View view = inflater.inflate(R.layout.scene_settings_row_text, parent, false);
 				SelectMenuRowView root = (SelectMenuRowView) view;
-				TextView title = (TextView) BundleFactory.findChildViewById(view, R.id.title);
+				TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
 				// Each required child is looked up by ID; a missing one fails fast with the
 				// resource name in the message, so layout IDs must match these lookups.
 				if (title == null) {
@@ -118,13 +118,13 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 			case TYPE_TOGGLE, TYPE_TOGGLE_SECONDARY -> {
 				View view = inflater.inflate(R.layout.scene_settings_row_toggle, parent, false);
 				ConstraintLayout root = (ConstraintLayout) view;
-				TextView title = (TextView) BundleFactory.findChildViewById(view, R.id.title);
+				TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
 				if (title == null) {
 					int resId = R.id.title;
 					String missingId = view.getResources().getResourceName(resId);
 					throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 				}
-				Switch toggleSwitch = (Switch) BundleFactory.findChildViewById(view, R.id.toggle_switch);
+				Switch toggleSwitch = (Switch) ViewBindings.findChildViewById(view, R.id.toggle_switch);
 				if (toggleSwitch == null) {
 					String missingId = view.getResources().getResourceName(R.id.toggle_switch);
 					throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -136,7 +136,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 				ConstraintLayout root = (ConstraintLayout) view;
 
 				// Get reference to the TextView with the scene_settings_divider id
-				TextView divider = (TextView) BundleFactory.findChildViewById(view, R.id.scene_settings_divider);
+				TextView divider = (TextView) ViewBindings.findChildViewById(view, R.id.scene_settings_divider);
 				if (divider == null) {
 					int resId = R.id.scene_settings_divider;
 					String missingId = view.getResources().getResourceName(resId);
@@ -148,13 +148,13 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 				View view = inflater.inflate(R.layout.scene_settings_row, parent, false);
 				SelectMenuRowView root = (SelectMenuRowView) view;
 				int nameId = R.id.name;
-				TextView name = (TextView) BundleFactory.findChildViewById(view, nameId);
+				TextView name = (TextView) ViewBindings.findChildViewById(view, nameId);
 				if (name == null) {
 					String missingId = view.getResources().getResourceName(nameId);
 					throw new NullPointerException("Missing required view with ID: ".concat(missingId));
 				}
 				nameId = R.id.value;
-				TextView value = (TextView) BundleFactory.findChildViewById(view, nameId);
+				TextView value = (TextView) ViewBindings.findChildViewById(view, nameId);
 				if (value == null) {
 					String missingId = view.getResources().getResourceName(nameId);
 					throw new NullPointerException("Missing required view with ID: ".concat(missingId));

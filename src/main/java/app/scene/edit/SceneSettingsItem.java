@@ -45,9 +45,9 @@ public final class SceneSettingsItem {
         // isEnabled has no parameter either. It is true exactly when bit 256 is set.
         boolean isEnabled = (mask & 256) != 0;
         sceneEditType = (mask & 512) != 0 ? SceneEditType.UNKNOWN : sceneEditType;
-        ob.d_2.f(sceneName, "sceneName");
-        ob.d_2.f(name, "name");
-        ob.d_2.f(sceneEditType, "sceneEditType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneName, "sceneName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneEditType, "sceneEditType");
         this.isItem = isItem;
         this.sceneId = sceneId;
         this.presetSceneId = presetSceneId;
@@ -89,14 +89,14 @@ public final class SceneSettingsItem {
         if (this.isItem != that.isItem) {
             return false;
         }
-        if ((!ob.d_2.a(this.sceneId, that.sceneId)) || !ob.d_2.a(this.presetSceneId, that.presetSceneId)) {
+        if ((!kotlin.jvm.internal.Intrinsics.areEqual(this.sceneId, that.sceneId)) || !kotlin.jvm.internal.Intrinsics.areEqual(this.presetSceneId, that.presetSceneId)) {
             return false;
         }
-        if (ob.d_2.a(this.sceneName, that.sceneName)) {
-            if (ob.d_2.a(this.name, that.name)) {
-                if (ob.d_2.a(this.value, that.value)) {
-                    if (ob.d_2.a(this.sceneInput, that.sceneInput)) {
-                        if (ob.d_2.a(this.channelInfo, that.channelInfo)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.sceneName, that.sceneName)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.name, that.name)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.value, that.value)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(this.sceneInput, that.sceneInput)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(this.channelInfo, that.channelInfo)) {
                             if (this.isEnabled == that.isEnabled) {
                                 return this.sceneEditType == that.sceneEditType;
                             }

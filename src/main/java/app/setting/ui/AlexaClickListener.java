@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.ResultKt;
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment;
@@ -15,7 +15,7 @@ import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.log.Logger2;
+import logging.Logger;
 import app.settings.directions.ActionSettingDeviceFragmentSupportLanguage;
 import app.settings.directions.ActionSettingDeviceFragmentJalbeVik;
 
@@ -69,7 +69,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                     CertChecker.checkSeedsPackage(context, "com.draratro.dtv.voicesearch");
                     tutorialResult = Unit.INSTANCE;
                 } catch (Throwable throwable) {
-                    tutorialResult = CoroutineUtils.createFailure(throwable);
+                    tutorialResult = ResultKt.createFailure(throwable);
                 }
                 // A passed check yields Unit, so a non-null value means the activity may be
                 // started.
@@ -87,7 +87,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                 Throwable tutorialError = Result.a(tutorialResult);
                 // On a failed check nothing is started and only a log line is written.
                 if (tutorialError != null) {
-                    Logger2.INSTANCE.log("unregistered package is trying to launch");
+                    Logger.INSTANCE.log("unregistered package is trying to launch");
                     return;
                 }
                 return;
@@ -103,7 +103,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                     CertChecker.checkSeedsPackage(context, "com.draratro.dtv.voicesearch");
                     settingsResult = Unit.INSTANCE;
                 } catch (Throwable throwable) {
-                    settingsResult = CoroutineUtils.createFailure(throwable);
+                    settingsResult = ResultKt.createFailure(throwable);
                 }
                 // Same flow as the tutorial item: launch only after a passed check, otherwise just
                 // log.
@@ -116,7 +116,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                 }
                 Throwable settingsError = Result.a(settingsResult);
                 if (settingsError != null) {
-                    Logger2.INSTANCE.log("unregistered package is trying to launch");
+                    Logger.INSTANCE.log("unregistered package is trying to launch");
                     return;
                 }
                 return;

@@ -7,7 +7,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
 
 import java.io.Serializable;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import navigation.NavigationArgs;
 
 /**

@@ -11,10 +11,10 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.SetupLoginGuid
 
 import component.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
 import policy.ContextPolicy;
-import util.Checks;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Binds this fragment to its generated component and injects it once, from whichever of F or G
@@ -26,15 +26,15 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
   public final Object componentLock = new Object();
   public boolean contextFromActivity;
   public boolean injected = false;
-  public ViewComponentManager$FragmentContextWrapper fragmentContext;
+  public ViewComponentManager.FragmentContextWrapper fragmentContext;
 
   @Override
-  public final void F(Activity activity) {
-    J = true;
-    ViewComponentManager$FragmentContextWrapper fragmentContext = this.fragmentContext;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager.FragmentContextWrapper fragmentContext = this.fragmentContext;
     // Runs before ensureContextWrapper, so it checks the wrapper from an earlier attach. Attaching
     // to a different activity throws.
-    Checks.checkState(fragmentContext == null || FragmentComponentManager.findActivity(fragmentContext) == activity, "onAttach called multiple times with "
+    Preconditions.checkState(fragmentContext == null || FragmentComponentManager.findActivity(fragmentContext) == activity, "onAttach called multiple times with "
         + "different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     if (!injected) {
@@ -48,8 +48,8 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
   }
 
   @Override
-  public final void G(Context context) {
-    super.G(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     ensureContextWrapper();
     if (!injected) {
       injected = true;
@@ -60,10 +60,10 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
   }
 
   @Override
-  public final LayoutInflater M(Bundle savedInstanceState) {
-    LayoutInflater inflater = super.M(savedInstanceState);
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context that wraps this fragment, not the bare inflater context.
-    return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater,
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater,
         this));
   }
 
@@ -82,22 +82,22 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
   }
 
   @Override
-  public final ViewModelProvider.Factory d() {
-    return ViewModelFactories.fragmentFactory(this, super.d());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public final void ensureContextWrapper() {
     // Built once. contextFromActivity keeps the value from this first call.
     if (fragmentContext == null) {
-      fragmentContext = new ViewComponentManager$FragmentContextWrapper(super.m(), this);
-      contextFromActivity = ContextPolicy.keepsContext(super.m());
+      fragmentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextFromActivity = ContextPolicy.keepsContext(super.getContext());
     }
   }
 
   @Override
-  public final android.content.Context m() {
-    // Returns null only while super.m() is null and the first wrap did not keep the context.
-    if (super.m() == null && !contextFromActivity) {
+  public final android.content.Context getContext() {
+    // Returns null only while super.getContext() is null and the first wrap did not keep the context.
+    if (super.getContext() == null && !contextFromActivity) {
       return null;
     }
     ensureContextWrapper();

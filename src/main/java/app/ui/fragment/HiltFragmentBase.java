@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.common.CommandNameSet;
+import dagger.hilt.internal.Preconditions;
 import app.hilt.HiltSupport;
 import app.provider.Provider;
 import app.ui.base.BaseFragment;
-import app.viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlFragment;
 
@@ -43,7 +43,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Provider 
 
         // The wrapper is bound to the first activity, so a fragment reattached to a different
         // activity fails here instead of keeping a stale context.
-        CommandNameSet.checkState(
+        Preconditions.checkState(
                 fragmentContextWrapper == null
                         || FragmentComponentManager.findActivity(
                         fragmentContextWrapper) == activity,
@@ -100,7 +100,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Provider 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is wrapped, so view models created for this fragment go through its
         // component.
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.signin.ui.CompleteSignInFragment;
 
-import compat.ContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import ui.BaseFragment;
-import util.CommandNameSet;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -40,7 +40,7 @@ public abstract class CompleteSignInFragmentBase extends BaseFragment
 
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // Only one wrapper is ever built, so reattaching to another activity is rejected.
-        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContextWrapper();
@@ -94,13 +94,13 @@ public abstract class CompleteSignInFragmentBase extends BaseFragment
             Context context = super.getContext();
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
             // Read once, together with the wrapper; getContext uses it for the null check.
-            contextWrapperReady = ContextFix.isDisabled(super.getContext());
+            contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

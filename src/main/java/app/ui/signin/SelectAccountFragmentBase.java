@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.signin.ui.SelectAccountFragment;
 
-import compat.ContextFix;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import ui.BaseFragment;
-import util.CommandNameSet;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -41,7 +41,7 @@ public abstract class SelectAccountFragmentBase extends BaseFragment
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // A wrapper from an earlier attach must belong to this same activity; only one wrapper is
         // ever built.
-        CommandNameSet.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContextWrapper();
@@ -96,13 +96,13 @@ public abstract class SelectAccountFragmentBase extends BaseFragment
             contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
             // Captured only when the wrapper is first built; getContext's null check depends on
             // it.
-            contextWrapperReady = ContextFix.isDisabled(super.getContext());
+            contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

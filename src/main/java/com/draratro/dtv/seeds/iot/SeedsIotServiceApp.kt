@@ -7,7 +7,7 @@ import applog.AppLogTree
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityNotificationManager
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateDeviceJobService
 import com.draratro.dtv.seeds.iot.tvcontrol.alrania.AlraNiaJobService
-import logging.Logger2
+import logging.Logger as Logger2
 import worker.WorkerFactory
 import java.io.PrintStream
 import javax.inject.Inject

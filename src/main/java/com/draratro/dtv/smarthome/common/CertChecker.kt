@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
-import logging.Logger2
+import logging.Logger as Logger2
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.EnumSet

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.CommandNameSet;
+import android.util.Log;
 
 /**
  * Interface access for HdmiControlService
@@ -183,7 +183,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             mHdmiControlService.addVendorCommandListener( mIHdmiVendorCommandListener, 0);
         } catch ( RemoteException e ) {
-            CommandNameSet.logError( TAG, " Failed to add vendor command rx listener");
+            Log.e(TAG, " Failed to add vendor command rx listener");
         }
     }
 
@@ -279,7 +279,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void addArcCapabilityChangeListener(final IIxnoVoArcCapabilityChangeListener listener)  throws RemoteException {
-        CommandNameSet.logMethod( "addArcCapabilityChangeListener");
+        Log.d(TAG, "addArcCapabilityChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -287,7 +287,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -301,12 +301,12 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void addAvrStatusChangeListener(final IIxnoVoAvrStatusChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addAvrStatusChangeListener");
+        Log.d(TAG, "addAvrStatusChangeListener");
     }
 
     @Override
     public void addDeviceEventListener(final IIxnoVoDeviceEventListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addDeviceEventListener");
+        Log.d(TAG, "addDeviceEventListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -314,7 +314,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -325,7 +325,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void addEarcCapabilityChangeListener(final IIxnoVoEarcCapabilityChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addEarcCapabilityChangeListener");
+        Log.d(TAG, "addEarcCapabilityChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -333,7 +333,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -344,7 +344,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void addHdmiSettingChangeListener(final IIxnoVoSettingChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addHdmiSettingChangeListener");
+        Log.d(TAG, "addHdmiSettingChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -352,7 +352,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -363,7 +363,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void addHotplugEventListener(final IIxnoVoHotplugEventListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addHotplugEventListener");
+        Log.d(TAG, "addHotplugEventListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -371,7 +371,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -382,7 +382,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void addRequestCurrentLatencyListener(final IIxnoVoRequestCurrentLatencyListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addRequestCurrentLatencyListener");
+        Log.d(TAG, "addRequestCurrentLatencyListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -390,7 +390,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -401,7 +401,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void addSystemAudioModeChangeListener(final IIxnoVoSystemAudioModeChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "addSystemAudioModeChangeListener");
+        Log.d(TAG, "addSystemAudioModeChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -409,7 +409,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -433,7 +433,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
         synchronized ( mLock ) {
@@ -458,7 +458,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             try {
                 mHdmiControlService.addVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
             } catch ( RemoteException e ) {
-                CommandNameSet.logError( TAG, " Failed to add vendor command rx listener");
+                Log.e(TAG, " Failed to add vendor command rx listener");
             }
         }
 
@@ -467,7 +467,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
         synchronized ( mLock ) {
@@ -486,7 +486,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
         synchronized ( mLock ) {
@@ -503,7 +503,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void deviceSelect( final int i, final IIxnoVoSelectCallBack iIxnoVoSelectCallBack ) throws RemoteException {
-        CommandNameSet.logMethod( "deviceSelect");
+        Log.d(TAG, "deviceSelect");
         try {
             mHdmiControlService.deviceSelect(i, new DeviceSelectCallbackStub(iIxnoVoSelectCallBack));
         } catch ( RemoteException e ) {
@@ -517,7 +517,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public IxnoVoDeviceInfo getActiveSource() throws RemoteException {
-        CommandNameSet.logMethod("getActiveSource");
+        Log.d(TAG, "getActiveSource");
         HdmiDeviceInfo deviceInfo = null;
         try {
             deviceInfo = mHdmiControlService.getActiveSource();
@@ -541,7 +541,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public IxnoVoAudioDataBlock getAudioDataBlock() throws RemoteException {
-        CommandNameSet.logMethod( "getAudioDataBlock");
+        Log.d(TAG, "getAudioDataBlock");
         HdmiAudioDataBlock dataBlock = new HdmiAudioDataBlock();
         IxnoVoAudioDataBlock cecDataBlock;
 
@@ -577,7 +577,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public int getConnectionType() throws RemoteException {
-        CommandNameSet.logMethod( "getConnectionType");
+        Log.d(TAG, "getConnectionType");
 
         try {
             if ( mHdmiAudioService.getEarcStatus() == HDMI_EARC_ENABLED ) {
@@ -597,7 +597,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public int[] getCurrentSadQueryList() throws RemoteException {
-        CommandNameSet.logMethod( "getCurrentSadQueryList");
+        Log.d(TAG, "getCurrentSadQueryList");
         int[] sadList = null;
         try {
             sadList = mHdmiControlService.getCurrentSadQueryList();
@@ -612,7 +612,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public List<IxnoVoDeviceInfo> getDeviceList() throws RemoteException {
-        CommandNameSet.logMethod( "getDeviceList");
+        Log.d(TAG, "getDeviceList");
         List<HdmiDeviceInfo> list = null;
         final List<IxnoVoDeviceInfo> cecList = new ArrayList<IxnoVoDeviceInfo>();
         try {
@@ -632,7 +632,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public List<IxnoVoPortInfo> getPortInfo() throws RemoteException {
-        CommandNameSet.logMethod("getPortInfo");
+        Log.d(TAG, "getPortInfo");
         List<HdmiPortInfo> list = null;
         List<IxnoVoPortInfo> cecList = new ArrayList<>();
         try {
@@ -654,7 +654,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public boolean getSystemAudioMode() throws RemoteException {
-        CommandNameSet.logMethod( "getSystemAudioMode");
+        Log.d(TAG, "getSystemAudioMode");
         boolean isEnabled = false;
         try {
             isEnabled = mHdmiControlService.getSystemAudioMode();
@@ -698,7 +698,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public boolean isConnected(final int i) throws RemoteException {
-        CommandNameSet.logMethod( "isConnected");
+        Log.d(TAG, "isConnected");
         boolean isConnected = false;
         try {
             isConnected = mHdmiControlService.isConnected(i);
@@ -733,7 +733,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     private boolean notifyOtherVendorCommandToListener(byte[] params, int vendorId) {
         int length = params.length;
-        CommandNameSet.logDebug("VendorId: " + vendorId);
+        Log.d(TAG, "VendorId: " + vendorId);
         if ( length < 5 ) {
             return true;
         }
@@ -758,7 +758,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                     record.listener.onVendorCommandWithVendorIdReceived(srcAddr, dstAddr, vendorId, orgParam);
                     match = true;
                 } catch (RemoteException ex) {
-                    CommandNameSet.logError( TAG, " onVendorCommandWithVendorIdReceived Failed");
+                    Log.e(TAG, " onVendorCommandWithVendorIdReceived Failed");
                     // A failing listener ends the scan; the result tells only whether an earlier
                     // listener received the frame.
                     break;
@@ -802,13 +802,13 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
             for (VendorFeatureAbortRecord record : mVendorFeatureAbortListenerRecords) {
                 for (Integer value : (List<Integer>) record.opcodes) {
-                    CommandNameSet.logDebug("notifyVendorCommandToListener value:" + value + " AbortOpcode:" + opCode);
+                    Log.d(TAG, "notifyVendorCommandToListener value:" + value + " AbortOpcode:" + opCode);
                     // An opcode listed twice in one record calls that listener twice.
                     if (value == opCode) {
                         try {
                             record.listener.onVendorFeatureAbortReceived(srcAddr, dstAddr, opCode, abortReason);
                         } catch (RemoteException ex) {
-                            CommandNameSet.logError( TAG," onVendorFeatureAbortReceived Failed");
+                            Log.e(TAG, " onVendorFeatureAbortReceived Failed");
                             // A failing listener ends the scan; the frame still counts as handled.
                             return true;
                         }
@@ -825,7 +825,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
             for (VendorCommandRecord record : mVendorCommandListenerRecords) {
                 for (Integer value : (List<Integer>) record.opcodes) {
-                    CommandNameSet.logDebug("mVendorCommandListenerRecords value:" + value + " internalOpcode:" + vendorId);
+                    Log.d(TAG, "mVendorCommandListenerRecords value:" + value + " internalOpcode:" + vendorId);
                     // The local vendorId here holds the 16-bit value from bytes 5 and 6, not the
                     // 24-bit ID.
                     if (value == vendorId) {
@@ -833,7 +833,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                             record.listener.onVendorCommandReceived(srcAddr, dstAddr, vendorId, cmd, orgParam);
                             match = true;
                         } catch (RemoteException ex) {
-                            CommandNameSet.logError( TAG," onVendorCommandReceived Failed");
+                            Log.e(TAG, " onVendorCommandReceived Failed");
                             // A failing listener ends the scan; the result tells only whether an
                             // earlier listener matched.
                             return match;
@@ -850,7 +850,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      * notified.
      */
     private void notifyServiceStateChangeToListener(boolean isEnabled, int isReason) {
-        CommandNameSet.logDebug(" Service changed to isEnabled = " + isEnabled + " isReason = " + isReason);
+        Log.d(TAG, " Service changed to isEnabled = " + isEnabled + " isReason = " + isReason);
 
         synchronized ( mLock ) {
             for (SettingChangeRecord record : mSettingChangeListenerRecords ) {
@@ -868,7 +868,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      * 6. For example, 0x12, 0x34 give {0, 0, 0, 0x12, 0x34, 0}.
      */
     private void notifyReceiveVendorCommandReceived(byte[] params) {
-        CommandNameSet.logDebug(" IN");
+        Log.d(TAG, " IN");
         boolean match = notifyVendorCommandToListener(params);
         if (!match) {
             // Reached only when match is false, which the dispatcher returns only for non-null
@@ -904,7 +904,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void portSelect( final int i, final IIxnoVoSelectCallBack iIxnoVoSelectCallBack ) throws RemoteException {
-        CommandNameSet.logMethod( "portSelect");
+        Log.d(TAG, "portSelect");
         try {
             mHdmiControlService.portSelect(i, new PortSelectCallbackStub(iIxnoVoSelectCallBack));
         } catch ( RemoteException e ) {
@@ -918,7 +918,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeArcCapabilityChangeListener(final IIxnoVoArcCapabilityChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeArcCapabilityChangeListener");
+        Log.d(TAG, "removeArcCapabilityChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -945,7 +945,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void removeAvrStatusChangeListener(final IIxnoVoAvrStatusChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeAvrStatusChangeListener");
+        Log.d(TAG, "removeAvrStatusChangeListener");
     }
 
     /**
@@ -953,7 +953,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeDeviceEventListener(final IIxnoVoDeviceEventListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeDeviceEventListener");
+        Log.d(TAG, "removeDeviceEventListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -979,7 +979,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeEarcCapabilityChangeListener(final IIxnoVoEarcCapabilityChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeEarcCapabilityChangeListener");
+        Log.d(TAG, "removeEarcCapabilityChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1005,7 +1005,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeHdmiSettingChangeListener(final IIxnoVoSettingChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeHdmiSettingChangeListener");
+        Log.d(TAG, "removeHdmiSettingChangeListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1031,7 +1031,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeHotplugEventListener(final IIxnoVoHotplugEventListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeHotplugEventListener");
+        Log.d(TAG, "removeHotplugEventListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1057,7 +1057,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeInputChangeListener(final IIxnoVoInputChangeEventListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeInputChangeListener");
+        Log.d(TAG, "removeInputChangeListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1083,7 +1083,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeRequestCurrentLatencyListener(final IIxnoVoRequestCurrentLatencyListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeRequestCurrentLatencyListener");
+        Log.d(TAG, "removeRequestCurrentLatencyListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1109,7 +1109,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void removeSystemAudioModeChangeListener(final IIxnoVoSystemAudioModeChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "removeSystemAudioModeChangeListener");
+        Log.d(TAG, "removeSystemAudioModeChangeListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1172,7 +1172,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             try {
                 mHdmiControlService.removeVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
             } catch ( RemoteException e ) {
-                CommandNameSet.logError( TAG, " Failed to remove vendor command rx listener");
+                Log.e(TAG, " Failed to remove vendor command rx listener");
             }
         }
 
@@ -1215,7 +1215,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void sendFeatureAbort( final int i, final int i1, final int i2 ) throws RemoteException {
-        CommandNameSet.logMethod( "sendFeatureAbort");
+        Log.d(TAG, "sendFeatureAbort");
         final byte[] params = makeFeatureAbortForVendorCommandParameter(i2);
         if (params != null) {
             try {
@@ -1232,7 +1232,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void sendKeyEvent(final int i, final int i1, final boolean b) throws RemoteException {
-        CommandNameSet.logMethod( "sendKeyEvent");
+        Log.d(TAG, "sendKeyEvent");
         try {
             mHdmiControlService.sendKeyEvent(i, i1, b);
         } catch ( RemoteException e ) {
@@ -1242,7 +1242,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendKeyEventToTarget(final int i, final int i1, final int i2, final boolean b) throws RemoteException {
-        CommandNameSet.logMethod( "sendKeyEventToTarget");
+        Log.d(TAG, "sendKeyEventToTarget");
         try {
             mHdmiControlService.sendKeyEventToTarget(i, i1, i2, b);
         } catch ( RemoteException e ) {
@@ -1252,7 +1252,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendReportCurrentLatency( final int i, final int i1, final int i2, final int i3, final int i4 ) throws RemoteException {
-        CommandNameSet.logMethod( "sendReportCurrentLatency");
+        Log.d(TAG, "sendReportCurrentLatency");
         try {
             mHdmiControlService.sendCurrentLatency(i, i1, i2, i3, i4);
         } catch ( RemoteException e ) {
@@ -1262,7 +1262,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendSetMenuLanguage(final int i) throws RemoteException {
-        CommandNameSet.logMethod( "sendSetMenuLanguage");
+        Log.d(TAG, "sendSetMenuLanguage");
         try {
             mHdmiControlService.sendSetMenuLanguage(i);
         } catch ( RemoteException e ) {
@@ -1272,7 +1272,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendStandby(final int i, final int i1) throws RemoteException {
-        CommandNameSet.logMethod( "sendStandby");
+        Log.d(TAG, "sendStandby");
         try {
             mHdmiControlService.sendStandby(i, i1);
         } catch ( RemoteException e ) {
@@ -1282,7 +1282,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendVendorCommand(final int i, final int i1, final byte[] bytes, final boolean b) throws RemoteException {
-        CommandNameSet.logMethod( "sendVendorCommand");
+        Log.d(TAG, "sendVendorCommand");
         try {
             mHdmiControlService.sendVendorCommand(i, i1, bytes, b);
         } catch ( RemoteException e ) {
@@ -1292,7 +1292,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendVendorCommandWithVendorId( final int i, final int i1, final byte[] bytes, final int arg3 ) throws RemoteException {
-        CommandNameSet.logMethod( "sendVendorCommandWithVendorId");
+        Log.d(TAG, "sendVendorCommandWithVendorId");
         try {
             mHdmiControlService.sendVendorCommandWithVendorId( i, i1, bytes, arg3);
         } catch ( RemoteException e ) {
@@ -1302,7 +1302,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void sendVolumeKeyEvent(final int i, final int i1, final boolean b) throws RemoteException {
-        CommandNameSet.logMethod( "sendVolumeKeyEvent");
+        Log.d(TAG, "sendVolumeKeyEvent");
         try {
             mHdmiControlService.sendVolumeKeyEvent(i, i1, b);
         } catch ( RemoteException e ) {
@@ -1315,7 +1315,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void setAvrStatusChangeListener(final IIxnoVoAvrStatusChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "setAvrStatusChangeListener");
+        Log.d(TAG, "setAvrStatusChangeListener");
     }
 
     /**
@@ -1324,7 +1324,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void setInputChangeListener(final IIxnoVoInputChangeEventListener listener) throws RemoteException{
-        CommandNameSet.logMethod( "addInputChangeListener");
+        Log.d(TAG, "addInputChangeListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1332,7 +1332,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(record, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
 
@@ -1346,7 +1346,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void setOneTouchRecordRequestedListener(final IIxnoVoOneTouchRecordRequestedListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "setOneTouchRecordRequestedListener");
+        Log.d(TAG, "setOneTouchRecordRequestedListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1354,7 +1354,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(mOneTouchRecordRequestedListenerRecord, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
     }
@@ -1364,7 +1364,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void setRecordListener(final IIxnoVoRecordListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "setRecordListener");
+        Log.d(TAG, "setRecordListener");
         if (null == listener) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1372,7 +1372,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         try {
             listener.asBinder().linkToDeath(mRecordListenerRecord, 0);
         } catch (RemoteException ex) {
-            CommandNameSet.logError( TAG,"Listener already died");
+            Log.e(TAG, "Listener already died");
             return;
         }
     }
@@ -1382,7 +1382,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public int setSadQueryList( final int[] ints ) throws RemoteException {
-        CommandNameSet.logMethod( "setSadQueryList");
+        Log.d(TAG, "setSadQueryList");
         int errorcode = 0;
         try {
             errorcode = mHdmiControlService.setSadQueryList(ints);
@@ -1394,7 +1394,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void setSystemAudioMode( final boolean b, final IIxnoVoSelectCallBack iIxnoVoSelectCallBack ) throws RemoteException {
-        CommandNameSet.logMethod( "setSystemAudioMode");
+        Log.d(TAG, "setSystemAudioMode");
         try {
             mHdmiControlService.setSystemAudioMode(b, new SystemAudioModeCallbackStub(iIxnoVoSelectCallBack));
         } catch ( RemoteException e ) {
@@ -1404,7 +1404,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void setSystemAudioMute(final boolean b) throws RemoteException {
-        CommandNameSet.logMethod( "setSystemAudioMute");
+        Log.d(TAG, "setSystemAudioMute");
         try {
             mHdmiControlService.setSystemAudioMute(b);
         } catch ( RemoteException e ) {
@@ -1414,7 +1414,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void setSystemAudioVolume( final int i, final int i1, final int arg3 ) throws RemoteException {
-        CommandNameSet.logMethod( "setSystemAudioVolume");
+        Log.d(TAG, "setSystemAudioVolume");
         try {
             mHdmiControlService.setSystemAudioVolume(i, i1, arg3);
         } catch ( RemoteException e ) {
@@ -1424,7 +1424,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void startOneTouchRecord( final int i, final byte[] bytes ) throws RemoteException {
-        CommandNameSet.logMethod( "startOneTouchRecord");
+        Log.d(TAG, "startOneTouchRecord");
         try {
             mHdmiControlService.startOneTouchRecord(i, bytes);
         } catch ( RemoteException e ) {
@@ -1434,7 +1434,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void startTimerRecording( final int i, final int i1, final byte[] bytes ) throws RemoteException {
-        CommandNameSet.logMethod( "startTimerRecording");
+        Log.d(TAG, "startTimerRecording");
         try {
             mHdmiControlService.startTimerRecording(i, i1, bytes);
         } catch ( RemoteException e ) {
@@ -1444,7 +1444,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
     @Override
     public void stopOneTouchRecord(final int i) throws RemoteException {
-        CommandNameSet.logMethod( "stopOneTouchRecord");
+        Log.d(TAG, "stopOneTouchRecord");
         try {
             mHdmiControlService.stopOneTouchRecord(i);
         } catch ( RemoteException e ) {
@@ -1457,7 +1457,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void unsetAvrStatusChangeListener(final IIxnoVoAvrStatusChangeListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "unsetAvrStatusChangeListener");
+        Log.d(TAG, "unsetAvrStatusChangeListener");
     }
 
     /**
@@ -1466,7 +1466,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void unsetOneTouchRecordRequestedListener(final IIxnoVoOneTouchRecordRequestedListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "unsetOneTouchRecordRequestedListener");
+        Log.d(TAG, "unsetOneTouchRecordRequestedListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1488,7 +1488,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
      */
     @Override
     public void unsetRecordListener(final IIxnoVoRecordListener listener) throws RemoteException {
-        CommandNameSet.logMethod( "unsetRecordListener");
+        Log.d(TAG, "unsetRecordListener");
         if ( null == listener ) {
             throw new IllegalArgumentException("listener cannot be null");
         }
@@ -1638,7 +1638,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                 try {
                     mHdmiControlService.removeVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
                 } catch ( RemoteException e ) {
-                    CommandNameSet.logError( TAG, " Failed to remove vendor command rx listener");
+                    Log.e(TAG, " Failed to remove vendor command rx listener");
                 }
             }
             mOtherVendorCommandListenerRecords.remove(this);

@@ -8,7 +8,7 @@ import androidx.core.app.k_2
 import app.ixnovo.IxnoVoCallback
 import app.service2.InjectableService
 import com.draratro.dtv.seeds.iot.hec.grpc.GrpcServer
-import logging.Logger2
+import logging.Logger as Logger2
 import javax.inject.Inject
 
 class LocalForegroundService : InjectableService() {

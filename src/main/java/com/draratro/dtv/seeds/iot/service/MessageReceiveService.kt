@@ -6,7 +6,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import app.logging.Logger
+import logging.Logger
 import app.service.BaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.FcmTokenWorker

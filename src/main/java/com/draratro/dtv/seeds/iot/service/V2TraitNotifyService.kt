@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.service
 
-import app.logging.Logger
+import logging.Logger
 import app.service.BaseDeviceTraitService
 import app.tvcontrol.result.AttributeName
 import app.tvcontrol.result.StateKey

@@ -22,7 +22,7 @@ import com.draratro.dtv.seeds.iot.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import strings.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -67,47 +67,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 if ("layout/fragment_voice_portal_0".equals(tag)) {
                     return new JalbeVikFragmentBinding2(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for fragment_voice_portal is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for fragment_voice_portal is invalid. Received: ", tag));
             case 2:
                 if ("layout/guidance_disabling_voice_control_0".equals(tag)) {
                     return new DisablingVoiceControlBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for guidance_disabling_voice_control is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for guidance_disabling_voice_control is invalid. Received: ", tag));
             case 3:
                 if ("layout/guidance_privacypolicy_0".equals(tag)) {
                     return new PrivacyPolicyBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for guidance_privacypolicy is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for guidance_privacypolicy is invalid. Received: ", tag));
             case 4:
                 if ("layout/guidance_setup_supported_language_0".equals(tag)) {
                     return new AlexaPluginBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for guidance_setup_supported_language is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for guidance_setup_supported_language is invalid. Received: ", tag));
             case 5:
                 if ("layout/guidance_try_command_0".equals(tag)) {
                     return new GuidanceTryCommandBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for guidance_try_command is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for guidance_try_command is invalid. Received: ", tag));
             case 6:
                 if ("layout/setting_device_menu_0".equals(tag)) {
                     return new MenuBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for setting_device_menu is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for setting_device_menu is invalid. Received: ", tag));
             case 7:
                 if ("layout/setting_device_settings_0".equals(tag)) {
                     return new SettingsBinding2(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for setting_device_settings is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for setting_device_settings is invalid. Received: ", tag));
             case 8:
                 if ("layout/setup_login_guide_0".equals(tag)) {
                     return new LoginGuideBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for setup_login_guide is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for setup_login_guide is invalid. Received: ", tag));
             case 9:
                 if ("layout/voice_portal_dialog_0".equals(tag)) {
                     return new DescriptionButtonBinding(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for voice_portal_dialog is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for voice_portal_dialog is invalid. Received: ", tag));
             // Reached only for a type outside 1 to 9, which the static block never stores.
             default:
                 return null;

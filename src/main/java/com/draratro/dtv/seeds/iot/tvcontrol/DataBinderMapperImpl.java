@@ -9,7 +9,7 @@ import androidx.databinding.d_2;
 
 import app.databinding.InvalidAccountBindingImpl;
 
-import strings.StringFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.draratro.dtv.seeds.iot.R;
 
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends c {
                 if ("layout/guidance_duplicate_tv_name_0".equals(tag)) {
                     return new InvalidAccountBindingImpl(component, view);
                 }
-                throw new IllegalArgumentException(StringFormatter.concat("The tag for guidance_duplicate_tv_name is invalid. Received: ", tag));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("The tag for guidance_duplicate_tv_name is invalid. Received: ", tag));
             }
         } else {
             return null;

@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.hec.capability
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
-import json.reflect.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * The generated Json Adapter for [Capabilities]
@@ -20,30 +20,30 @@ public class CapabilitiesJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("capabilities")
 
   private val capabilitiesAdapter: JsonAdapter<List<Capability>> =
-      moshi.adapter(Types.listType(Capability::class.java),
+      moshi.adapter(Types.newParameterizedType(List::class.java, Capability::class.java),
       emptySet(), "capabilities")
 
   @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
   override fun fromJson(reader: JsonReader): Capabilities {
-    reader.f()
+    reader.beginObject()
 
     var capabilities: List<Capability>? = null
 
-    while (reader.p()) {
-      when (reader.i0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null throws at once instead of being stored.
         0 -> capabilities = capabilitiesAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("capabilities",
             "capabilities", reader)
 
         -1 -> {
-          reader.p0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
 
-    reader.h()
+    reader.endObject()
 
     // A missing key throws; an empty list is accepted.
     return Capabilities(

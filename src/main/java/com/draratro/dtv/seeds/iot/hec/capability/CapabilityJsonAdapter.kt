@@ -5,8 +5,8 @@ import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * The generated Json Adapter for [Capability]
@@ -33,15 +33,15 @@ public class CapabilityJsonAdapter(
   @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS",
       "DEPRECATION_ERROR")
   override fun fromJson(reader: JsonReader): Capability {
-    reader.f()
+    reader.beginObject()
 
     // Nullable holders let the end of parsing tell missing keys from ones that were read.
     var name: CapabilityName? = null
     var type: CapabilityType? = null
     var props: Props? = null
 
-    while (reader.p()) {
-      when (reader.i0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null for any field throws at once, before later keys are read.
         0 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "name", "name", reader)
@@ -50,13 +50,13 @@ public class CapabilityJsonAdapter(
         2 -> props = propsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "props", "props", reader)
         -1 -> {
-          reader.p0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
 
-    reader.h()
+    reader.endObject()
 
     // Keys may come in any order. Absence is reported only after the whole object is read, naming
     // the first missing of name, type and props.

@@ -5,9 +5,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommand
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
-import json.reflect.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * The generated Json Adapter for [Props]
@@ -22,10 +22,10 @@ public class PropsJsonAdapter(
       "max", "span", "get", "notify", "security")
 
   private val commandsAdapter: JsonAdapter<List<MessageCommand>> =
-      moshi.adapter(Types.listType(MessageCommand::class.java), emptySet(), "commands")
+      moshi.adapter(Types.newParameterizedType(List::class.java, MessageCommand::class.java), emptySet(), "commands")
 
   private val valuesAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(Types.listType(String::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "values")
 
   /**
@@ -42,7 +42,7 @@ public class PropsJsonAdapter(
 
   @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
   override fun fromJson(reader: JsonReader): Props {
-    reader.f()
+    reader.beginObject()
 
     var commands: List<MessageCommand>? = null
     var values: List<String>? = null
@@ -53,8 +53,8 @@ public class PropsJsonAdapter(
     var notify: Boolean? = null
     var security: Security? = null
 
-    while (reader.p()) {
-      when (reader.i0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> commands = commandsAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("commands", "commands", reader)
 
@@ -78,13 +78,13 @@ public class PropsJsonAdapter(
         7 -> security = securityAdapter.fromJson(reader)
 
         -1 -> {
-          reader.p0()
-          reader.q0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
 
-    reader.h()
+    reader.endObject()
 
     // Missing commands, get or notify throws; an empty commands list is accepted.
     return Props(

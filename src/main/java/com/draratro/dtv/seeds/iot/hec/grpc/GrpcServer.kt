@@ -12,7 +12,7 @@ import io.grpc.Server
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import common.AsyncStringProvider
-import ue.a_2
+import timber.log.Timber
 import app.transport.x
 import java.io.IOException
 import java.net.Inet4Address
@@ -64,7 +64,7 @@ class GrpcServer(
                 }
             }
         }
-        a_2.a("SSH Model Name: $modelName Device ID: $deviceId")
+        Timber.d("SSH Model Name: $modelName Device ID: $deviceId")
         // Registration is skipped when the server is null or already shut down, so this.server
         // must be assigned before this coroutine is launched.
         if (server?.isShutdown() == false) {
@@ -91,7 +91,7 @@ class GrpcServer(
         return try {
             val server: Server = serverBuilder.build()
             server.start()
-            a_2.a("Server started, listening on $port")
+            Timber.d("Server started, listening on $port")
             // A hook is added on every successful start, so stopServer runs at process exit.
             Runtime.getRuntime().addShutdownHook(Thread { stopServer()})
             this.server = server
@@ -102,8 +102,8 @@ class GrpcServer(
             }
             true
         } catch (e: IOException) {
-            a_2.d("Unable to start gRPC server")
-            a_2.a(e.stackTraceToString())
+            Timber.e("Unable to start gRPC server")
+            Timber.d(e.stackTraceToString())
             false
         }
     }
@@ -114,7 +114,7 @@ class GrpcServer(
         // unregistered otherwise.
         nsdManager?.unregisterService(registrationListener)
         server?.shutdown()
-        a_2.a("gRPC server shut down")
+        Timber.d("gRPC server shut down")
     }
 }
 
@@ -124,22 +124,22 @@ class GrpcServer(
 private class NsdRegistrationListener : NsdManager.RegistrationListener {
 
     override fun onRegistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        a_2.d("Failed to register AcmeLink NSD service")
-        a_2.d("serviceName: ${serviceInfo.serviceName}, errorCode: $errorCode")
+        Timber.e("Failed to register AcmeLink NSD service")
+        Timber.e("serviceName: ${serviceInfo.serviceName}, errorCode: $errorCode")
     }
 
     override fun onUnregistrationFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        a_2.d("Failed to unregister AcmeLink NSD service")
-        a_2.d("serviceName: ${serviceInfo.serviceName}, errorCode: $errorCode")
+        Timber.e("Failed to unregister AcmeLink NSD service")
+        Timber.e("serviceName: ${serviceInfo.serviceName}, errorCode: $errorCode")
     }
 
     override fun onServiceRegistered(serviceInfo: NsdServiceInfo) {
-        a_2.a("AcmeLink Service registered.")
-        a_2.a("serviceName: ${serviceInfo.serviceName}")
+        Timber.d("AcmeLink Service registered.")
+        Timber.d("serviceName: ${serviceInfo.serviceName}")
     }
 
     override fun onServiceUnregistered(serviceInfo: NsdServiceInfo) {
-        a_2.d("AcmeLink NSD Service unregistered.")
-        a_2.d("serviceName: ${serviceInfo.serviceName}")
+        Timber.e("AcmeLink NSD Service unregistered.")
+        Timber.e("serviceName: ${serviceInfo.serviceName}")
     }
 }

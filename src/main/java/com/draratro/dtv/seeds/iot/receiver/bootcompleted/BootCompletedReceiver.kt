@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import remoteconfig.FirebaseRemoteConfigRepository
-import ue.a_2
+import timber.log.Timber
 
 class BootCompletedReceiver : BootCompletedBaseReceiver() {
 
@@ -46,10 +46,10 @@ class BootCompletedReceiver : BootCompletedBaseReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         super.onReceive(context, intent)
-        a_2.a.l("onReceive")
+        Timber.v("onReceive")
 
         if (intent?.action.equals(ACTION_BOOT_COMPLETED, ignoreCase = false)) {
-            a_2.a.h("Received $ACTION_BOOT_COMPLETED")
+            Timber.i("Received $ACTION_BOOT_COMPLETED")
 
             if (context != null) {
 
@@ -77,16 +77,16 @@ class BootCompletedReceiver : BootCompletedBaseReceiver() {
                 when (val result = firebaseRemoteConfigRepository.getPlugins()) {
                     is DataResult.Success -> {
                         if (result.data.containsKey(PluginType.ALEXA) && result.data[PluginType.ALEXA] != null) {
-                            a_2.a.h("Supported region. The app banner will be visible")
+                            Timber.i("Supported region. The app banner will be visible")
                             notifySceneFeatureUseCase(false)
                             notifyAlexaFaq()
                         } else {
-                            a_2.a.h("Unsupported region. The app banner will be invisible")
+                            Timber.i("Unsupported region. The app banner will be invisible")
                         }
                     }
 
                     is DataResult.Failure -> {
-                        a_2.a.m("FirebaseRemoteConfig.getPlugins() cannot get.")
+                        Timber.w("FirebaseRemoteConfig.getPlugins() cannot get.")
                     }
                 }
             }

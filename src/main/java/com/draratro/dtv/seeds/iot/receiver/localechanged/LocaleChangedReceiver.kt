@@ -14,7 +14,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.locale.receiver.LocaleReceiverBase
-import ue.a_2
+import timber.log.Timber
 
 class LocaleChangedReceiver : LocaleReceiverBase() {
 
@@ -32,7 +32,7 @@ class LocaleChangedReceiver : LocaleReceiverBase() {
         super.onReceive(context, intent)
 
         if (intent.action == ACTION_LOCALE_CHANGED) {
-            a_2.a.h("Received $ACTION_LOCALE_CHANGED")
+            Timber.i("Received $ACTION_LOCALE_CHANGED")
 
             // Update device
             val constraintsForWork = Constraints(

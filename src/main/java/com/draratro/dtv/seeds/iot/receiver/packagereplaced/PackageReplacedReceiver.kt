@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.receiver.PackageReplacedReceiverBase
-import ue.a_2
+import timber.log.Timber
 
 class PackageReplacedReceiver : PackageReplacedReceiverBase() {
 
@@ -36,10 +36,10 @@ class PackageReplacedReceiver : PackageReplacedReceiverBase() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         super.onReceive(context, intent)
-        a_2.a.l("onReceive")
+        Timber.v("onReceive")
 
         if (intent?.action.equals(ACTION_PACKAGE_REPLACED, ignoreCase = false)) {
-            a_2.a.h("Received $ACTION_PACKAGE_REPLACED")
+            Timber.i("Received $ACTION_PACKAGE_REPLACED")
 
             (context.applicationContext as? Application)?.let {
                 // Update device

@@ -8,7 +8,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
 import g7.MeltaVanBaseActivity
 import common.KeyEventDispatcher
-import ue.Logger
+import logging.Logger
 
 class DeviceMeltaVanActivity : MeltaVanBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment

@@ -8,7 +8,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
 import g7.DeviceSetupBaseActivity
 import common.KeyEventDispatcher
-import ue.Logger
+import logging.Logger
 
 class DeviceSetupActivity : DeviceSetupBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment

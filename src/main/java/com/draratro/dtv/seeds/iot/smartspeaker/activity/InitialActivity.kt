@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
 import g7.InitialBaseActivity
-import ue.Logger
+import logging.Logger
 
 /**
  * Unlike the other activities here, it has no nav host lookup and no key override, so key events

@@ -10,7 +10,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import g7.PluginSetupBaseActivity
 import common.KeyEventDispatcher
-import ue.Logger
+import logging.Logger
 
 class PluginSetupActivity : PluginSetupBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment

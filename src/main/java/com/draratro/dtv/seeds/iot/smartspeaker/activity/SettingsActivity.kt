@@ -17,7 +17,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.initial.InitialViewModel
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
 import common.KeyEventDispatcher
 import common.OneShotObserver
-import logging.Logger2
+import logging.Logger as Logger2
 
 class SettingsActivity : BaseActivity() {
     private val focusViewModel by viewModels<FocusViewModel>()

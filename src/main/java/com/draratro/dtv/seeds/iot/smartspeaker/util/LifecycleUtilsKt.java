@@ -1,18 +1,18 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.util;
 
-import androidx.fragment.app.o0_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 
-import scopes.BundleFactory;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class LifecycleUtilsKt {
     /**
      * Runs block through a new coroutine in owner's lifecycle scope, once per call.
      */
-    public static final void launchRepeatOnStarted(o0_2 owner, BinaryFunction block) {
-        CoroutineUtils.launch(BundleFactory.lifecycleScope(owner), null, null, new CoroutineFunctionsKt$launchRepeatOnStarted$1(owner, block, null), 3);
+    public static final void launchRepeatOnStarted(LifecycleOwner owner, Function2 block) {
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new CoroutineFunctionsKt$launchRepeatOnStarted$1(owner, block, null), 3, null);
     }
 }

@@ -17,7 +17,7 @@ import app.alrania.DeviceModeSource
 import app.alrania.AlraNiaJobServiceBase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger as Logger2
 import app.tvcontrol.result.Result2
 import app.statereport.CapabilityState
 import app.statereport.StateReporter

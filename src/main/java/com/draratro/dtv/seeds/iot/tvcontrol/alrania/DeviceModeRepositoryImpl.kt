@@ -8,7 +8,7 @@ import com.draratro.dtv.smarthome.common.CertChecker
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.EnumSet
-import logging.TvLog
+import logging.Logger as TvLog
 
 class DeviceModeRepositoryImpl(
     private val context: Context,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import proto.AccountData
 import proto.AuthenticationData
 import common.DataResult
-import ue.a_2
+import timber.log.Timber
 
 class AuthenticationRepositoryImpl(
     private val context: Context,
@@ -103,7 +103,7 @@ class AuthenticationRepositoryImpl(
         } catch (e: Exception) {
             // Any exception from the DataStore update is logged and returned as Failure instead of
             // being thrown.
-            a_2.a.m("failed to update data")
+            Timber.w("failed to update data")
             return DataResult.Failure(e)
         }
         return DataResult.Success(result)
@@ -207,7 +207,7 @@ class AuthenticationRepositoryImpl(
                 it.toBuilder().addAccounts(data).build()
             }
         } catch (e: Exception) {
-            a_2.a.m("failed to update data")
+            Timber.w("failed to update data")
             return DataResult.Failure(e)
         }
         return DataResult.Success(result)
@@ -253,7 +253,7 @@ class AuthenticationRepositoryImpl(
                 }.build()
             }
         } catch (e: Exception) {
-            a_2.a.m("failed to update data")
+            Timber.w("failed to update data")
             return DataResult.Failure(e)
         }
         return DataResult.Success(account)

@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommand
-import logging.Logger2
+import logging.Logger as Logger2
 import deviceregistration.Capability
 import model.CapabilityProps
 import app.tvcontrol.result.RemoteCapability

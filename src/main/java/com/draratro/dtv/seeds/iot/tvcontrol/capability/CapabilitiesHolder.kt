@@ -27,10 +27,10 @@ class CapabilitiesHolder(
     }
 
     suspend fun getHecCapabilities(): Map<CapabilityName, RemoteCapability> {
-        return availableMap.first().filter { it.value.getSecurityState() != null }
+        return availableMap.first().filter { it.value.securityState != null }
     }
 
     suspend fun getSeedsCloudMap(): Map<CapabilityName, RemoteCapability> {
-        return availableMap.first().filter { it.value.getStatus() != null }
+        return availableMap.first().filter { it.value.status != null }
     }
 }

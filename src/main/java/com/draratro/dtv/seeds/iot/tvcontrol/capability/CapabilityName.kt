@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability
 
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 enum class CapabilityName(private val priority: CapabilityPriority, val value: String) {
     /**

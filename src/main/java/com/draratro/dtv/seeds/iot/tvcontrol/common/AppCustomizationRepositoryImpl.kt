@@ -3,14 +3,13 @@ package com.draratro.dtv.seeds.iot.tvcontrol.common
 import android.content.Context
 import app.logging2.BuildProperties
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.scheduling.a_2
 import kotlinx.coroutines.withContext
 import common.AsyncStringProvider
 import o6.CustomizationReader
 
 class AppCustomizationRepositoryImpl(
     private val context: Context,
-    dispatcher: a_2,
+    dispatcher: CoroutineDispatcher,
 ) : AsyncStringProvider {
     /**
      * Stored under the CoroutineDispatcher type so withContext accepts it. Every getter runs its

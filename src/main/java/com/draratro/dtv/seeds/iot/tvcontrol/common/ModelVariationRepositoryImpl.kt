@@ -1,10 +1,9 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.common
 
 import android.content.ContentResolver
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.withContext
 import device.modelvariation.ModelVariationProvider
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.scheduling.a_2
 import common.AsyncStringProvider
 
 /**
@@ -13,7 +12,7 @@ import common.AsyncStringProvider
  */
 class ModelVariationRepositoryImpl(
     private val contentResolver: ContentResolver,
-    dispatcher: a_2
+    dispatcher: CoroutineDispatcher
 ) : AsyncStringProvider {
 
     /**
@@ -22,40 +21,40 @@ class ModelVariationRepositoryImpl(
     private val dispatcher: CoroutineDispatcher = dispatcher
 
     // Package version.
-    override suspend fun provideFirst() = CoroutineUtils.withContext(dispatcher) {
+    override suspend fun provideFirst() = withContext(dispatcher) {
         // A null result becomes an empty string, so callers never receive null.
         ModelVariationProvider.queryValue(contentResolver, 54) ?: ""
     }
 
     // Destination.
-    override suspend fun provideSecond(): String = CoroutineUtils.withContext(dispatcher) {
+    override suspend fun provideSecond(): String = withContext(dispatcher) {
         ModelVariationProvider.queryValue(contentResolver, 39) ?: ""
     }
 
     // Segment.
     override suspend fun provideThird(): String =
-        CoroutineUtils.withContext(dispatcher) {
+        withContext(dispatcher) {
             ModelVariationProvider.queryValue(contentResolver, 9)
                 ?: ""
         }
 
     // Model name.
     override suspend fun provideFourth(): String =
-        CoroutineUtils.withContext(dispatcher) {
+        withContext(dispatcher) {
             ModelVariationProvider.queryValue(contentResolver, 51)
                 ?: ""
         }
 
     // Panel resolution.
     override suspend fun provideFifth(): String =
-        CoroutineUtils.withContext(dispatcher) {
+        withContext(dispatcher) {
             ModelVariationProvider.queryValue(contentResolver, 56)
                 ?: ""
         }
 
     // Package region.
     override suspend fun provideSixth(): String =
-        CoroutineUtils.withContext(dispatcher) {
+        withContext(dispatcher) {
             ModelVariationProvider.queryValue(contentResolver, 156) ?: ""
         }
 

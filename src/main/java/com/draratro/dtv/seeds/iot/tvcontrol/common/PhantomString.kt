@@ -7,7 +7,7 @@ import android.os.Parcelable
  * T is unused: equality and hash use only value, so different T with equal text compare equal.
  */
 data class PhantomString<T> constructor(
-    private val value: String
+    val value: String
 ) : Parcelable {
     override fun describeContents(): Int = 0
 

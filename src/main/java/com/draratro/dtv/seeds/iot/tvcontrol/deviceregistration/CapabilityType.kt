@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 @Suppress("EnumEntryName")
 enum class CapabilityType {

@@ -10,7 +10,7 @@ import deviceregistration.CredentialToken
 import deviceregistration.FcmRepository
 import kotlinx.coroutines.flow.first
 import result.ApiResult
-import ue.a_2
+import timber.log.Timber
 import util.isTimedOut
 
 class FcmTokenWorker(
@@ -25,9 +25,9 @@ class FcmTokenWorker(
      * Empty accounts list ends in success.
      */
     override suspend fun doWork(): Result {
-        a_2.a.l("FcmTokenWorker doWork")
+        Timber.v("FcmTokenWorker doWork")
         if (isTimedOut(this)) {
-            a_2.a.m("worker has timed out.")
+            Timber.w("worker has timed out.")
             return Result.failure()
         }
 
@@ -49,22 +49,22 @@ class FcmTokenWorker(
             // An empty deviceId marks the run as skipped. That yields failure only when no account
             // set hasError.
             if (deviceId == "") {
-                a_2.a.a("deviceId is invalid. account=${it.name}")
+                Timber.d("deviceId is invalid. account=${it.name}")
                 registrationSkipped = true
                 return@forEach
             }
 
-            a_2.a.a("try register credentials. account=${it.name}")
+            Timber.d("try register credentials. account=${it.name}")
             when (val r = iotSeedRepository.uploadFile(
                 account = it,
                 type = "fcm_token",
                 token = CredentialToken.FcmToken(token),
             )) {
                 is ApiResult.Success ->
-                    a_2.a.a("Successfully register credentials. account=${it.name}")
+                    Timber.d("Successfully register credentials. account=${it.name}")
                 is ApiResult.Error -> {
-                    a_2.a.m("Failed register credentials.")
-                    a_2.a.c(r.throwable, "account=${it.name}")
+                    Timber.w("Failed register credentials.")
+                    Timber.d(r.throwable, "account=${it.name}")
                     hasError = true
                 }
             }
@@ -96,8 +96,8 @@ class FcmTokenWorker(
                 return res.data.any { it.deviceId == account.deviceId }
             }
             is ApiResult.Error -> {
-                a_2.a.m("Failed to fetch device list.")
-                a_2.a.b(res.throwable)
+                Timber.w("Failed to fetch device list.")
+                Timber.d(res.throwable)
                 return false
             }
         }

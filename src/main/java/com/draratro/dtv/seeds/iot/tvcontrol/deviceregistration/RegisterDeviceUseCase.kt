@@ -6,7 +6,7 @@ import app.cloud.CloudApi
 import app.cloud.CloudTokenService
 import deviceregistration.Device
 import deviceregistration.RegisterDeviceResult
-import app.logging.Logger
+import logging.Logger
 import app.rename.TvNameRepository
 import common.DataResult
 import app.statereport.StateReporter

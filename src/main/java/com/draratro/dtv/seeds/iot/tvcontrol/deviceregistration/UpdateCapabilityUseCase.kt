@@ -4,7 +4,7 @@ import account.Account
 import app.cloud.CloudApi
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import deviceregistration.FcmRepository
-import log.Logger
+import logging.Logger
 
 /**
  * Pushes the current capabilities to the cloud only when the device is registered, has an FCM

@@ -12,7 +12,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import deviceregistration.UpdateDeviceJobServiceBase
-import log.Logger
+import logging.Logger
 
 internal class UpdateDeviceJobService : UpdateDeviceJobServiceBase() {
 

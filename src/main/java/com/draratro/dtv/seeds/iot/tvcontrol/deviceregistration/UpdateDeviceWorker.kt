@@ -16,7 +16,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import ue.a_2
+import timber.log.Timber
 
 internal class UpdateDeviceWorker(
     appContext: Context,
@@ -31,10 +31,10 @@ internal class UpdateDeviceWorker(
 ) : CoroutineWorker(appContext, params) {
 
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        a_2.a.l("UpdateDeviceWorker: doWork")
+        Timber.v("UpdateDeviceWorker: doWork")
         // The time limit is checked before any account work or network call.
         if (CommandNameSet.isTimedOut(this@UpdateDeviceWorker)) {
-            a_2.a.m("worker has timed out.")
+            Timber.w("worker has timed out.")
             return@withContext Result.failure()
         }
         var failure = false
@@ -42,20 +42,20 @@ internal class UpdateDeviceWorker(
         // Only the first emission is used. An empty account list sets no flag and ends in success.
         authenticationRepository.observeAccounts().first().forEach { account ->
             if (account.deviceId.isEmpty()) {
-                a_2.a.m("deviceId is invalid. retry work.")
+                Timber.w("deviceId is invalid. retry work.")
                 retry = true
                 return@forEach
             }
             // A sign-in failure marks the work failed but does not stop the loop. Other accounts
             // are still processed.
             if (!authenticationRepository.updateSceneRegistration(account)) {
-                a_2.a.m("device not sign in. Finish work.")
+                Timber.w("device not sign in. Finish work.")
                 failure = true
                 return@forEach
             }
             val lastTvName = tvNameRepository.loadName()
             if (lastTvName == null) {
-                a_2.a.m("device name not found. retry work.")
+                Timber.w("device name not found. retry work.")
                 retry = true
                 return@forEach
             }
@@ -63,15 +63,15 @@ internal class UpdateDeviceWorker(
             // crashing the worker.
             val token = runCatching { fcmRepository.getToken() }.getOrNull()
             if (token == null) {
-                a_2.a.m("fcm token not found. retry work.")
+                Timber.w("fcm token not found. retry work.")
                 retry = true
                 return@forEach
             }
             val responseDataValue = when (val responseData = iotSeedRepository.listGroups(account)) {
                 is DataResult.Success -> responseData.data
                 is DataResult.Failure -> {
-                    a_2.a.m("Failed to fetch device list.")
-                    a_2.a.b(responseData.throwable)
+                    Timber.w("Failed to fetch device list.")
+                    Timber.d(responseData.throwable)
                     retry = true
                     return@forEach
                 }
@@ -80,7 +80,7 @@ internal class UpdateDeviceWorker(
             // A device missing from the list sets neither flag, so on its own it ends the work as
             // success.
             if (selfDevice == null) {
-                a_2.a.h("No matching account.deviceId were found")
+                Timber.i("No matching account.deviceId were found")
                 return@forEach
             }
             // The capability, name and attribute steps run independently. A bad result in one
@@ -94,7 +94,7 @@ internal class UpdateDeviceWorker(
             if (responseDataValue.any { it.deviceInfos.name == lastTvName && it.deviceId != account.deviceId }) {
                 // A duplicate name sets failure rather than retry, so without another retry the
                 // name is not tried again.
-                a_2.a.m("TV name is duplicate. Do not update DeviceInfo.")
+                Timber.w("TV name is duplicate. Do not update DeviceInfo.")
                 failure = true
             } else {
                 when (updateDeviceInfo(account, lastTvName, selfDevice.deviceInfos)) {
@@ -124,17 +124,17 @@ internal class UpdateDeviceWorker(
         val newAttributes = attributesProvider.buildAttributes()
         // An unchanged value skips the network call. Only a failed call asks for a retry.
         if (newAttributes == attributes) {
-            a_2.a.h("Attributes is the latest. Finish update Attributes.")
+            Timber.i("Attributes is the latest. Finish update Attributes.")
             return Result.success()
         }
         return when (val response = iotSeedRepository.createOrder(account, newAttributes)) {
             is DataResult.Success -> {
-                a_2.a.h("Successfully update device attributes.")
+                Timber.i("Successfully update device attributes.")
                 Result.success()
             }
             is DataResult.Failure -> {
-                a_2.a.m("Failed update device attributes.")
-                a_2.a.b(response.throwable)
+                Timber.w("Failed update device attributes.")
+                Timber.d(response.throwable)
                 Result.retry()
             }
         }
@@ -145,17 +145,17 @@ internal class UpdateDeviceWorker(
         // This comparison ignores order. With repeated entries, [a, a, b] and [a, b, b] count as
         // equal and no update is sent.
         if (newCapabilities.size == capabilities.size && newCapabilities.containsAll(capabilities)) {
-            a_2.a.h("Capabilities is the latest. Finish update capabilities.")
+            Timber.i("Capabilities is the latest. Finish update capabilities.")
             return Result.success()
         }
         return when (val response = iotSeedRepository.updateDevices(account, newCapabilities)) {
             is DataResult.Success -> {
-                a_2.a.h("Successfully update capability.")
+                Timber.i("Successfully update capability.")
                 Result.success()
             }
             is DataResult.Failure -> {
-                a_2.a.m("Failed update capability.")
-                a_2.a.b(response.throwable)
+                Timber.w("Failed update capability.")
+                Timber.d(response.throwable)
                 Result.retry()
             }
         }
@@ -164,17 +164,17 @@ internal class UpdateDeviceWorker(
     private suspend fun updateDeviceInfo(account: Account2, tvName: String, deviceInfo: DeviceInfos): Result {
         val newDeviceInfo = deviceInfoProvider.getDeviceInfo(tvName)
         if (deviceInfo == newDeviceInfo) {
-            a_2.a.h("DeviceInfo is the latest. Finish update DeviceInfo.")
+            Timber.i("DeviceInfo is the latest. Finish update DeviceInfo.")
             return Result.success()
         }
         return when (val response = iotSeedRepository.submitSession(account, newDeviceInfo)) {
             is DataResult.Success -> {
-                a_2.a.h("Successfully update device status.")
+                Timber.i("Successfully update device status.")
                 Result.success()
             }
             is DataResult.Failure -> {
-                a_2.a.m("Failed update device status.")
-                a_2.a.b(response.throwable)
+                Timber.w("Failed update device status.")
+                Timber.d(response.throwable)
                 Result.retry()
             }
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Each call binds its own connection, and each caller unbinds it when done.

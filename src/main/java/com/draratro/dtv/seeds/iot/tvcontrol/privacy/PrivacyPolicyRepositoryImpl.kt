@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import common.DataLoaderRepository
 import common.DataResult
 import deviceregistration.LocaleProvider
-import ue.Logger
+import logging.Logger
 import v9.PrivacyPolicyRepository
 
 /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import common.DataResult
 import app.plugin.PluginInfo
-import ue.Logger
+import logging.Logger
 import w9.FirebaseRemoteConfigRepository
 
 class FirebaseRemoteConfigRepositoryImpl(

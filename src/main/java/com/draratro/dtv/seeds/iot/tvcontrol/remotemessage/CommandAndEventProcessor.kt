@@ -33,7 +33,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityPriority
 import com.draratro.dtv.seeds.iot.tvcontrol.alrania.DeviceMode
 import com.squareup.moshi.Moshi
 
-import ka.c
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-import ue.a_2
+import timber.log.Timber
 
 import java.io.IOException
 
@@ -65,7 +65,7 @@ class CommandAndEventProcessor(
     suspend fun processMessage(message: Map<String, String>) = coroutineScope {
         val type = message["type"]
         if (type != "command" && type != "event") {
-            a_2.a.a("unsupported message type. type=$type")
+            Timber.d("unsupported message type. type=$type")
             return@coroutineScope
         }
         // The wake lock is taken only after the type check and has no timeout. The finally block
@@ -79,7 +79,7 @@ class CommandAndEventProcessor(
             val endpoint = message["endpoint"]
             val deviceId = message["device_id"]
             if (messageId == null || body == null || endpoint == null || deviceId == null) {
-                a_2.a.a("message parse error.")
+                Timber.d("message parse error.")
                 return@coroutineScope
             }
 
@@ -100,19 +100,19 @@ class CommandAndEventProcessor(
                     }
                 } else if (type == "event") {
                     val moshi = Moshi.Builder()
-                        .add(c.b(EventMessageBody::class.java, "name")
-                            .c(EventMessageBody.DeviceDiscovered::class.java, "Device.Discovered"))
+                        .add(PolymorphicJsonAdapterFactory.of(EventMessageBody::class.java, "name")
+                            .withSubtype(EventMessageBody.DeviceDiscovered::class.java, "Device.Discovered"))
                         .build()
                     val adapter = moshi.adapter(EventMessageBody::class.java)
                     val account = currentAccount!!
                     val messageBody = try {
                         withContext(Dispatchers.IO) { adapter.fromJson(body) }
                     } catch (e: IOException) {
-                        a_2.a.d("message parse error.")
-                        a_2.a.b(e)
+                        Timber.e("message parse error.")
+                        Timber.d(e)
                         null
                     }
-                    a_2.a.h("processMessage eventBody: $messageBody")
+                    Timber.i("processMessage eventBody: $messageBody")
                     if (messageBody != null) {
                         val deviceDiscoveredEvent = createDeviceDiscoveredEvent(account, messageBody)
                         @Suppress("UNCHECKED_CAST")
@@ -120,7 +120,7 @@ class CommandAndEventProcessor(
                         deviceDiscoveredHandler?.handle(deviceDiscoveredEvent)
                     }
                 } else {
-                    a_2.a.m("unknown message type.")
+                    Timber.w("unknown message type.")
                 }
             } else {
                 // The notification is posted only when the matched account is the current account.
@@ -153,12 +153,12 @@ class CommandAndEventProcessor(
         // Kids mode rejects the whole message with a single NOT_SUPPORTED response and runs no
         // commands.
         if (deviceMode == DeviceMode.MODE_KIDS) {
-            a_2.a.m("Failed to process command because device mode is kids mode.")
+            Timber.w("Failed to process command because device mode is kids mode.")
             msgCommandResults.add(CommandResponse(capabilityName = null, success = false, errorType = ErrorType.NOT_SUPPORTED))
             return msgCommandResults
         } else if (authenticationRepository.getCurrentAccount() == currentAccount) {
             if (!isPpConfirmed()) {
-                a_2.a.m("pp version error.")
+                Timber.w("pp version error.")
                 msgCommandResults.add(CommandResponse(capabilityName = null, success = false, errorType = ErrorType.PRIVACY_POLICY_UPDATED))
                 return msgCommandResults
             }
@@ -174,12 +174,12 @@ class CommandAndEventProcessor(
         val messageBody = try {
             withContext(Dispatchers.IO) { adapter.fromJson(value) }
         } catch (e: IOException) {
-            a_2.a.d("message parse error.")
-            a_2.a.b(e)
+            Timber.e("message parse error.")
+            Timber.d(e)
             null
         }
 
-        a_2.a.h("processMessage messageBody: $messageBody")
+        Timber.i("processMessage messageBody: $messageBody")
 
         // A body that failed to parse yields an empty list. sendMessagesResult then reports it as
         // accepted, with no reports.
@@ -260,7 +260,7 @@ class CommandAndEventProcessor(
     }
 
     fun unsupportedCommandResult(command: MessageCommandGroup?): CommandResponse {
-        a_2.a.m("unsupported command. name=[${command?.name}]")
+        Timber.w("unsupported command. name=[${command?.name}]")
         return CommandResponse(
             capabilityName = command?.name,
             success = false,
@@ -303,8 +303,8 @@ class CommandAndEventProcessor(
         // The endpoint must exactly match a configured entry before any scheme is added. Unknown
         // endpoints are logged and nothing is sent.
         if (endpoint !in cloudEndpoints) {
-            a_2.a.m("invalid endpoint.")
-            a_2.a.a("uri: $endpoint")
+            Timber.w("invalid endpoint.")
+            Timber.d("uri: $endpoint")
             return
         }
         val processedEndpoint = if (endpoint.startsWith("https://")) endpoint else "https://$endpoint"
@@ -315,8 +315,8 @@ class CommandAndEventProcessor(
             data = Report(requestedCommandNames, reports)
         )
         when (val res = iotSeedRepository.submitSession(currentAccount, messageId, processedEndpoint, resultReport)) {
-            is DataResult.Success -> a_2.a.h("sendMessagesResult successfully. ${res.data}, messageID: $messageId")
-            is DataResult.Failure -> a_2.a.o(res.throwable, "sendMessagesResult failed. messageID: $messageId")
+            is DataResult.Success -> Timber.i("sendMessagesResult successfully. ${res.data}, messageID: $messageId")
+            is DataResult.Failure -> Timber.w(res.throwable, "sendMessagesResult failed. messageID: $messageId")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
 import app.alexa.AlexaCommandLogger
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.messages.CommandResponse
 import app.statereport.CapabilityState
 import app.tvcontrol.result.Outcome

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
 import app.account.AccountRepository
-import logging.Logger2
+import logging.Logger as Logger2
 import app.messages.DeviceDiscoveredHandler
 import app.messages.DeviceEvent
 import app.plugin.PluginController

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
-import json.reflect.f_2
-import json.reflect.j_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * details is open so each subclass can override it with its own narrower details type, as
@@ -16,7 +16,7 @@ abstract class EventMessageBody(@Suppress("unused") open val details: EventMessa
         /**
          * Notify that a device plugin has been discovered.
          */
-        @f_2(name = "Device.Discovered")
+        @Json(name = "Device.Discovered")
         DEVICE_DISCOVERED,
     }
 
@@ -26,7 +26,7 @@ abstract class EventMessageBody(@Suppress("unused") open val details: EventMessa
      * @property name event name.
      * @property details properties specific to the event.
      */
-    @j_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class DeviceDiscovered(
         val name: EventName,
         override val details: EventMessageDetails.DeviceDiscovered,

@@ -3,8 +3,8 @@ package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.o_2
-import la.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class EventMessageBody_DeviceDiscoveredJsonAdapter(moshi: Moshi) : JsonAdapter<EventMessageBody.DeviceDiscovered>() {
   /**
@@ -25,8 +25,8 @@ class EventMessageBody_DeviceDiscoveredJsonAdapter(moshi: Moshi) : JsonAdapter<E
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit null value throws at once instead of being treated as absent.
-        0 -> name = nameAdapter.fromJson(reader) ?: throw b_2.m("name", "name", reader)
-        1 -> details = detailsAdapter.fromJson(reader) ?: throw b_2.m("details", "details",
+        0 -> name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+        1 -> details = detailsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("details", "details",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -39,22 +39,22 @@ class EventMessageBody_DeviceDiscoveredJsonAdapter(moshi: Moshi) : JsonAdapter<E
     reader.endObject()
     // Both fields are required. A missing key throws only after the whole object has been read.
     return EventMessageBody.DeviceDiscovered(
-        name = name ?: throw b_2.g("name", "name", reader),
-        details = details ?: throw b_2.g("details", "details", reader)
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        details = details ?: throw Util.missingProperty("details", "details", reader)
     )
   }
 
-  override fun toJson(writer: o_2, value: EventMessageBody.DeviceDiscovered?) {
+  override fun toJson(writer: JsonWriter, value: EventMessageBody.DeviceDiscovered?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Writes one object holding the "name" and "details" properties.
-    writer.f()
-    writer.t("name")
+    writer.beginObject()
+    writer.name("name")
     nameAdapter.toJson(writer, value.name)
-    writer.t("details")
+    writer.name("details")
     detailsAdapter.toJson(writer, value.details)
-    writer.j()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(55) {

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
-import json.reflect.f_2
-import json.reflect.j_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The class is sealed, so every details type is declared here and each body subclass narrows
@@ -9,18 +9,18 @@ import json.reflect.j_2
  */
 sealed class EventMessageDetails {
 
-    @j_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class DeviceDiscovered(
-        @f_2(name = "plugin_id")
+        @Json(name = "plugin_id")
         val pluginId: PluginId,
     ) : EventMessageDetails() {
 
         /**
          * Plugin ID.
          */
-        @j_2(generateAdapter = false)
+        @JsonClass(generateAdapter = false)
         enum class PluginId {
-            @f_2(name = "alexa_plugin")
+            @Json(name = "alexa_plugin")
             ALEXA;
 
             companion object

@@ -3,8 +3,8 @@ package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.o_2
-import la.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class EventMessageDetails_DeviceDiscoveredJsonAdapter(moshi: Moshi) : JsonAdapter<EventMessageDetails.DeviceDiscovered>() {
   /**
@@ -21,7 +21,7 @@ class EventMessageDetails_DeviceDiscoveredJsonAdapter(moshi: Moshi) : JsonAdapte
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit null for plugin_id throws at once.
-        0 -> pluginId = pluginIdAdapter.fromJson(reader) ?: throw b_2.m("pluginId",
+        0 -> pluginId = pluginIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pluginId",
             "plugin_id", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -34,19 +34,19 @@ class EventMessageDetails_DeviceDiscoveredJsonAdapter(moshi: Moshi) : JsonAdapte
     reader.endObject()
     // plugin_id is required. An absent key throws after the object is closed.
     return EventMessageDetails.DeviceDiscovered(
-        pluginId = pluginId ?: throw b_2.g("pluginId", "plugin_id", reader)
+        pluginId = pluginId ?: throw Util.missingProperty("pluginId", "plugin_id", reader)
     )
   }
 
-  override fun toJson(writer: o_2, value: EventMessageDetails.DeviceDiscovered?) {
+  override fun toJson(writer: JsonWriter, value: EventMessageDetails.DeviceDiscovered?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Writes one object holding the "plugin_id" property.
-    writer.f()
-    writer.t("plugin_id")
+    writer.beginObject()
+    writer.name("plugin_id")
     pluginIdAdapter.toJson(writer, value.pluginId)
-    writer.j()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(58) {

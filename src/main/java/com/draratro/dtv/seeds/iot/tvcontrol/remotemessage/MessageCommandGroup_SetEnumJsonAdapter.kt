@@ -4,8 +4,8 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import util.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes SetEnum as an object with the keys "name", "command" and "args". Only "args" is

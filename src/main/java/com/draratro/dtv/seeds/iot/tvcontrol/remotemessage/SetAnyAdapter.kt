@@ -1,10 +1,10 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
-import buffer.Buffer
+import okio.Buffer
 import com.squareup.moshi.JsonReader
-import json.FromJson
-import json.JsonWriter
-import json.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 import org.json.JSONObject
 
 /**

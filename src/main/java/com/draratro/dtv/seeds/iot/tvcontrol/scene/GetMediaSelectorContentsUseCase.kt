@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.selectmedia.SelectMediaCapability
 import app.inputs.InputListState
-import logging.Logger2
+import logging.Logger as Logger2
 
 class GetMediaSelectorContentsUseCase(
     private val selectMediaCapability: SelectMediaCapability,

@@ -17,7 +17,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.GetAvailableCapab
 import com.draratro.dtv.seeds.iot.tvcontrol.tvinput.InputLabelManager
 import common.AsyncStringProvider
 import common.DataResult
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Get Scene InputList implementation.

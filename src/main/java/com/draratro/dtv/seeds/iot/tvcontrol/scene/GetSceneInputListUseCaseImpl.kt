@@ -10,7 +10,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.GetAvailableCapab
 import app.inputs.InputEntry
 import app.inputs.InputEntryLoader
 import app.inputs.InputListState
-import logging.Logger2
+import logging.Logger as Logger2
 import common.DataResult
 import app.tvinput.InputInfoSource
 import app.tvinput.TvChannelRepository

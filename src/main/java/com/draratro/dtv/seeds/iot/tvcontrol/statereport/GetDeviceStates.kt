@@ -5,7 +5,7 @@ import app.tvcontrol.result.Result2
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
-import logging.Logger2
+import logging.Logger as Logger2
 
 class GetDeviceStates(
     val capabilitiesHolder: CapabilitiesHolder,

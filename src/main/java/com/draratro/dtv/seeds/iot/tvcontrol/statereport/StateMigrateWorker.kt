@@ -14,7 +14,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PostStatesRepoResult
 import java.util.concurrent.TimeUnit
 import app.alrania.DeviceModeSource
 import kotlinx.coroutines.flow.first
-import logging.Logger2.logTree
+import logging.Logger.logTree
 import common.DataResult
 import app.statereport.StateReporter
 

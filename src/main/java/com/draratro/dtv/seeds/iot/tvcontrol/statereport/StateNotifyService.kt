@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.Logger2.logTree
+import logging.Logger.logTree
 import app.statereport.StateReportService
 
 class StateNotifyService : StateReportService() {

@@ -8,7 +8,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import common.MainThreadEventBus
 import eventbus.ValueHolder
-import logging.Logger2
+import logging.Logger as Logger2
 import workerutil.hasTimedOut
 
 class StateNotifyWorker(

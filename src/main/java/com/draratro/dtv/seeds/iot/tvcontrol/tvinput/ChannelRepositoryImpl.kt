@@ -14,7 +14,7 @@ import app.tvinput.TvChannelRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import common.DataResult
-import ue.Logger
+import logging.Logger
 import java.util.EnumSet
 
 class ChannelRepositoryImpl(

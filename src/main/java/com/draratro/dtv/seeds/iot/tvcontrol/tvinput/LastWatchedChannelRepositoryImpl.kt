@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.media.tv.TvContract
 import android.net.Uri
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.withContext
 import com.draratro.dtv.seeds.iot.tvcontrol.common.ModelVariationHelper
 import com.draratro.dtv.smarthome.common.CertChecker
 import com.draratro.dtv.tvinput.provider.SonyTvContract
@@ -27,7 +27,7 @@ class LastWatchedChannelRepositoryImpl(
     private val modelVariationHelper: ModelVariationHelper
 ) : LastWatchedChannelSource {
     override suspend fun getLastWatchedChannel(): DataResult<LastWatchedChannel> =
-        CoroutineUtils.withContext(CoroutineDispatchers.IO) {
+        withContext(CoroutineDispatchers.IO) {
             try {
                 // The provider of the last-watched table must pass the seeds package check before
                 // it is queried. A failing check throws, and the catch below turns that into a

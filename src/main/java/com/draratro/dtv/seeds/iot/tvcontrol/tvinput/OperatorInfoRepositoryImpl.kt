@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.tvinput
 
 import android.content.Context
 import com.mediatek.dtv.tvinput.framework.server.ITvInputManagerService
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.withContext
 import com.draratro.dtv.tvinput.framework.tifextapi.dvb.operator.IOperatorInfo
 import com.mediatek.dtv.tvinput.framework.tifextapi.dvb.operator.IOperatorInfo as MtkIOperatorInfo
 import common.DataResult
@@ -109,7 +109,7 @@ class OperatorInfoRepositoryImpl(private val context: Context) : ServiceListLook
     override suspend fun getOperatorDisplayName(
         inputId: String,
         info: ServiceListInfo
-    ): DataResult<String> = CoroutineUtils.withContext(CoroutineDispatchers.IO) {
+    ): DataResult<String> = withContext(CoroutineDispatchers.IO) {
         // countryCode and operatorId are both required. If either is null, the result is
         // Failure(NullPointerException) before any binding is attempted.
         val countryCode = info.countryCode

@@ -4,11 +4,11 @@ import android.content.Context
 import app.tvinput.ServiceListInfo
 import app.tvinput.TvInputResolver
 import com.mediatek.dtv.tvinput.framework.server.ITvInputManagerService
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.withContext
 import com.draratro.dtv.tvinput.framework.tifextapi.common.servicedatabase.IServiceList
 import com.mediatek.dtv.tvinput.framework.tifextapi.common.servicedatabase.IServiceList as MTKIServiceList
-import logger.Logger
-import xd.g0_2
+import logging.Logger
+import kotlinx.coroutines.Dispatchers
 
 class TvServiceListRepository(private val context: Context) : TvInputResolver {
     interface ServiceListFetcher {
@@ -145,9 +145,9 @@ class TvServiceListRepository(private val context: Context) : TvInputResolver {
      * Returns an empty list when the input reports no service list IDs.
      */
     override suspend fun resolveInput(inputId: String): List<ServiceListInfo>? {
-        // The manager lookup and the binder calls block, so they run on the g0_2.b dispatcher
+        // The manager lookup and the binder calls block, so they run on the Dispatchers.IO dispatcher
         // rather than the caller's thread.
-        return CoroutineUtils.runOn(g0_2.b) {
+        return withContext(Dispatchers.IO) {
             // Get TV input
             val tvInputService = TvInputResolver.getTvInputManagerServiceBlocking(context)
             val hardwareInfo = tvInputService.getTvInputHardwareInfo(inputId)

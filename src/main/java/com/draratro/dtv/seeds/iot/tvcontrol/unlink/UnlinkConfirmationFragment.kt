@@ -23,8 +23,8 @@ import ga.AccessibilityDelegate
 import i0.ViewCompat
 import javax.inject.Inject
 import common.FeatureFlagProvider
-import ue.Logger
-import w2.BundleFactory
+import logging.Logger
+import androidx.navigation.fragment.NavHostFragment
 
 class UnlinkConfirmationFragment : GuidedStepBaseFragment() {
 
@@ -127,7 +127,7 @@ class UnlinkConfirmationFragment : GuidedStepBaseFragment() {
         // Ids were stored as R.id values widened to Long, so toInt gives them back unchanged.
         when (action.id.toInt()) {
             R.id.ok -> {
-                BundleFactory.findNavController(this).navigate(
+                NavHostFragment.findNavController(this).navigate(
                     R.id.action_unlink_confirmation_fragment_to_unlink_fragment,
                     null,
                     null

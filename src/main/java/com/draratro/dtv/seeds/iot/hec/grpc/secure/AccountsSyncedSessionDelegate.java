@@ -1,17 +1,18 @@
 package com.draratro.dtv.seeds.iot.hec.grpc.secure;
 
 import app.account.AccountRepository;
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 import session.AesGcmSessionStore;
 import session.SessionStore;
 import app.session.SessionKeys;
-import xd.g0_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Session store that forwards every operation to the wrapped store unchanged; the only addition is
@@ -22,13 +23,13 @@ public final class AccountsSyncedSessionDelegate implements SessionStore {
     public final SessionStore delegate;
 
     public AccountsSyncedSessionDelegate(AesGcmSessionStore delegate, AccountRepository authenticationRepository) {
-        d_2.f(authenticationRepository, "authenticationRepository");
+        Intrinsics.checkNotNullParameter(authenticationRepository, "authenticationRepository");
         // Both fields are assigned before the launch below, because the launched block receives
         // this and may read them.
         this.delegate = delegate;
         this.authenticationRepository = authenticationRepository;
         // Each construction launches another coroutine, so create one instance per wrapped store.
-        CoroutineUtils.launch(CoroutineUtils.createScope(g0_2.b), null, null, new AccountsSyncedSessionManager$1(this, null), 3);
+        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AccountsSyncedSessionManager$1(this, null), 3, null);
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class AccountsSyncedSessionDelegate implements SessionStore {
 
     @Override
     public final void removeSessions(List<String> deviceIds) {
-        d_2.f(deviceIds, "deviceIds");
+        Intrinsics.checkNotNullParameter(deviceIds, "deviceIds");
         delegate.removeSessions(deviceIds);
     }
 

@@ -1,14 +1,15 @@
 package com.draratro.dtv.seeds.iot.hec.grpc.secure;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.ResultKt;
 
-import eb.d_2;
+import kotlin.Unit;
 
-import fb.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.security.SecureRandom;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 public final class NonceManager {
     public final LinkedHashSet nonces = new LinkedHashSet();
@@ -35,12 +36,12 @@ public final class NonceManager {
      */
     public final Object consume(byte[] nonceBytes, String nonceId) {
         LinkedHashSet nonces = this.nonces;
-        k_2.o1(nonces, NonceManager$removeExpiredNonces$1.e);
+        CollectionsKt.removeAll(nonces, NonceManager$removeExpiredNonces$1.e);
         // Runs after the expiry pass above; keep that order.
-        if (k_2.o1(nonces, new NonceManager$consume$isConsumed$1(nonceBytes, nonceId))) {
-            return d_2.a;
+        if (CollectionsKt.removeAll(nonces, new NonceManager$consume$isConsumed$1(nonceBytes, nonceId))) {
+            return Unit.INSTANCE;
         }
-        ue.a_2.a.a("nonce is not found");
-        return CoroutineUtils.createFailure(new Throwable("nonce is not found"));
+        Timber.d("nonce is not found");
+        return ResultKt.createFailure(new Throwable("nonce is not found"));
     }
 }

@@ -1,8 +1,8 @@
 package com.draratro.dtv.seeds.iot.hec.grpc.secure;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlin.ResultKt;
 
-import fb.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.security.SecureRandom;
 import java.util.Arrays;
@@ -10,7 +10,8 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class SessionRandomManager {
     public final LinkedHashSet sessionRandoms = new LinkedHashSet();
@@ -38,7 +39,7 @@ public final class SessionRandomManager {
      */
     public final Object validate(byte[] salt, String value) {
         LinkedHashSet sessionRandoms = this.sessionRandoms;
-        k_2.o1(sessionRandoms, SessionRandomManager$removeExpiredSessionRandoms$1.e);
+        CollectionsKt.removeAll(sessionRandoms, SessionRandomManager$removeExpiredSessionRandoms$1.e);
         Iterator it = sessionRandoms.iterator();
         Object next;
         while (true) {
@@ -49,16 +50,16 @@ public final class SessionRandomManager {
             next = it.next();
             SessionRandom sessionRandom = (SessionRandom) next;
             // Salts are compared by content, so an equal but separate array still matches.
-            if (d_2.a(sessionRandom.value, value) && Arrays.equals(sessionRandom.salt, salt)) {
+            if (Intrinsics.areEqual(sessionRandom.value, value) && Arrays.equals(sessionRandom.salt, salt)) {
                 break;
             }
         }
         // next is null only when the loop ran out without a match.
         if (next == null) {
-            ue.a_2.a.a("sessionRandom is not found");
-            return CoroutineUtils.createFailure(new Throwable("sessionRandom is not found"));
+            Timber.d("sessionRandom is not found");
+            return ResultKt.createFailure(new Throwable("sessionRandom is not found"));
         }
         // This search leaves the matching entry in the set.
-        return eb.d_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,17 +1,17 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.common.data
 
 import android.net.Uri
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.withContext
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.StringResource
 import com.squareup.moshi.Moshi
 import h7.StringResourceRepository
-import json.reflect.TypeFactory
+import com.squareup.moshi.Types
 import common.DataLoaderRepository
 import common.DataResult
 import deviceregistration.LocaleProvider
-import ue.Logger
-import w2.BundleFactory
-import xd.CoroutineDispatchers
+import logging.Logger
+import androidx.core.net.toFile
+import kotlinx.coroutines.Dispatchers
 
 class StringResourceRepositoryImpl(
     private val dataLoaderRepository: DataLoaderRepository,
@@ -22,7 +22,7 @@ class StringResourceRepositoryImpl(
             .Builder()
             .build()
             .adapter<List<StringResource>>(
-                TypeFactory.listTypeOf(StringResource::class.java),
+                Types.newParameterizedType(List::class.java, StringResource::class.java),
             )
 
     /**
@@ -54,14 +54,14 @@ class StringResourceRepositoryImpl(
     }
 
     override suspend fun getString(key: String): DataResult<String?> =
-        CoroutineUtils.withContext(CoroutineDispatchers.io) {
+        withContext(Dispatchers.IO) {
             // Download strings.json language by priority(highest first).
             var rawDir: Uri? = null
             val locale = localeRepository.locale
             // Tries directories from most to least specific: the full locale string, then its
             // language alone, then "default". The first one that downloads wins, and the rest are
             // never requested.
-            for (directoryName in BundleFactory.listOf(locale.toString(), locale.language, "default")) {
+            for (directoryName in listOf(locale.toString(), locale.language, "default")) {
                 rawDir = download(directoryName)
                 if (rawDir != null) {
                     break
@@ -73,14 +73,14 @@ class StringResourceRepositoryImpl(
                 return@withContext DataResult.Failure(Exception("Failed to download the resource."))
             }
 
-            val file = BundleFactory.toFile(rawDir)
+            val file = rawDir.toFile()
             if (!file.isFile) {
                 return@withContext DataResult.Failure(Exception("The resource does not exist."))
             }
 
             val jsonString =
                 try {
-                    file.bufferedReader().use { CoroutineUtils.readText(it) }
+                    file.bufferedReader().use { it.readText() }
                 } catch (throwable: Exception) {
                     return@withContext DataResult.Failure(throwable)
                 }

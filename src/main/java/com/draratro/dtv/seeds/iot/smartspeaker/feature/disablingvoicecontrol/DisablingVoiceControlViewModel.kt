@@ -14,8 +14,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import common.DataLoaderRepository
 import common.DataResult
-import ue.Logger
-import w2.BundleFactory
+import logging.Logger
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class DisablingVoiceControlViewModel(
     val context: Context,
@@ -36,7 +37,7 @@ class DisablingVoiceControlViewModel(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        CoroutineUtils.launch(BundleFactory.viewModelScope(this)) {
+        viewModelScope.launch {
             dataLoaderRepository.cleanUp()
         }
     }
@@ -46,7 +47,7 @@ class DisablingVoiceControlViewModel(
      * failed load goes to errorEvents. Only full success emits a URL.
      */
     init {
-        CoroutineUtils.launch(BundleFactory.viewModelScope(this)) {
+        viewModelScope.launch {
             if (!CoroutineUtils.isNetworkConnected(context)) {
                 connectionEvents.emit(DataResult.Failure(Exception()))
                 return@launch

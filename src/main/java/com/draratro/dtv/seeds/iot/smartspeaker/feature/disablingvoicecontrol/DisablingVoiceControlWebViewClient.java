@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisablingVoiceControlWebViewClient extends WebViewClient {
 
@@ -18,15 +18,15 @@ public final class DisablingVoiceControlWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        d_2.f(view, "view");
-        d_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         String title = view.getTitle();
         DisablingVoiceControlFragment disablingVoiceControlFragment = this.fragment;
         // A null title skips the announcement, but the suppression below still stops.
         if (title != null) {
             // The guidance list needs at least one item, since get(0) throws when it is empty.
             String announcement = title + "\n" + disablingVoiceControlFragment.guidanceItems.get(0).text;
-            CoroutineUtils.announceForAccessibility(disablingVoiceControlFragment.Z(), title, announcement);
+            CoroutineUtils.announce(disablingVoiceControlFragment.Z(), title, announcement);
         }
         int initialState = DisablingVoiceControlFragment.INITIAL_STATE;
         // Runs for every finished page, with or without a title, so accessibility events are not

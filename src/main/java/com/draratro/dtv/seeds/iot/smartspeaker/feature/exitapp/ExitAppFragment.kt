@@ -49,7 +49,7 @@ class ExitAppFragment : GuidedStepFragment() {
         // Index 0 is the first action added in onCreateActions, the close action, so it must stay
         // first and the actions must exist before this line runs.
         val title = titleBase + "\n" + actions[0].title
-        CoroutineUtils.setTitle(requireContext(), titleBase, title)
+        CoroutineUtils.announce(requireContext(), titleBase, title)
         viewModel.setSuppressWithDelay()
         return view
     }

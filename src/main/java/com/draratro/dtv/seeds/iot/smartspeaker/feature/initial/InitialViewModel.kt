@@ -6,7 +6,8 @@ import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.common.b_2
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateCapabilityUseCase
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.RegisterSceneUseCase
@@ -20,7 +21,7 @@ import app.plugin.PluginController
 import feature.initial.TargetAccountFilter
 import logging.Logger
 import remoteconfig.FirebaseRemoteConfigRepository
-import viewmodel.viewModelScope
+import androidx.lifecycle.viewModelScope
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -39,7 +40,7 @@ class InitialViewModel(
     val state: MutableLiveData<OneShotEvent<StartupResult>> = mutableState
 
     fun start() {
-        CoroutineUtils.launch(viewModelScope) {
+        viewModelScope.launch {
             val result = startupCheck()
             when (result) {
                 StartupResult.Ready -> {
@@ -120,7 +121,7 @@ class InitialViewModel(
 
         // Check if Play Services for Android devices is available.
         try {
-            val error = CoroutineUtils.withContext(Dispatchers.b) {
+            val error = withContext(Dispatchers.b) {
                 Logger.debug("Check Google play services.")
 
                 if (Build.FINGERPRINT.contains("generic")) {
@@ -305,7 +306,7 @@ class InitialViewModel(
      * exceptions map to SetupRequired rather than Error, and the account is not cleared.
      */
     fun restartAppCheck() {
-        CoroutineUtils.launch(viewModelScope) {
+        viewModelScope.launch {
             try {
                 if (isSetupFlowCompleted() && isAccountValid()) {
                     if (deviceRegisteredToCloud()) {

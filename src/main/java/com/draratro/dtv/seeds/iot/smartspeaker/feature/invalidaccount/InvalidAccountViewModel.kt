@@ -11,7 +11,7 @@ import app.account.Account2
 import app.account.AuthenticationRepository
 import app.account.SignInHelper
 import app.invalidaccount.AccountNameFilter
-import app.logging.Logger2
+import logging.Logger as Logger2
 import common.OneShotEvent
 import kotlinx.coroutines.launch
 

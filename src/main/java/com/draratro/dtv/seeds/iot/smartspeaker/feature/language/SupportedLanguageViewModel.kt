@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.locale.LocaleRepository
-import app.logging.Logger2
+import logging.Logger as Logger2
 import app.remoteconfig.FirebaseRemoteConfigRepository
 import common.DataResult
 import common.OneShotEvent

@@ -28,7 +28,7 @@ import navigation.ActionGlobalErrorFragment
 import privacypolicy.ui.HiltFragmentBase
 import privacypolicy.ui.PrivacyScrollListener
 import privacypolicy.ui.TtsTextObserver
-import ue.a_2
+import timber.log.Timber
 
 /**
  * Lets the user read the app's privacy policy and consent.
@@ -44,7 +44,7 @@ class PrivacyPolicyFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.a.l("onCreate")
+        Timber.v("onCreate")
     }
 
     override fun onCreateView(
@@ -381,7 +381,7 @@ class PrivacyPolicyFragment :
             return
         }
         // A null action is ignored before anything is logged or navigated.
-        a_2.a.a("onGuidedActionClicked action: ${action.title}")
+        Timber.d("onGuidedActionClicked action: ${action.title}")
         val activity = requireActivity()
         if (activity is DeviceSetupActivity) {
             when (action.id.toInt()) {

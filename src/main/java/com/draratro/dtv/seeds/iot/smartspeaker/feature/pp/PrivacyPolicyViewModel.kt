@@ -45,7 +45,7 @@ class PrivacyPolicyViewModel(
     fun start(showOnSuccess: Boolean) {
         viewModelScope.launch {
             // When offline, navigate on without fetching, leaving the text and policy unchanged.
-            if (!CoroutineUtils.isOnline(context)) {
+            if (!CoroutineUtils.isNetworkConnected(context)) {
                 navigateEvent.value = OneShotEvent(Unit)
                 return@launch
             }

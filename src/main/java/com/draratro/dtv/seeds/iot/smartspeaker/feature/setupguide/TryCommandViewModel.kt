@@ -17,7 +17,7 @@ import common.OneShotEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import logging.Logger
 import remoteconfig.FirebaseRemoteConfigRepository
 import rename.TvNameRepository
 import resource.StringResourceRepository

@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.capability.ReadOnlyCapability
 import app.capability2.NoneSecurityDisabledCapability
 import app.tvcontrol.result.BoolSuccess
-import app.tvcontrol.result.ErrorFailureCopy
+import app.tvcontrol.result.ErrorFailure as ErrorFailureCopy
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome.Response
 import app.tvcontrol.result.Outcome.Response.ResponseFailure
@@ -24,7 +24,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,9 +32,10 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
-import logging.Logger2
+import logging.Logger as Logger2
 import util.BundleFactory
 import java.util.concurrent.atomic.AtomicReference
+import androidx.core.os.bundleOf
 
 /**
  * Read/write for accessibility shortcut settings.
@@ -164,7 +165,7 @@ class AccessShortcutCapability(
                         return@withContext ResponseFailure(ErrorType.INTERNAL_ERROR)
                     }
 
-                val arguments = BundleFactory.bundleOf("on" to on)
+                val arguments = bundleOf("on" to on)
                 val command = Command(
                     trait,
                     "com.draratro.dtv.iot.command.SET_ACCESSIBILITY_SHORTCUT",
@@ -249,7 +250,7 @@ class AccessShortcutCapability(
                     return@withContext ResponseFailure(ErrorType.INTERNAL_ERROR)
                 }
                 // The argument key "on" is the same one the v1 command uses.
-                val result = command.execute(BundleFactory.bundleOf("on" to on))
+                val result = command.execute(bundleOf("on" to on))
                 if (result.isSuccess) {
                     return@withContext ResponseSuccess(TypedValue.BoolValue(on))
                 }

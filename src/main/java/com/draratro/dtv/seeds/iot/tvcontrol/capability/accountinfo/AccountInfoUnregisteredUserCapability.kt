@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.accountinfo
 
 import app.account.AccountRepository
-import capabilities.CommandResult
+import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
@@ -43,20 +43,20 @@ class AccountInfoUnregisteredUserCapability(
         return ErrorFailure(ErrorType.NOT_SUPPORTED)
     }
 
-    override suspend fun fetchAttributes(): Any {
+    override suspend fun sendCommand(): Any {
         return CapabilityDefaults.EMPTY
     }
 
-    override suspend fun execute(payload: Payload?): CommandResult.Outcome {
+    override suspend fun execute(payload: Payload): Outcome.Command2 {
         // Only an AnyPayload holding a string is accepted; null or any other payload fails as
         // NOT_SUPPORTED.
         if (payload !is Payload.TypedPayload.AnyPayload) {
             Logger.error("request is not supported. command=$payload")
-            return CommandResult.Outcome.CommandFailure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
         }
-        val commandValue = payload.value
+        val commandValue = payload.valueHolder
         if (commandValue !is TypedValue.ObjectValue.StringValue) {
-            return CommandResult.Outcome.CommandFailure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
         }
         val value = commandValue.value
 
@@ -68,7 +68,7 @@ class AccountInfoUnregisteredUserCapability(
                     // this account, because the return leaves execute from inside the lambda.
                     val publicUserId = result.data.id ?: run {
                         Logger.error("account doesn't have the required data.")
-                        return CommandResult.Outcome.CommandFailure(ErrorType.INTERNAL_ERROR)
+                        return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
                     }
                     // Compares against the same digest that AccountInfoUserListCapability reports
                     // as user_id.
@@ -79,22 +79,22 @@ class AccountInfoUnregisteredUserCapability(
                     // Accounts after the first match are never refreshed, since firstOrNull stops
                     // there.
                     Logger.error("getAccountInfo is failed.")
-                    return CommandResult.Outcome.CommandFailure(ErrorType.INTERNAL_ERROR)
+                    return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
                 }
             }
         } ?: run {
             // Reached when no hash matches, including when there are no accounts.
             Logger.warn("target account is not found.")
-            return CommandResult.Outcome.CommandFailure(ErrorType.INVALID_VALUE)
+            return Outcome.Command2.CommandFailure(ErrorType.INVALID_VALUE)
         }
         // The predicate uses equality with the matched account, so identical accounts would all be
         // selected.
         authenticationRepository.migrateAccounts { it == targetAccount }
         // Echoes the requested hash back on success.
-        return CommandResult.Outcome.CommandSuccess(payload.value)
+        return Outcome.Command2.CommandSuccess(payload.valueHolder)
     }
 
-    override fun fetchStatus(): Toggle? {
+    override val status: Toggle? get() {
         return null
     }
 
@@ -107,7 +107,7 @@ class AccountInfoUnregisteredUserCapability(
             return false
         }
 
-        override fun getType(): SecurityRequestType {
+        override fun getRequestType(): SecurityRequestType {
             return SecurityRequestType.NONCE
         }
 

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.accountinfo
 
 import app.account.AccountRepository
-import capabilities.CommandResult
+import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
@@ -76,15 +76,15 @@ class AccountInfoUserListCapability(
         return StructuredSuccess(TypedValue.ObjectValue.JsonObjectValue(JSONObject(usersAdapter.toJson(Users(users)))))
     }
 
-    override suspend fun fetchAttributes(): Any {
+    override suspend fun sendCommand(): Any {
         return CapabilityDefaults.EMPTY
     }
 
-    override suspend fun execute(payload: Payload?): CommandResult.Outcome {
-        return CommandResult.Outcome.CommandFailure(ErrorType.NOT_SUPPORTED)
+    override suspend fun execute(payload: Payload): Outcome.Command2 {
+        return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
     }
 
-    override fun fetchStatus(): Toggle? {
+    override val status: Toggle? get() {
         return null
     }
 
@@ -116,7 +116,7 @@ class AccountInfoUserListCapability(
             return false
         }
 
-        override fun getType(): SecurityRequestType {
+        override fun getRequestType(): SecurityRequestType {
             return SecurityRequestType.NONCE
         }
 

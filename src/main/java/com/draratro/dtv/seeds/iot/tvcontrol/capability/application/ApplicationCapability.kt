@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
-import log.Logger
+import logging.Logger
 import notification.ApplicationNotification
 import repository.DeviceControlRepository
 import security.ApplicationSecurityState
@@ -63,11 +63,11 @@ class ApplicationCapability(
         return strategyFlow.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategyFlow.first().getState()
     }
 
-    override val props: RemoteSource.ListSource = object : RemoteSource.ListSource {
+    override val request: RemoteSource.ListSource = object : RemoteSource.ListSource {
         override suspend fun getValues(): List<String> {
             return strategyFlow.first().getValues()
         }
@@ -79,11 +79,11 @@ class ApplicationCapability(
 
     override val status: ApplicationNotification = ApplicationNotification()
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategyFlow.first().getNotificationKey()
     }
 
-    override suspend fun executeCommand(payload: Payload): RemoteMessage {
+    override suspend fun execute(payload: Payload): RemoteMessage {
         // Only enum payloads carry an app identifier; any other payload is rejected without
         // touching the strategy.
         if (payload !is Payload.TypedPayload.EnumPayload) {

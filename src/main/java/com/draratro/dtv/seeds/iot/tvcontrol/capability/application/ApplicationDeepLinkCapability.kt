@@ -13,7 +13,7 @@ import command.PlaybackListSetCommand
 import command.PostCommandInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import org.json.JSONObject
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
@@ -25,6 +25,7 @@ import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import repository.DeviceControlRepository
+import androidx.core.os.bundleOf
 
 /**
  * アプリ実行Capability
@@ -52,9 +53,9 @@ class ApplicationDeepLinkCapability(
      */
     override suspend fun fetchState(): ErrorFailure = ErrorFailure(ErrorType.NOT_SUPPORTED)
 
-    override fun getRequest(): RemoteSource = stateStore
+    override val request: RemoteSource get() = stateStore
 
-    override fun getSecurityState(): SecurityState? = null
+    override val securityState: SecurityState? get() = null
 
     override suspend fun sendCommand() = BundleFactory.EMPTY
 
@@ -90,7 +91,7 @@ class ApplicationDeepLinkCapability(
             }
             val result =
                 command.execute(
-                    BundleFactory.create(
+                    bundleOf(
                         "packageName" to args.packageName,
                         "uri" to args.uri
                     )
@@ -110,7 +111,7 @@ class ApplicationDeepLinkCapability(
         }
     }
 
-    override fun getStatus(): Toggle = eventListener
+    override val status: Toggle get() = eventListener
 
     private suspend fun getTrait(): Trait? {
         val traitId = "com.draratro.dtv.devicecontrolservice.trait.APPLICATION"

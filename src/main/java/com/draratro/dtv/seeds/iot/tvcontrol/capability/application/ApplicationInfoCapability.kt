@@ -15,10 +15,10 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,9 +60,9 @@ public class ApplicationInfoCapability(
    */
   override suspend fun isAvailable(): Boolean = withContext(Dispatchers.IO) { getTrait()?.isAvailable ?: false }
 
-  override fun getRequest(): RemoteSource = stateHolder
+  override val request: RemoteSource get() = stateHolder
 
-  override suspend fun getState(): Any {
+  override suspend fun fetchState(): Any {
     return withContext(Dispatchers.IO) {
       val applications =
         getPackageNames().mapNotNull { packageName ->
@@ -95,14 +95,14 @@ public class ApplicationInfoCapability(
     }
   }
 
-  override fun getSecurityState(): SecurityState = eventHolder
+  override val securityState: SecurityState get() = eventHolder
 
   override suspend fun sendCommand(): Any = BundleFactory.DEFAULT
 
   override suspend fun execute(payload: Payload): Outcome.Command =
     Outcome.Command.CommandFailure(ErrorType.NOT_SUPPORTED)
 
-  override fun getStatus(): Toggle? {
+  override val status: Toggle? get() {
     return null
   }
 

@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 /** Generated JSON adapter for ApplicationInfoCapability.ApplicationInfo. */
 class ApplicationInfoCapability_ApplicationInfoJsonAdapter(moshi: Moshi) :
@@ -39,22 +39,22 @@ class ApplicationInfoCapability_ApplicationInfoJsonAdapter(moshi: Moshi) :
         // A key that is present with a JSON null value throws immediately.
         0 ->
           id =
-            stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+            stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         1 ->
           label =
-            stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("label", "label", reader)
+            stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("label", "label", reader)
         2 ->
           bannerUri =
-            stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("bannerUri", "banner_uri", reader)
+            stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bannerUri", "banner_uri", reader)
       }
     }
     reader.endObject()
     // A missing key throws only here, after the whole object is read, and the error names both the
     // Kotlin and JSON property names.
     return ApplicationInfoCapability.ApplicationInfo(
-      id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
-      label = label ?: throw JsonUtil.missingProperty("label", "label", reader),
-      bannerUri = bannerUri ?: throw JsonUtil.missingProperty("bannerUri", "banner_uri", reader),
+      id = id ?: throw Util.missingProperty("id", "id", reader),
+      label = label ?: throw Util.missingProperty("label", "label", reader),
+      bannerUri = bannerUri ?: throw Util.missingProperty("bannerUri", "banner_uri", reader),
     )
   }
 

@@ -4,10 +4,10 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonTypes
-import json.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 /** Generated JSON adapter for ApplicationInfoCapability.State. */
 class ApplicationInfoCapability_StateJsonAdapter(moshi: Moshi) :
@@ -20,7 +20,7 @@ class ApplicationInfoCapability_StateJsonAdapter(moshi: Moshi) :
 
   private val listAdapter: JsonAdapter<List<ApplicationInfoCapability.ApplicationInfo>> =
     moshi.adapter(
-      JsonTypes.listType(ApplicationInfoCapability.ApplicationInfo::class.java),
+      Types.newParameterizedType(List::class.java, ApplicationInfoCapability.ApplicationInfo::class.java),
       emptySet(),
       "applications",
     )
@@ -41,14 +41,14 @@ class ApplicationInfoCapability_StateJsonAdapter(moshi: Moshi) :
         0 ->
           applications =
             listAdapter.fromJson(reader)
-              ?: throw JsonUtil.unexpectedNull("applications", "applications", reader)
+              ?: throw Util.unexpectedNull("applications", "applications", reader)
       }
     }
     reader.endObject()
     // An object without "applications" throws missingProperty; it does not default to an empty
     // list.
     return ApplicationInfoCapability.State(
-      applications = applications ?: throw JsonUtil.missingProperty("applications", "applications", reader)
+      applications = applications ?: throw Util.missingProperty("applications", "applications", reader)
     )
   }
 

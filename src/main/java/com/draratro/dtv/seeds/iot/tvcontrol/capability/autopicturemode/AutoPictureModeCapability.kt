@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.autopicturemode
 import androidx.core.os.bundleOf
 import app.tvcontrol.result.BoolSuccess
 import app.tvcontrol.result.DcsV1State
-import app.tvcontrol.result.ErrorFailureCopy
+import app.tvcontrol.result.ErrorFailure as ErrorFailureCopy
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import repository.DeviceControlRepository
 
 /**
@@ -74,9 +74,9 @@ class AutoPictureModeCapability(
 
     override suspend fun isAvailable(): Boolean = strategy.first().isAvailable()
 
-    override suspend fun getState(): Any = strategy.first().getState()
+    override suspend fun fetchState(): Any = strategy.first().getState()
 
-    override suspend fun getNotificationSource(): Any = strategy.first().getStateKey()
+    override suspend fun sendCommand(): Any = strategy.first().getStateKey()
 
     suspend fun setAutoPictureMode(on: Boolean): Outcome.Response = strategy.first().setAutoPictureMode(on)
 

@@ -54,7 +54,7 @@ class BrightnessCapability(
         return strategy.first().isAvailable()
     }
 
-    override suspend fun getState(): Result.Outcome {
+    override suspend fun fetchState(): Result.Outcome {
         return strategy.first().getState()
     }
 
@@ -62,7 +62,7 @@ class BrightnessCapability(
      * The key depends on the strategy: DcsV1State for V1 and StateKey for V2, so listeners must
      * match the strategy in use.
      */
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategy.first().getStateKey()
     }
 
@@ -71,7 +71,7 @@ class BrightnessCapability(
      * apply. Under V2, these defaults apply only when the absolute command's parameter cannot be
      * resolved.
      */
-    override val props: RemoteRequestProps = object : RemoteRequestProps {
+    override val request: RemoteRequestProps = object : RemoteRequestProps {
         override suspend fun getSpan(): Int {
             return getIntegerParameter()?.stepValue ?: 10
         }

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.bt3dsurround
 
 import app.tvcontrol.result.EnumSuccess
-import app.tvcontrol.result.ErrorFailureDup
+import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
@@ -34,11 +34,11 @@ class Bt3dSurroundAvailabilityCapability(repository: DeviceControlRepositoryImpl
 
     private val commandStore = PostCommandCapability()
 
-    override fun getStateProvider(): RemoteSource.ListSource {
+    override val request: RemoteSource.ListSource get() {
         return stateProvider
     }
 
-    override fun getCommandStore(): SecurityState {
+    override val securityState: SecurityState get() {
         return commandStore
     }
 
@@ -80,7 +80,7 @@ class Bt3dSurroundAvailabilityCapability(repository: DeviceControlRepositoryImpl
     /**
      * The trait and state names must stay equal to those used in getTrait and fetchState.
      */
-    override suspend fun getStateKey(): StateKey =
+    override suspend fun sendCommand(): StateKey =
         StateKey("com.draratro.dtv.sonysystemservice.audiocontrol.trait.BT_3D_SURROUND", "availability")
 
     /**
@@ -89,7 +89,7 @@ class Bt3dSurroundAvailabilityCapability(repository: DeviceControlRepositoryImpl
     override suspend fun execute(command: Payload): Outcome.Report =
         Outcome.Report.ReportFailure(ErrorType.NOT_SUPPORTED)
 
-    override fun getToggle(): Toggle? = null
+    override val status: Toggle? get() = null
 
     /**
      * Only a found trait is cached. A null result is not stored, so the lookup is retried on the

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.bt3dsurround;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.tvcontrol.result.RemoteSource;
 
@@ -11,7 +11,7 @@ import kotlin.collections.EmptySet;
 
 public final class Bt3dSurroundAvailabilityProvider implements RemoteSource.ListSource {
     @Override
-    public final Object fetch() {
+    public final java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
         return EmptySet.INSTANCE;
     }
 

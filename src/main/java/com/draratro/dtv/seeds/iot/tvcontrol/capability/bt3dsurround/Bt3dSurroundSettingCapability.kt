@@ -1,8 +1,8 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.bt3dsurround
 
-import bundle.BundleFactory
+import androidx.core.os.bundleOf
 import app.tvcontrol.result.BoolSuccess
-import app.tvcontrol.result.ErrorFailureCopy
+import app.tvcontrol.result.ErrorFailure as ErrorFailureCopy
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
@@ -37,11 +37,11 @@ class Bt3dSurroundSettingCapability(repository: DeviceControlRepositoryImpl) :
 
     private val commandStore = DPadSetCapability()
 
-    override fun getStateProvider(): RemoteSource {
+    override val request: RemoteSource get() {
         return stateProvider
     }
 
-    override fun getCommandStore(): SecurityState {
+    override val securityState: SecurityState get() {
         return commandStore
     }
 
@@ -77,7 +77,7 @@ class Bt3dSurroundSettingCapability(repository: DeviceControlRepositoryImpl) :
     /**
      * The trait and state names must stay equal to those used in getTrait and fetchState.
      */
-    override suspend fun getStateKey(): StateKey =
+    override suspend fun sendCommand(): StateKey =
         StateKey("com.draratro.dtv.sonysystemservice.audiocontrol.trait.BT_3D_SURROUND", "setting")
 
     override suspend fun execute(command: Payload): Outcome.Response {
@@ -103,7 +103,7 @@ class Bt3dSurroundSettingCapability(repository: DeviceControlRepositoryImpl) :
                 )
             }
             // The requested value is passed to setSetting under the key "enabled".
-            val result = traitCommand.execute(BundleFactory.bundleOf(
+            val result = traitCommand.execute(bundleOf(
                 "enabled" to state.valueHolder.value
             ))
 
@@ -122,7 +122,7 @@ class Bt3dSurroundSettingCapability(repository: DeviceControlRepositoryImpl) :
         }
     }
 
-    override fun getToggle(): Toggle? = null
+    override val status: Toggle? get() = null
 
     /**
      * Only a found trait is cached. After a null result, the lookup is repeated on the next call.

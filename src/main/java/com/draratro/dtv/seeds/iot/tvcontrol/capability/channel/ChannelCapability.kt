@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import common.DataResult
-import app.devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import app.tvcontrol.common.ResultDefaults
 import app.tvcontrol.flags.DefaultFeature
 import tvcontrol.commands.DisabledFlag
@@ -137,21 +137,21 @@ class ChannelCapability(
         return strategy.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategy.first().getState()
     }
 
-    override fun getFeature(): Feature {
+    override val status: Feature get() {
         return feature
     }
 
-    override fun getSecurityState(): SecurityState? {
+    override val securityState: SecurityState? get() {
         return null
     }
 
     override suspend fun sendCommand(): Any = ResultDefaults.DEFAULT
 
-    override suspend fun executeCommand(command: Payload): CommandOutcome {
+    override suspend fun execute(command: Payload): CommandOutcome {
         fun notSupported(): CommandOutcome {
             Timber.w("request is not supported. command=${command}")
             return CommandFailure(ErrorType.NOT_SUPPORTED)
@@ -170,7 +170,7 @@ class ChannelCapability(
         return result ?: notSupported()
     }
 
-    override fun getStatus(): Toggle {
+    override val status: Toggle get() {
         return status
     }
 

@@ -10,7 +10,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRe
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import tvcontrol.commands.DisabledFlagOther
 import tvcontrol.commands.StepCommand
-import control.Capability
+import app.tvcontrol.result.RemoteCapability as Capability
 import app.tvcontrol.result.Payload.Numeric.NumericIntPayload
 import app.tvcontrol.result.Query.Outcome
 import app.tvcontrol.result.Query.Outcome.QueryFailure

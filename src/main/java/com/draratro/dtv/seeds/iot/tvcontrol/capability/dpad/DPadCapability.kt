@@ -8,8 +8,8 @@ import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRe
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import app.capability2.DPadSetCapability
 import logging.Logger
-import remote.Capability.RemoteCapability
-import app.tvcontrol.result.ErrorFailureDup
+import app.tvcontrol.result.RemoteCapability
+import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
 import remote.Handlers.CapabilityRequestHandler
 import remote.RemoteRequest
@@ -71,9 +71,9 @@ class DPadCapability(
      */
     override suspend fun fetchState(): Any = ErrorFailureDup(ErrorType.NOT_SUPPORTED)
 
-    override fun getRequest(): CapabilityRequestHandler<RemoteRequest, RemoteResponse> = eventHandler
+    override val request: CapabilityRequestHandler<RemoteRequest, RemoteResponse> get() = eventHandler
 
-    override fun getSecurityState(): SecurityState? = null
+    override val securityState: SecurityState? get() = null
 
     override suspend fun sendCommand(): Any = BundleFactory.EMPTY
 
@@ -94,7 +94,7 @@ class DPadCapability(
             ReportFailure(ErrorType.NOT_SUPPORTED)
         }
 
-    override fun getStatus(): Toggle = metadataProvider
+    override val status: Toggle get() = metadataProvider
 
     suspend fun setDpad(dpad: DPad): RemoteResponse = strategyFlow.first().setDpad(dpad)
 

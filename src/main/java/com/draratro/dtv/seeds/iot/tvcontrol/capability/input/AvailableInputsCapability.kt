@@ -20,7 +20,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import commandspec.DefaultCommandDescriptor
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -39,8 +39,8 @@ class AvailableInputsCapability(deviceControlRepository: DeviceControlRepository
     private val adapter: JsonAdapter<AvailableInputsArgs> =
         Moshi.Builder().build().adapter(AvailableInputsArgs::class.java)
     override val name: CapabilityName = CapabilityName.INPUT_AVAILABLE_INPUTS
-    override val commandDescriptor: CommandDescriptor = DefaultCommandDescriptor()
-    override val stateDescriptor: StateDescriptor = DefaultStateDescriptor()
+    override val request: CommandDescriptor = DefaultCommandDescriptor()
+    override val status: StateDescriptor = DefaultStateDescriptor()
 
     /**
      * If the trait can't be found, the capability reports itself as unavailable instead of
@@ -51,7 +51,7 @@ class AvailableInputsCapability(deviceControlRepository: DeviceControlRepository
         trait.isAvailable()
     }
 
-    override suspend fun getState(): Any = withContext(Dispatchers.IO) {
+    override suspend fun fetchState(): Any = withContext(Dispatchers.IO) {
         val trait = getTrait() ?: return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
         val attribute = trait.getAttribute("availableInputs")
         if (attribute == null) {
@@ -92,13 +92,13 @@ class AvailableInputsCapability(deviceControlRepository: DeviceControlRepository
         StateSuccess(StateValue.Composite.JsonValue(JSONObject(adapter.toJson(args))))
     }
 
-    override suspend fun getProperties(): Any = CapabilityDefaults.EMPTY_PROPERTIES
+    override suspend fun sendCommand(): Any = CapabilityDefaults.EMPTY_PROPERTIES
 
     // This capability only reports state; commands are not supported.
     override suspend fun execute(command: CapabilityCommand): CommandResult.Outcome =
         CommandResult.Outcome.Failure(ErrorType.NOT_SUPPORTED)
 
-    override val observerDescriptor: ObserverDescriptor?
+    override val securityState: ObserverDescriptor?
         get() = null
 
     private suspend fun getTrait(): Trait? = withContext(Dispatchers.IO) {

@@ -9,7 +9,7 @@ import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.StructuredSuccess
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
-import bundle.BundleFactory
+import androidx.core.os.bundleOf
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -18,11 +18,10 @@ import com.squareup.moshi.Moshi
 import command.PostCommandInfo
 import handler.CommandHandler
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
-import json.reflect.SerializeNullsAdapter
+import com.squareup.moshi.Json as JsonField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import org.json.JSONObject
 import repository.DeviceControlRepository
 
@@ -45,15 +44,15 @@ class InputByIdCapability(
     private var trait: Trait? = null
 
     private val argsAdapter =
-        SerializeNullsAdapter(Moshi.Builder().build().adapter(CurrentInputIdArgs::class.java))
+        Moshi.Builder().build().adapter(CurrentInputIdArgs::class.java).serializeNulls()
 
     override val name = CapabilityName.INPUT_ID
 
-    override val eventHandler = PostCommandInfo()
+    override val securityState = PostCommandInfo()
 
     override val status: Toggle? = null
 
-    override val commandHandler = CommandHandler()
+    override val request = CommandHandler()
 
     override suspend fun isAvailable(): Boolean = withContext(Dispatchers.IO) {
         getTrait()?.isAvailable ?: false
@@ -133,7 +132,7 @@ class InputByIdCapability(
 
         // inputId can still be null here when the request JSON had no "input_id" key; it is passed
         // on unchanged.
-        val param = BundleFactory.create(
+        val param = bundleOf(
             Pair("input", args.inputId)
         )
 

@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.input
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class InputByIdCapability_CurrentInputIdArgsJsonAdapter(
     moshi: Moshi

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import org.json.JSONObject
 import app.remote.PostCommandProvider
 import app.remote.TrueProvider
@@ -54,15 +54,15 @@ class InputCapability(
      * and later calls reuse the replayed choice.
      */
     override suspend fun isAvailable(): Boolean = strategy.first().isAvailable()
-    override suspend fun getState(): Any = strategy.first().getState()
-    override fun getRequest2(): RemoteSource = remoteSource
-    override fun getSecurityState2(): SecurityState? = null
+    override suspend fun fetchState(): Any = strategy.first().getState()
+    override val request: RemoteSource get() = remoteSource
+    override val securityState: SecurityState? get() = null
     /**
      * The notification key depends on the chosen strategy: a DcsV1State for v1, a StateKey on the
      * v2 trait for v2.
      */
-    override suspend fun getNotificationSource(): Any = strategy.first().getTraitKey()
-    override suspend fun executeCommand(payload: Payload): Outcome.Command2 {
+    override suspend fun sendCommand(): Any = strategy.first().getTraitKey()
+    override suspend fun execute(payload: Payload): Outcome.Command2 {
         fun notSupported(): Outcome.Command2 {
             Logger2.w("request is not supported. comamnd=${payload.toString()}")
             return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
@@ -91,7 +91,7 @@ class InputCapability(
         }
     }
 
-    override fun getStatus(): Toggle = toggle
+    override val status: Toggle get() = toggle
 
     // Picks DCS v2 when it is usable, otherwise falls back to v1; shared so the choice is made once
     private val strategy = flow<Strategy> {

@@ -26,6 +26,7 @@ import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import repository.DeviceControlRepository
 import toggle.ToggleHandler
+import androidx.core.os.bundleOf
 
 class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) : RemoteCapability.EnumCapability {
     private val deviceControlRepository: DeviceControlRepository = deviceControlRepository
@@ -72,7 +73,7 @@ class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
     override val securityState: SecurityState?
         get() = null
 
-    override suspend fun fetchSupportedValues(): Any = CommonUtils.DEFAULT_VALUE
+    override suspend fun sendCommand(): Any = CommonUtils.DEFAULT_VALUE
 
     override suspend fun execute(command: Payload): Outcome.Report {
         return when (command) {
@@ -140,7 +141,7 @@ class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
                 val command = Command(
                     trait,
                     GUI_SHORTCUT,
-                    CommonUtils.bundleOf(
+                    bundleOf(
                         "gui" to gui.value
                     )
                 )
@@ -218,7 +219,7 @@ class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
                 }
 
                 val result = command.execute(
-                    CommonUtils.bundleOf(
+                    bundleOf(
                         "gui" to gui.value
                     )
                 )

@@ -17,7 +17,7 @@ import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -201,7 +201,7 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
 
     override val status: Toggle = RequestSettings()
     override val request: RemoteSource = NotificationSourceSettings()
-    override fun getSecurityState(): SecurityState? = null
+    override val securityState: SecurityState? get() = null
 
     override suspend fun isAvailable(): Boolean {
         // first() suspends until the eager selection above has emitted, so the first call may wait
@@ -209,11 +209,11 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
         return strategy.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategy.first().getState()
     }
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategy.first().getStateDescriptor()
     }
 

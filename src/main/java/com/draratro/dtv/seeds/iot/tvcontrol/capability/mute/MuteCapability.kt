@@ -2,19 +2,20 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.mute
 
 import androidx.core.os.bundleOf
 import app.tvcontrol.result.DcsV1State
+import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome.Response
 import app.tvcontrol.result.Payload
-import capabilities.RESULT_ERROR_MAP
+import app.tvcontrol.result.ErrorTypeMappings.RESULT_ERROR_MAP
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
-import capabilities.StateFailure
+import app.tvcontrol.result.ErrorFailure as StateFailure
 import app.tvcontrol.result.StateKey
-import capabilities.StateSuccess
+import app.tvcontrol.result.BoolSuccess as StateSuccess
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
-import capabilityimpl.RemoteSourceImpl
-import capabilityimpl.ToggleImpl
+import app.commands.SetCommandSupplier as RemoteSourceImpl
+import app.commands.TrueFlagSupplier as ToggleImpl
 import com.draratro.dtv.devicecontrolservice.wrapper.Command
 import com.draratro.dtv.devicecontrolservice.wrapper.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
@@ -248,7 +249,7 @@ class MuteCapability(private val deviceControlRepository: DeviceControlRepositor
             if (result.isSuccess) {
                 Response.ResponseSuccess(TypedValue.BoolValue(mute))
             } else {
-                Response.ResponseFailure(RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
+                Response.ResponseFailure(ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
             }
         }
     }

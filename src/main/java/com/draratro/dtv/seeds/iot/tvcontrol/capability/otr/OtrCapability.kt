@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
-import model.Capability.SimpleCapability
-import app.tvcontrol.result.ErrorFailureCopy
+import app.tvcontrol.result.RemoteCapability.SimpleCapability
+import app.tvcontrol.result.ErrorFailure as ErrorFailureCopy
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Outcome.Response.ResponseFailure
@@ -28,6 +28,7 @@ import app.tvcontrol.result.TypedValue.BoolValue
 import repository.DeviceControlRepository
 import support.DefaultToggle
 import app.tvcontrol.result.RemoteSource
+import timber.log.Timber
 
 internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCapability {
     private val repository: DeviceControlRepository = repository
@@ -53,27 +54,27 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
      */
     override suspend fun fetchState(): Outcome = ErrorFailureCopy(ErrorType.NOT_SUPPORTED)
 
-    override fun getRequest(): Request {
+    override val request: Request get() {
         return request
     }
 
-    override fun getSecurityState(): SecurityState? {
+    override val securityState: SecurityState? get() {
         return null
     }
 
-    override suspend fun fetchDetails(): Any = w2.a_2.U
+    override suspend fun sendCommand(): Any = w2.a_2.U
 
     private val toggle = DefaultToggle()
 
-    override fun getStatus(): Toggle{
+    override val status: Toggle get() {
         return toggle
     }
 
-    override suspend fun executeCommand(command: Payload): Outcome.Response {
+    override suspend fun execute(command: Payload): Outcome.Response {
         // Only boolean payloads are accepted; any other payload is rejected without touching the
         // strategy.
         if (command !is Payload.TypedPayload.BoolPayload) {
-            ue.a_2.a.m("request is not supported. command=$command")
+            Timber.w("request is not supported. command=$command")
             return ResponseFailure(ErrorType.NOT_SUPPORTED)
         }
         return strategy.first().setOtr(command.valueHolder.value)
@@ -99,7 +100,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             getCommandNames()?.let {
                 val isAvailable = it.contains(COMMAND_SET_OTR)
                 if (!isAvailable) {
-                    ue.a_2.a.m("Command is not found. commandName=$COMMAND_SET_OTR")
+                    Timber.w("Command is not found. commandName=$COMMAND_SET_OTR")
                 }
                 isAvailable
             } ?: false
@@ -125,7 +126,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             commandNames ?: deviceControlRepository.getCommands(TRAIT_NAME).also {
                 commandNames = it
             }?: run {
-                ue.a_2.a.m("Commands is not found. trait=$TRAIT_NAME")
+                Timber.w("Commands is not found. trait=$TRAIT_NAME")
                 null
             }
         }
@@ -138,7 +139,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             }.also {
                 trait = it
             }?: run {
-                ue.a_2.a.m("Trait is not found. trait=$TRAIT_NAME")
+                Timber.w("Trait is not found. trait=$TRAIT_NAME")
                 null
             }
         }
@@ -167,7 +168,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             // command.
             val commandName = if (otr) COMMAND_START_RECORDING else COMMAND_STOP_RECORDING
             val command = trait.getCommand(commandName)?: run {
-                ue.a_2.a.m("DCSCommand is not found: $commandName")
+                Timber.w("DCSCommand is not found: $commandName")
                 return@withContext ResponseFailure(ErrorType.INTERNAL_ERROR)
             }
             // The command is sent with an empty Bundle; the on/off choice is carried by the
@@ -187,11 +188,11 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             // A missing attribute, or one that is not a boolean, makes recording count as
             // unsupported.
             val attribute = trait.getAttribute(ATTRIBUTE_IS_REC_SUPPORTED) ?: run {
-                ue.a_2.a.m("Attribute is not found. id=$ATTRIBUTE_IS_REC_SUPPORTED")
+                Timber.w("Attribute is not found. id=$ATTRIBUTE_IS_REC_SUPPORTED")
                 return@withContext false
             }
             attribute.booleanValue ?: run {
-                ue.a_2.a.m("Attribute is not Boolean")
+                Timber.w("Attribute is not Boolean")
                 false
             }
         }
@@ -201,7 +202,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             trait ?: deviceControlRepository.getTrait(TRAIT_NAME).also {
                 trait = it
             }?: run {
-                ue.a_2.a.m("Trait is not found. trait=$TRAIT_NAME")
+                Timber.w("Trait is not found. trait=$TRAIT_NAME")
                 null
             }
         }

@@ -19,7 +19,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import command.SetCommandInfo
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -220,7 +220,7 @@ class PictureCapability(
     override val securityState: SecurityState?
         get() = null
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategy.first().getNotificationSource()
     }
 
@@ -228,7 +228,7 @@ class PictureCapability(
         return strategy.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategy.first().getState()
     }
 

@@ -34,7 +34,6 @@ import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import repository.DeviceControlRepository
 import app.tvcontrol.TrueBooleanSupplier
-import util.CommandNameSet
 
 /**
  * Enumerating capability related to the picture mode.
@@ -76,7 +75,7 @@ class PictureModeCapability(
 
         // Only the SET command is advertised, which matches the single Payload type that execute
         // accepts.
-        override fun fetch() = CommandNameSet.of(CommandName.SET)
+        override fun fetch() = setOf(CommandName.SET)
     }
 
     private val toggle = TrueBooleanSupplier()
@@ -98,7 +97,7 @@ class PictureModeCapability(
     /**
      * Returns the state of this capability.
      */
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         val strategy = currentStrategy()
         return strategy.getState()
     }
@@ -106,21 +105,21 @@ class PictureModeCapability(
     /**
      * Returns the source of supported values and commands.
      */
-    override fun getRequest(): RemoteSource.ListSource? {
+    override val request: RemoteSource.ListSource? get() {
         return props
     }
 
     /**
      * This capability has no security state.
      */
-    override fun getSecurityState(): SecurityState? {
+    override val securityState: SecurityState? get() {
         return null
     }
 
     /**
      * Returns the source of state change notifications.
      */
-    override suspend fun getNotificationSource(): Any? {
+    override suspend fun sendCommand(): Any? {
         val strategy = currentStrategy()
         return strategy.getStateKey()
     }
@@ -162,7 +161,7 @@ class PictureModeCapability(
         }
     }
 
-    override fun getStatus(): Toggle? {
+    override val status: Toggle? get() {
         return toggle
     }
 

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import repository.DeviceControlRepository
+import timber.log.Timber
 
 /**
  * Playback capability that forwards every call to a strategy chosen from the DCS version the TV
@@ -54,11 +55,11 @@ class PlaybackCapability(
 
     override val name: CapabilityName = CapabilityName.PLAYBACK
 
-    override val handler: Handlers.Handler = PlaybackHandler()
+    override val request: Handlers.Handler = PlaybackHandler()
 
     override val securityState: SecurityState? = null
 
-    override val controls: Controls = PlaybackControls()
+    override val status: Controls = PlaybackControls()
 
     override suspend fun isAvailable(): Boolean {
         // first() suspends until the strategy decision has been emitted, then returns the replayed
@@ -66,23 +67,23 @@ class PlaybackCapability(
         return strategy.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategy.first().getState()
     }
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategy.first().getNotificationSource()
     }
 
-    override suspend fun executeCommand(request: CommandRequest): CommandResponse.Outcome {
+    override suspend fun execute(request: CommandRequest): CommandResponse.Outcome {
         if (request !is CommandRequest.Media.SetPlayback) {
-            ue.a_2.a.m("request is not supported. command=$request")
+            Timber.w("request is not supported. command=$request")
             return CommandResponse.Outcome.Failure(ErrorType.NOT_SUPPORTED)
         }
         // Matching on the wire string is exact and case-sensitive. An unknown value is rejected
         // here without contacting the TV; "none" is accepted like any other listed value.
         val playback = Playback.values().firstOrNull { it.value == request.value.value } ?: run {
-            ue.a_2.a.m("request is not supported. command=$request")
+            Timber.w("request is not supported. command=$request")
             return CommandResponse.Outcome.Failure(ErrorType.NOT_SUPPORTED)
         }
         return strategy.first().setPlayback(playback)
@@ -146,7 +147,7 @@ class PlaybackCapability(
                 val commands = getCommandNames() ?: return@withContext false
                 val contains = commands.contains(COMMAND_SET_PLAYBACK)
                 if (!contains) {
-                    ue.a_2.a.m("Command is not found. commandName=$COMMAND_SET_PLAYBACK")
+                    Timber.w("Command is not found. commandName=$COMMAND_SET_PLAYBACK")
                 }
                 contains
             }
@@ -164,7 +165,7 @@ class PlaybackCapability(
                 // Any non-String value, including null, is reported as INTERNAL_ERROR rather than
                 // converted.
                 val value = v1State.value as? String ?: run {
-                    ue.a_2.a.m("v1State.value is not String. v1State.value=${v1State.value}")
+                    Timber.w("v1State.value is not String. v1State.value=${v1State.value}")
                     return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
                 }
                 StateSuccess(StateValue.Text(value))
@@ -220,7 +221,7 @@ class PlaybackCapability(
                 }
                 commandNames = deviceControlRepository.getCommandNames(TRAIT_SET_PLAYBACK)
                 if (commandNames == null) {
-                    ue.a_2.a.m("Commands is not found. trait=$TRAIT_SET_PLAYBACK")
+                    Timber.w("Commands is not found. trait=$TRAIT_SET_PLAYBACK")
                 }
                 commandNames
             }
@@ -242,7 +243,7 @@ class PlaybackCapability(
                 // call.
                 trait = deviceControlRepository.getTraits().find { it.name == TRAIT_SET_PLAYBACK }
                 if (trait == null) {
-                    ue.a_2.a.m("Trait is not found. trait=$TRAIT_SET_PLAYBACK")
+                    Timber.w("Trait is not found. trait=$TRAIT_SET_PLAYBACK")
                 }
                 trait
             }
@@ -281,12 +282,12 @@ class PlaybackCapability(
             withContext(Dispatchers.IO) {
                 val trait = getTrait() ?: return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
                 val state = trait.getState(STATE_PLAYBACK) ?: run {
-                    ue.a_2.a.m("State is not found. stateName=%s", STATE_PLAYBACK)
+                    Timber.w("State is not found. stateName=%s", STATE_PLAYBACK)
                     return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
                 }
                 // A state whose value is not a string yields INTERNAL_ERROR.
                 val value = state.stringValue ?: run {
-                    ue.a_2.a.m("state is not String. state=%s", state)
+                    Timber.w("state is not String. state=%s", state)
                     return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
                 }
                 StateSuccess(StateValue.Text(value))
@@ -301,7 +302,7 @@ class PlaybackCapability(
                     ?: return@withContext CommandResponse.Outcome.Failure(ErrorType.INTERNAL_ERROR)
                 // The command is looked up on every call; only the trait is cached.
                 val command = trait.getCommand(COMMAND_SET_PLAYBACK) ?: run {
-                    ue.a_2.a.m("Command is not found. commandName=${COMMAND_SET_PLAYBACK}")
+                    Timber.w("Command is not found. commandName=${COMMAND_SET_PLAYBACK}")
                     return@withContext CommandResponse.Outcome.Failure(ErrorType.INTERNAL_ERROR)
                 }
                 val result = command.execute(
@@ -326,7 +327,7 @@ class PlaybackCapability(
                 // next call.
                 trait = deviceControlRepository.getTrait(TRAIT_SET_PLAYBACK)
                 if (trait == null) {
-                    ue.a_2.a.m("Trait is not found. trait=%s", TRAIT_SET_PLAYBACK)
+                    Timber.w("Trait is not found. trait=%s", TRAIT_SET_PLAYBACK)
                 }
                 trait
             }

@@ -1,14 +1,14 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.power
 
-import bundle.BundleFactory
-import capabilitymodel.BoolParameter
+import app.capability.ReadOnlyCapability
+import app.tvcontrol.result.RemoteSource as BoolParameter
 import app.tvcontrol.result.BoolSuccess
 import app.tvcontrol.result.DcsV1State
-import app.tvcontrol.result.ErrorFailureCopy
+import app.tvcontrol.result.ErrorFailure as ErrorFailureCopy
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
-import app.tvcontrol.result.Response.CommandResponse
+import app.tvcontrol.result.Outcome.Response as CommandResponse
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.Toggle
@@ -25,7 +25,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import logging.Logger
 import repository.DeviceControlRepository
-import xd.g0_2
+import kotlinx.coroutines.Dispatchers
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.CoroutineScope
 
 class PowerCapability(private val deviceControlRepository: DeviceControlRepositoryImpl) :
     RemoteCapability.SimpleCapability {
@@ -44,7 +46,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
         private var trait: Trait? = null
         private var commandNames: List<String>? = null
 
-        override suspend fun isAvailable(): Boolean = withContext(g0_2.b) {
+        override suspend fun isAvailable(): Boolean = withContext(Dispatchers.IO) {
             val commandNames = getCommandNames()
                 ?: return@withContext false
 
@@ -59,7 +61,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             }
         }
 
-        private suspend fun getCommandNames(): List<String>? = withContext(g0_2.b) {
+        private suspend fun getCommandNames(): List<String>? = withContext(Dispatchers.IO) {
             // Only a non-null list is cached. A null result leaves the field null, so the
             // repository is queried again on the next call.
             commandNames?.also {
@@ -74,7 +76,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             commandNames
         }
 
-        private suspend fun getTrait(): Trait? = withContext(g0_2.b) {
+        private suspend fun getTrait(): Trait? = withContext(Dispatchers.IO) {
             // Only a found trait is cached, so a missing trait is searched for again on each call.
             trait?.also {
                 return@withContext it
@@ -88,7 +90,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             trait
         }
 
-        override suspend fun getState(): Any = withContext(g0_2.b) {
+        override suspend fun getState(): Any = withContext(Dispatchers.IO) {
             val traitName = "com.draratro.dtv.iot.trait.POWER"
             val stateName = "power"
 
@@ -110,7 +112,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             )
         }
 
-        override suspend fun setPower(request: Boolean): CommandResponse = withContext(g0_2.b) {
+        override suspend fun setPower(request: Boolean): CommandResponse = withContext(Dispatchers.IO) {
             val trait = getTrait()
                 ?: return@withContext CommandResponse.ResponseFailure(ErrorType.INTERNAL_ERROR)
 
@@ -118,7 +120,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             val command = Command(
                 trait,
                 commandName,
-                BundleFactory.bundleOf("on" to request)
+                bundleOf("on" to request)
             )
 
             val result = deviceControlRepository.execute(command)
@@ -138,7 +140,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
         Strategy {
         private var trait: com.draratro.dtv.devicecontrolservice.core.trait.Trait? = null
 
-        override suspend fun isAvailable(): Boolean = withContext(g0_2.b) {
+        override suspend fun isAvailable(): Boolean = withContext(Dispatchers.IO) {
             val trait = getTrait()
             // A missing trait counts as unavailable, as does a trait that reports itself
             // unavailable.
@@ -146,7 +148,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
         }
 
         private suspend fun getTrait(): com.draratro.dtv.devicecontrolservice.core.trait.Trait? =
-            withContext(g0_2.b) {
+            withContext(Dispatchers.IO) {
                 trait?.also {
                     return@withContext it
                 }
@@ -160,7 +162,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             }
 
 
-        override suspend fun getState(): Any = withContext(g0_2.b) {
+        override suspend fun getState(): Any = withContext(Dispatchers.IO) {
             // A missing trait, a missing "power" state and a non-Boolean value all return
             // INTERNAL_ERROR, so callers cannot tell them apart.
             val trait = getTrait() ?: run {
@@ -188,7 +190,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
             )
         }
 
-        override suspend fun setPower(request: Boolean): CommandResponse = withContext(g0_2.b) {
+        override suspend fun setPower(request: Boolean): CommandResponse = withContext(Dispatchers.IO) {
             val trait = getTrait() ?: return@withContext CommandResponse.ResponseFailure(
                 ErrorType.INTERNAL_ERROR
             )
@@ -204,12 +206,12 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
                 )
             }
 
-            val result = command.execute(BundleFactory.bundleOf("on" to request))
+            val result = command.execute(bundleOf("on" to request))
             if (result.isSuccess()) {
                 CommandResponse.ResponseSuccess(TypedValue.BoolValue(request))
             } else {
                 CommandResponse.ResponseFailure(
-                    ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                    ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                 )
             }
         }
@@ -232,7 +234,7 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
                 }
                 emit(strategy)
             },
-            CoroutineUtils.createScope(g0_2.b)
+            CoroutineScope(Dispatchers.IO)
         )
 
     override suspend fun isAvailable(): Boolean {
@@ -241,26 +243,26 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
         return strategy.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategy.first().getState()
     }
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategy.first().getNotificationSource()
     }
 
-    override val securityPolicy: SecurityState = BundleFactory()
+    override val securityState: SecurityState = ReadOnlyCapability()
 
-    override val request: BoolParameter = CoroutineUtils()
+    override val request: BoolParameter = ReadOnlyCapability()
 
-    override val stateType: Toggle = CoroutineUtils()
+    override val status: Toggle = ReadOnlyCapability()
 
     override suspend fun execute(request: Payload): CommandResponse {
         // Only Boolean payloads are accepted. Any other payload type is answered with
         // NOT_SUPPORTED and never reaches a strategy.
         return when (request) {
             is Payload.TypedPayload.BoolPayload -> {
-                setPower(request = request.value.value)
+                setPower(request = request.valueHolder.value)
             }
             else -> {
                 Logger.d("request is not supported. command=$request")

@@ -9,7 +9,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import common.Constants
-import control.Capability
+import app.tvcontrol.result.RemoteCapability as Capability
 import app.tvcontrol.result.ErrorTypeMappings
 import control.FetchFailure
 import app.tvcontrol.result.Outcome
@@ -18,7 +18,7 @@ import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
@@ -57,15 +57,15 @@ internal class RemoteKeyCapability(deviceControl: DeviceControlRepositoryImpl) :
 
     private var trait: Trait? = null
 
-    override fun getRequest(): RemoteSource.ListSource {
+    override val request: RemoteSource.ListSource get() {
         return commandStore
     }
 
-    override fun getStatus(): Toggle? {
+    override val status: Toggle? get() {
         return null
     }
 
-    override fun getSecurityState(): SecurityState {
+    override val securityState: SecurityState get() {
         return eventSource
     }
 
@@ -84,7 +84,7 @@ internal class RemoteKeyCapability(deviceControl: DeviceControlRepositoryImpl) :
         return@withContext trait?.isAvailable ?: false
     }
 
-    override suspend fun executeCommand(payload: Payload): Outcome.Report {
+    override suspend fun execute(payload: Payload): Outcome.Report {
         if (payload !is Payload.TypedPayload.EnumPayload) {
             Logger.log("request is not supported. command=$payload")
             return Outcome.Report.Failure(ErrorType.NOT_SUPPORTED)

@@ -2,19 +2,19 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.remotestart;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.tvcontrol.result.RemoteSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sets.CommandNameSet;
+import kotlin.collections.SetsKt;
 
 public final class RemoteStartAvailabilityProvider implements RemoteSource.ListSource {
     @Override
-    public final Object fetch() {
-        return CommandNameSet.setOf(CommandName.SET);
+    public final java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
+        return SetsKt.setOf(CommandName.SET);
     }
 
     @Override

@@ -15,10 +15,11 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import commandsupplier.DefaultCommandSupplier
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import toggle.DefaultToggle
+import timber.log.Timber
 
 /**
  * Exposes the focusedUIElement state of the voice search UI trait as a read-only capability. Every
@@ -32,11 +33,11 @@ class FocusedUiElementCapability(
 
     override val name: CapabilityName = CapabilityName.FOCUSED_UI_ELEMENT
 
-    override val commandSupplier: CommandSupplier = DefaultCommandSupplier()
+    override val request: CommandSupplier = DefaultCommandSupplier()
 
-    override val toggle: Toggle = DefaultToggle()
+    override val status: Toggle = DefaultToggle()
 
-    override val stateObserver: StateObserver?
+    override val securityState: StateObserver?
         get() = null
 
     private var trait: Trait? = null
@@ -50,7 +51,7 @@ class FocusedUiElementCapability(
         val result = deviceControlRepository.getTrait(traitName)
         trait = result
         if (result == null) {
-            ue.a.a.a("Trait is not found. trait=$traitName")
+            Timber.d("Trait is not found. trait=$traitName")
         }
         return@withContext result
     }
@@ -72,13 +73,13 @@ class FocusedUiElementCapability(
         val stateName = "focusedUIElement"
         val state = trait.getState(stateName)
         if (state == null) {
-            ue.a.a.a("State is not found. stateName=$stateName")
+            Timber.d("State is not found. stateName=$stateName")
             return@withContext ErrorFailure(ErrorType.INTERNAL_ERROR)
         }
 
         val stateValue = state.stringValue
         if (stateValue == null) {
-            ue.a.a.a("State is not String. state: $state")
+            Timber.d("State is not String. state: $state")
             return@withContext ErrorFailure(ErrorType.INTERNAL_ERROR)
         }
 
@@ -88,7 +89,7 @@ class FocusedUiElementCapability(
     /**
      * Must name the same trait and state that fetchState reads.
      */
-    override suspend fun fetchStateKey(): Any = StateKey("com.draratro.dtv.voicesearch.UI", "focusedUIElement")
+    override suspend fun sendCommand(): Any = StateKey("com.draratro.dtv.voicesearch.UI", "focusedUIElement")
 
     override suspend fun execute(payload: Payload): Outcome.CommandResult.CommandFailure =
         Outcome.CommandResult.CommandFailure(ErrorType.NOT_SUPPORTED)

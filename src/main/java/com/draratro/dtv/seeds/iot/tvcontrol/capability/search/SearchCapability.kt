@@ -20,6 +20,7 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import statekey.StateKeys
+import timber.log.Timber
 
 /**
  * Forwards search commands to the voice search package by starting one of its activities. It has
@@ -46,15 +47,15 @@ class SearchCapability(
 
     override val name: CapabilityName = CapabilityName.SEARCH
 
-    override val commandSupplier: CommandSupplier = object : CommandSupplier {
+    override val request: CommandSupplier = object : CommandSupplier {
         override fun commands(): Any = setOf(CommandName.POST)
     }
 
-    override val toggle: Toggle = object : Toggle {
+    override val status: Toggle = object : Toggle {
         override fun isOn(): Boolean? = false
     }
 
-    override val stateObserver: StateObserver?
+    override val securityState: StateObserver?
         get() = null
 
     override suspend fun isAvailable(): Boolean = withContext(Dispatchers.IO) {
@@ -65,10 +66,10 @@ class SearchCapability(
 
     override suspend fun fetchState(): Any = ErrorFailure(ErrorType.NOT_SUPPORTED)
 
-    override suspend fun fetchStateKey(): Any = StateKeys.NONE
+    override suspend fun sendCommand(): Any = StateKeys.NONE
 
     private fun notSupported(payload: Payload): Outcome.CommandResult.CommandFailure {
-        ue.a.a.m("request is not supported. command=%s", payload)
+        Timber.w("request is not supported. command=%s", payload)
         return Outcome.CommandResult.CommandFailure(ErrorType.NOT_SUPPORTED)
     }
 
@@ -93,7 +94,7 @@ class SearchCapability(
             // which is treated like any parse error.
             argsAdapter.fromJson(value.value.toString())!!
         } catch (e: Throwable) {
-            ue.a.a.b(e)
+            Timber.d(e)
             return notSupported(payload)
         }
 

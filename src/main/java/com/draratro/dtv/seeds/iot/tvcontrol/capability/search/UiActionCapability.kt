@@ -18,10 +18,10 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import common.NO_STATE_KEY
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import app.capability2.NoneSecurityCapability
 import app.capability2.PostCommandCapability
 
@@ -47,7 +47,7 @@ class UiActionCapability(
 
     override val name: CapabilityName = CapabilityName.UI_ACTION
 
-    override val support: Support = PostCommandCapability()
+    override val request: Support = PostCommandCapability()
 
     override val securityState: SecurityState = NoneSecurityCapability()
 
@@ -58,7 +58,7 @@ class UiActionCapability(
         }
     }
 
-    override suspend fun executeCommand(payload: Payload): Outcome.Command {
+    override suspend fun execute(payload: Payload): Outcome.Command {
 
         // Only a PostPayload carrying a JSON object is accepted. Any other payload shape is
         // answered with NOT_SUPPORTED.
@@ -137,11 +137,11 @@ class UiActionCapability(
         )
     }
 
-    override fun getRequest(): RemoteRequest? = null
+    override val request: RemoteRequest? get() = null
 
-    override suspend fun getStateKey(): Any = NO_STATE_KEY
+    override suspend fun sendCommand(): Any = NO_STATE_KEY
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
 
         // State is never supported, matching the absent state key and request.
         return ValueFailure(ErrorType.NOT_SUPPORTED)

@@ -14,10 +14,10 @@ import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import app.capability2.DPadSetCapability
 import app.capability2.NoneSecurityDisabledCapability
 
@@ -35,7 +35,7 @@ class UiElementsCapability(
 
     override val name: CapabilityName = CapabilityName.UI_ELEMENTS
 
-    override val support: Support = NoneSecurityDisabledCapability()
+    override val request: Support = NoneSecurityDisabledCapability()
 
     override val securityState: SecurityState = DPadSetCapability()
 
@@ -51,20 +51,20 @@ class UiElementsCapability(
     /**
      * Every payload gets NOT_SUPPORTED, and nothing is sent to the device.
      */
-    override suspend fun executeCommand(payload: Payload): Outcome.Command.Failure {
+    override suspend fun execute(payload: Payload): Outcome.Command.Failure {
 
         return Outcome.Command.Failure(ErrorType.NOT_SUPPORTED)
     }
 
-    override fun getRequest(): RemoteRequest? = null
+    override val request: RemoteRequest? get() = null
 
     /**
      * The trait and state names in this key must stay the same as those read in getTrait and
      * getState.
      */
-    override suspend fun getStateKey(): Any = StateKey("com.draratro.dtv.voicesearch.UI", "uiElements")
+    override suspend fun sendCommand(): Any = StateKey("com.draratro.dtv.voicesearch.UI", "uiElements")
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
 
         return withContext(Dispatchers.IO) {
 

@@ -19,8 +19,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
-import logging.Logger2
-import model.Capability.IntCapability
+import logging.Logger as Logger2
+import app.tvcontrol.result.RemoteCapability.IntCapability
 import model.CapabilityStatus
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
@@ -290,7 +290,7 @@ class SeekCapability(private val repository: DeviceControlRepositoryImpl) : IntC
         return Defaults.DEFAULT_VALUE
     }
 
-    override val properties: RemoteSource.CountSource = object : RemoteSource.CountSource {
+    override val request: RemoteSource.CountSource = object : RemoteSource.CountSource {
         suspend fun getProperty(): IntegerParameter? {
             val strategy = strategyFlow.first()
             return strategy.getStep()

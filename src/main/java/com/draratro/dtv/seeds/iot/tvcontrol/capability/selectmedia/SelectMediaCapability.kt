@@ -26,7 +26,7 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import org.json.JSONObject
 import java.io.IOException
 
@@ -54,9 +54,9 @@ class SelectMediaCapability(
         return ErrorFailure(ErrorType.NOT_SUPPORTED)
     }
 
-    override fun getRequest(): RemoteSource = cecUtil
+    override val request: RemoteSource get() = cecUtil
 
-    override fun getSecurityState(): SecurityState? = null
+    override val securityState: SecurityState? get() = null
 
     override suspend fun sendCommand(): Any? {
         return BundleFactory.DEFAULT_RESULT
@@ -118,7 +118,7 @@ class SelectMediaCapability(
         }
     }
 
-    override fun getStatus(): Toggle = stateHolder
+    override val status: Toggle get() = stateHolder
 
     @JsonClass(generateAdapter = true)
     data class CommandArgs(

@@ -10,10 +10,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import commands.CommandNameSet
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.EnumSuccess
-import app.tvcontrol.result.ErrorFailureDup
+import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
@@ -56,7 +55,7 @@ class SleepTimerCapability(
     override val securityState: SecurityState? = null
     override val request: RemoteSource.ListSource = object : RemoteSource.ListSource {
         override fun fetch(): Any {
-            return CommandNameSet.of(CommandName.SET)
+            return setOf(CommandName.SET)
         }
 
         override suspend fun getValues(): List<String> {
@@ -84,11 +83,11 @@ class SleepTimerCapability(
         return strategyFlow.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategyFlow.first().getState()
     }
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategyFlow.first().getSource()
     }
 

@@ -3,10 +3,10 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.soundmode
 import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
-import model.Capability.EnumCapability
+import app.tvcontrol.result.RemoteCapability.EnumCapability
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.EnumSuccess
-import app.tvcontrol.result.ErrorFailureDup
+import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome.Report
 import app.tvcontrol.result.Payload
@@ -25,11 +25,10 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import collection.CommandNameSet
 import repository.DeviceControlRepository
 import app.capability2.NonceSecurityCapability
 import logging.Logger
-import bundle.BundleFactory
+import androidx.core.os.bundleOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.atomic.AtomicReference
@@ -82,7 +81,7 @@ class SoundModeCapability(
         override fun fetch(): Any {
             // Only the SET command is advertised, matching executeCommand, which is the only path
             // that changes state.
-            return CommandNameSet.of(CommandName.SET)
+            return setOf(CommandName.SET)
         }
     }
 
@@ -100,14 +99,14 @@ class SoundModeCapability(
     /**
      * SoundModeの現在の値をDCSから取得する.
      */
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategyFlow.first().getState()
     }
 
     /**
      * 取得可能プロパティを返却する.
      */
-    override fun getRequest(): ListSource {
+    override val request: ListSource get() {
         return props
     }
 
@@ -116,14 +115,14 @@ class SoundModeCapability(
      *
      * @return 常にnull
      */
-    override fun getSecurityState(): SecurityState? {
+    override val securityState: SecurityState? get() {
         return null
     }
 
     /**
      * 通知元となるステートのキーを返却する.
      */
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         // The key type depends on the chosen strategy: DcsV1State for V1, StateKey for V2.
         return strategyFlow.first().getStateKey()
     }
@@ -134,7 +133,7 @@ class SoundModeCapability(
      * @param payloadValue Payloadオブジェクト
      * @return DCSへのコマンド実行結果に応じたReport.ReportSuccess/Report.ReportFailureオブジェクト
      */
-    override suspend fun executeCommand(payloadValue: Payload): Report {
+    override suspend fun execute(payloadValue: Payload): Report {
         if (payloadValue !is Payload.TypedPayload.EnumPayload) {
             Logger.d("request is not supported. command=%s", payloadValue)
             return Report.ReportFailure(ErrorType.NOT_SUPPORTED)
@@ -154,7 +153,7 @@ class SoundModeCapability(
         return strategyFlow.first().setSoundMode(soundMode)
     }
 
-    override fun getStatus(): Toggle {
+    override val status: Toggle get() {
         return nonceSecurityCapability
     }
 
@@ -290,7 +289,7 @@ class SoundModeCapability(
                 val command = Command(
                     trait,
                     COMMAND_SET_SOUND_MODE_NAME,
-                    BundleFactory.bundleOf( PARAMETER_NAME to soundMode.dcsValue )
+                    bundleOf( PARAMETER_NAME to soundMode.dcsValue )
                 )
 
                 val result = deviceControlRepository.execute(command)
@@ -531,7 +530,7 @@ class SoundModeCapability(
 
                 // The parameter carries dcsValue, while success reports value, so for DOLBY_AUDIO
                 // "dolbyAudio" is sent and "dolby_audio" is reported back.
-                val result = command.execute(BundleFactory.bundleOf( PARAMETER_NAME to soundMode.dcsValue ))
+                val result = command.execute(bundleOf( PARAMETER_NAME to soundMode.dcsValue ))
 
                 if (result.isSuccess) {
                     return@withContext Report.ReportSuccess(TypedValue.EnumValue(soundMode.value))

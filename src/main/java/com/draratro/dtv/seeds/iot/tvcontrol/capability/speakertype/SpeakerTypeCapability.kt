@@ -19,14 +19,13 @@ import com.draratro.dtv.devicecontrolservice.trait.base.state.BaseState
 import com.draratro.dtv.devicecontrolservice.wrapper.Command
 import com.draratro.dtv.devicecontrolservice.wrapper.EnumCommandProperty
 import com.draratro.dtv.devicecontrolservice.wrapper.Trait
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import commands.CommandNameSet
 import app.defaults.ConstantProvider
-import devicecontrol.DeviceControlRepository
+import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.e_2
 import kotlinx.coroutines.flow.first
@@ -53,7 +52,7 @@ class SpeakerTypeCapability constructor(
                 }
             )
         },
-        CoroutineUtils.createScope(Dispatchers.IO)
+        CoroutineScope(Dispatchers.IO)
     )
 
     override val name: CapabilityName
@@ -64,7 +63,7 @@ class SpeakerTypeCapability constructor(
      */
     private val props = object : RemoteSource.ListSource {
         override fun fetch(): Any {
-            return CommandNameSet.of(CommandName.SET)
+            return setOf(CommandName.SET)
         }
 
         override suspend fun getValues(): List<String> {
@@ -76,11 +75,11 @@ class SpeakerTypeCapability constructor(
         return strategyFlow.first().isAvailable()
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategyFlow.first().getState()
     }
 
-    override fun getRequest(): RemoteSource.ListSource = props
+    override val request: RemoteSource.ListSource get() = props
 
     /**
      * No security state applies to this capability.
@@ -92,7 +91,7 @@ class SpeakerTypeCapability constructor(
      * The key type depends on the strategy: DcsV1State with "speakerType" for v1, and StateKey
      * with the SPEAKER trait and "currentSpeakerType" for v2.
      */
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategyFlow.first().getStateKey()
     }
 

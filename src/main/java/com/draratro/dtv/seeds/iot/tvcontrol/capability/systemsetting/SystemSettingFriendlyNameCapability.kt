@@ -19,7 +19,6 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import util.CommandNameSet
 import org.json.JSONObject
 import logging.Logger
 
@@ -52,25 +51,25 @@ class SystemSettingFriendlyNameCapability(
         return StructuredSuccess(value)
     }
 
-    override fun getRequest(): RemoteSource = commands
+    override val request: RemoteSource get() = commands
 
-    override fun getSecurityState(): SecurityState = security
+    override val securityState: SecurityState get() = security
 
     override suspend fun sendCommand(): Any {
         return CapabilityAvailable
     }
 
-    override suspend fun execute(command: Payload): Outcome.CommandResult {
+    override suspend fun execute(command: Payload): Outcome.Command2 {
         // Only an AnyPayload holding a StringValue is accepted. Any other payload gets
         // NOT_SUPPORTED, and only a payload of the wrong type is logged.
         if (command !is Payload.TypedPayload.AnyPayload) {
             Logger.Default.log("request is not supported. command=$command")
-            return Outcome.CommandResult.CommandFailure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
         }
 
         val payload = command.valueHolder
         if (payload !is TypedValue.ObjectValue.StringValue) {
-            return Outcome.CommandResult.CommandFailure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
         }
 
         // Chyba parsování i hodnota null vedou na INTERNAL_ERROR.
@@ -78,15 +77,15 @@ class SystemSettingFriendlyNameCapability(
             // Malformed JSON, a missing key and a null value all throw inside the adapter and end
             // up as INTERNAL_ERROR.
             argsAdapter.fromJson(payload.value)
-        }.getOrNull() ?: return Outcome.CommandResult.CommandFailure(ErrorType.INTERNAL_ERROR)
+        }.getOrNull() ?: return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
 
         // Any string the adapter accepts, including an empty one, is saved as given.
         tvNameRepository.saveName(args.customizedFriendlyName)
         // The reply echoes the request string rather than re-reading the stored name.
-        return Outcome.CommandResult.CommandSuccess(data = payload)
+        return Outcome.Command2.CommandSuccess(payload)
     }
 
-    override fun getStatus(): Toggle? {
+    override val status: Toggle? get() {
         return null
     }
 
@@ -97,23 +96,23 @@ class SystemSettingFriendlyNameCapability(
     )
 
     private class SystemSettingFriendlyNameCommands : RemoteSource {
-        override fun fetch(): Any {
-            return CommandNameSet.setOf(
+        override fun fetch(): Set<CommandName> {
+            return setOf(
                 CommandName.SET
             )
         }
     }
 
     private class SystemSettingFriendlyNameSecurityPolicy : SecurityState {
-        override val requestType: SecurityRequestType = SecurityRequestType.NONE
+        override fun getRequestType(): SecurityRequestType = SecurityRequestType.NONE
 
-        override val isAllowed: Boolean? = true
+        override fun isAllowed(): Boolean? = true
 
         /**
          * Unlike the Wi-Fi capability, this one reports security as required.
          */
-        override val isRequired: Boolean? = true
+        override fun isRequired(): Boolean? = true
 
-        override val privacyType: SecurityRequestType = SecurityRequestType.NONE
+        override fun getPrivacyType(): SecurityRequestType = SecurityRequestType.NONE
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import remote.CommandResult.Report
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.EnumSuccess
-import app.tvcontrol.result.ErrorFailureDup
+import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.RemoteSource
@@ -35,10 +35,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 
-import util.CommandNameSet
 import repository.DeviceControlRepository
 import logging.Logger
-import bundle.BundleFactory
+import androidx.core.os.bundleOf
 import toggle.DefaultToggle
 
 /**
@@ -70,21 +69,21 @@ class WideModeCapability(
         return strategy.first().isAvailable()
     }
 
-    override val props: RemoteSource.ListSource = object : RemoteSource.ListSource {
+    override val request: RemoteSource.ListSource = object : RemoteSource.ListSource {
         // Advertises SET as the only command for the value list.
         override val command: Any
-            get() = CommandNameSet.of(CommandName.SET)
+            get() = setOf(CommandName.SET)
 
         override suspend fun getValues(): List<String> {
             return strategy.first().getValues()
         }
     }
 
-    override suspend fun getState(): Any {
+    override suspend fun fetchState(): Any {
         return strategy.first().getState()
     }
 
-    override suspend fun getNotificationSource(): Any {
+    override suspend fun sendCommand(): Any {
         return strategy.first().getStateKey()
     }
 
@@ -245,7 +244,7 @@ class WideModeCapability(
                     }
                 } ?: return@withContext Report.ReportFailure(ErrorType.INTERNAL_ERROR)
 
-                val params = BundleFactory.bundleOf(
+                val params = bundleOf(
                     PARAM_WIDE_MODE to setValue.dcsValue
                 )
                 val command = Command(
@@ -391,7 +390,7 @@ class WideModeCapability(
                     )
                     return@withContext Report.ReportFailure(ErrorType.INTERNAL_ERROR)
                 }
-                val params = BundleFactory.bundleOf(
+                val params = bundleOf(
                     PARAM_WIDE_MODE to setValue.dcsValue
                 )
                 val result = command.execute(params)

@@ -9,6 +9,7 @@ import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType
 import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.TransferWifiSettingsRepository
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
@@ -35,9 +36,9 @@ class WifiAvailabilityCapability(
         return BoolSuccess(TypedValue.BoolValue(isTransferInProgress))
     }
 
-    override fun getRequest(): RemoteSource = commands
+    override val request: RemoteSource get() = commands
 
-    override fun getSecurityState(): SecurityState = security
+    override val securityState: SecurityState get() = security
 
     override suspend fun sendCommand(): Any {
         return BundleFactory.DEFAULT
@@ -50,28 +51,28 @@ class WifiAvailabilityCapability(
         return Outcome.Response.ResponseFailure(ErrorType.NOT_SUPPORTED)
     }
 
-    override fun getStatus(): Toggle? {
+    override val status: Toggle? get() {
         return null
     }
 
 
     private class WifiAvailabilityCommands : RemoteSource {
-        override fun fetch(): Any {
+        override fun fetch(): Set<CommandName> {
             // No commands are offered, so clients can only read state.
-            return emptySet<Any>()
+            return emptySet()
         }
     }
 
     private class WifiAvailabilitySecurityPolicy : SecurityState {
-        override val requestType: SecurityRequestType = SecurityRequestType.NONE
+        override fun getRequestType(): SecurityRequestType = SecurityRequestType.NONE
 
-        override val isAllowed: Boolean? = true
+        override fun isAllowed(): Boolean? = true
 
         /**
          * No security request is required for this read-only capability.
          */
-        override val isRequired: Boolean? = false
+        override fun isRequired(): Boolean? = false
 
-        override val privacyType: SecurityRequestType = SecurityRequestType.NONE
+        override fun getPrivacyType(): SecurityRequestType = SecurityRequestType.NONE
     }
 }

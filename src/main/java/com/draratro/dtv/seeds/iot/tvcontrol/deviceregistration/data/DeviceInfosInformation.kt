@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
 
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Only segment_name and destination may be absent or null in JSON. The other six keys are

@@ -3,8 +3,8 @@ package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.data
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
-import la.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 public class DeviceInfosInformationJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfosInformation>() {
   /**

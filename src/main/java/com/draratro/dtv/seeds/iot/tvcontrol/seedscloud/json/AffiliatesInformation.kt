@@ -10,7 +10,7 @@ data class AffiliatesInformation(val affiliates: List<AffiliateMapInformation>?)
    * A null list is passed on as null, not as an empty list.
    */
   fun toDomain(): Affiliates {
-    val mapped = affiliates?.map { AffiliateMap(it.local, it.national) }
+    val mapped = affiliates?.mapTo(ArrayList()) { AffiliateMap(it.local, it.national) }
     return Affiliates(mapped)
   }
 }

@@ -3,8 +3,8 @@ package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.internal.Util
-import json.reflect.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class CredentialInformation_FcmTokenJsonAdapter(moshi: Moshi) :
     JsonAdapter<CredentialInformation.FcmToken>() {

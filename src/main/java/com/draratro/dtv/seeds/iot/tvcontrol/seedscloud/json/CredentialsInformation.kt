@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * The Kotlin property maps to the JSON key fcm_token and may be absent.

@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class ErrorJsonAdapter(moshi: Moshi) : JsonAdapter<Error>() {
   @Suppress("HAS_NO_EMPTY_PATH", "SYNTHETIC")

@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json
 
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * Only timestamp is required, and it stays a raw string that is never parsed.

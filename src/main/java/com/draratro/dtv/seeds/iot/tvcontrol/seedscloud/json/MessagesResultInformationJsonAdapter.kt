@@ -4,8 +4,8 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.internal.Util
-import json.reflect.JsonWriter
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonWriter
 
 class MessagesResultInformationJsonAdapter(moshi: Moshi) : JsonAdapter<MessagesResultInformation>()
     {

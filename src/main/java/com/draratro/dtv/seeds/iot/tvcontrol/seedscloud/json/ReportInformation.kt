@@ -15,8 +15,8 @@ data class ReportInformation (
 ) {
     // States without a capability name are left out of the report.
     fun buildReport() = Report(
-        capabilities = changes,
-        capabilityStates = states?.mapNotNull {
+        changes,
+        states?.mapNotNullTo(ArrayList()) {
             state -> state.name?.let { CapabilityState(it, state.value) }
         }
     )

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Wire names are lowercase, so renaming constants leaves the JSON unchanged.
  */
-internal enum class Result {
+enum class Result {
     @Json(name = "success")
     SUCCESS,
     @Json(name = "failure")

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @property value of the state.
  */
 @JsonClass(generateAdapter = true)
-internal data class StateInformation(
+data class StateInformation(
     val name: CapabilityName?,
     val value: Any
 )

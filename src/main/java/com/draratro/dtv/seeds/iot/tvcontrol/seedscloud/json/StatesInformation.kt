@@ -26,7 +26,7 @@ internal data class StatesInformation(
          * trailing Z. A null states list stays null rather than becoming empty, and each entry
          * copies only name and value.
          */
-        fun create(statesToken: PhantomString, states: List<CapabilityState>?): StatesInformation {
+        fun create(statesToken: PhantomString<*>, states: List<CapabilityState>?): StatesInformation {
             return StatesInformation(
                 statesToken = statesToken.value,
                 states = states?.map { state ->

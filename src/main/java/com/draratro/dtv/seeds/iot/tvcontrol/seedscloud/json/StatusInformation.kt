@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  * @property summary description of the status.
  */
 @JsonClass(generateAdapter = true)
-internal data class StatusInformation(
+data class StatusInformation(
     val summary: String
 )

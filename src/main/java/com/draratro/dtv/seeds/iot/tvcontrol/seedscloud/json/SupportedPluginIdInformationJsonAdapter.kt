@@ -4,10 +4,10 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonWriter
-import json.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class SupportedPluginIdInformationJsonAdapter(moshi: Moshi) : JsonAdapter<SupportedPluginIdInformation>() {
 
@@ -19,7 +19,7 @@ class SupportedPluginIdInformationJsonAdapter(moshi: Moshi) : JsonAdapter<Suppor
 
     private val listOfStringAdapter: JsonAdapter<List<String>> =
         moshi.adapter(
-            Types.listType(String::class.java),
+            Types.newParameterizedType(List::class.java, String::class.java),
             emptySet(),
             "plugin_ids"
         )

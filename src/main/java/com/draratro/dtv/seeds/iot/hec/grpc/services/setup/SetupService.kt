@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import deviceregistration.RegisterEvent
-import ue.Logger
+import logging.Logger
 import java.util.UUID
 
 class SetupService(

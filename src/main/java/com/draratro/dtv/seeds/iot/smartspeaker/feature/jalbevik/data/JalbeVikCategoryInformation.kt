@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.data
 
-import json.reflect.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**

@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.data
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
-import json.reflect.q_2
-import la.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -29,7 +29,7 @@ internal class JalbeVikCategoryInformationJsonAdapter(
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "span")
 
   private val speakableListAdapter: JsonAdapter<List<JalbeVikSpeakableInformation>> =
-      moshi.adapter(q_2.d(JalbeVikSpeakableInformation::class.java), emptySet(), "speakableList")
+      moshi.adapter(Types.newParameterizedType(List::class.java, JalbeVikSpeakableInformation::class.java), emptySet(), "speakableList")
 
   private val filterAdapter: JsonAdapter<JalbeVikFilterInformation?> =
       moshi.adapter(JalbeVikFilterInformation::class.java, emptySet(), "filter")

@@ -4,7 +4,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * [JsonAdapter] for [JalbeVikFilterInformation].

@@ -4,9 +4,9 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikConte
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.reflect.JsonWriter
-import json.reflect.q_2
-import la.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [JalbeVikInformation].
@@ -21,7 +21,7 @@ internal class JalbeVikInformationJsonAdapter(moshi: Moshi) : JsonAdapter<JalbeV
       moshi.adapter(JalbeVikContent.Direction::class.java, emptySet(), "layoutDirection")
 
   private val categoriesAdapter: JsonAdapter<List<JalbeVikCategoryInformation>> =
-      moshi.adapter(q_2.d(JalbeVikCategoryInformation::class.java), emptySet(), "categories")
+      moshi.adapter(Types.newParameterizedType(List::class.java, JalbeVikCategoryInformation::class.java), emptySet(), "categories")
 
   /**
    * Both keys are required. An explicit null throws at its key, and an absent key throws once the

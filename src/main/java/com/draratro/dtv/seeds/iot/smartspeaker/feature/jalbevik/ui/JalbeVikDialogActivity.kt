@@ -10,7 +10,7 @@ import app.braledex.SlideInLayoutListener
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import logging.Logger2
+import logging.Logger as Logger2
 
 class JalbeVikDialogActivity : InjectableActivity() {
 

@@ -12,7 +12,8 @@ import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilit
 
 import java.util.List;
 
-import scopes.BundleFactory;
+import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * One observer class serves several LiveData sources. Type 0 gets a Boolean loading flag and type
@@ -81,7 +82,7 @@ public final class JalbeVikObserver implements Observer {
                 PluginType pluginType = args.pluginType;
                 // The content refetch starts for every value, including null, before the index is
                 // checked.
-                CoroutineUtils.launch(BundleFactory.viewModelScope(this_apply), null, null, new JalbeVikViewModel$fetchJalbeVikContent$1(this_apply, pluginType, null), 3);
+                BuildersKt.launch$default(ViewModelKt.getViewModelScope(this_apply), null, null, new JalbeVikViewModel$fetchJalbeVikContent$1(this_apply, pluginType, null), 3);
                 if (num != null) {
                     List languages = (List) this_apply.languageMediator.d();
                     if (languages != null) {
@@ -97,7 +98,7 @@ public final class JalbeVikObserver implements Observer {
                             String text = labelBinding.languageLabel.getText() + "\n" + language;
                             JalbeVikFragmentBinding noteBinding = fragment.binding;
                             String announcement = text + "\n" + noteBinding.languageNote.getText();
-                            CoroutineUtils.announceForAccessibility(fragment.Z(), text, announcement);
+                            CoroutineUtils.announce(fragment.Z(), text, announcement);
                             SuppressAccessibilityEventViewModel.suppressEvents((SuppressAccessibilityEventViewModel) fragment.suppressAccessibilityViewModel.getValue(), null, 3);
                             return;
                         }

@@ -25,7 +25,7 @@ import app.braledex.CategoryView
 import app.braledex.ViewAnimatorListener
 import com.google.android.material.tabs.TabLayout
 import com.draratro.dtv.seeds.iot.R
-import ue.Logger2
+import logging.Logger as Logger2
 
 internal class JalbeVikView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
   companion object {

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain
 
-import logger.Logger2
+import logging.Logger as Logger2
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.sleeptimer.SleepTimerCapability

@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain
 
 import app.inputs.InputEntry
 import app.inputs.InputListState
-import logger.Logger2
+import logging.Logger as Logger2
 import common.DataResult
 import app.tvinput.ChannelInfo
 import app.tvinput.TvChannelRepository

@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.picturemode.PictureModeCapability
-import ue.WULogger
+import logging.Logger as WULogger
 import v7.ScenePictureModeProvider
 
 /**

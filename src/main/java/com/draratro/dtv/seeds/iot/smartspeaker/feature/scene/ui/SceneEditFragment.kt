@@ -34,7 +34,7 @@ import app.scene.edit.SceneEditItem
 import app.scene.edit.SceneEditKeyListener
 import app.scene.edit.SceneEditObserver
 import app.scene.edit.SceneEditViewHolder2
-import ue.a_2
+import timber.log.Timber
 import common.OneShotObserver
 import common.ValueHolder
 
@@ -54,7 +54,7 @@ class SceneEditFragment : HiltSceneEditFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        a_2.a.l("onCreate")
+        Timber.v("onCreate")
         // The activity-scoped view model also follows this fragment's lifecycle.
         lifecycle.addObserver(sceneEditViewModel)
     }

@@ -28,7 +28,7 @@ import common.OneShotEvent
 import common.ValueHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger as Logger2
 import org.json.JSONObject
 import app.data.service.DeviceVoiceService
 import app.inputs.InputEntry

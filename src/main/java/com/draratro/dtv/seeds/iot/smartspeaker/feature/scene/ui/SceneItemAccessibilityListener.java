@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.binding.SceneSettingsFragmentBinding;
 import app.binding.SceneSettingsRowBinding;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.scene.edit.SceneEditViewHolder;
 import app.scene.edit.SceneSettingsAdapter;
@@ -32,19 +32,19 @@ public final class SceneItemAccessibilityListener implements SceneSettingsAdapte
         // Runs only while the focus state is 4; in other states binding stays silent.
         if (num != null && num.intValue() == 4) {
             SceneSettingsFragmentBinding binding = sceneSettingsFragment.binding;
-            d_2.c(binding);
+            Intrinsics.checkNotNull(binding);
             // Only the row at the grid's selected position is announced, so binding any other row
             // stays silent.
             if (binding.settingsGrid.getSelectedPosition() == position) {
                 SceneSettingsFragmentBinding sceneSettingsFragmentBinding = sceneSettingsFragment.binding;
-                d_2.c(sceneSettingsFragmentBinding);
+                Intrinsics.checkNotNull(sceneSettingsFragmentBinding);
                 n1.a_2 rowBinding = sceneEditViewHolder.binding;
                 // Other row binding types are not announced.
                 if (rowBinding instanceof SceneSettingsRowBinding) {
                     SceneSettingsRowBinding sceneSettingsRowBinding = (SceneSettingsRowBinding) rowBinding;
                     TextView textView = sceneSettingsRowBinding.titleText;
                     Context context = sceneSettingsFragmentBinding.settingsGrid.getContext();
-                    d_2.e(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     CharSequence title = textView.getText();
                     CharSequence statusText = sceneSettingsRowBinding.statusText.getText();
                     // A null status becomes empty, giving "Title\n" rather than "Title\nnull".
@@ -52,7 +52,7 @@ public final class SceneItemAccessibilityListener implements SceneSettingsAdapte
                         statusText = "";
                     }
                     String text = title + "\n" + ((Object) statusText);
-                    d_2.f(text, "text");
+                    Intrinsics.checkNotNullParameter(text, "text");
                     AccessibilityManager accessibilityManager = context.getSystemService(AccessibilityManager.class);
                     // No event is sent when accessibility is off or the service is unavailable.
                     if (accessibilityManager != null && accessibilityManager.isEnabled()) {

@@ -8,11 +8,12 @@ import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel;
 
-import extensions.BundleFactory;
+import androidx.core.os.BundleKt;
+import com.draratro.dtv.seeds.iot.smartspeaker.util.DialogResultListenerKt;
 
 import kotlin.Pair;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.scene.edit.SceneSettingsAdapter;
 import app.scene.edit.SceneSettingsItem;
@@ -56,14 +57,14 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
                         // An unset settingDeviceFragment ends in a throw rather than a skipped
                         // navigation.
                         if (settingDeviceFragment == null) {
-                            d_2.l("settingDeviceFragment");
+                            Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
                             throw null;
                         }
                         FragmentContainerView fragmentContainerView = settingDeviceFragment.getBinding().sceneSettingsContainer;
-                        d_2.e(fragmentContainerView, "settingDeviceFragment.bi\u2026ectSceneSettingsContainer");
+                        Intrinsics.checkNotNullExpressionValue(fragmentContainerView, "settingDeviceFragment.bi\u2026ectSceneSettingsContainer");
                         NavController navController = Navigation.findNavController(fragmentContainerView);
                         String scene_edit_title = sceneSettingsFragment.getString(sceneEditType.resId);
-                        d_2.e(scene_edit_title, "getString(item.sceneEditType.resId)");
+                        Intrinsics.checkNotNullExpressionValue(scene_edit_title, "getString(item.sceneEditType.resId)");
                         navController.navigate(new SceneSettingsToSceneEditArgs(sceneEditType, sceneId, scene_edit_title));
                         sceneSettingsFragment.getFocusViewModel().setFocusedFragment(FocusViewModel.SettingsFragmentType.SCENE_EDIT);
                         return;
@@ -84,11 +85,11 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
             }
             SettingDeviceFragment settingDeviceFragment2 = sceneSettingsFragment.settingDeviceFragment;
             if (settingDeviceFragment2 == null) {
-                d_2.l("settingDeviceFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
                 throw null;
             }
             FragmentContainerView fragmentContainerView2 = settingDeviceFragment2.getBinding().sceneSettingsContainer;
-            d_2.e(fragmentContainerView2, "settingDeviceFragment.bi\u2026ectSceneSettingsContainer");
+            Intrinsics.checkNotNullExpressionValue(fragmentContainerView2, "settingDeviceFragment.bi\u2026ectSceneSettingsContainer");
             NavController navController2 = Navigation.findNavController(fragmentContainerView2);
             String disable_scene_dialog_title = sceneSettingsFragment.getString(R.string.scene_settings_dialog_title, sceneSettingsItem.sceneName);
             String disable_scene_dialog_description = sceneSettingsFragment.getString(R.string.scene_settings_dialog_description);
@@ -97,10 +98,10 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
             // Both flags are false, so no icon is shown and default focus is not on the first,
             // disabling button.
             Pair[] pairs = new Pair[]{new Pair("args_key_title", disable_scene_dialog_title), new Pair("args_key_detail", disable_scene_dialog_description), new Pair("args_key_first_button_text", string_delete_button), new Pair("args_key_second_button_text", string_cancle_button), new Pair("args_key_is_show_icon", Boolean.FALSE), new Pair("args_key_should_default_focus_first_button", Boolean.FALSE)};
-            navController2.navigate(R.id.sceneDialog, BundleFactory.bundleOf(pairs), null);
+            navController2.navigate(R.id.sceneDialog, BundleKt.bundleOf(pairs), null);
             // The listener captures this sceneId, so the dialog result applies to the scene chosen
             // here.
-            BundleFactory.setDialogResultListener(sceneSettingsFragment, new SceneSettingsFragment$showDisableDialog$1(sceneSettingsFragment, sceneId));
+            DialogResultListenerKt.setDialogResultListener(sceneSettingsFragment, new SceneSettingsFragment$showDisableDialog$1(sceneSettingsFragment, sceneId));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.
 import com.draratro.dtv.seeds.iot.smartspeaker.util.launchRepeatOnStarted
 import app.binding.GridBinding
 import kotlinx.coroutines.delay
-import logging.Logger2
+import logging.Logger as Logger2
 import app.scene.edit.HiltSceneListFragment
 import app.scene.edit.SceneListAdapter
 import app.scene.edit.SceneListAdapterListener

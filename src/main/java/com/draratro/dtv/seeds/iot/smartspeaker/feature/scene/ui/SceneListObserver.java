@@ -5,11 +5,11 @@ import androidx.lifecycle.Observer;
 
 import app.binding.GridBinding;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 
-import extensions.BundleFactory;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import ob.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serves two streams, chosen by eventType: 0 receives a state, and any other value receives a
@@ -32,23 +32,23 @@ public final class SceneListObserver implements Observer {
             case 0: {
                 Integer state = (Integer) obj;
                 int initialIndex = SceneListFragment.INITIAL_INDEX;
-                d_2.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // For states 2 and 3 the grid is 2 (IMPORTANT_FOR_ACCESSIBILITY_NO), so its
                 // children stay reachable. A null or other state uses 4 (NO_HIDE_DESCENDANTS),
                 // which hides the whole grid.
                 if ((state != null && state.intValue() == 2) || (state != null && state.intValue() == 3)) {
                     GridBinding binding = fragment.binding;
                     if (binding == null) {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((VerticalGridView) binding.root).setImportantForAccessibility(2);
-                    CoroutineUtils.launch(BundleFactory.lifecycleScope(fragment.x()), null, null, new SceneListFragment$onViewCreated$5$1(fragment, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment.x()), null, null, new SceneListFragment$onViewCreated$5$1(fragment, null), 3, null);
                     return;
                 } else {
                     GridBinding binding2 = fragment.binding;
                     if (binding2 == null) {
-                        d_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((VerticalGridView) binding2.root).setImportantForAccessibility(4);

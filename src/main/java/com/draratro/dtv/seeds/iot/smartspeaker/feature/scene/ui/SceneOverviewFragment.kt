@@ -21,7 +21,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import app.binding.SelectAccountGuidanceBinding
 import app.scene.edit.HiltSceneOverviewFragment
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * シーン概要画面
@@ -97,7 +97,7 @@ class SceneOverviewFragment : HiltSceneOverviewFragment() {
             description,
             actions[DEFAULT_INDEX].title
         )
-        CoroutineUtils.setAccessibilityDescriptions(
+        CoroutineUtils.announce(
             requireContext(),
             description,
             contentDescription

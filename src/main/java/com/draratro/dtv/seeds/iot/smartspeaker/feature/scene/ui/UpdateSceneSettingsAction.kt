@@ -6,7 +6,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageArgs
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.model.PresetSceneCommandCompleter
 import kotlinx.coroutines.flow.first
-import logging.Logger2
+import logging.Logger as Logger2
 import common.DataResult
 import app.scene.edit.SceneEditItem
 import scenemodel.SceneCategory

@@ -25,7 +25,10 @@ import app.ui.signin.CompleteSignInFragmentBase
 import app.contract.StartActivityContract
 import app.binding.DeviceSettingsLanguageBinding
 import transport.storage.RegistrarDispatcher
-import extensions.BundleFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import androidx.activity.addCallback
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import logging.Logger
@@ -55,8 +58,8 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
         x().c()
         x().g.a(suppressEventViewModel)
 
-        CoroutineUtils.addCallback(X().k, x()) {
-            BundleFactory.findNavController(
+        X().k.addCallback(x()) {
+            NavHostFragment.findNavController(
                 X() as DeviceSetupActivity,
                 R.id.main_fragment
             ).k(R.id.action_global_exit_app_fragment, null, null)
@@ -104,7 +107,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                 binding!!.account.text = it
             }
         }
-        BundleFactory.getLifecycleScope(x()).j {
+        x().lifecycleScope.j {
             // combine emits nothing until each of the three flows has produced a value, so the
             // announcement waits for a first errorFlow emission as well as the name and account.
             combine(
@@ -125,7 +128,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                     append("\n")
                     append(accountID)
                 }.toString()
-                CoroutineUtils.announceForAccessibility(Z(), announcement, announcement + "\n" + notFoundError)
+                CoroutineUtils.announce(Z(), announcement, announcement + "\n" + notFoundError)
                 // This is the same view model the action rows use in their accessibility delegate,
                 // so suppression set here applies to their events.
                 suppressEventViewModel.setSuppressWithDelay()
@@ -138,7 +141,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
      * announcement.
      */
     override fun f(action: GuidedAction) {
-        BundleFactory.getLifecycleScope(x()).j {
+        x().lifecycleScope.j {
             viewModel.errorFlow.emit(
                 action.c.toString()
             )
@@ -217,32 +220,32 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                     val rv = super.a(inflater, container, guidance)
                     // Id of the first required view that is not found, reported in the exception below
                     var missingId = R.id.account
-                    val account = BundleFactory.findChildViewById(rv, R.id.account) as TextView?
+                    val account = ViewBindings.findChildViewById(rv, R.id.account) as TextView?
                     if (account != null) {
                         missingId = R.id.account_header
-                        val accountHeader = BundleFactory.findChildViewById(rv, R.id.account_header) as TextView?
+                        val accountHeader = ViewBindings.findChildViewById(rv, R.id.account_header) as TextView?
                         if (accountHeader != null) {
                             missingId = R.id.barrier
-                            if ((BundleFactory.findChildViewById(rv, R.id.barrier) as Barrier?) != null) {
+                            if ((ViewBindings.findChildViewById(rv, R.id.barrier) as Barrier?) != null) {
                                 missingId = R.id.description
-                                val description = BundleFactory.findChildViewById(rv, R.id.description) as TextView?
+                                val description = ViewBindings.findChildViewById(rv, R.id.description) as TextView?
                                 if (description != null) {
                                     // The root is cast only after the lookups above succeed, so a
                                     // layout whose root is not a ConstraintLayout fails here with
                                     // a ClassCastException, not with the missing-view message.
                                     val layout = rv as ConstraintLayout
                                     missingId = R.id.guidance_guideline_horizontal
-                                    if ((BundleFactory.findChildViewById(rv,
+                                    if ((ViewBindings.findChildViewById(rv,
                                             R.id.guidance_guideline_horizontal) as Guideline?) != null) {
                                         missingId = R.id.title
-                                        val title = BundleFactory.findChildViewById(rv, R.id.title) as TextView?
+                                        val title = ViewBindings.findChildViewById(rv, R.id.title) as TextView?
                                         if (title != null) {
                                             missingId = R.id.tv_name
-                                            val tvName = BundleFactory.findChildViewById(rv,
+                                            val tvName = ViewBindings.findChildViewById(rv,
                                                 R.id.tv_name) as TextView?
                                             if (tvName != null) {
                                                 missingId = R.id.tv_name_header
-                                                val tvNameHeader = BundleFactory.findChildViewById(rv,
+                                                val tvNameHeader = ViewBindings.findChildViewById(rv,
                                                     R.id.tv_name_header) as TextView?
                                                 if (tvNameHeader != null) {
                                                     // The guidance stylist is the only place that
@@ -283,7 +286,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                     Intent(Z(), RenameTvActivity::class.java)
                 )
 
-                R.id.ok -> BundleFactory.findNavController(
+                R.id.ok -> NavHostFragment.findNavController(
                     X() as DeviceSetupActivity,
                     R.id.main_fragment
                 ).k(R.id.action_completeSignInFragment_checkRemoteStartSettingFragment, null, null)

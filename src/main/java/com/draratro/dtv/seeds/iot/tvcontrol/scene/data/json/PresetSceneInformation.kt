@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * All four fields are required. The adapter rejects a missing key or a JSON null for any of them.

@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class PresetSceneInformationJsonAdapter(
     moshi: Moshi,
@@ -29,7 +29,7 @@ internal class PresetSceneInformationJsonAdapter(
         moshi.adapter<String>(String::class.java, emptySet(), "roomType")
 
     private val sceneCommandsAdapter: JsonAdapter<List<SceneCommandsInformation>> = moshi.adapter(
-        Types.newListType(SceneCommandsInformation::class.java),
+        Types.newParameterizedType(List::class.java, SceneCommandsInformation::class.java),
         emptySet(),
         "sceneCommands"
     )

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * The list is required and non-null but may be empty.

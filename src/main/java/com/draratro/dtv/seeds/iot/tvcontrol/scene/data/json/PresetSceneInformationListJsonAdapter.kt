@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class PresetSceneInformationListJsonAdapter(
     moshi: Moshi,
@@ -17,7 +17,7 @@ internal class PresetSceneInformationListJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("preset_scene_commands")
 
     private val listAdapter: JsonAdapter<List<PresetSceneInformation>> = moshi.adapter(
-        Types.newListType(PresetSceneInformation::class.java),
+        Types.newParameterizedType(List::class.java, PresetSceneInformation::class.java),
         emptySet(),
         "presetSceneCommands"
     )

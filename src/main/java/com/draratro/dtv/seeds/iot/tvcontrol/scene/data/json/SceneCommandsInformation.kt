@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 import model.SceneCategory
 
 @JsonClass(generateAdapter = true)

@@ -4,9 +4,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class SceneCommandsInformationJsonAdapter(
     moshi: Moshi,
@@ -22,7 +22,7 @@ internal class SceneCommandsInformationJsonAdapter(
         moshi.adapter<String>(String::class.java, emptySet(), "deviceId")
 
     private val commandsAdapter: JsonAdapter<List<MessageCommandGroup>?> = moshi.adapter(
-        Types.newListType(MessageCommandGroup::class.java),
+        Types.newParameterizedType(List::class.java, MessageCommandGroup::class.java),
         emptySet(),
         "commands"
     )

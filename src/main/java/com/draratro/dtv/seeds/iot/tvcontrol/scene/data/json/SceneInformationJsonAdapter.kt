@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class SceneInformationJsonAdapter(
     moshi: Moshi,
@@ -31,7 +31,7 @@ internal class SceneInformationJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "sceneName")
 
     private val commandsAdapter: JsonAdapter<List<SceneCommandsInformation>?> = moshi.adapter(
-        Types.newListType(SceneCommandsInformation::class.java),
+        Types.newParameterizedType(List::class.java, SceneCommandsInformation::class.java),
         emptySet(),
         "sceneCommands"
     )

@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class SceneInformationListJsonAdapter(
     moshi: Moshi,
@@ -17,7 +17,7 @@ internal class SceneInformationListJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("scenes")
 
     private val listAdapter: JsonAdapter<List<SceneInformation>> = moshi.adapter(
-        Types.newListType(SceneInformation::class.java),
+        Types.newParameterizedType(List::class.java, SceneInformation::class.java),
         emptySet(),
         "scenes"
     )

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.hec.grpc.secure.data.json
 
 import com.squareup.moshi.JsonClass
-import json.reflect.JsonField
+import com.squareup.moshi.Json as JsonField
 
 /**
  * All fields are nullable, so a body missing any key still parses. Callers must check each field.

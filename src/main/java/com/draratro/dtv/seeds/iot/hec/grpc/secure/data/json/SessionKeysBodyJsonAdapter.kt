@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonObjectWriter
+import com.squareup.moshi.JsonWriter
 
 internal class SessionKeysBodyJsonAdapter(moshi: Moshi) : JsonAdapter<SessionKeysBody>() {
     /**
@@ -42,7 +42,7 @@ internal class SessionKeysBodyJsonAdapter(moshi: Moshi) : JsonAdapter<SessionKey
         return SessionKeysBody(keyId, sessionKey, hmacKey, expiresIn)
     }
 
-    override fun toJson(writer: JsonObjectWriter, value_: SessionKeysBody?) {
+    override fun toJson(writer: JsonWriter, value_: SessionKeysBody?) {
         // A null top-level value is rejected here. Wrap the adapter with nullSafe() for nullable
         // bodies.
         if (value_ == null) {

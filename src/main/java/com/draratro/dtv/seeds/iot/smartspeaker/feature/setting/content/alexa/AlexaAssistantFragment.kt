@@ -33,7 +33,7 @@ import app.callback.IntegerSupplier
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger as Logger2
 
 class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
 

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -16,19 +16,19 @@ class FocusViewModel : ViewModel() {
         SCENE_EDIT(6)
     }
 
-    val focusIndex = v<Int>()
-    val focusIndexData: v<Int> = focusIndex
+    val focusIndex = MutableLiveData<Int>()
+    val focusIndexData: MutableLiveData<Int> = focusIndex
 
     private val focusedFlow = MutableStateFlow(false)
     val focused = focusedFlow.asStateFlow()
 
     init {
-        focusIndexData.j(SettingsFragmentType.MENU.value)
+        focusIndexData.setValue(SettingsFragmentType.MENU.value)
     }
 
     fun setFragmentType(type: SettingsFragmentType) {
-        if (focusIndex.d() != type.value) {
-            focusIndex.j(type.value)
+        if (focusIndex.value != type.value) {
+            focusIndex.setValue(type.value)
         }
     }
 }

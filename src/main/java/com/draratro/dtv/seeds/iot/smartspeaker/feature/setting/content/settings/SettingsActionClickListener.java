@@ -7,11 +7,11 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import app.binding.SettingsBinding;
 
-import com.draratro.dtv.hdmicecutil.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
 
 import logging.Logger;
 
-import scopes.BundleFactory;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One listener class serves two buttons. The type decides both the action and how the payload is
@@ -30,7 +30,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     }
 
     private static final void onActionClick(SettingsFragment fragment, SettingsBinding this_apply, View view) {
-        CoroutineUtils.launch(BundleFactory.lifecycleScope(fragment.x()), null, null, new SettingsFragment$onCreateView$2$4$1(fragment, this_apply, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment.x()), null, null, new SettingsFragment$onCreateView$2$4$1(fragment, this_apply, null), 3);
     }
 
     /**

@@ -18,13 +18,13 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFrag
 import common.DataResult
 import app.contract.StartActivityContract
 import kotlinx.coroutines.delay
-import logging.Logger2
+import logging.Logger as Logger2
 import app.setting.ui.FocusNavigationKeyListener
 import app.fragment.FragmentObserver
 import app.settings.HiltFragmentBase
 import app.settings.SettingsClickListener
 import app.settings.SettingsFocusListener
-import util.BundleFactory
+import androidx.core.view.get
 
 internal class SettingsFragment : HiltFragmentBase() {
     private val focusViewModel: FocusViewModel by activityViewModels()
@@ -100,7 +100,7 @@ internal class SettingsFragment : HiltFragmentBase() {
         binding.qaEditTv.setOnClickListener(SettingsClickListener(this, 1))
         binding.qaDeleteTv.setOnClickListener(SettingsClickListener(this, 2))
         this.binding = binding
-        focusViewModel.focusIndexData.e(viewLifecycleOwner, FragmentObserver(6, this))
+        focusViewModel.focusIndexData.observe(viewLifecycleOwner, FragmentObserver(6, this))
 
         settingDeviceFragment =
             this.parentFragment?.parentFragment as SettingDeviceFragment
@@ -123,11 +123,11 @@ internal class SettingsFragment : HiltFragmentBase() {
                 if (index != null) {
                     val container = binding.container
                     if (container.childCount != DEFAULT_INDEX) {
-                        val index2 = focusViewModel.focusIndexData.d()
+                        val index2 = focusViewModel.focusIndexData.value
                         if (index2 == 1) {
-                            BundleFactory.childAt(container, index).requestFocus()
+                            container[index].requestFocus()
                         } else if (index2 == 2 || index2 == 4 || index2 == 6) {
-                            BundleFactory.childAt(container, index).isSelected = true
+                            container[index].isSelected = true
                         }
 
                         container.viewTreeObserver.removeOnGlobalLayoutListener(this)

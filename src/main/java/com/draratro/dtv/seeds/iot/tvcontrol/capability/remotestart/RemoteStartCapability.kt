@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.remotestart
 
 import bundle.BundleFactory
 import app.tvcontrol.result.EnumSuccess
-import app.tvcontrol.result.ErrorFailureDup
+import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
@@ -18,8 +18,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRe
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import repository.DeviceControlRepository
+import androidx.core.os.bundleOf
 
 /**
  * Remote Start Capability.
@@ -134,7 +135,7 @@ class RemoteStartCapability(repositoryImpl: DeviceControlRepositoryImpl) : Remot
                 return@withContext Outcome.Report.ReportFailure(ErrorType.INTERNAL_ERROR)
             }
 
-            val option = BundleFactory.create("remoteStart" to remoteStartStr)
+            val option = bundleOf("remoteStart" to remoteStartStr)
             val result = command.execute(option)
             val ERROR_CONVERT_MAP = ErrorTypeMappings.RESULT_ERROR_MAP
             if (result.isSuccess) {

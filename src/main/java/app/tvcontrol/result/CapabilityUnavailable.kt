@@ -1,0 +1,6 @@
+package app.tvcontrol.result
+
+/**
+ * Notification source of capabilities whose state follows the connected audio system.
+ */
+object CapabilityUnavailable
