@@ -29,7 +29,7 @@ public final class PlaybackListSetCommand implements Toggle, RemoteSource.ListSo
         // The list is sized to the constant count, so adding never resizes it.
         Collection arrayList = new ArrayList(values.length);
         for (PlaybackCapability.Playback playback : values) {
-            arrayList.add(playback.value);
+            arrayList.add(playback.getValue());
         }
         return arrayList;
     }

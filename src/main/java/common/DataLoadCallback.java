@@ -6,7 +6,6 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.SafeContinuation;
 
 import app.download.DownloadResult;
 
@@ -14,25 +13,25 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Result;
 
-import loader.LoadListener;
-import loader.LoadRequest;
+import app.dataloader.DownloadCallback;
+import app.dataloader.DownloadRequest;
 
-import tasks.FailureListener;
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Turns loader and task callbacks into one continuation; each callback resumes it with a value or
  * a failure.
  */
-public final class DataLoadCallback implements LoadListener, SuccessListener, FailureListener {
+public final class DataLoadCallback implements DownloadCallback, OnSuccessListener, OnFailureListener {
     public final Continuation continuation;
 
-    public DataLoadCallback(SafeContinuation continuation) {
+    public DataLoadCallback(Continuation continuation) {
         this.continuation = continuation;
     }
 
-    @Override // loader.LoadListener
-    public void onError(LoadRequest cVar, DataLoaderCommonException dataLoaderCommonException, DownloadResult downloadResult) {
+    @Override // app.dataloader.DownloadCallback
+    public void onError(DownloadRequest cVar, DataLoaderCommonException dataLoaderCommonException, DownloadResult downloadResult) {
         Intrinsics.checkNotNullParameter(cVar, "request");
         Continuation continuation = this.continuation;
         Unit unit;
@@ -65,8 +64,8 @@ public final class DataLoadCallback implements LoadListener, SuccessListener, Fa
         continuation.resumeWith((String) obj);
     }
 
-    @Override // loader.LoadListener
-    public void onStart(LoadRequest cVar) {
+    @Override // app.dataloader.DownloadCallback
+    public void onStart(DownloadRequest cVar) {
         Intrinsics.checkNotNullParameter(cVar, "request");
     }
 }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Either Success with data or Failure with a non-null throwable; both compare by their single
  * field.
  */
-public abstract class DataResult<R> {
-    public static final class Failure extends DataResult {
+public abstract sealed class DataResult<R> permits DataResult.Failure, DataResult.Success {
+    public static final class Failure<R> extends DataResult<R> {
         public final Throwable throwable;
 
         public Failure(Throwable th) {

@@ -5,6 +5,8 @@ import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import model.CapabilityProps;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

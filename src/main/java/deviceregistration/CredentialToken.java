@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Base for the credential token kinds.
  */
-public abstract class CredentialToken {
+public abstract sealed class CredentialToken permits CredentialToken.FcmToken {
 
     public static final class FcmToken extends CredentialToken {
         public final String token;

@@ -2,7 +2,7 @@ package loader;
 
 import android.support.v4.media.a_2;
 
-import app.http.TvNameRepository;
+import app.http.ProgressListener;
 
 import com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderCancelledException;
 import com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderExecutionException;
@@ -16,12 +16,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-import uc.e_2;
 
 public final class ChecksumStreamCopier {
-    public final e_2 taskHandle;
+    public final DataLoaderTask taskHandle;
 
-    public ChecksumStreamCopier(e_2 taskHandle) {
+    public ChecksumStreamCopier(DataLoaderTask taskHandle) {
         this.taskHandle = taskHandle;
     }
 
@@ -42,7 +41,7 @@ public final class ChecksumStreamCopier {
      * totalRead is the starting count and is added to. Resuming at 1000 bytes and reading 500 more
      * returns 1500. With a null output stream the data is only digested.
      */
-    public final long copyAndDigest(MessageDigest messageDigest, InputStream dataInputStream, FileOutputStream dataOutputStream, long totalRead, long totalSize, TvNameRepository downloadListenerAdapter) {
+    public final long copyAndDigest(MessageDigest messageDigest, InputStream dataInputStream, FileOutputStream dataOutputStream, long totalRead, long totalSize, ProgressListener downloadListenerAdapter) {
         byte[] buffer = new byte[8192];
         do {
             try {
@@ -54,7 +53,7 @@ public final class ChecksumStreamCopier {
 
                     // Cancellation is checked after each successful read and before that chunk is
                     // digested or written, so a cancelled chunk is never recorded.
-                    state = this.taskHandle.a();
+                    state = this.taskHandle.getState();
 
                     if (state == TaskState.CANCELLED) {
                         a_2.P("j", "Task got cancelled while reading file/network stream.");
@@ -73,7 +72,7 @@ public final class ChecksumStreamCopier {
                             a_2.P("j", "Total size of the download is unknown. Progress updates will always be 100%.");
                         }
 
-                        ((DownloadListenerAdapter) downloadListenerAdapter).a(newTotal, progressTotal);
+                        downloadListenerAdapter.onProgress(newTotal, progressTotal);
                     }
                     messageDigest.update(buffer, 0, read);
                     if (dataOutputStream != null) {

@@ -13,7 +13,7 @@ import kotlin.io.FilesKt;
 
 import config.CertificateStore;
 import config.CertificateStoreBase;
-import config.GroupConfig;
+import app.config.GroupConfig;
 
 import files.FileUtil;
 
@@ -152,10 +152,10 @@ public final class LoaderGroupManager {
      * The path is <cacheDir>/com.draratro.csx.quiver.core.loader/<group>. For group "g" that gives
      * <cacheDir>/com.draratro.csx.quiver.core.loader/g.
      */
-    public final okhttp3.a_2 createCache() {
+    public final okhttp3.Cache createCache() {
         String groupName = (String) this.state.a;
         File cacheLocation = new File(new StringBuilder().append(this.context.getCacheDir().getAbsolutePath()).append(File.separator).append("com.draratro.csx.quiver.core.loader").append(File.separator).append(groupName).toString());
-        return new okhttp3.a_2(cacheLocation);
+        return new okhttp3.Cache(cacheLocation, 10L * 1024 * 1024);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class LoaderGroupManager {
         }
         boolean closeAfterPurge = false;
         boolean purgeSuccess = true;
-        okhttp3.a_2 cache = (okhttp3.a_2) this.state.e;
+        okhttp3.Cache cache = (okhttp3.Cache) this.state.e;
         // Without a shared cache, a temporary one is built and closed afterwards. A shared cache
         // is left open.
         if (cache == null) {
@@ -189,7 +189,7 @@ public final class LoaderGroupManager {
             cache = createCache();
         }
         try {
-            cache.c();
+            cache.evictAll();
         } catch (IOException e) {
             purgeSuccess = false;
             android.support.v4.media.a_2.P("d", "Failed to delete all cache data.");

@@ -1,13 +1,15 @@
 package loader;
 
+import com.draratro.csx.quiver.dataloader.internal.loader.DownloadType;
+
 /**
  * Carries only the task type, which cannot change after construction.
  */
 public final class LoaderTaskInfo {
 
-    public final LoaderTaskType taskType;
+    public final DownloadType taskType;
 
-    public LoaderTaskInfo(LoaderTaskType taskType) {
+    public LoaderTaskInfo(DownloadType taskType) {
         this.taskType = taskType;
     }
 }

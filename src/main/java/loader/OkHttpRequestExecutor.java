@@ -58,8 +58,8 @@ public final class OkHttpRequestExecutor {
         int i10 = cfg.f;
         TimeUnit timeUnit = TimeUnit.SECONDS;
 
-        // The one value cfg.f, taken as seconds, feeds a, b and v alike, so cfg.f = 30 gives 30
-        // seconds for all three.
+        // The one value cfg.f, taken as seconds, feeds the connect, read and write timeouts alike,
+        // so cfg.f = 30 gives 30 seconds for all three.
         clientBuilder.connectTimeout(i10, timeUnit);
         long j = i10;
         clientBuilder.readTimeout(j, timeUnit);
@@ -131,7 +131,7 @@ public final class OkHttpRequestExecutor {
         }
         Call call;
 
-        // The shared builder is changed (k = listener) and then built, so the lock stops one
+        // The shared builder is changed (cache = listener) and then built, so the lock stops one
         // caller's listener from ending up in another caller's client.
         synchronized (this.lock) {
             OkHttpClient.Builder clientBuilder = this.clientBuilder;

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.draratro.dtv.hdmicecutil.n;
 import com.draratro.dtv.seeds.iot.R;
 
 import java.io.IOException;
@@ -31,10 +30,10 @@ public final class AccountAdder {
 	 * returns the result or the suspension marker.
 	 */
 	public final Object addAccount(final Activity activity, final String addAccountToken, final String clientId, final Continuation<? super AddAccountResult> continuation) {
-		final SafeContinuation safeContinuation = new SafeContinuation(n.B0(continuation));
+		final SafeContinuation safeContinuation = new SafeContinuation(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation));
 		// The client id from resources is the default; a non-null, non-empty clientId argument
 		// overwrites the same key.
-		final Bundle bundle = w2.a_2.w(new Pair[] { new Pair<>("key_client_id",
+		final Bundle bundle = androidx.core.os.BundleKt.bundleOf(new Pair[] { new Pair<>("key_client_id",
 			this.context.getString(R.string.auth_client_id)) });
 		// The token is added only when given; null leaves the key absent from the bundle.
 		if (addAccountToken != null) {

@@ -3,7 +3,7 @@ package app.account;
 import common.DataResult;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.l_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Each Object-returning method is a Kotlin suspend function seen from Java. It returns either its
@@ -16,7 +16,7 @@ public interface AccountRepository {
 
 	public Object getCurrentAccount(final Continuation<? super Account> continuation);
 
-	public l_2 observeAccounts();
+	public Flow<java.util.List<Account>> observeAccounts();
 
 	public Object registerScene(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
 
@@ -28,5 +28,5 @@ public interface AccountRepository {
 
 	public Object updateSceneRegistration(final Account account, final Continuation<? super Boolean> continuation);
 
-	public Object migrateAccounts(final h0.e_2<Account> accounts, final Continuation<? super DataResult<Account>> continuation);
+	public Object migrateAccounts(final androidx.core.util.Predicate<Account> accounts, final Continuation<? super DataResult<Account>> continuation);
 }

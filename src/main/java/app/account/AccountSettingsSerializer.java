@@ -1,21 +1,20 @@
 package app.account;
 
 import androidx.datastore.core.CorruptionException;
-import androidx.datastore.core.SingleProcessDataStore;
-
-import com.draratro.dtv.hdmicecutil.n;
+import androidx.datastore.core.Serializer;
 
 import app.proto.AccountSettings;
 
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import p0.h_2;
-
-public final class AccountSettingsSerializer implements h_2 {
+public final class AccountSettingsSerializer implements Serializer<AccountSettings> {
 
 	public static final AccountSettingsSerializer instance = new AccountSettingsSerializer();
 	public static final AccountSettings defaultInstance;
@@ -24,7 +23,7 @@ public final class AccountSettingsSerializer implements h_2 {
 	 * Returns the shared AccountSettings default instance built once in the static block.
 	 */
 	@Override
-	public final Object a() {
+	public final AccountSettings getDefaultValue() {
 		return AccountSettingsSerializer.defaultInstance;
 	}
 
@@ -33,26 +32,26 @@ public final class AccountSettingsSerializer implements h_2 {
 	 * as corrupt rather than receiving the raw parse error.
 	 */
 	@Override
-	public final Object b(FileInputStream inputStream) throws CorruptionException {
+	public final Object readFrom(InputStream inputStream, Continuation<? super AccountSettings> continuation) throws CorruptionException {
 		Object instance;
 		try {
 			instance = AccountSettings.parseFrom(inputStream);
 		}
 		catch (final Throwable t) {
-			instance = n.Z(t);
+			instance = ResultKt.createFailure(t);
 		}
 
-		final Throwable exception = Result.a((Object)instance);
+		final Throwable exception = instance instanceof Result.Failure ? ((Result.Failure) instance).exception : null;
 		if (exception != null) {
-			throw new CorruptionException(exception);
+			throw new CorruptionException("Cannot read proto.", exception);
 		}
 
 		return instance;
 	}
 
 	@Override
-	public final Unit c(final Object o, final SingleProcessDataStore.b_2 stream) throws IOException {
-		((AccountSettings)o).f(stream);
+	public final Object writeTo(final AccountSettings o, final OutputStream stream, final Continuation<? super Unit> continuation) throws IOException {
+		o.writeTo(stream);
 		return Unit.INSTANCE;
 	}
 

@@ -4,7 +4,6 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.os.Bundle;
 
-import com.draratro.dtv.hdmicecutil.n;
 
 import app.account.AccountAdder.AddAccountResult;
 import kotlin.Result;
@@ -37,9 +36,9 @@ public final class AddAccountCallback<V> implements AccountManagerCallback<Bundl
 			result = accountManagerFuture.getResult();
 		}
 		catch (final Throwable t) {
-			result = n.Z(t);
+			result = kotlin.ResultKt.createFailure(t);
 		}
-		final Throwable exception = Result.a((Object)result);
+		final Throwable exception = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 		if (exception == null) {
 			final Bundle bundle = (Bundle) result;
 			final String string = bundle.getString("authAccount");

@@ -7,6 +7,6 @@ import android.net.Uri;
  */
 public final class DeviceModeProvider {
   /** Content URI for Launcher X device mode queries. */
-  public static final Uri contentUri =
+  public static final Uri CONTENT_URI =
       Uri.parse("content://com.google.android.apps.tv.launcherx.coreservices.DeviceModeContentProvider/queryDeviceMode");
 }

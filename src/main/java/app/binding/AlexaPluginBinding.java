@@ -10,19 +10,19 @@ import androidx.databinding.ViewDataBinding;
 import com.draratro.dtv.seeds.iot.R;
 
 /**
- * A static layout. a() only clears the constructor's flag, and f() never records a change.
+ * A static layout. executeBindings() only clears the constructor's flag, and onFieldChange() never records a change.
  */
 public final class AlexaPluginBinding extends SetupLanguageBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 
-    public AlexaPluginBinding(final androidx.databinding.d_2 bindingComponent, final View view) {
+    public AlexaPluginBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // Eight slots: 0 is the root and 1 to 7 come from sViewsWithIds. Slots 1, 4 and 7 are
         // looked up but not passed to the superclass.
-        this(bindingComponent, view, ViewDataBinding.e(view, 8, AlexaPluginBinding.sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(view, 8, AlexaPluginBinding.sViewsWithIds));
     }
 
-    private AlexaPluginBinding(final androidx.databinding.d_2 bindingComponent, final View view, final Object[] bindings) {
+    private AlexaPluginBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         // The superclass takes slots in the order 3, root, 2, 6, 5. Keep it in step with the ids
         // in the static block.
         super(bindingComponent, view, (TextView) bindings[3], (ConstraintLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[6], (TextView) bindings[5]);
@@ -31,18 +31,18 @@ public final class AlexaPluginBinding extends SetupLanguageBinding {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -52,7 +52,7 @@ public final class AlexaPluginBinding extends SetupLanguageBinding {
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         return false;
     }
 

@@ -11,18 +11,18 @@ import androidx.databinding.ViewDataBinding;
 import com.draratro.dtv.seeds.iot.R;
 
 /**
- * A static layout. a() only clears the flag and f() returns false, so no data change rebinds it.
+ * A static layout. executeBindings() only clears the flag and onFieldChange() returns false, so no data change rebinds it.
  */
 public final class DescriptionButtonBinding extends DescriptionButtonBindingBase {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 
-    public DescriptionButtonBinding(final androidx.databinding.d_2 bindingComponent, final View view) {
+    public DescriptionButtonBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // Four slots: 0 is the root, then 1 title, 2 button and 3 description, per sViewsWithIds.
-        this(bindingComponent, view, ViewDataBinding.e(view, 4, DescriptionButtonBinding.sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(view, 4, DescriptionButtonBinding.sViewsWithIds));
     }
 
-    private DescriptionButtonBinding(final androidx.databinding.d_2 bindingComponent, final View view, final Object[] bindings) {
+    private DescriptionButtonBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         // The superclass takes button, description, root and title in that order, which is not
         // slot order.
         super(bindingComponent, view, (Button) bindings[2], (TextView) bindings[3], (ConstraintLayout) bindings[0], (TextView) bindings[1]);
@@ -31,18 +31,18 @@ public final class DescriptionButtonBinding extends DescriptionButtonBindingBase
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -52,7 +52,7 @@ public final class DescriptionButtonBinding extends DescriptionButtonBindingBase
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         return false;
     }
 

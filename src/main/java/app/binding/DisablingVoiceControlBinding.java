@@ -10,39 +10,39 @@ import androidx.databinding.ViewDataBinding;
 import com.draratro.dtv.seeds.iot.R;
 
 /**
- * Has no bound expressions. a() only clears the flag and f() never marks anything dirty, so only
- * the constructor's flag makes b() true.
+ * Has no bound expressions. executeBindings() only clears the flag and onFieldChange() never marks anything dirty, so only
+ * the constructor's flag makes hasPendingBindings() true.
  */
 public final class DisablingVoiceControlBinding extends GuidanceDisablingVoiceControlBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 
-    public DisablingVoiceControlBinding(final androidx.databinding.d_2 bindingComponent, final View view) {
+    public DisablingVoiceControlBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // Two slots: 0 is the root layout and 1 is the web view from sViewsWithIds.
-        this(bindingComponent, view, ViewDataBinding.e(view, 2, DisablingVoiceControlBinding.sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(view, 2, DisablingVoiceControlBinding.sViewsWithIds));
     }
 
-    private DisablingVoiceControlBinding(final androidx.databinding.d_2 bindingComponent, final View view, final Object[] bindings) {
+    private DisablingVoiceControlBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(view, (WebView) bindings[1], (ConstraintLayout) bindings[0], bindingComponent);
         ((ConstraintLayout) this.layout).setTag((Object) null);
         view.setTag(R.id.dataBinding, (Object) this);
         synchronized (this) {
             // Replaces the -1 from the field initializer, leaving one pending bit until the first
-            // a().
+            // executeBindings().
             this.mDirtyFlags = 1L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -52,7 +52,7 @@ public final class DisablingVoiceControlBinding extends GuidanceDisablingVoiceCo
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         return false;
     }
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import binder.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * getRoot always returns root. The cast in the default branch holds because the constructor only
  * accepts a VerticalGridView.
  */
-public final class GridBinding implements BindingRoot {
+public final class GridBinding implements ViewBinding {
 
     public final int variant;
     public final View root;

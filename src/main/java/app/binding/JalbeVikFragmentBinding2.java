@@ -32,12 +32,12 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 
-    public JalbeVikFragmentBinding2(final androidx.databinding.d_2 bindingComponent, final View root) {
+    public JalbeVikFragmentBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // Eight binding slots: 0 is the root, 1 the spinner, and 2 to 7 come from sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.e(root, 8, JalbeVikFragmentBinding2.sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(root, 8, JalbeVikFragmentBinding2.sViewsWithIds));
     }
 
-    private JalbeVikFragmentBinding2(final androidx.databinding.d_2 bindingComponent, final View root, final Object[] bindings) {
+    private JalbeVikFragmentBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, (TextView) bindings[6], (RelativeLayout) bindings[0], (ProgressBar) bindings[7], (Spinner) bindings[1], (TextView) bindings[2], (TabLayout) bindings[4], (JalbeVikView) bindings[3]);
         this.rootLayout.setTag((Object) null);
         this.languageSpinner.setTag((Object) null);
@@ -47,11 +47,11 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
             // the first pass refreshes the list, the index and the listener.
             this.mDirtyFlags = 8L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         long dirtyFlags;
         int selectedIndex = 0;
         List selectedLanguages = null;
@@ -69,7 +69,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
             List list;
             if ((dirtyFlags & 0xDL) != 0L) {
                 final LiveData languageMediator = (viewModel != null) ? viewModel.languageMediator : null;
-                this.k(0, languageMediator);
+                this.updateLiveDataRegistration(0, languageMediator);
                 if (languageMediator != null) {
                     list = (List) languageMediator.getValue();
                 } else {
@@ -85,7 +85,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
                 } else {
                     selectedIndex2 = null;
                 }
-                this.k(1, selectedIndex2);
+                this.updateLiveDataRegistration(1, selectedIndex2);
                 Integer index = null;
                 if (selectedIndex2 != null) {
                     index = selectedIndex2.getValue();
@@ -120,7 +120,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
         // Only the first-pass bit wires the listener, and no other change reaches this.
         if ((dirtyFlags & 0x8L) != 0x0L) {
             final Spinner languageSpinner2 = this.languageSpinner;
-            final androidx.databinding.f_2 selectionListener = this.selectionListener;
+            final androidx.databinding.InverseBindingListener selectionListener = this.selectionListener;
             if (selectionListener == null) {
                 languageSpinner2.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
             } else {
@@ -130,7 +130,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -140,7 +140,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         switch (localFieldId) {
             default: {
                 return false;
@@ -176,7 +176,7 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
         }
         synchronized (this) {
         }
-        this.h();
+        this.requestRebind();
     }
 
     static {
@@ -189,10 +189,10 @@ public final class JalbeVikFragmentBinding2 extends JalbeVikFragmentBinding {
     }
 
     // Writes the spinner's selected position back into the view model
-    public final androidx.databinding.f_2 selectionListener = new androidx.databinding.f_2() {
+    public final androidx.databinding.InverseBindingListener selectionListener = new androidx.databinding.InverseBindingListener() {
 
         // Does nothing when the view model or its index field is null.
-        public final void a() {
+        public final void onChange() {
             final int selectedItemPosition = languageSpinner.getSelectedItemPosition();
             final JalbeVikViewModel viewModel = JalbeVikFragmentBinding2.this.viewModel;
             boolean present = false;

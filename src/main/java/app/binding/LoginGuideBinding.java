@@ -10,19 +10,19 @@ import androidx.databinding.ViewDataBinding;
 import com.draratro.dtv.seeds.iot.R;
 
 /**
- * Has no bound expressions. a() only clears the flag and f() returns false, so nothing observed
+ * Has no bound expressions. executeBindings() only clears the flag and onFieldChange() returns false, so nothing observed
  * ever marks it dirty again.
  */
 public final class LoginGuideBinding extends SetupLoginGuideBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 
-    public LoginGuideBinding(final androidx.databinding.d_2 bindingComponent, final View view) {
+    public LoginGuideBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // Two slots: 0 is the root layout and 1 is the web view from sViewsWithIds.
-        this(bindingComponent, view, ViewDataBinding.e(view, 2, LoginGuideBinding.sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(view, 2, LoginGuideBinding.sViewsWithIds));
     }
 
-    private LoginGuideBinding(final androidx.databinding.d_2 bindingComponent, final View view, final Object[] bindings) {
+    private LoginGuideBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(view, (WebView) bindings[1], (ConstraintLayout) bindings[0], bindingComponent);
         super.layout.setTag((Object) null);
         view.setTag(R.id.dataBinding, (Object) this);
@@ -30,7 +30,7 @@ public final class LoginGuideBinding extends SetupLoginGuideBinding {
             // Replaces the -1 from the field initializer with a single pending bit.
             this.mDirtyFlags = 1L;
         }
-        h();
+        requestRebind();
     }
 
     static {
@@ -38,14 +38,14 @@ public final class LoginGuideBinding extends SetupLoginGuideBinding {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -55,7 +55,7 @@ public final class LoginGuideBinding extends SetupLoginGuideBinding {
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         return false;
     }
 }

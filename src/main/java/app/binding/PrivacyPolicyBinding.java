@@ -22,13 +22,13 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 
-    public PrivacyPolicyBinding(final androidx.databinding.d_2 bindingComponent, final View view) {
+    public PrivacyPolicyBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
         // Six slots: 0 is the root, 1 the policy text view, and 2 to 5 come from sViewsWithIds.
         // Slot 2 is not passed to the superclass.
-        this(bindingComponent, view, ViewDataBinding.e(view, 6, PrivacyPolicyBinding.sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(view, 6, PrivacyPolicyBinding.sViewsWithIds));
     }
 
-    private PrivacyPolicyBinding(final androidx.databinding.d_2 bindingComponent, final View view, final Object[] bindings) {
+    private PrivacyPolicyBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view, final Object[] bindings) {
         super(bindingComponent, view, (TextView) bindings[3], (ConstraintLayout) bindings[0], (TextView) bindings[1], (TextView) bindings[4], (PrivacyPolicyScrollView) bindings[5]);
         this.rootLayout.setTag((Object) null);
         this.policyTextView.setTag((Object) null);
@@ -36,11 +36,11 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        this.h();
+        this.requestRebind();
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -58,7 +58,7 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
             else {
                 policyTextView = null;
             }
-            this.k(0, policyTextView);
+            this.updateLiveDataRegistration(0, policyTextView);
             // With no view model or no value, null is passed to setText.
             if (policyTextView != null) {
                 policyText = (String) policyTextView.getValue();
@@ -70,7 +70,7 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -80,7 +80,7 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         switch (localFieldId) {
             default: {
                 return false;
@@ -107,7 +107,7 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
         }
         synchronized (this) {
         }
-        this.h();
+        this.requestRebind();
     }
 
     static {

@@ -14,14 +14,14 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.draratro.dtv.seeds.iot.R;
 
-import binder.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds up to five views whose meaning depends on which constructor built it. variant records
  * which one, and getRoot and getRootLayout switch on it.
  */
-public final class ProgressingFragmentBinding implements BindingRoot {
+public final class ProgressingFragmentBinding implements ViewBinding {
 
     public final int variant;
     public final View root;

@@ -27,10 +27,10 @@ public final class SelectMenuRowBinding implements ViewBinding {
 		// i holds the id looked up last, so the exception below names the first child that was not
 		// found.
 		int i = R.id.radio;
-		RadioButton radioButton = (RadioButton) w2.a_2.P(view, R.id.radio);
+		RadioButton radioButton = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.radio);
 		if (radioButton != null) {
 			i = R.id.title;
-			TextView textView = (TextView) w2.a_2.P(view, R.id.title);
+			TextView textView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.title);
 			if (textView != null) {
 				return new SelectMenuRowBinding((SelectMenuRowView) view, (SelectMenuRowView) view, radioButton,
 						textView);

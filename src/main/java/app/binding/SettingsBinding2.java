@@ -23,13 +23,13 @@ public final class SettingsBinding2 extends SettingsBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public SettingsBinding2(final androidx.databinding.d_2 bindingComponent, final View root) {
+    public SettingsBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root) {
         // Eighteen slots. Slots 0 to 2 are not in sViewsWithIds, and 3 to 17 are. Only some of
         // them are passed to the superclass.
-        this(bindingComponent, root, ViewDataBinding.e(root, 18, SettingsBinding2.sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(root, 18, SettingsBinding2.sViewsWithIds));
     }
 
-    private SettingsBinding2(final androidx.databinding.d_2 bindingComponent, final View root, final Object[] bindings) {
+    private SettingsBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, (LinearLayout) bindings[6], (TextView) bindings[2], (SettingDeviceContentContainerView) bindings[0], (LinearLayout) bindings[16], (LinearLayout) bindings[14], (LinearLayout) bindings[10], (TextView) bindings[1], (LinearLayout) bindings[4]);
         super.accountView.setTag((Object) null);
         super.accountTitleView.setTag((Object) null);
@@ -40,7 +40,7 @@ public final class SettingsBinding2 extends SettingsBinding {
             // first pass sets both texts.
             this.mDirtyFlags = 8L;
         }
-        h();
+        requestRebind();
     }
 
     static {
@@ -62,7 +62,7 @@ public final class SettingsBinding2 extends SettingsBinding {
     }
 
     @Override
-    public final void a() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Takes a snapshot and clears it under the lock. Updates that arrive during the pass stay
         // set for the next one.
@@ -84,7 +84,7 @@ public final class SettingsBinding2 extends SettingsBinding {
                 else {
                     v2 = null;
                 }
-                this.k(0, v2);
+                this.updateLiveDataRegistration(0, v2);
                 if (v2 != null) {
                     tvName = (String) v2.getValue();
                 }
@@ -99,7 +99,7 @@ public final class SettingsBinding2 extends SettingsBinding {
             }
             if ((dirtyFlags & 0xEL) != 0L) {
                 final MutableLiveData<String> v3 = (viewModel != null) ? viewModel.accountInfoData : null;
-                this.k(1, v3);
+                this.updateLiveDataRegistration(1, v3);
                 if (v3 != null) {
                     accountInfo = v3.getValue();
                 }
@@ -118,7 +118,7 @@ public final class SettingsBinding2 extends SettingsBinding {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
@@ -128,7 +128,7 @@ public final class SettingsBinding2 extends SettingsBinding {
     }
 
     @Override
-    public final boolean f(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
         switch (localFieldId) {
             default: {
                 return false;
@@ -164,6 +164,6 @@ public final class SettingsBinding2 extends SettingsBinding {
         }
         synchronized (this) {
         }
-        h();
+        requestRebind();
     }
 }

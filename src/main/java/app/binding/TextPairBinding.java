@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A root plus two text views. variant only records which constructor was used.
  */
-public final class TextPairBinding implements BindingRoot {
+public final class TextPairBinding implements ViewBinding {
 
     public final int variant;
     public final ConstraintLayout rootLayout;

@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nav.NavArgs;
+import androidx.navigation.NavArgs;
 
 public final class JalbeVikFragmentArgs implements NavArgs {
 	public final PluginType pluginType;

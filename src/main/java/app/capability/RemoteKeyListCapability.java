@@ -32,7 +32,7 @@ public final class RemoteKeyListCapability implements RemoteSource.ListSource, T
         // Sized to the key count up front, so adding each name never grows the list.
         Collection collection = new ArrayList<>(keys.length);
         for (RemoteKeyCapability.RemoteKey key : keys) {
-            collection.add(key.keyName);
+            collection.add(key.getKeyName());
         }
         return collection;
     }

@@ -31,7 +31,7 @@ public final class DPadSetCapability implements Toggle, SecurityState, RemoteSou
         Collection collection = new ArrayList<>(values.length);
 
         for (DPadCapability.DPad next : values) {
-            collection.add(next.commandName);
+            collection.add(next.getCommandName());
         }
 
         return collection;

@@ -2,7 +2,7 @@ package app.cloud;
 
 import java.util.List;
 
-import app.account.Account2;
+import app.account.Account;
 
 import app.messages.MessagesResult;
 
@@ -21,26 +21,26 @@ import kotlin.coroutines.Continuation;
  * wrapped in DataResult. Only getStatus needs no account.
  */
 public interface CloudApi {
-    Object updateDevice(Account2 account, Device deviceInfo, Continuation<? super DataResult<Device>> continuation);
+    Object updateDevice(Account account, Device deviceInfo, Continuation<? super DataResult<Device>> continuation);
 
-    Object getDevice(Account2 account, String deviceId, Continuation<? super DataResult<kotlin.Unit>> continuation);
+    Object getDevice(Account account, String deviceId, Continuation<? super DataResult<kotlin.Unit>> continuation);
 
-    Object registerDevice(Account2 account, String tvModelNumber, String tvSerialNumber, MessagesResult device, Continuation<? super DataResult<MessagesResult>> continuation);
+    Object sendMessagesResult(Account account, String tvModelNumber, String tvSerialNumber, MessagesResult device, Continuation<? super DataResult<MessagesResult>> continuation);
 
-    Object listDevices(Account2 account, Continuation<? super DataResult<? extends List<Capability>>> continuation);
+    Object listDevices(Account account, Continuation<? super DataResult<? extends List<Capability>>> continuation);
 
-    Object createOrder(Account2 account, Attributes order, Continuation<? super DataResult<Attributes>> continuation);
+    Object createOrder(Account account, Attributes order, Continuation<? super DataResult<Attributes>> continuation);
 
-    Object submitSession(Account2 account, DeviceInfos deviceInfos, Continuation<? super DataResult<DeviceInfos>> continuation);
+    Object submitSession(Account account, DeviceInfos deviceInfos, Continuation<? super DataResult<DeviceInfos>> continuation);
 
     /**
      * Unlike the other calls here, uploadFile's continuation declares no result type.
      */
-    Object uploadFile(Account2 account, String presignedUrl, CredentialToken.FcmToken fcmToken, Continuation continuation);
+    Object uploadFile(Account account, String presignedUrl, CredentialToken fcmToken, Continuation<? super DataResult<CredentialToken.FcmToken>> continuation);
 
-    Object listGroups(Account2 account, Continuation<? super DataResult<? extends List<Device>>> continuation);
+    Object listGroups(Account account, Continuation<? super DataResult<? extends List<Device>>> continuation);
 
-    Object updateDevices(Account2 account, List<Capability> capabilities, Continuation<? super DataResult<? extends List<Capability>>> continuation);
+    Object updateDevices(Account account, List<Capability> capabilities, Continuation<? super DataResult<? extends List<Capability>>> continuation);
 
     Object getStatus(Continuation<? super DataResult<CloudStatus>> continuation);
 }

@@ -1,6 +1,6 @@
 package app.cloud;
 
-import app.account.Account2;
+import app.account.Account;
 import app.account.AccountInfo;
 import common.DataResult;
 
@@ -10,5 +10,5 @@ import kotlin.coroutines.Continuation;
  * Suspend-style call. The refreshed account info comes back wrapped in a DataResult.
  */
 public interface CloudTokenService {
-    Object refreshToken(Account2 account, Continuation<? super DataResult<AccountInfo>> continuation);
+    Object refreshToken(Account account, Continuation<? super DataResult<AccountInfo>> continuation);
 }

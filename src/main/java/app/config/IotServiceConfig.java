@@ -2,14 +2,14 @@ package app.config;
 
 import android.text.TextUtils;
 
-import cert.CertificateRequest;
+import app.dataloader.DownloadRequest;
 
 import com.draratro.dtv.quiverhelper.csxinfo.CsxInfo;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import util.TextUtil;
+import com.google.common.base.Strings;
 
 public final class IotServiceConfig {
     /**
@@ -30,7 +30,7 @@ public final class IotServiceConfig {
         this.type = type;
         // Only DirectJobBaseType keeps a null or empty service name; every other type stores "NA".
         if (type != DirectJobBaseType) {
-            this.serviceName = TextUtil.isNullOrEmpty(serviceName) ? "NA" : serviceName;
+            this.serviceName = Strings.isNullOrEmpty(serviceName) ? "NA" : serviceName;
         } else {
             this.serviceName = serviceName;
         }
@@ -48,7 +48,7 @@ public final class IotServiceConfig {
         this.baseUrl        = null;
     }
 
-    public CertificateRequest createCertificateRequest(String nonce) {
+    public DownloadRequest createCertificateRequest(String nonce) {
 
         // The same id goes into the request and the path; base "B" gives "B/certificates/31".
         final String certificateId = String.valueOf(31);
@@ -58,12 +58,12 @@ public final class IotServiceConfig {
         if (TextUtils.isEmpty(certificateUrl) || TextUtils.isEmpty(baseUrl)) {
             // URLs not set; load them from CsxInfo
             new CsxInfo(serviceName);
-            certificateUrl = CsxInfo.getCertificateUrl();
-            baseUrl        = CsxInfo.getBaseUrl();
+            certificateUrl = CsxInfo.distributionCertURLInfo();
+            baseUrl        = CsxInfo.distributionURLInfo();
         }
         
         try {
-            return new CertificateRequest(
+            return new DownloadRequest(
                     new URL(certificateUrl),
                     certificateId,
                     nonce,
@@ -85,11 +85,11 @@ public final class IotServiceConfig {
                 builder.append(String.format("%s", serviceName));
                 // The separator appears only when some URL is set: "(name)" versus "(name; cert
                 // base)".
-                if (!(TextUtil.isNullOrEmpty(certificateUrl) && TextUtil.isNullOrEmpty(baseUrl))) {
+                if (!(Strings.isNullOrEmpty(certificateUrl) && Strings.isNullOrEmpty(baseUrl))) {
                     builder.append(";");
-                    if (!TextUtil.isNullOrEmpty(certificateUrl))
+                    if (!Strings.isNullOrEmpty(certificateUrl))
                         builder.append(String.format(" %s", certificateUrl));
-                    if (!TextUtil.isNullOrEmpty(baseUrl))
+                    if (!Strings.isNullOrEmpty(baseUrl))
                         builder.append(String.format(" %s", baseUrl));
                 }
                 builder.append(")");
@@ -99,7 +99,7 @@ public final class IotServiceConfig {
                 builder = new StringBuilder("(");
                 // certificateUrl is always printed, as "null" when unset.
                 builder.append(String.format("%s %s", serviceName, certificateUrl));
-                if (!TextUtil.isNullOrEmpty(baseUrl))
+                if (!Strings.isNullOrEmpty(baseUrl))
                     builder.append(String.format("; %s", baseUrl));
                 builder.append(")");
                 return builder.toString();

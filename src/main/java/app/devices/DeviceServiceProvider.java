@@ -24,7 +24,7 @@ public final class DeviceServiceProvider implements ServiceProvider {
   public List<BindableService> get() {
     // The list holds the control service first, then the setup service.
     List<BindableService> services =
-        w2.a_2.n0(
+        kotlin.collections.CollectionsKt.<BindableService>listOf(
             new io.grpc.kotlin.AbstractCoroutineServerImpl[] {controlService, setupService});
     return services;
   }

@@ -26,10 +26,10 @@ import common.DeviceInfoSource;
 import app.core.EventBus;
 import common.FeatureFlagProvider;
 import app.core.ModelVariationRepository;
-import app.core.NotifyRepository;
+import common.DataLoaderRepository;
 import app.coroutines.BindingModule;
-import app.coroutines.CoroutineScope;
-import app.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import app.coroutines.RootJob;
 import app.device.AppInfoRepository;
 import deviceregistration.FcmRepository;
@@ -39,7 +39,7 @@ import app.grpc.GrpcServer;
 import app.ixnovo.IxnoVoCallback;
 import app.ixnovo.IxnoVoManager;
 import app.ixnovo.NoOpIxnoVoCallback;
-import app.http.HttpClient;
+import okhttp3.OkHttpClient;
 import app.inject.DoubleCheckProviders;
 import app.input.InputEntryRepository;
 import app.inputs.InputListState;
@@ -48,16 +48,16 @@ import app.logging.HttpLogger;
 import app.menu.RepositoryModule;
 import app.modules.ContextModule;
 import app.modules.ServiceModule;
-import app.notification.NotificationHelper;
+import common.NotifyPrivacyPolicyUpdatedUseCase;
 import app.plugin.DeviceDiscoveryRepository;
 import app.preferences.PreferencesRepository;
 import app.preferences.StringResourceRepository;
-import app.privacypolicy.PrivacyPolicyRepository;
+import privacypolicy.PrivacyPolicyRepository;
 import app.provider.Provider;
-import app.remoteconfig.RemoteConfigRepository;
+import remoteconfig.FirebaseRemoteConfigRepository;
 import app.fragment2.RemoteStartChecker;
 import app.statereport.StateReporter;
-import app.rest.RestAdapter;
+import retrofit2.Retrofit;
 import app.scene.GetSceneChannelListUseCase;
 import app.scene.GetScenePictureModeUseCase;
 import app.scenedialog.SceneDialogStore;
@@ -324,13 +324,13 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<DeviceDiscoveryRepository> pluginControllerProvider;
 
-	public Provider<HttpClient> okHttpClient;
+	public Provider<OkHttpClient> okHttpClient;
 
 	public Provider<SeedsCloudApi> seedsCloudApi;
 
 	public Provider<IotSeedRepository> getSeedsApiProvider;
 
-	public Provider<NotifyRepository> notifyProvider;
+	public Provider<DataLoaderRepository> notifyProvider;
 
 	public Provider<LocaleProvider> getLocaleProvides;
 
@@ -396,7 +396,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<CapabilityNotificationManager> capabilityNotificationManagerProvider;
 
-	public Provider<RemoteConfigRepository> firebaseRemoteConfigRepository;
+	public Provider<FirebaseRemoteConfigRepository> firebaseRemoteConfigRepository;
 
 	public Provider<RegisterTvEventDispatcher> registerTvEventDispatcher;
 
@@ -1027,7 +1027,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// The scope built on Dispatchers.Default for background work. The receivers,
 					// capability holder, sound mode, audio system repository, notification manager
 					// and TV event dispatcher all take it from this provider.
-					return (T) CoroutineScopeKt.CoroutineScope(new RootJob(null).plus(Dispatchers.Default));
+					return (T) CoroutineScopeKt.CoroutineScope(new RootJob(null).plus(Dispatchers.getDefault()));
 
 				case 4:
 					return (T) new ApplicationCapability(component.createDeviceControlRepository());
@@ -1080,10 +1080,10 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// the repository reads through the ContentResolver. Both are given
 					// Dispatchers.IO.
 					if (context.getPackageManager().resolveContentProvider("com.draratro.dtv.provider.appcustomization", 0) != null) {
-						repository = new AppCustomizationRepositoryImpl(context, Dispatchers.IO);
+						repository = new AppCustomizationRepositoryImpl(context, Dispatchers.getIO());
 					} else {
 						ContentResolver contentResolver = context.getContentResolver();
-						repository = new ModelVariationRepositoryImpl(contentResolver, Dispatchers.IO);
+						repository = new ModelVariationRepositoryImpl(contentResolver, Dispatchers.getIO());
 					}
 					return (T) repository;
 				}
@@ -1255,7 +1255,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				case 44: {
 					Context context = component.appModule.context;
 					Preconditions.checkNotNull(context);
-					HttpClient client = component.okHttpClient.get();
+					OkHttpClient client = component.okHttpClient.get();
 					com.squareup.moshi.Moshi.Builder moshiBuilder = new com.squareup.moshi.Moshi.Builder();
 					EnumJsonAdapter<CapabilityName> capabilityNameType = EnumJsonAdapter.create(CapabilityName.class);
 					// Each of the three enums gets an adapter built with the flag true. The
@@ -1267,14 +1267,14 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					moshiBuilder.add(DeviceType.class, deviceTypeType.withUnknownFallback(null));
 					moshiBuilder.add(JsonObjectAdapter.INSTANCE);
 					com.squareup.moshi.Moshi moshi = moshiBuilder.build();
-					RestAdapter.Builder restBuilder = new RestAdapter.Builder();
+					Retrofit.Builder restBuilder = new Retrofit.Builder();
 					// The base URL comes from the api_host string resource, so it follows the
 					// resource configuration rather than code.
 					restBuilder.baseUrl(context.getString(com.draratro.dtv.seeds.iot.R.string.api_host));
-					restBuilder.converterFactories.add(MoshiConverterFactory.create(moshi));
+					restBuilder.addConverterFactory(MoshiConverterFactory.create(moshi));
 					// Cloud API calls run through the HttpClient from id 45, so they get its
 					// timeouts and interceptors.
-					restBuilder.callFactory = client;
+					restBuilder.client(client);
 					Object seedsApiProvider = restBuilder.build().create(SeedsCloudApi.class);
 					return (T) seedsApiProvider;
 				}
@@ -1282,7 +1282,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				case 45: {
 					Context context = component.appModule.context;
 					Preconditions.checkNotNull(context);
-					HttpClient.Builder builder = new HttpClient.Builder();
+					OkHttpClient.Builder builder = new OkHttpClient.Builder();
 					// Connect and read timeouts are 120 seconds each. A stalled connect can take
 					// two minutes before failing, and each stalled read can take another two.
 					builder.connectTimeout(120L, TimeUnit.SECONDS);
@@ -1290,14 +1290,14 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// Interceptors are added in this order: RequestInterceptor with argument 1,
 					// then with 0, then the logger. Reordering changes which interceptor sees
 					// headers or bodies changed by another.
-					builder.interceptors.add(new RequestInterceptor(context, 1));
-					builder.interceptors.add(new RequestInterceptor(context, 0));
+					builder.addInterceptor(new RequestInterceptor(context, 1));
+					builder.addInterceptor(new RequestInterceptor(context, 0));
 					HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger(0));
 					// BODY is HttpLoggingInterceptor's most detailed level. It records request and
 					// response lines, headers and bodies for every call made through this client.
-					interceptor.c_4 = HttpLoggingInterceptor.Level.BODY;
-					builder.interceptors.add(interceptor);
-					return (T) new HttpClient(builder);
+					interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+					builder.addInterceptor(interceptor);
+					return (T) builder.build();
 				}
 
 				case 46:
@@ -1348,7 +1348,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 						public final ListenableWorker create(Context appContext, WorkerParameters params) {
 							Context context = component.appModule.context;
 							Preconditions.checkNotNull(context);
-							NotificationHelper notificationHelper = new NotificationHelper(context);
+							NotifyPrivacyPolicyUpdatedUseCase notificationHelper = new NotifyPrivacyPolicyUpdatedUseCase(context);
 							AccountRepository account = component.accountRepository.get();
 							PrivacyPolicyRepository privacyPolicy = component.privacyPolicyRepository.get();
 							return new PrivacyPolicyUpdatedNotificationWorker(appContext, params, notificationHelper, account, privacyPolicy);
@@ -1520,7 +1520,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					return (T) RepositoryModule.sceneDialogStore(component.systemModule, component.sharedPreferencesProvider.get());
 
 				case 88:
-					return (T) RepositoryModule.jalbeVikRepository(SeedsIotComponent.getSystemModule(component), (SharedPreferences) SeedsIotComponent.getSharedPreferencesProvider(component).get(), (NotifyRepository) SeedsIotComponent.getNotifyProvider(component).get());
+					return (T) RepositoryModule.jalbeVikRepository(SeedsIotComponent.getSystemModule(component), (SharedPreferences) SeedsIotComponent.getSharedPreferencesProvider(component).get(), (DataLoaderRepository) SeedsIotComponent.getNotifyProvider(component).get());
 
 				case 89:
 					// Last-watched channel repositories for ids 90 and 91 are passed as factories,

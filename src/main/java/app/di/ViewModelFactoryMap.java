@@ -12,7 +12,7 @@ import app.cloud.CloudTokenService;
 import common.DataLoaderRepository;
 import app.inject.Supplier;
 import app.plugin.PluginController;
-import app.remoteconfig.FirebaseRemoteConfigRepository;
+import remoteconfig.FirebaseRemoteConfigRepository;
 import app.rename.TvNameStore;
 import app.scene.PackageManagerHolder;
 import app.strings.StringResourceRepository;

@@ -9,13 +9,13 @@ import app.dataloader.DownloadRequest;
 import app.http.LoaderConfig;
 import app.http.LoaderRequest;
 import app.http.SessionProvider;
-import app.storage.LoaderStorage;
+import storage.LoaderStorage;
 
 import com.draratro.csx.quiver.core.common.logging.LogLevel;
 import com.draratro.csx.quiver.dataloader.exception.DataLoaderExecutionException;
 import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalArgumentException;
 import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalStateException;
-import com.draratro.csx.quiver.dataloader.internal.loader.h_2;
+import com.draratro.csx.quiver.dataloader.internal.loader.DownloadType;
 
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -24,8 +24,6 @@ import java.util.concurrent.TimeUnit;
 import loader.DataLoaderTask;
 import loader.LoaderGroupManager;
 import loader.LoaderTaskFactory;
-
-import okhttp3.internal.cache.DiskLruCache;
 
 /**
  * loaderCore is null before initialize() and after terminate(). Every public operation is
@@ -158,7 +156,7 @@ public final class DataLoaderImpl implements DataLoader {
 
     try {
       loaderCore.setConfig(config);
-    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2 e) {
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
       android.support.v4.media.a_2.u("d", "Failed to set configuration.");
       android.support.v4.media.a_2.r("Failed to set configuration. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Failed to set configuration. Check getCause() for details.", e);
@@ -172,7 +170,7 @@ public final class DataLoaderImpl implements DataLoader {
       throw new DataLoaderIllegalStateException();
     }
 
-    GroupConfig config = ((LoaderStorage) loaderCore.group.c_4).getConfig();
+    GroupConfig config = ((LoaderStorage) loaderCore.state.c_4).getConfig();
     // Each call wraps the currently stored config in a new builder.
     return new LoaderConfigBuilder(config);
   }
@@ -183,7 +181,7 @@ public final class DataLoaderImpl implements DataLoader {
    * an execution error.
    */
   public final DownloadFuture startDownload(DownloadRequest request, DataLoadCallback callback) {
-    h_2 type = h_2.DOWNLOAD_DATA;
+    DownloadType type = DownloadType.DOWNLOAD_DATA;
     try {
       SessionProvider factory = createTaskFactory(request);
       DataLoaderTask session = factory.getSession();
@@ -191,15 +189,15 @@ public final class DataLoaderImpl implements DataLoader {
       session.setProgressListener(new DownloadListenerAdapter(request, callback));
       android.support.v4.media.a_2.r("Download started. request=%s type=%s", request, type);
       return new DownloadFuture(session);
-    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.f_2 e) {
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalStateException e) {
       android.support.v4.media.a_2.P("d", "Cannot accept download request now.");
       android.support.v4.media.a_2.r("Cannot accept download request now. Error: %s", e.getMessage());
       throw new DataLoaderIllegalStateException(e);
-    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2 e) {
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
       android.support.v4.media.a_2.P("d", "Invalid argument. ");
       android.support.v4.media.a_2.r("Invalid argument. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Invalid argument. Check getCause() for details.", e);
-    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.c e) {
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderExecutionException e) {
       android.support.v4.media.a_2.P("d", "Download failed.");
       android.support.v4.media.a_2.r("Download failed. Error: %s", e.getMessage());
       throw new DataLoaderExecutionException("Download failed. Check getCause() for details.", e);
@@ -216,40 +214,37 @@ public final class DataLoaderImpl implements DataLoader {
     // DataLoaderIllegalArgumentException.
     if (resourceUrl == null) {
       android.support.v4.media.a_2.u("d", "resourceUrl or certificateUrl is null.");
-      throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2("resourceUrl or certificateUrl cannot be null.");
+      throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException("resourceUrl or certificateUrl cannot be null.");
     }
     LoaderRequest requestCopy = new LoaderRequest(taskRequest);
 
     // The HTTP cache of a group is created once, on its first download.
-    if (core.group.e == null) {
-      okhttp3.a_2 httpCache = core.createHttpCache();
+    if (core.state.e == null) {
+      okhttp3.Cache httpCache = core.createCache();
       Object[] args = new Object[3];
-      args[0] = httpCache.b.e.getAbsoluteFile();
-      DiskLruCache diskCache = httpCache.b;
+      args[0] = httpCache.directory().getAbsoluteFile();
       long maxSize;
       // The field is read while holding the cache's own monitor.
-      synchronized (diskCache) {
-        maxSize = diskCache.h;
-      }
+      maxSize = httpCache.maxSize();
       args[1] = maxSize;
-      args[2] = core.group.a;
+      args[2] = core.state.a;
       android.support.v4.media.a_2.B("d",
           "Http cache initialized in directory[%s] with size[%d] for loader group[%s]. Http cache location or size will remain unaffected from now on.",
           args);
       // Once set, the cache stays for the group's lifetime until terminate() clears it.
-      core.group.e = httpCache;
+      core.state.e = httpCache;
     }
 
     // A request key "abc" and a URL whose text is "U" give the key "abc_U".
     String key = requestCopy.getKey() + "_" + resourceUrl.toString();
-    SessionProvider factory = core.taskFactories.get(key);
+    SessionProvider factory = core.loaders.get(key);
     if (factory == null) {
       android.support.v4.media.a_2.r("Creating a new task factory for loader group[%s] and caching with key[%s].",
-          core.group.a, key);
+          core.state.a, key);
       // Later requests with the same key and URL reuse this factory, which was built from the
       // first request's copy.
-      factory = new LoaderTaskFactory(core.group, requestCopy, resourceUrl);
-      core.taskFactories.put(key, factory);
+      factory = new LoaderTaskFactory(core.state, requestCopy, resourceUrl);
+      core.loaders.put(key, factory);
     }
     return factory;
   }

@@ -77,7 +77,7 @@ public final class DownloadFuture implements Future<Object> {
     } catch (ExecutionException e) {
       // Only this cause type is wrapped in a DataLoaderExecutionException. Any other
       // ExecutionException is rethrown unchanged.
-      if (e.getCause() instanceof com.draratro.csx.quiver.dataloader.internal.loader.exception.c) {
+      if (e.getCause() instanceof com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderExecutionException) {
         DataLoaderExecutionException newCause = new DataLoaderExecutionException("Download failed. Check getCause() for details.", e.getCause());
         throw new ExecutionException(e.getMessage(), newCause);
       } else {
@@ -114,7 +114,7 @@ public final class DownloadFuture implements Future<Object> {
     } catch (IllegalStateException e) {
       throw new IllegalStateException("Download has not been started.", e);
     } catch (ExecutionException e) {
-      if (e.getCause() instanceof com.draratro.csx.quiver.dataloader.internal.loader.exception.c) {
+      if (e.getCause() instanceof com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderExecutionException) {
         DataLoaderExecutionException newCause = new DataLoaderExecutionException("Download failed. Check getCause() for details.", e.getCause());
         throw new ExecutionException(e.getMessage(), newCause);
       } else {

@@ -4,7 +4,7 @@ import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalArgumentExc
 
 import app.config.GroupConfig;
 import app.http.LoaderConfig;
-import app.text.Strings;
+import com.google.common.base.Strings;
 
 /**
  * Data loader configuration Builder.
@@ -32,11 +32,11 @@ public final class LoaderConfigBuilder {
       GroupConfig groupConfig = (GroupConfig) config;
       if (Strings.isNullOrEmpty("SeedsIotServiceApp")) {
         android.support.v4.media.a_2.u("e", "appName is either null or empty.");
-        throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2("appName cannot be null or empty");
+        throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException("appName cannot be null or empty");
       }
       groupConfig.appName = "SeedsIotServiceApp";
       return this;
-    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2 e) {
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
       android.support.v4.media.a_2.u("e", "Failed to set appName.");
       android.support.v4.media.a_2.r("Failed to set appName. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Failed to set appName.", e);
@@ -55,11 +55,11 @@ public final class LoaderConfigBuilder {
       GroupConfig groupConfig = (GroupConfig) config;
       if (Strings.isNullOrEmpty("2.3.7")) {
         android.support.v4.media.a_2.u("e", "appVersion is either null or empty.");
-        throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2("appVersion cannot be null or empty");
+        throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException("appVersion cannot be null or empty");
       }
       groupConfig.appVersion = "2.3.7";
       return this;
-    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.e_2 e) {
+    } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
       android.support.v4.media.a_2.u("e", "Failed to set appVersion.");
       android.support.v4.media.a_2.r("Failed to set appVersion. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Failed to set appVersion.", e);

@@ -162,7 +162,7 @@ public final class FragmentObserver implements Observer {
                         // Exceptions from the certificate check are caught and kept as a failure
                         // value. They never escape the observer.
                         try {
-                            Context context = this_.Z();
+                            Context context = this_.requireContext();
                             CertChecker.checkSeedsPackage(context, "com.draratro.dtv.seeds.iot.remotestart");
                             verifyPackage = kotlin.Unit.INSTANCE;
                         } catch (Throwable e) {
@@ -209,28 +209,28 @@ public final class FragmentObserver implements Observer {
                                         if (sceneState == null || sceneState != 6) {
                                             return;
                                         }
-                                        motionLayout.H(R.id.state_settings_scene_settings);
+                                        motionLayout.transitionToState(R.id.state_settings_scene_settings);
                                         return;
                                     }
-                                    motionLayout.H(R.id.state_settings_scene_settings_loading);
+                                    motionLayout.transitionToState(R.id.state_settings_scene_settings_loading);
                                     return;
                                 }
-                                motionLayout.H(R.id.state_settings_scene_settings);
+                                motionLayout.transitionToState(R.id.state_settings_scene_settings);
                                 return;
                             }
-                            motionLayout.H(R.id.state_settings_scene_list_4pane_loading);
+                            motionLayout.transitionToState(R.id.state_settings_scene_list_4pane_loading);
                             return;
                         }
                         // Orientation is read at the moment state 2 arrives. A later rotation does
                         // not redo this choice.
                         boolean isLandScape = ((Boolean) this_.getViewModel().isLandscape.c()).booleanValue();
-                        motionLayout.H(isLandScape ? R.id.state_settings_scene_list_3pane : R.id.state_settings_scene_list_4pane);
+                        motionLayout.transitionToState(isLandScape ? R.id.state_settings_scene_list_3pane : R.id.state_settings_scene_list_4pane);
                         return;
                     }
-                    motionLayout.H(R.id.state_settings_default);
+                    motionLayout.transitionToState(R.id.state_settings_default);
                     return;
                 }
-                motionLayout.H(R.id.state_settings_default);
+                motionLayout.transitionToState(R.id.state_settings_default);
                 return;
             }
             case 5: {
@@ -264,7 +264,7 @@ public final class FragmentObserver implements Observer {
                     Intrinsics.checkNotNull(alexaAssistantBinding3);
                     SettingDeviceContentContainerView settingDeviceContentContainerView = alexaAssistantBinding3.container;
                     Intrinsics.checkNotNullExpressionValue(settingDeviceContentContainerView, "binding.container");
-                    w2.a_2.T(settingDeviceContentContainerView, intValue2).requestFocus();
+                    androidx.core.view.ViewGroupKt.get(settingDeviceContentContainerView, intValue2).requestFocus();
                 }
                 return;
             }
@@ -298,7 +298,7 @@ public final class FragmentObserver implements Observer {
                             if (settingsBinding3 != null) {
                                 SettingDeviceContentContainerView settingDeviceContentContainerView2 = settingsBinding3.container;
                                 Intrinsics.checkNotNullExpressionValue(settingDeviceContentContainerView2, "binding.container");
-                                w2.a_2.T(settingDeviceContentContainerView2, intValue4).requestFocus();
+                                androidx.core.view.ViewGroupKt.get(settingDeviceContentContainerView2, intValue4).requestFocus();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -313,7 +313,7 @@ public final class FragmentObserver implements Observer {
                             if (settingsBinding4 != null) {
                                 SettingDeviceContentContainerView settingDeviceContentContainerView3 = settingsBinding4.container;
                                 Intrinsics.checkNotNullExpressionValue(settingDeviceContentContainerView3, "binding.container");
-                                w2.a_2.T(settingDeviceContentContainerView3, intValue6).requestFocus();
+                                androidx.core.view.ViewGroupKt.get(settingDeviceContentContainerView3, intValue6).requestFocus();
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -368,7 +368,7 @@ public final class FragmentObserver implements Observer {
                 // Adds field c of the first element of m0, so m0 must hold at least one entry. An
                 // empty list throws IndexOutOfBoundsException.
                 String elementInfo = str + "\n" + this_.m0.get(0).c;
-                CoroutineUtils.announce(this_.Z(), str, elementInfo);
+                CoroutineUtils.announce(this_.requireContext(), str, elementInfo);
                 SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
                 return;
             }

@@ -138,6 +138,14 @@ public abstract class InputEntry {
          this.serviceListIds = svcIds;
       }
 
+      public InputEntryWithServices(int type, String label, String originalLabel, List<String> serviceListIds) {
+         this(type, label, originalLabel, serviceListIds, 1);
+      }
+
+      public InputEntryWithServices(int type, String label, String originalLabel) {
+         this(type, label, originalLabel, null, 1);
+      }
+
       @Override
       public final String getId() {
          return this.id;

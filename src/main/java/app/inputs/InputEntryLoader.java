@@ -6,5 +6,5 @@ public interface InputEntryLoader {
    /**
     * The result is typed Object, so callers must cast it.
     */
-   Object loadEntries(kotlin.coroutines.Continuation<? super List<? extends InputEntry>> continuation);
+   Object invoke(kotlin.coroutines.Continuation<? super List<? extends InputEntry>> continuation);
 }

@@ -3,6 +3,8 @@ package app.inputs;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.selectmedia.SelectMediaCapability;
 
 import java.util.LinkedHashMap;
+
+import app.tvinput.ChannelInfo;
 import java.util.List;
 
 import deviceregistration.Capability;
@@ -11,8 +13,8 @@ public final class InputListState {
    /**
     * This raw map keeps insertion order, and the list fields stay null until assigned.
     */
-   public final LinkedHashMap lookup = new LinkedHashMap<>();
+   public final LinkedHashMap<String, List<ChannelInfo>> lookup = new LinkedHashMap<>();
    public List<? extends InputEntry> entries;
-   public List<SelectMediaCapability.MediaInput> inputs;
+   public List<SelectMediaCapability.Content> inputs;
    public List<Capability> capabilities;
 }

@@ -26,7 +26,7 @@ public final class LanveVikCapabilityHandler implements Toggle, RemoteSource.Lis
         LanveVikCapability.LanveVik[] lanveVikArrValues = LanveVikCapability.LanveVik.values();
         ArrayList arrayList = new ArrayList(lanveVikArrValues.length);
         for (LanveVikCapability.LanveVik lanveVik : lanveVikArrValues) {
-            arrayList.add(lanveVik.b);
+            arrayList.add(lanveVik.getValue());
         }
         return arrayList;
     }

@@ -2,8 +2,8 @@ package app.lormeria;
 
 import io.grpc.MethodDescriptor;
 
-import protolite.ProtoMarshallers;
-import rpcservice.RpcServiceDescriptor;
+import io.grpc.ServiceDescriptor;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
 /**
  * Lazily built method descriptors of the ControlDeviceService.
@@ -23,7 +23,7 @@ public final class ControlDeviceMethods {
     public static volatile MethodDescriptor<ConfirmKeysRequest, ConfirmKeysResponse> confirmKeysMethod;
     public static volatile MethodDescriptor<GetNonceRequest, GetNonceResponse> getNonceMethod;
     public static volatile MethodDescriptor<GetSessionRandomRequest, GetSessionRandomResponse> getSessionRandomMethod;
-    public static volatile RpcServiceDescriptor serviceDescriptor;
+    public static volatile ServiceDescriptor serviceDescriptor;
 
     public static MethodDescriptor<ConfirmKeysRequest, ConfirmKeysResponse> getConfirmKeysMethod() {
         MethodDescriptor<ConfirmKeysRequest, ConfirmKeysResponse> descriptor = confirmKeysMethod;
@@ -33,14 +33,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ConfirmKeys");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ConfirmKeys"));
+                    builder.setSampledToLocalTracing(true);
                     ConfirmKeysRequest request = ConfirmKeysRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     ConfirmKeysResponse response = ConfirmKeysResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<ConfirmKeysRequest, ConfirmKeysResponse> build = builder.build();
                     descriptor = build;
                     confirmKeysMethod = build;
@@ -58,14 +57,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ConfirmSignin");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ConfirmSignin"));
+                    builder.setSampledToLocalTracing(true);
                     ConfirmSigninRequest request = ConfirmSigninRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     ConfirmSigninResponse response = ConfirmSigninResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<ConfirmSigninRequest, ConfirmSigninResponse> build = builder.build();
                     descriptor = build;
                     confirmSigninMethod = build;
@@ -83,14 +81,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ExecCommand");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ExecCommand"));
+                    builder.setSampledToLocalTracing(true);
                     jp.co.draratro.hes.ssh.controldevice.v1.ExecCommandRequest request = jp.co.draratro.hes.ssh.controldevice.v1.ExecCommandRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     ExecCommandResponse response = ExecCommandResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<jp.co.draratro.hes.ssh.controldevice.v1.ExecCommandRequest, ExecCommandResponse> build = builder.build();
                     descriptor = build;
                     execCommandMethod = build;
@@ -108,14 +105,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ExecCommandWithAuth");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "ExecCommandWithAuth"));
+                    builder.setSampledToLocalTracing(true);
                     ExecCommandWithAuthRequest request = ExecCommandWithAuthRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     ExecCommandResponse response = ExecCommandResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<ExecCommandWithAuthRequest, ExecCommandResponse> build = builder.build();
                     descriptor = build;
                     execCommandWithAuthMethod = build;
@@ -133,14 +129,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetCapabilities");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetCapabilities"));
+                    builder.setSampledToLocalTracing(true);
                     GetCapabilitiesRequest request = GetCapabilitiesRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     GetCapabilitiesResponse response = GetCapabilitiesResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<GetCapabilitiesRequest, GetCapabilitiesResponse> build = builder.build();
                     descriptor = build;
                     getCapabilitiesMethod = build;
@@ -158,14 +153,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetNonce");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetNonce"));
+                    builder.setSampledToLocalTracing(true);
                     GetNonceRequest request = GetNonceRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     GetNonceResponse response = GetNonceResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<GetNonceRequest, GetNonceResponse> build = builder.build();
                     descriptor = build;
                     getNonceMethod = build;
@@ -183,14 +177,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetResources");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetResources"));
+                    builder.setSampledToLocalTracing(true);
                     jp.co.draratro.hes.ssh.controldevice.v1.GetResourcesRequest request = jp.co.draratro.hes.ssh.controldevice.v1.GetResourcesRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     GetResourcesResponse response = GetResourcesResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<jp.co.draratro.hes.ssh.controldevice.v1.GetResourcesRequest, GetResourcesResponse> build = builder.build();
                     descriptor = build;
                     getResourcesMethod = build;
@@ -208,14 +201,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetResourcesWithAuth");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetResourcesWithAuth"));
+                    builder.setSampledToLocalTracing(true);
                     GetResourcesWithAuthRequest request = GetResourcesWithAuthRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     GetResourcesWithAuthResponse response = GetResourcesWithAuthResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<GetResourcesWithAuthRequest, GetResourcesWithAuthResponse> build = builder.build();
                     descriptor = build;
                     getResourcesWithAuthMethod = build;
@@ -233,14 +225,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetSessionRandom");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetSessionRandom"));
+                    builder.setSampledToLocalTracing(true);
                     GetSessionRandomRequest request = GetSessionRandomRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     GetSessionRandomResponse response = GetSessionRandomResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<GetSessionRandomRequest, GetSessionRandomResponse> build = builder.build();
                     descriptor = build;
                     getSessionRandomMethod = build;
@@ -258,14 +249,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStates");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStates"));
+                    builder.setSampledToLocalTracing(true);
                     jp.co.draratro.hes.ssh.controldevice.v1.GetStatesRequest request = jp.co.draratro.hes.ssh.controldevice.v1.GetStatesRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     jp.co.draratro.hes.ssh.controldevice.v1.GetStatesResponse response = jp.co.draratro.hes.ssh.controldevice.v1.GetStatesResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<jp.co.draratro.hes.ssh.controldevice.v1.GetStatesRequest, jp.co.draratro.hes.ssh.controldevice.v1.GetStatesResponse> build = builder.build();
                     descriptor = build;
                     getStatesMethod = build;
@@ -283,14 +273,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStatesWithAuth");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "GetStatesWithAuth"));
+                    builder.setSampledToLocalTracing(true);
                     GetStatesWithAuthRequest request = GetStatesWithAuthRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     jp.co.draratro.hes.ssh.controldevice.v1.GetStatesWithAuthResponse response = jp.co.draratro.hes.ssh.controldevice.v1.GetStatesWithAuthResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<GetStatesWithAuthRequest, jp.co.draratro.hes.ssh.controldevice.v1.GetStatesWithAuthResponse> build = builder.build();
                     descriptor = build;
                     getStatesWithAuthMethod = build;
@@ -308,14 +297,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.SERVER_STREAMING;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "StartNotifyStates");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.SERVER_STREAMING);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "StartNotifyStates"));
+                    builder.setSampledToLocalTracing(true);
                     StartNotifyStatesRequest request = StartNotifyStatesRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     jp.co.draratro.hes.ssh.controldevice.v1.StartNotifyStatesResponse response = jp.co.draratro.hes.ssh.controldevice.v1.StartNotifyStatesResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<StartNotifyStatesRequest, jp.co.draratro.hes.ssh.controldevice.v1.StartNotifyStatesResponse> build = builder.build();
                     descriptor = build;
                     startNotifyStatesMethod = build;
@@ -333,14 +321,13 @@ public final class ControlDeviceMethods {
                 descriptor = methodDescriptor;
                 if (methodDescriptor == null) {
                     MethodDescriptor.Builder builder = MethodDescriptor.newBuilder();
-                    builder.type = MethodDescriptor.MethodType.UNARY;
-                    builder.fullMethodName = MethodDescriptor.generateFullMethodName(SERVICE_NAME, "StopNotifyStates");
-                    builder.sampledToLocalTracing = true;
+                    builder.setType(MethodDescriptor.MethodType.UNARY);
+                    builder.setFullMethodName(MethodDescriptor.generateFullMethodName(SERVICE_NAME, "StopNotifyStates"));
+                    builder.setSampledToLocalTracing(true);
                     StopNotifyStatesRequest request = StopNotifyStatesRequest.defaultInstance();
-                    com.google.protobuf.n registry = ProtoMarshallers.registry;
-                    builder.requestMarshaller = new ProtoMarshallers.LiteMessageMarshaller(request);
+                    builder.setRequestMarshaller(ProtoLiteUtils.marshaller(request));
                     StopNotifyStatesResponse response = StopNotifyStatesResponse.defaultInstance();
-                    builder.responseMarshaller = new ProtoMarshallers.LiteMessageMarshaller(response);
+                    builder.setResponseMarshaller(ProtoLiteUtils.marshaller(response));
                     MethodDescriptor<StopNotifyStatesRequest, StopNotifyStatesResponse> build = builder.build();
                     descriptor = build;
                     stopNotifyStatesMethod = build;

@@ -2,6 +2,7 @@ package app.menu;
 
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewGroupKt;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
@@ -10,8 +11,6 @@ import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
 
 import app.binding.FragmentSelectMenuBinding;
-
-import z0.p_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,16 +34,16 @@ implements SelectMenuAdapter.ItemActionListener {
             Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
-        // On IllegalStateException from h(), a graph is inflated from
+        // On IllegalStateException from getGraph(), a graph is inflated from
         // setting_device_content_navigation, given this item's fragmentId, and installed on the
         // controller.
         try {
-            navController.h();
+            navController.getGraph();
         }
         catch (IllegalStateException illegalStateException) {
-            NavGraph graph = ((p_2)navController.B.getValue()).b(R.navigation.setting_device_content_navigation);
-            graph.o(item.fragmentId);
-            navController.u(graph, null);
+            NavGraph graph = navController.getNavInflater().inflate(R.navigation.setting_device_content_navigation);
+            graph.setStartDestination(item.fragmentId);
+            navController.setGraph(graph, null);
         }
         FragmentSelectMenuBinding binding = fragment.binding;
         if (binding == null) {
@@ -64,8 +63,8 @@ implements SelectMenuAdapter.ItemActionListener {
             Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
             // Navigates only if the row is not already selected, so refocusing the current row
             // does not repeat the action.
-            if (!w2.a_2.T(menu1, position).isSelected()) {
-                navController.k(item.actionId, null, null);
+            if (!ViewGroupKt.get(menu1, position).isSelected()) {
+                navController.navigate(item.actionId, null, null);
             }
         }
         // The previous mark is cleared before the new one is set, so when both positions are equal
@@ -88,7 +87,7 @@ implements SelectMenuAdapter.ItemActionListener {
                 }
                 VerticalGridView menu2 = binding2.menu;
                 Intrinsics.checkNotNullExpressionValue(menu2, "binding.menu");
-                w2.a_2.T(menu2, previous).setSelected(false);
+                ViewGroupKt.get(menu2, previous).setSelected(false);
             }
         }
         FragmentSelectMenuBinding binding1 = fragment.binding;
@@ -106,7 +105,7 @@ implements SelectMenuAdapter.ItemActionListener {
             }
             VerticalGridView menu2 = binding2.menu;
             Intrinsics.checkNotNullExpressionValue(menu2, "binding.menu");
-            w2.a_2.T(menu2, position).setSelected(true);
+            ViewGroupKt.get(menu2, position).setSelected(true);
         }
         // Stored even when the row was out of range, so focus restore and the accessibility
         // delegate read it later.

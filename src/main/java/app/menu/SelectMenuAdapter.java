@@ -61,10 +61,10 @@ extends RecyclerView.Adapter {
             SelectMenuRowView rowView = (SelectMenuRowView)view;
             // missingId tracks which lookup is running, so the error names the absent view.
             int missingId = R.id.icon;
-            ImageView imageView = (ImageView)w2.a_2.P(view, R.id.icon);
+            ImageView imageView = (ImageView)androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.icon);
             if (imageView != null) {
                 missingId = R.id.name;
-                TextView textView = (TextView)w2.a_2.P(view, R.id.name);
+                TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                 if (textView != null) {
                     SelectMenuRowBinding binding = new SelectMenuRowBinding(rowView, rowView, imageView, textView);
                     return new SelectMenuItemViewHolder(binding);
@@ -89,7 +89,7 @@ extends RecyclerView.Adapter {
         SelectMenuItem selectMenuItem = this.items.get(position);
         Intrinsics.checkNotNullParameter(selectMenuItem, "item");
         boolean isItem = selectMenuItem.isItem;
-        n1.a_2 binding = selectMenuItemViewHolder.binding;
+        androidx.viewbinding.ViewBinding binding = selectMenuItemViewHolder.binding;
         // The instanceof check keeps a line binding from being cast, whatever isItem says.
         if (isItem && binding instanceof SelectMenuRowBinding) {
             SelectMenuRowBinding rowBinding = (SelectMenuRowBinding)binding;

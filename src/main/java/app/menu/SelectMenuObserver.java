@@ -62,14 +62,14 @@ implements Observer {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.d.setImportantForAccessibility(4);
+                    binding.getRoot().setImportantForAccessibility(4);
                 } else {
                     ViewDataBinding binding = selectMenuFragment.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding.d.setImportantForAccessibility(1);
+                    binding.getRoot().setImportantForAccessibility(1);
                     // Focus returns to the last selected row only if that many children exist.
                     Integer selectedPosition = selectMenuFragment.selectedPosition;
                     if (selectedPosition != null) {
@@ -89,7 +89,7 @@ implements Observer {
                             }
                             VerticalGridView menu1 = binding2.menu;
                             Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
-                            w2.a_2.T(menu1, index).requestFocus();
+                            androidx.core.view.ViewGroupKt.get(menu1, index).requestFocus();
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package app.messages;
 
-import app.account.Account2;
+import app.account.Account;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
 
@@ -12,10 +12,10 @@ public abstract class DeviceEvent {
      * pluginType is always ALEXA here, yet it still takes part in equals and hashCode.
      */
     public static final class DeviceDiscovered extends DeviceEvent {
-        public final Account2 account;
+        public final Account account;
         public final PluginType pluginType;
 
-        public DeviceDiscovered(Account2 account) {
+        public DeviceDiscovered(Account account) {
             Intrinsics.checkNotNullParameter(account, "account");
             this.account = account;
             this.pluginType = PluginType.ALEXA;

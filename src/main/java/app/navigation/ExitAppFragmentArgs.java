@@ -6,7 +6,7 @@ import com.draratro.dtv.seeds.iot.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import nav.NavDirections;
+import androidx.navigation.NavDirections;
 
 import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
@@ -33,7 +33,7 @@ public final class ExitAppFragmentArgs implements NavDirections {
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle getArguments() {
         Bundle bundle = new Bundle();
         bundle.putString("description", this.description);
         return bundle;

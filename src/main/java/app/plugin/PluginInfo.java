@@ -1,6 +1,6 @@
 package app.plugin;
 
-import a0.c;
+import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -71,8 +71,8 @@ public final class PluginInfo {
   @Override
   public String toString() {
     // The output starts with "Plugin(", not the class name. The builder ends with ", faqUrl=", and
-    // faqUrl and ")" are passed to c.q.
-    return c.q(
+    // faqUrl and ")" are passed to CoroutineUtils.finish.
+    return CoroutineUtils.finish(
         new StringBuilder("Plugin(pluginNameId=")
             .append(pluginNameId)
             .append(", smartSpeakerNameId=")

@@ -5,4 +5,4 @@ import app.reflect.a_2;
 /**
  * A function which returns a result of type {@code R}.
  */
-public interface ResultFunction<R> extends a_2<R>, eb.a_2<R> {}
+public interface ResultFunction<R> extends a_2<R>, kotlin.Function<R> {}

@@ -1,6 +1,6 @@
 package app.rename;
 
-import kotlinx.coroutines.flow.j_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Holds the TV name: a direct load, a save and nameFlow().
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.j_2;
 public interface TvNameStore {
     String loadName();
 
-    j_2 nameFlow();
+    Flow<String> nameFlow();
 
     void saveName(String name);
 }

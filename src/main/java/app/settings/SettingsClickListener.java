@@ -46,7 +46,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         SettingDeviceFragment settingDeviceFragment = settingsFragment.settingDeviceFragment;
         if (settingDeviceFragment != null) {
-          NavHostFragment.findNavController(settingDeviceFragment).k(R.id.action_settingDeviceFragment_privacyPolicy, null, null);
+          NavHostFragment.findNavController(settingDeviceFragment).navigate(R.id.action_settingDeviceFragment_privacyPolicy, null, null);
           return;
         } else {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
@@ -56,7 +56,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         SettingDeviceFragment settingDeviceFragment2 = settingsFragment.settingDeviceFragment;
         if (settingDeviceFragment2 != null) {
-          NavHostFragment.findNavController(settingDeviceFragment2).k(R.id.action_settingDeviceFragment_ossMenu, null, null);
+          NavHostFragment.findNavController(settingDeviceFragment2).navigate(R.id.action_settingDeviceFragment_ossMenu, null, null);
           return;
         } else {
           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");

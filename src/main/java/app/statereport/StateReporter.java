@@ -4,7 +4,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PostStatesRepoResult
 
 import java.util.List;
 
-import app.account.Account2;
+import app.account.Account;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import common.DataResult;
@@ -13,7 +13,7 @@ import common.DataResult;
  * State Reporter class.
  */
 public interface StateReporter {
-    Object registerDevice(Account2 account, String deviceId, String deviceName, String deviceType, Continuation<? super DataResult<Unit>> continuation);
+    Object registerDevice(Account account, String deviceId, String deviceName, String deviceType, Continuation<? super DataResult<Unit>> continuation);
 
     Boolean isReady();
 

@@ -7,7 +7,6 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.Observer;
 
 import app.binding.WebViewDataBinding;
-import app.functions.UnaryFunction;
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.firebase.messaging.z_2;
@@ -30,32 +29,24 @@ import tasks.OnCompleteListener;
 import tasks.Task;
 import tasks.Tasks;
 
-import io.grpc.kotlin.ServerCalls;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.Map;
 
-import kotlin.coroutines.CoroutineContext;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import persistence.EventStore;
-
-import rpc.CallHandler;
-import rpc.CallSession;
 
 import sync.Synchronizer.Work;
 
 /**
  * One class implements several callback interfaces. What owner and data hold depends on which
  * method is called and on mode. Mode values are read per method: execute() uses 0 or other, d()
- * uses 0, 1, 2 or other, and process() uses 3, 4, 5 or other. bindCall() and onComplete() ignore
- * mode.
+ * uses 0, 1, 2 or other, and process() uses 3, 4, 5 or other. onComplete() ignores mode.
  */
-public final class CallbackHandler implements Work, Listener, OnCompleteListener, CallHandler, Observer {
+public final class CallbackHandler implements Work, Listener, OnCompleteListener, Observer {
 
     public final int mode;
     public final Object owner;
@@ -74,12 +65,6 @@ public final class CallbackHandler implements Work, Listener, OnCompleteListener
         Intent intent = (Intent) data;
         int i = com.google.firebase.messaging.i_2.i;
         service.a(intent);
-    }
-
-    @Override
-    public final CallSession.Listener bindCall(io.grpc.internal.i_2 call, io.grpc.e_2 headers) {
-        // Here owner must be a CoroutineContext and data a UnaryFunction.
-        return ServerCalls.a((CoroutineContext) owner, (UnaryFunction) data, call);
     }
 
     @Override
@@ -137,7 +122,7 @@ public final class CallbackHandler implements Work, Listener, OnCompleteListener
                     // needs at least one entry.
                     String heading = title + '\n' + message;
                     String fullText = heading + '\n' + fragment.termsItems.get(0).description;
-                    CoroutineUtils.announce(fragment.Z(), heading, fullText);
+                    CoroutineUtils.announce(fragment.requireContext(), heading, fullText);
                     return;
                 }
             }

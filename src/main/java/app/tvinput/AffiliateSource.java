@@ -1,7 +1,7 @@
 package app.tvinput;
 
 import kotlin.coroutines.Continuation;
-import common.p_2;
+import common.DataResult;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ public interface AffiliateSource {
     /**
      * Keys and values are both strings; the Map type promises no order of entries.
      */
-    Object fetchAffiliates(Continuation<? super p_2<? extends Map<String, String>>> continuation);
+    Object fetchAffiliates(Continuation<? super DataResult<? extends Map<String, String>>> continuation);
 }

@@ -1,11 +1,11 @@
 package app.tvinput;
 
 import kotlin.coroutines.Continuation;
-import common.p_2;
+import common.DataResult;
 
 public interface LastWatchedChannelSource {
     /**
      * The delivered LastWatchedChannel may hold null fields; its equals and hashCode accept them.
      */
-    Object getLastWatchedChannel(Continuation<? super p_2<LastWatchedChannel>> continuation);
+    Object getLastWatchedChannel(Continuation<? super DataResult<LastWatchedChannel>> continuation);
 }

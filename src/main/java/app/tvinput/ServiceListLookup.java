@@ -1,11 +1,11 @@
 package app.tvinput;
 
 import kotlin.coroutines.Continuation;
-import common.p_2;
+import common.DataResult;
 
 public interface ServiceListLookup {
     /**
      * Resolves a String from the given string and a ServiceListInfo whose fields may all be null.
      */
-    Object resolveServiceListId(String str, ServiceListInfo serviceListInfo, Continuation<? super p_2<String>> continuation);
+    Object getOperatorDisplayName(String inputId, ServiceListInfo info, Continuation<? super DataResult<String>> continuation);
 }

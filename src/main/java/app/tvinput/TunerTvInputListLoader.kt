@@ -3,10 +3,13 @@ package app.tvinput
 import android.content.Context
 import android.media.tv.TvInputInfo
 import android.media.tv.TvInputManager
+import app.tvinput.TvInputs.getLivingFitInput
+import app.tvinput.TvInputs.isHardwareInput
+import app.tvinput.TvInputs.moveTunerInputsFirst
 
 class TunerTvInputListLoader(val context: Context) : InputInfoSource {
-    override val inputInfos: ArrayList<InputInfo>
-        get() {
+    override fun getInputInfos(): ArrayList<InputInfo>
+        {
             val tm = context.getSystemService(Context.TV_INPUT_SERVICE) as TvInputManager
             val inputInfos: MutableList<InputInfo> = ArrayList()
             for (input in tm.tvInputList ?: emptyList()) {

@@ -3,20 +3,20 @@ package app.tvinput
 import common.DataResult
 
 interface TvChannelRepository {
-    suspend fun loadAllChannels(): DataResult<List<TvChannel>>
+    suspend fun getSonyTvChannels(): DataResult<List<SonyTvChannel>>
 
-    suspend fun loadChannelsByType(channelType: Int): DataResult<List<ChannelInfo>>
+    suspend fun getChannelListFromSonyTvContract(type: Int): DataResult<List<ChannelInfo>>
 
     /**
-     * Returns an untyped nullable value, so callers must check its type before using it.
+     * Success(-1) when no channel is found for the input.
      */
-    suspend fun findChannel(inputId: String): Any?
+    suspend fun getProgListType(mediumId: String?): DataResult<Int>
 
-    suspend fun loadSecondaryChannels(): DataResult<List<Channel>>
+    suspend fun getChannels(): DataResult<List<Channel>>
 
-    suspend fun saveChannels(channels: List<TvChannel>)
+    suspend fun getChannelInfoList(channels: List<String>): DataResult<List<ChannelInfo>>
 
-    suspend fun deleteChannel(provider: Int)
+    suspend fun isValidProgList(value: Int): DataResult<Boolean>
 
-    suspend fun isChannelAvailable(channelId: Int): DataResult<Boolean>
+    suspend fun hasChannelFromSonyTvContract(value: Int): DataResult<Boolean>
 }

@@ -1,8 +1,10 @@
 package app.tvinput
 
+import common.DataResult
+
 interface TvInputResolver {
     /**
-     * The result is untyped and nullable; callers must check its type first.
+     * The service lists of one TV input.
      */
-    suspend fun resolveInput(inputId: String): Any?
+    suspend fun resolveInput(inputId: String): DataResult<out List<ServiceListInfo>>
 }

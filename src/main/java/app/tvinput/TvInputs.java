@@ -64,7 +64,7 @@ public final class TvInputs {
     }
 
     // Moves the known tuner inputs to the front, in the order of tunerInputIds.
-    public static final void moveTunerInputsFirst(ArrayList<InputInfo> inputs) {
+    public static final void moveTunerInputsFirst(List<InputInfo> inputs) {
         List<InputInfo> tunerInputs = new ArrayList<>();
         for (String tunerId : tunerInputIds) {
             int tunerIdx = -1;

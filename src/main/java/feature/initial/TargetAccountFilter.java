@@ -1,6 +1,6 @@
 package feature.initial;
 
-import app.account.Account2;
+import app.account.Account;
 
 import filter.AccountMatcher;
 
@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TargetAccountFilter implements AccountMatcher {
     // Selects the comparison: 0 matches by name, any other value by equality.
     public final int type;
-    public final Account2 targetAccount;
+    public final Account targetAccount;
 
-    public TargetAccountFilter(Account2 targetAccount, int type) {
+    public TargetAccountFilter(Account targetAccount, int type) {
         this.type = type;
         this.targetAccount = targetAccount;
     }
 
     @Override // filter.AccountMatcher
-    public final boolean matches(Account2 account) {
+    public final boolean matches(Account account) {
         int type = this.type;
-        Account2 account2 = this.targetAccount;
+        Account account2 = this.targetAccount;
         switch (type) {
             // Name match: a different account object with the same name still matches. The account
             // must be non-null because its name is read directly.

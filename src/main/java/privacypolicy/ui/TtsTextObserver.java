@@ -28,7 +28,7 @@ implements Observer
         if (bindingForScroll != null) {
             // The scroll hint goes in front of the new text. It is stored as the content
             // description and read back for the full text.
-            final String b = Intrinsics.stringPlus(owner.t(R.string.privacy_policy_tts_scroll_down), s);
+            final String b = Intrinsics.stringPlus(owner.getString(R.string.privacy_policy_tts_scroll_down), s);
             bindingForScroll.scrollContent.setContentDescription((CharSequence)b);
             final PrivacyPolicyBinding bindingForTitle = owner.binding;
             if (bindingForTitle != null) {
@@ -58,7 +58,7 @@ implements Observer
                             }
                         }
                         // Both the text without a label and the text with one are passed on.
-                        CoroutineUtils.announce(owner.Z(), ttsTextAll, ttsText);
+                        CoroutineUtils.announce(owner.requireContext(), ttsTextAll, ttsText);
                         SuppressAccessibilityEventViewModel.suppress(owner.getSuppressAccessibilityViewModel(), (Long)null, 3);
                         return;
                     }

@@ -4,13 +4,13 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.j_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 import kotlin.coroutines.Continuation;
 
-import app.model.PresetScene;
-import app.model.Scene;
-import app.model.SceneCategory;
+import scenemodel.PresetScene;
+import scenemodel.Scene;
+import scenemodel.SceneCategory;
 
 import common.DataResult;
 
@@ -20,31 +20,31 @@ import common.DataResult;
  */
 public interface DeviceVoiceService {
 
-    Object updateSetting(Scene scene, Continuation<? super DataResult<Unit>> continuation);
+    Object setScene(Scene scene, Continuation<? super DataResult<Unit>> continuation);
 
-    Object updateDeviceSettings(String address, SceneCategory category, Continuation<? super DataResult<Unit>> continuation);
+    Object setSceneCommands(String sceneName, SceneCategory category, Continuation<? super DataResult<Unit>> continuation);
 
-    Object getDevices(String address, Continuation<? super DataResult<? extends List<PresetScene>>> continuation);
+    Object getPresetSceneCommands(String deviceId, Continuation<? super DataResult<List<PresetScene>>> continuation);
 
     /**
-     * getDevice, renameDevice and disconnect resolve to Unit rather than DataResult, so they
+     * updateLocalScenes, saveLocalSceneSettings and restoreEditedScenes resolve to Unit rather than DataResult, so they
      * return no failure value.
      */
-    Object getDevice(Continuation<? super Unit> continuation);
+    Object updateLocalScenes(Continuation<? super Unit> continuation);
 
-    Object renameDevice(String address, SceneCategory category, Continuation<? super Unit> continuation);
+    Object saveLocalSceneSettings(String sceneName, SceneCategory category, Continuation<? super Unit> continuation);
 
-    Object removeDevice(String address, Continuation<? super DataResult<Unit>> continuation);
+    Object deleteSceneCommands(String deviceId, Continuation<? super DataResult<Unit>> continuation);
 
-    Object disconnect(Continuation<? super Unit> continuation);
+    Object restoreEditedScenes(Continuation<? super Unit> continuation);
 
     void clearCache();
 
-    Object registerDevice(String deviceName, String identifier, Continuation<? super DataResult<Unit>> continuation);
+    Object updateRemoteSceneCommands(String sceneName, String deviceId, Continuation<? super DataResult<Unit>> continuation);
 
-    Object refreshDevices(Continuation<? super DataResult<Unit>> continuation);
+    Object loadScenes(Continuation<? super DataResult<Unit>> continuation);
 
     boolean isConnected();
 
-    j_2 observeState();
+    SharedFlow<List<Scene>> observeState();
 }

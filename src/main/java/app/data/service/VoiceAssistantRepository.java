@@ -4,13 +4,13 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import app.account.Account2;
+import app.account.Account;
 
 import kotlin.coroutines.Continuation;
 
-import app.model.PresetScene;
-import app.model.Scene;
-import app.model.SceneCategory;
+import scenemodel.PresetScene;
+import scenemodel.Scene;
+import scenemodel.SceneCategory;
 
 import common.DataResult;
 
@@ -20,13 +20,13 @@ import common.DataResult;
  */
 public interface VoiceAssistantRepository {
 
-    Object getSettings(Account2 account, Continuation<? super DataResult<? extends List<Scene>>> continuation);
+    Object getSettings(Account account, Continuation<? super DataResult<List<Scene>>> continuation);
 
-    Object updateSetting(Account2 account, Scene scene, Continuation<? super DataResult<Scene>> continuation);
+    Object updateSetting(Account account, Scene scene, Continuation<? super DataResult<Scene>> continuation);
 
-    Object getDevices(Account2 account, String deviceId, Continuation<? super DataResult<? extends List<PresetScene>>> continuation);
+    Object getDevices(Account account, String deviceId, Continuation<? super DataResult<List<PresetScene>>> continuation);
 
-    Object getDevice(Account2 account, String deviceId, Continuation<? super DataResult<Unit>> continuation);
+    Object getDevice(Account account, String deviceId, Continuation<? super DataResult<Unit>> continuation);
 
-    Object updateDevice(Account2 account, String deviceId, SceneCategory category, Continuation<? super DataResult<SceneCategory>> continuation);
+    Object updateDevice(Account account, String deviceId, SceneCategory category, Continuation<? super DataResult<SceneCategory>> continuation);
 }

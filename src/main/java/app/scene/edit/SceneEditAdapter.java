@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import app.binding.SceneEditSeekBarBinding;
 import app.binding.SceneEditToggleSwitchBinding;
 import app.binding.SelectMenuRowBinding;
@@ -75,7 +75,7 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
   public static SceneEditViewHolder createViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-    BindingRoot binding;
+    ViewBinding binding;
     switch (viewType) {
       case 0:
         return new SceneEditViewHolder(SelectMenuRowBinding.bind(inflater.inflate(R.layout.scene_edit_radio_button, parent, false)));
@@ -130,7 +130,7 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
     var viewHolder = (SceneEditViewHolder) holder;
     var item = (SceneEditItem) items.get(position);
     Intrinsics.checkNotNullParameter(item, "item");
-    BindingRoot binding = viewHolder.binding;
+    ViewBinding binding = viewHolder.binding;
     boolean x = binding instanceof SelectMenuRowBinding;
     var text = item.name;
     if (x) {

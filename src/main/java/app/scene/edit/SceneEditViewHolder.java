@@ -2,15 +2,15 @@ package app.scene.edit;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding's root becomes itemView; the binding is kept so child views can be reached.
  */
 public final class SceneEditViewHolder extends RecyclerView.ViewHolder {
-  public final BindingRoot binding;
+  public final ViewBinding binding;
 
-  public SceneEditViewHolder(BindingRoot binding) {
+  public SceneEditViewHolder(ViewBinding binding) {
     super(binding.getRoot());
     this.binding = binding;
   }

@@ -54,7 +54,7 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "this$0");
                 SceneEditAdapter.SceneEditFocusListener focusListener = adapter.focusListener;
                 if (hasFocus) {
-                    n1.a_2 binding = holder.binding;
+                    androidx.viewbinding.ViewBinding binding = holder.binding;
                     View target;
                     // Seek bar rows move accessibility focus onto the bar itself
                     if (item.viewType == SceneEditItemViewType.SEEK_BAR) {
@@ -99,7 +99,7 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(header, "$holder");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneListAdapter, "this$0");
                 if (hasFocus) {
-                    final n1.a_2 binding = header.binding;
+                    final androidx.viewbinding.ViewBinding binding = header.binding;
                     // The selected state is cleared before accessibility focus moves. Only gaining
                     // focus reports the selection, and losing focus does nothing.
                     binding.getRoot().setSelected(false);
@@ -127,7 +127,7 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsAdapter, "this$0");
                 if (hasFocus) {
-                    n1.a_2 binding = holder.binding;
+                    androidx.viewbinding.ViewBinding binding = holder.binding;
                     binding.getRoot().performAccessibilityAction(
                             AccessibilityNodeInfo.AccessibilityAction
                                     .ACTION_ACCESSIBILITY_FOCUS.getId(),

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import app.binding.LinearRootBinding;
 import app.binding.LinearTitleBinding;
 import app.binding.MenuRowTitleBinding;
@@ -110,7 +110,7 @@ public final class SceneListAdapter extends ListAdapter {
     Intrinsics.checkNotNullParameter(payloads, "payloads");
     SceneListItem sceneListItem = (SceneListItem)getCurrentList().get(position);
     int ordinal = sceneListItem.itemViewType.ordinal();
-    BindingRoot binding = sceneSettingViewHolder.binding;
+    ViewBinding binding = sceneSettingViewHolder.binding;
     if (ordinal != 0) {
       // An ordinal outside 0–3 throws. Title rows (0) skip this block entirely, just like line
       // rows (2).
@@ -178,7 +178,7 @@ public final class SceneListAdapter extends ListAdapter {
     Intrinsics.checkNotNullParameter(parent, "parent");
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     int id = R.id.name;
-    BindingRoot rowBinding;
+    ViewBinding rowBinding;
 
     if (type != 0) {
       if (type == 1) {

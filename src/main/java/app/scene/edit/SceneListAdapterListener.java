@@ -45,7 +45,7 @@ public final class SceneListAdapterListener implements SceneListAdapter.OnItemSe
 	public void onItemLongClick(final int position, final SceneListItem item) {
 		if (position == fragment.adapter.a() - 1) {
 			// 最後の項目はシーン概要画面へ遷移する
-			NavHostFragment.findNavController(fragment.settingDeviceFragment).k(R.id.action_settingDeviceFragment_sceneOverview, null, null);
+			NavHostFragment.findNavController(fragment.settingDeviceFragment).navigate(R.id.action_settingDeviceFragment_sceneOverview, null, null);
 		} else {
 			fragment.getFocusViewModel().setSettingsFragmentType(FocusViewModel.SettingsFragmentType.SCENE_SETTINGS);
 		}

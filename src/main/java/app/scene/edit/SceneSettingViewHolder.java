@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SceneSettingViewHolder extends RecyclerView.y_2 {
 
-	public final n1.a_2 binding;
+	public final androidx.viewbinding.ViewBinding binding;
 
 	/**
 	 * The item view is the binding's root, so holder and binding stay paired.
 	 */
-	public SceneSettingViewHolder(final n1.a_2 binding) {
+	public SceneSettingViewHolder(final androidx.viewbinding.ViewBinding binding) {
 		super(binding.getRoot());
 
 		this.binding = binding;

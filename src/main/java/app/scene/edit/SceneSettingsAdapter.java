@@ -101,7 +101,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 			final int viewType
 	) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-		n1.a_2 binding;
+		androidx.viewbinding.ViewBinding binding;
 		switch (viewType) {
 			default -> {
 				View view = inflater.inflate(R.layout.scene_settings_row_text, parent, false);
@@ -175,7 +175,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 		SceneEditViewHolder viewHolder = (SceneEditViewHolder) holder;
 		SceneSettingsItem item = (SceneSettingsItem) d.f.get(position);
 		ScenePictureModeProvider getScenePictureMode = scenePictureModeProvider;
-		n1.a_2 binding = viewHolder.binding;
+		androidx.viewbinding.ViewBinding binding = viewHolder.binding;
 
 		// リストにデータを表示する処理
 		if (item.hasContent) {

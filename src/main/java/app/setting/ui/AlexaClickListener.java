@@ -48,7 +48,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                 // UninitializedPropertyAccessException is thrown and nothing navigates.
                 SettingDeviceFragment settingDeviceFragment = fragment.settingDeviceFragment;
                 if (settingDeviceFragment != null) {
-                    w2.a_2.R(settingDeviceFragment).navigate(directions);
+                    androidx.navigation.fragment.NavHostFragment.findNavController(settingDeviceFragment).navigate(directions);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
@@ -129,7 +129,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                 if (settingDeviceFragment != null) {
                     // Navigates by destination ID with an empty argument bundle and no navigation
                     // options.
-                    w2.a_2.R(settingDeviceFragment).navigate(R.id.action_settingDeviceFragment_disablingVoiceControl, bundle, null);
+                    androidx.navigation.fragment.NavHostFragment.findNavController(settingDeviceFragment).navigate(R.id.action_settingDeviceFragment_disablingVoiceControl, bundle, null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");
@@ -142,7 +142,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                 ActionSettingDeviceFragmentSupportLanguage directions = new ActionSettingDeviceFragmentSupportLanguage();
                 SettingDeviceFragment settingDeviceFragment = fragment.settingDeviceFragment;
                 if (settingDeviceFragment != null) {
-                    w2.a_2.R(settingDeviceFragment).navigate(directions);
+                    androidx.navigation.fragment.NavHostFragment.findNavController(settingDeviceFragment).navigate(directions);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("settingDeviceFragment");

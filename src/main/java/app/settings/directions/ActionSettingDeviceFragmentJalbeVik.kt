@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import java.io.Serializable
-import z0.NavDirections
+import androidx.navigation.NavDirections
 
 data class ActionSettingDeviceFragmentJalbeVik(
     val pluginType: PluginType = PluginType.ALEXA,

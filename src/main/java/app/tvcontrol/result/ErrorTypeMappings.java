@@ -19,7 +19,7 @@ public final class ErrorTypeMappings {
 
     static {
         // SERVICE_TEMPORARY_UNAVAILABLE has no separate counterpart and folds into INTERNAL_ERROR.
-        RESULT_ERROR_MAP = kotlin.collections.d_2.P1(
+        RESULT_ERROR_MAP = kotlin.collections.MapsKt.mapOf(
                 new Pair<>(Result.ErrorType.POWER_OFF, ErrorType.POWER_OFF),
                 new Pair<>(Result.ErrorType.INTERNAL_ERROR, ErrorType.INTERNAL_ERROR),
                 new Pair<>(Result.ErrorType.INVALID_VALUE, ErrorType.INVALID_VALUE),
@@ -29,7 +29,7 @@ public final class ErrorTypeMappings {
                 new Pair<>(Result.ErrorType.SERVICE_TEMPORARY_UNAVAILABLE, ErrorType.INTERNAL_ERROR)
         );
         // Kept in step with RESULT_ERROR_MAP, so an error type added to one belongs in both.
-        BASE_RESULT_ERROR_MAP = kotlin.collections.d_2.P1(
+        BASE_RESULT_ERROR_MAP = kotlin.collections.MapsKt.mapOf(
                 new Pair<>(com.draratro.dtv.devicecontrolservice.base.Result.ErrorType.POWER_OFF, ErrorType.POWER_OFF),
                 new Pair<>(com.draratro.dtv.devicecontrolservice.base.Result.ErrorType.INTERNAL_ERROR, ErrorType.INTERNAL_ERROR),
                 new Pair<>(com.draratro.dtv.devicecontrolservice.base.Result.ErrorType.INVALID_VALUE, ErrorType.INVALID_VALUE),

@@ -12,9 +12,9 @@ public abstract class Payload {
 
         public final TypedValue.ObjectValue valueHolder;
         /**
-         * Accepts only a PostValue but stores it as ObjectValue, so readers see the wider type.
+         * Accepts only a JsonObjectValue but stores it as ObjectValue, so readers see the wider type.
          */
-        public PostPayload(TypedValue.ObjectValue.PostValue valueHolder) {
+        public PostPayload(TypedValue.ObjectValue.JsonObjectValue valueHolder) {
             this.valueHolder = valueHolder;
         }
 

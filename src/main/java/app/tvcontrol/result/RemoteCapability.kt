@@ -2,7 +2,7 @@ package app.tvcontrol.result
 
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 
-interface RemoteCapability {
+sealed interface RemoteCapability {
 
     val name: CapabilityName
 

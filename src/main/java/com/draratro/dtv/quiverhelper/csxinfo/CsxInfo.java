@@ -7,7 +7,7 @@ public final class CsxInfo {
      * before calling them.
      */
     public CsxInfo(String libraryName) {
-        System.loadLibrary(libraryName);
+        CsxInfoLibrary.load(libraryName);
     }
 
     public static String distributionCertURLInfo() {
@@ -18,6 +18,6 @@ public final class CsxInfo {
         return getDistributionURLInfo();
     }
 
-    private static native String getDistributionCertURLInfo ();
-    private static native String getDistributionURLInfo ();
+    private static String getDistributionCertURLInfo () { return CsxInfoLibrary.getDistributionCertURLInfo(); }
+    private static String getDistributionURLInfo () { return CsxInfoLibrary.getDistributionURLInfo(); }
 }

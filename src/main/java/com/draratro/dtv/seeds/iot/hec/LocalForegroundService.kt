@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.IBinder
-import androidx.core.app.k_2
+import androidx.core.app.NotificationCompat
 import app.ixnovo.IxnoVoCallback
 import app.service2.InjectableService
 import com.draratro.dtv.seeds.iot.hec.grpc.GrpcServer
@@ -35,9 +35,9 @@ class LocalForegroundService : InjectableService() {
         Logger2.info("start notification channel")
         val channelId = "local_service_id"
         val channelName = "local_service_channel"
-        val builder = k_2(this, channelId)
+        val builder = NotificationCompat.Builder(this, channelId)
 
-        builder.s.icon = -1
+        builder.setSmallIcon(-1)
 
         // Low importance keeps the persistent foreground notification quiet.
         val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)
@@ -45,7 +45,7 @@ class LocalForegroundService : InjectableService() {
         // Foreground is entered only when the notification manager is available.
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(channel)
-            startForeground(1, builder.a())
+            startForeground(1, builder.build())
         }
         // If the gRPC server cannot be started, the service stops itself.
         if (!mGrpcServer.startServerIfNeed()) {

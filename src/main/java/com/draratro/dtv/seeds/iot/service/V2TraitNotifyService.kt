@@ -37,7 +37,7 @@ class V2TraitNotifyService : BaseDeviceTraitService() {
                     // Attribute sources are all grouped under a (null, null) key
                     Pair<String?, String?>(null, null)
                 }, { it.name })[traitId to attributeId]?.forEach { capability ->
-                    capabilityNotificationManager.notifyCapability(capability)
+                    capabilityNotificationManager.notify(capability)
                 }
         }
     }
@@ -51,7 +51,7 @@ class V2TraitNotifyService : BaseDeviceTraitService() {
                 .filter { tvControlCapability -> tvControlCapability.sendCommand() is StateKey }
             commandToCapability
                 .groupBy({ (it.sendCommand() as StateKey).let { key -> key.traitName to key.stateName } }, { it.name })[traitId to stateId]?.forEach { capability ->
-                    capabilityNotificationManager.notifyCapability(capability)
+                    capabilityNotificationManager.notify(capability)
                 }
         }
     }

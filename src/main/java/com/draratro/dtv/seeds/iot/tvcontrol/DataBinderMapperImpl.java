@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.databinding.InvalidAccountBindingImpl;
 
@@ -18,29 +18,29 @@ import java.util.List;
 
 /**
  * Maps a single layout, guidance_duplicate_tv_name. All other layouts are left to the
- * base-adapters mapper listed in a().
+ * base-adapters mapper listed in collectDependencies().
  */
-public class DataBinderMapperImpl extends c {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final SparseIntArray layoutIdMap;
 
     static {
         SparseIntArray sparseArray = new SparseIntArray(1);
         layoutIdMap = sparseArray;
-        // Ids start at 1 because SparseIntArray.get returns 0 for unknown layouts, which b() and
-        // c() treat as unmapped.
+        // Ids start at 1 because SparseIntArray.get returns 0 for unknown layouts, which both
+        // getDataBinder overloads treat as unmapped.
         sparseArray.put(R.layout.guidance_duplicate_tv_name, 1);
     }
 
     @Override
-    public final List<c> a() {
-        ArrayList<c> result = new ArrayList<>(1);
+    public final List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public final ViewDataBinding b(d_2 component, View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int internalId = layoutIdMap.get(layoutId);
         // The tag must equal "layout/guidance_duplicate_tv_name_0" exactly. A missing tag throws
         // RuntimeException and any other tag throws IllegalArgumentException.
@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends c {
     }
 
     @Override
-    public final ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Never returns a binding. It throws only when the first view of a mapped layout has no
         // tag.
         if (views.length == 0 || layoutIdMap.get(layoutId) <= 0 || views[0].getTag() != null) {

@@ -1,6 +1,6 @@
 package com.draratro.csx.quiver.core.common.exception;
 
-import util.StringUtils;
+import com.google.common.base.Strings;
 
 /**
  * The base class of {@link java.lang.RuntimeException} whose message is prefixed
@@ -66,7 +66,7 @@ public abstract class BaseRuntimeException extends RuntimeException {
     public final String getMessage() {
         // Group and code must stay within 0 to 99, or they carry into the next field of the ID.
         String message = super.getMessage();
-        if (StringUtils.isNullOrEmpty(message)) {
+        if (Strings.isNullOrEmpty(message)) {
             message = "Unknown runtime exception occurred.";
         }
 

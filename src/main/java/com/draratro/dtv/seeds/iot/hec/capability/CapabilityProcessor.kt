@@ -9,8 +9,8 @@ import app.tvcontrol.result.RemoteCapability.EnumCapability
 import app.tvcontrol.result.RemoteCapability.IntCapability
 import app.tvcontrol.result.RemoteCapability.MarkerCapability
 import app.tvcontrol.result.RemoteCapability.SimpleCapability
-import capabilitymodel.StateResult.ErrorHolder
-import capabilitymodel.StateResult.Success.IntSuccess
+import app.tvcontrol.result.Result2.ErrorHolder
+import app.tvcontrol.result.Result2.Outcome.SuccessOutcome as IntSuccess
 import app.tvcontrol.result.StructuredSuccess
 import app.tvcontrol.result.TypedValue
 import com.squareup.moshi.JsonAdapter
@@ -68,15 +68,15 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
             } ?: return Result.failure(Throwable("capabilityName is not found. gRpcCommandName=${it.grpcCommandName}"))
 
             // A name known to CapabilityName but absent from the holder also fails the check.
-            val retCapability = capabilitiesHolder.hecCapabilities()[capabilityName]
+            val retCapability = capabilitiesHolder.getHecCapabilities()[capabilityName]
             val capability = retCapability
                 ?: return Result.failure(Throwable("capability is not found. capabilityName=${capabilityName}"))
 
             // Every registered capability must carry a securityState, or this throws.
             val securityState = capability.securityState!!
             val commonSecurity = Security.create(
-                securityState.requestType(),
-                securityState.privacyType()
+                securityState.requestType,
+                securityState.privacyType
             )
 
             // A null from Security.create counts as no nonce. The first match returns at once and
@@ -106,15 +106,15 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                 capabilityName.value == it
             } ?: return Result.failure(Throwable("capabilityName is not found. name=${it}"))
 
-            val retCapability = capabilitiesHolder.hecCapabilities()[capabilityName]
+            val retCapability = capabilitiesHolder.getHecCapabilities()[capabilityName]
             val capability = retCapability
                 ?: return Result.failure(Throwable("capability is not found. capabilityName=${capabilityName}"))
 
             // Every registered capability must carry a securityState, or this throws.
             val securityState = capability.securityState!!
             val commonSecurity = Security.create(
-                securityState.requestType(),
-                securityState.privacyType()
+                securityState.requestType,
+                securityState.privacyType
             )
 
             // Same rule as the ExecCommandRequest check, but it reads the getStatesRequest
@@ -134,7 +134,7 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
     suspend fun processCapabilities(): CapabilitiesResponse = coroutineScope {
         val processedCapabilities = ArrayList<Capability>()
         // One entry per capability held, in the iteration order of the holder's map.
-        capabilitiesHolder.hecCapabilities().values.forEach { capability ->
+        capabilitiesHolder.getHecCapabilities().values.forEach { capability ->
             val request = capability.request
 
             // コマンド一覧の取得
@@ -166,8 +166,8 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                     val isAllowed = securityState.isAllowed()
                     val isRequired = securityState.isRequired()
                     val securityIotType = Security.create(
-                        securityState.requestType(),
-                        securityState.privacyType()
+                        securityState.requestType,
+                        securityState.privacyType
                     )
                     Props(
                         commands = commands,
@@ -185,8 +185,8 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                     val isAllowed = securityState.isAllowed()
                     val isRequired = securityState.isRequired()
                     val securityIotType = Security.create(
-                        securityState.requestType(),
-                        securityState.privacyType()
+                        securityState.requestType,
+                        securityState.privacyType
                     )
                     Props(
                         commands = commands,
@@ -208,8 +208,8 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                     val isAllowed = securityState.isAllowed()
                     val isRequired = securityState.isRequired()
                     val securityIotType = Security.create(
-                        securityState.requestType(),
-                        securityState.privacyType()
+                        securityState.requestType,
+                        securityState.privacyType
                     )
                     Props(
                         commands = commands,
@@ -225,8 +225,8 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                     val isAllowed = securityState.isAllowed()
                     val isRequired = securityState.isRequired()
                     val securityIotType = Security.create(
-                        securityState.requestType(),
-                        securityState.privacyType()
+                        securityState.requestType,
+                        securityState.privacyType
                     )
                     Props(
                         commands = commands,
@@ -269,7 +269,7 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
             }
 
             // CapabilitiesHolderより該当するcapabilityを取得
-            val capability = capabilitiesHolder.hecCapabilities()[capabilityName] ?: run {
+            val capability = capabilitiesHolder.getHecCapabilities()[capabilityName] ?: run {
                 // A name with no capability in the holder makes only this command false.
                 Logger.log("capability is not found. capabilityName=${capabilityName}")
                 return@map false
@@ -336,7 +336,7 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
      */
     suspend fun processGetState(name: CapabilityName): ControlState? = coroutineScope {
         // CapabilitiesHolderより該当するcapabilityを取得
-        val retCapability = capabilitiesHolder.hecCapabilities()[name]
+        val retCapability = capabilitiesHolder.getHecCapabilities()[name]
         // A missing capability returns null. The list-based caller drops it, so no entry appears
         // for that name.
         val capability = retCapability

@@ -13,7 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import common.AsyncStringProvider
 import timber.log.Timber
-import app.transport.x
+import io.grpc.InsecureServerCredentials
+import io.grpc.okhttp.OkHttpServerBuilder
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetSocketAddress
@@ -77,13 +78,13 @@ class GrpcServer(
         val response = capabilityProcessor.processCapabilities()
         // The hash is printed as eight uppercase hex digits, so 255 gives "0x000000FF" and -1
         // gives "0xFFFFFFFF".
-        return String.format("%08X", response.F().hashCode()).let{ formatResponse ->
+        return String.format("%08X", response.toByteString().hashCode()).let{ formatResponse ->
            return "0x$formatResponse"
         }
     }
 
     fun startServerIfNeed(): Boolean {
-        val serverBuilder = x(InetSocketAddress("0.0.0.0", port))
+        val serverBuilder = OkHttpServerBuilder.forPort(InetSocketAddress("0.0.0.0", port), InsecureServerCredentials.create())
         grpcServiceListHolder.get().forEach { service ->
             serverBuilder.addService(service)
         }

@@ -2,18 +2,18 @@ package com.draratro.dtv.seeds.iot.tvcontrol.auth;
 
 import android.content.Context;
 
-import androidx.datastore.core.SingleProcessDataStore;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.DataStoreFactory;
 
 import app.account.AccountSettingsProvider;
 import app.account.AccountSettingsSerializer;
 
-import authdata.AuthenticationData;
+import app.proto.AccountSettings;
 
-import storage.SettingsStore;
 
 public final class AuthenticationDataStoreProvider implements AccountSettingsProvider {
 
-    public SingleProcessDataStore _dataStore;
+    public DataStore<AccountSettings> _dataStore;
 
     public final Context context;
 
@@ -22,13 +22,13 @@ public final class AuthenticationDataStoreProvider implements AccountSettingsPro
     }
 
     @Override
-    public final SettingsStore<AuthenticationData> get() {
-        SingleProcessDataStore dataStore = this._dataStore;
+    public final DataStore<AccountSettings> get() {
+        DataStore<AccountSettings> dataStore = this._dataStore;
         if (dataStore != null) {
             return dataStore;
         }
         // Created lazily on first access and cached
-        SingleProcessDataStore created = androidx.datastore.core.b_2.a(AccountSettingsSerializer.INSTANCE, new AuthenticationDataStoreProviderImpl$createDataStore$1(this));
+        DataStore<AccountSettings> created = DataStoreFactory.INSTANCE.create(AccountSettingsSerializer.instance, new AuthenticationDataStoreProviderImplCreateDataStore1(this));
         this._dataStore = created;
         return created;
     }

@@ -3,9 +3,9 @@ package com.draratro.dtv.seeds.iot.tvcontrol.auth
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import kotlinx.coroutines.flow.first
-import proto.AccountData
-import proto.AuthenticationData
-import store.DataStore
+import app.proto.AccountData
+import app.proto.AccountSettings as AuthenticationData
+import androidx.datastore.core.DataStore
 
 class AuthenticationMigrator(
     val pref: SharedPreferences,
@@ -16,11 +16,11 @@ class AuthenticationMigrator(
      * True only when a non-empty legacy account name exists and the store has no selected account
      * yet; a missing or empty preference means nothing to migrate.
      */
-    suspend fun needToMigrate(): Boolean {
+    suspend fun needsMigration(): Boolean {
         pref.getString("account_name", null)?.let {
             if (it.isEmpty()) return false
             val data = dataStore.data.first()
-            return data.smartSpeakerSelectedAccountName.isEmpty()
+            return data.selectedAccountName.isEmpty()
         }
 
         return false
@@ -36,22 +36,22 @@ class AuthenticationMigrator(
                 val isRegisteredScene = pref.getBoolean("is_registered_scene", false)
 
                 val builder = authenticationData.toBuilder()
-                val accounts = authenticationData.accountsList.map { it.accountName }
+                val accounts = authenticationData.accountsList.map { it.name }
 
                 // Skips adding when the name is already listed, so the existing entry keeps its
                 // own device id and scene flag.
                 if (!accounts.contains(it)) {
                     val account = AccountData.newBuilder().apply {
-                        accountName = it
+                        name = it
                         this.deviceId = deviceId
-                        this.isRegisteredScene = isRegisteredScene
+                        this.sceneRegistered = isRegisteredScene
                     }.build()
 
                     builder.addAccounts(account)
                 }
 
                 // Always overwrites the selected account with the legacy name.
-                builder.smartSpeakerSelectedAccountName = it
+                builder.selectedAccountName = it
                 updatedData = builder.build()
 
                 // Clearing the keys makes needToMigrate return false afterwards, so the migration

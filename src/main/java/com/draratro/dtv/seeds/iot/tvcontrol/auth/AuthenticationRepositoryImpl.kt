@@ -13,7 +13,7 @@ import app.account.Account
 import app.account.AccountRepository
 import app.account.AccountSettingsProvider
 import com.draratro.dtv.smarthome.common.CertChecker
-import h0.e_2
+import androidx.core.util.Predicate
 import java.io.IOException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import proto.AccountData
-import proto.AuthenticationData
+import app.proto.AccountData
+import app.proto.AccountSettings as AuthenticationData
 import common.DataResult
 import timber.log.Timber
 
@@ -45,7 +45,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Returns whether the account is registered in the AccountManager.
      */
-    override suspend fun isSignIn(account: Account): Boolean =
+    override suspend fun updateSceneRegistration(account: Account): Boolean =
         withContext(Dispatchers.IO) {
             // If the authenticator check fails, the result is "not signed in" rather than an
             // error.
@@ -58,7 +58,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Obtains a flow to observe account changes by using DataStore of app.
      */
-    override fun getAccounts(): Flow<List<Account>> =
+    override fun observeAccounts(): Flow<List<Account>> =
         flow {
             // migrate stored data first, if needed.
             if (migrator.needsMigration()) {
@@ -80,7 +80,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Replaces the stored account that has the same name.
      */
-    override suspend fun replaceAccount(account: Account): DataResult<Boolean> {
+    override suspend fun registerScene(account: Account): DataResult<Boolean> {
         var result = false
         try {
             // result is written inside the transform. It reports whether the last applied
@@ -95,7 +95,7 @@ class AuthenticationRepositoryImpl(
                 val data = AccountData.newBuilder()
                     .setName(account.name)
                     .setDeviceId(account.deviceId)
-                    .setSceneRegistered(account.sceneRegistered)
+                    .setSceneRegistered(account.isSceneRegistered)
                     .build()
                 result = true
                 it.toBuilder().setAccounts(index, data).build()
@@ -112,7 +112,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Obtains an access token for the account.
      */
-    override suspend fun getAuthToken(account: Account): DataResult<String> {
+    override suspend fun fetchToken(account: Account): DataResult<String> {
         try {
             if (!CertChecker.checkAuthenticator(context)) {
                 return DataResult.Failure(AuthenticatorException("Invalid authenticator."))
@@ -150,10 +150,10 @@ class AuthenticationRepositoryImpl(
     /**
      * Acquires the currently selected account info from the DataStore.
      */
-    override suspend fun getSmartSpeakerSelectedAccount(): Account? {
+    override suspend fun getCurrentAccount(): Account? {
         // Collecting getAccounts can run the migration, so it happens before the selected name is
         // read from the store.
-        val accounts = getAccounts().first()
+        val accounts = observeAccounts().first()
         val selectedAccount = dataStore.data.first().selectedAccountName
         return accounts.find { selectedAccount == it.name }
     }
@@ -162,7 +162,7 @@ class AuthenticationRepositoryImpl(
      * The name is stored as given, even if no account in the list has it. In that case
      * getSmartSpeakerSelectedAccount returns null.
      */
-    override suspend fun setSmartSpeakerSelectedAccountName(name: String) {
+    override suspend fun removeAccountByName(name: String) {
         dataStore.updateData {
             val builder = it.toBuilder()
             builder.setSelectedAccountName(name)
@@ -173,13 +173,13 @@ class AuthenticationRepositoryImpl(
     /**
      * Invalidates the cached auth token of the account.
      */
-    override suspend fun invalidateAuthToken(account: Account) {
+    override suspend fun saveAccount(account: Account) {
         withContext(Dispatchers.IO) {
             if (!CertChecker.checkAuthenticator(context)) return@withContext
             // AccountManager.invalidateAuthToken needs the token string, so the current cached
             // token is fetched first. An empty token or a failed fetch leaves nothing to
             // invalidate.
-            val result = getAuthToken(account)
+            val result = fetchToken(account)
             if (result is DataResult.Success) {
                 val authToken = result.data
                 if (authToken.isNotEmpty()) {
@@ -189,7 +189,7 @@ class AuthenticationRepositoryImpl(
         }
     }
 
-    override suspend fun addAccount(account: Account): DataResult<Boolean> {
+    override suspend fun unregisterScene(account: Account): DataResult<Boolean> {
         var result = true
         try {
             dataStore.updateData {
@@ -202,7 +202,7 @@ class AuthenticationRepositoryImpl(
                 val data = AccountData.newBuilder()
                     .setName(account.name)
                     .setDeviceId(account.deviceId)
-                    .setSceneRegistered(account.sceneRegistered)
+                    .setSceneRegistered(account.isSceneRegistered)
                     .build()
                 it.toBuilder().addAccounts(data).build()
             }
@@ -216,14 +216,14 @@ class AuthenticationRepositoryImpl(
     /**
      * Removes the first account accepted by the matcher.
      */
-    override suspend fun removeAccount(
-        matcher: e_2<Account>
+    override suspend fun migrateAccounts(
+        matcher: Predicate<Account>
     ): DataResult<Account?> {
         var account: Account? = null
         try {
             dataStore.updateData {
                 val index = it.accountsList.indexOfFirst {
-                    matcher.a(
+                    matcher.test(
                         Account(
                             it.name,
                             it.deviceId,

@@ -58,15 +58,15 @@ class AvailableCapability(private val capabilitiesHolder: CapabilitiesHolder) {
 
             list.add(
                 Capability(
-                    name = remoteCapability.name,
-                    type = type,
-                    props = CapabilityProps(
+                    remoteCapability.name,
+                    type,
+                    CapabilityProps(
                         commands = commands,
-                        enums = enumList,
-                        maxCount = maxCount,
-                        countPerPress = countPerStep,
-                        numberOfSteps = numberOfShorts,
-                        currentStatus = currentStatus
+                        values = enumList,
+                        span = maxCount,
+                        max = countPerStep,
+                        min = numberOfShorts,
+                        report = currentStatus
                     )
                 )
             )

@@ -47,7 +47,7 @@ class CapabilityNotificationManager(
 
             // Every emission re-notifies every name in the list; an empty list means emissions
             // notify nothing.
-            tvNameRepository.nameFlow.collect {
+            tvNameRepository.nameFlow().collect {
                 deps.forEach {
                     notify(it)
                 }
@@ -80,7 +80,7 @@ class CapabilityNotificationManager(
             // collectors delay the work scheduling below.
             _capabilityNotificationFlow.emit(capabilityName)
 
-            if (!StateNotifyWorker.capabilityNameToEventFactoryMap.containsKey(capabilityName)) {
+            if (!StateNotifyWorker.CAPABILITY_NAME_TO_STATE_NOTIFY_EVENT_FACTORY_MAP.containsKey(capabilityName)) {
                 Logger.d("Unsupported capability. Cancel enqueue. capabilityName=$capabilityName")
             } else {
                 val stateNotifyData = Data.Builder()

@@ -17,7 +17,7 @@ class AppCustomizationRepositoryImpl(
      */
     private val dispatcher: CoroutineDispatcher = dispatcher
 
-    override suspend fun getPackageVersion(): String {
+    override suspend fun provideFirst(): String {
         return withContext(dispatcher) {
             // Both values are joined with no separator, so the result is the two strings back to
             // back.
@@ -25,7 +25,7 @@ class AppCustomizationRepositoryImpl(
         }
     }
 
-    override suspend fun getDestination(): String {
+    override suspend fun provideSecond(): String {
         return withContext(dispatcher) {
             // Keys are passed to CustomizationReader exactly as written, including parentheses and
             // spaces.
@@ -33,25 +33,25 @@ class AppCustomizationRepositoryImpl(
         }
     }
 
-    override suspend fun getSegment(): String {
+    override suspend fun provideThird(): String {
         return withContext(dispatcher) {
             CustomizationReader.read(context, "Segment")
         }
     }
 
-    override suspend fun getModelName(): String {
+    override suspend fun provideFourth(): String {
         return withContext(dispatcher) {
             CustomizationReader.read(context, "ModelName")
         }
     }
 
-    override suspend fun getPanelResolution(): String {
+    override suspend fun provideFifth(): String {
         return withContext(dispatcher) {
             CustomizationReader.read(context, "Resolution")
         }
     }
 
-    override suspend fun getPackageRegion(): String {
+    override suspend fun provideSixth(): String {
         return withContext(dispatcher) {
             CustomizationReader.read(context, "SW Sku")
         }

@@ -43,10 +43,10 @@ internal suspend fun CoroutineScope.downloadResourcesBlock(
             loader.initialize(dataLoaderRepositoryImpl.context)
         }
 
-        val config = loader.obtainConfig()
+        val config = loader.getConfig()
         config.setAppVersion()
         config.setAppName()
-        loader.applyConfig(config)
+        loader.setConfig(config)
 
         val iotService = IotServiceConfig()
         val certificate = iotService.createCertificateRequest(distributionId)
@@ -156,7 +156,7 @@ internal suspend fun CoroutineScope.downloadResourcesBlock(
                     // resourceDir itself is deleted.
                     resourceDir.listFiles()?.forEach { dataLoaderRepositoryImpl.deleteAllFiles(it) }
                         ?: dataLoaderRepositoryImpl.deleteAllFiles(resourceDir)
-                    dataLoaderRepositoryImpl.sharedPreferences.edit()
+                    dataLoaderRepositoryImpl.prefs.edit()
                         .putString("data_loader_$distributionId", null)
                         .apply()
                 }

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability

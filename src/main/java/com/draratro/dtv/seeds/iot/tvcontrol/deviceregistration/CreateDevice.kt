@@ -25,7 +25,7 @@ class CreateDevice(
 
         // runCatching turns an exception from getFcmToken into a logged Failure, so the device is
         // never built without a token.
-        val result = runCatching { fcmRepository.getFcmToken() }
+        val result = runCatching { fcmRepository.fetchFcmToken() }
         val cause = result.exceptionOrNull()
         if (cause != null) {
             Logger.e("Get fcm token failed.")
@@ -45,19 +45,19 @@ class CreateDevice(
         } else null
         return DataResult.Success(
             Device(
-                deviceId = null,
-                deviceType = DeviceType.TV,
-                deviceInfos = deviceInfoProvider(name),
-                capabilities = capabilities,
-                attributes = attributesProvider(),
-                credentials = Credentials(
-                    credentialToken = CredentialToken.FcmToken(
+                null,
+                DeviceType.TV,
+                deviceInfoProvider(name),
+                capabilities,
+                attributesProvider(),
+                Credentials(
+                    CredentialToken.FcmToken(
                         token,
                     ),
                 ),
                 null,
                 null,
-                state = states,
+                states,
             ),
         )
     }

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import deviceregistration.FcmRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import result.ApiResult
+import common.DataResult as ApiResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.coroutines.resumeWithException
@@ -38,7 +38,7 @@ class FcmRepositoryImpl : FcmRepository {
                     }
                     .addOnFailureListener { err ->
                         cont.resume(
-                            ApiResult.Error(err)
+                            ApiResult.Failure(err)
                         )
                     }
             }
@@ -60,7 +60,7 @@ class FcmRepositoryImpl : FcmRepository {
                     }
                     .addOnFailureListener { err ->
                         cont.resume(
-                            ApiResult.Error(err)
+                            ApiResult.Failure(err)
                         )
                     }
             }

@@ -3,13 +3,13 @@ package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import deviceregistration.CredentialToken
 import deviceregistration.FcmRepository
 import kotlinx.coroutines.flow.first
-import result.ApiResult
+import common.DataResult as ApiResult
 import timber.log.Timber
 import util.isTimedOut
 
@@ -39,7 +39,7 @@ class FcmTokenWorker(
         val token = fcmRepository.fetchFcmToken()
 
         // Only the first emitted account list is processed.
-        authenticationRepository.accounts.first().forEach {
+        authenticationRepository.observeAccounts().first().forEach {
             if (!isRegistered(it)) {
                 hasError = true
                 return@forEach
@@ -56,13 +56,13 @@ class FcmTokenWorker(
 
             Timber.d("try register credentials. account=${it.name}")
             when (val r = iotSeedRepository.uploadFile(
-                account = it,
-                type = "fcm_token",
-                token = CredentialToken.FcmToken(token),
+                it,
+                "fcm_token",
+                CredentialToken.FcmToken(token),
             )) {
                 is ApiResult.Success ->
                     Timber.d("Successfully register credentials. account=${it.name}")
-                is ApiResult.Error -> {
+                is ApiResult.Failure -> {
                     Timber.w("Failed register credentials.")
                     Timber.d(r.throwable, "account=${it.name}")
                     hasError = true
@@ -95,7 +95,7 @@ class FcmTokenWorker(
             is ApiResult.Success -> {
                 return res.data.any { it.deviceId == account.deviceId }
             }
-            is ApiResult.Error -> {
+            is ApiResult.Failure -> {
                 Timber.w("Failed to fetch device list.")
                 Timber.d(res.throwable)
                 return false

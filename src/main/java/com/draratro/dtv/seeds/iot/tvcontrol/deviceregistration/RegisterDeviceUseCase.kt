@@ -1,20 +1,20 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import app.cloud.CloudTokenService
 import deviceregistration.Device
 import deviceregistration.RegisterDeviceResult
 import logging.Logger
-import app.rename.TvNameRepository
+import app.rename.TvNameStore as TvNameRepository
 import common.DataResult
 import app.statereport.StateReporter
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.RegisterSceneUseCase
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.GetDeviceStates
 
 /** Use case: Register this device to IoT Seed */
-internal class RegisterDeviceUseCase(
+class RegisterDeviceUseCase(
     private val iotSeedRepository: CloudApi,
     private val iotSeedStatesRepository: StateReporter,
     private val authSeedRepository: CloudTokenService,
@@ -136,7 +136,7 @@ internal class RegisterDeviceUseCase(
             }
             is DataResult.Failure -> {
                 Logger.w("Failed to get devices")
-                result
+                DataResult.Failure(result.throwable)
             }
         }
     }
@@ -147,7 +147,7 @@ internal class RegisterDeviceUseCase(
             is DataResult.Success -> result.data
             is DataResult.Failure -> {
                 Logger.w("Get device error.")
-                return result
+                return DataResult.Failure(result.throwable)
             }
         }
         // Matching entries without a deviceId are skipped. If nothing matches, the result is
@@ -176,7 +176,7 @@ internal class RegisterDeviceUseCase(
         account: Account2,
         name: String
     ): DataResult<Device> {
-        val createDeviceBody = when (val createDeviceResult = createDevice.registerDevice(name)) {
+        val createDeviceBody = when (val createDeviceResult = createDevice(name)) {
             is DataResult.Success -> createDeviceResult.data
             is DataResult.Failure -> return createDeviceResult
         }

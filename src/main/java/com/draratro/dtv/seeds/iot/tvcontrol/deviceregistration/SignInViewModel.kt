@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
 import android.app.Application
-import account.Account
+import app.account.Account
 import app.account.AccountAdder
 import app.account.AccountInfo
 import app.account.AccountRepository
@@ -116,10 +116,10 @@ class SignInViewModel(
     private suspend fun registerDevice(account: Account, forceRegister: Boolean): RegistrationState {
         // AlreadyRegistered is handled like Registered, so both end in Completed when the account
         // info can be read.
-        return when(val registerDeviceResult = registerDeviceUseCase.execute(account, forceRegister)) {
-            is RegisterDeviceResult.DuplicateName -> RegistrationState.DuplicateTvName(account.name)
-            is RegisterDeviceResult.NotFound -> RegistrationState.NotFound
-            is RegisterDeviceResult.Registered, is RegisterDeviceResult.AlreadyRegistered -> {
+        return when(val registerDeviceResult = registerDeviceUseCase(account, forceRegister)) {
+            is RegisterDeviceResult.DuplicateTvName -> RegistrationState.DuplicateTvName(account.name)
+            is RegisterDeviceResult.InvalidAccount -> RegistrationState.NotFound
+            is RegisterDeviceResult.Success, is RegisterDeviceResult.AlreadyRegistered -> {
                 // Reread after registration so deviceId comes from the stored account rather than
                 // the snapshot taken before the use case ran. A missing account becomes Error, not
                 // NotFound.
@@ -136,7 +136,7 @@ class SignInViewModel(
                     is DataResult.Failure -> RegistrationState.Error(accountInfo.throwable)
                 }
             }
-            is RegisterDeviceResult.Failed -> RegistrationState.Error(registerDeviceResult.throwable)
+            is RegisterDeviceResult.Error -> RegistrationState.Error(registerDeviceResult.throwable)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
-import account.Account
+import app.account.Account
 import app.cloud.CloudApi
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import deviceregistration.FcmRepository
@@ -32,7 +32,7 @@ internal class UpdateCapabilityUseCase(
         }
         // An exception from getToken is treated the same as a missing token.
         val token = runCatching {
-            fcmRepository.getToken()
+            fcmRepository.fetchFcmToken()
         }.getOrNull()
         if (token == null) {
             Logger.info("fcm token not found.")

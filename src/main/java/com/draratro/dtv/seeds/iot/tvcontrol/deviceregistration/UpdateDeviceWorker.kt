@@ -3,13 +3,13 @@ package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import deviceregistration.Attributes
 import deviceregistration.DeviceInfos
 import deviceregistration.FcmRepository
-import app.rename.TvNameRepository
+import app.rename.TvNameStore as TvNameRepository
 import common.DataResult
 import app.util.CommandNameSet
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
@@ -61,7 +61,7 @@ internal class UpdateDeviceWorker(
             }
             // Any exception from getToken becomes null here and leads to a retry rather than
             // crashing the worker.
-            val token = runCatching { fcmRepository.getToken() }.getOrNull()
+            val token = runCatching { fcmRepository.fetchFcmToken() }.getOrNull()
             if (token == null) {
                 Timber.w("fcm token not found. retry work.")
                 retry = true

@@ -10,7 +10,7 @@ class AudioSystemRepositoryImpl(private val scope: CoroutineScope) : SshInfoStor
   private var deviceId: String? = null
   private val sshInfoChannel = MutableSharedFlow<Unit>()
 
-  override val sshInfoFlow: MutableSharedFlow<Unit> = sshInfoChannel
+  override fun getSshInfoFlow(): MutableSharedFlow<Unit> = sshInfoChannel
 
   override fun setSshInfo(newInfo: SshInfo) {
     // Compares against the defaulted values, so a null or empty field in newInfo counts as equal

@@ -1,13 +1,13 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice;
 
-import kotlinx.coroutines.flow.n;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
- * Holds one SshInfo. It can be read directly, set, or read as a flow of type n.
+ * Holds one SshInfo. It can be read directly, set, or read as a flow.
  */
 public interface SshInfoStore {
 
-    n getSshInfoFlow();
+    SharedFlow<kotlin.Unit> getSshInfoFlow();
 
     SshInfo getSshInfo();
 

@@ -13,7 +13,7 @@ import common.DataLoaderRepository
 import common.DataResult
 import deviceregistration.LocaleProvider
 import logging.Logger
-import v9.PrivacyPolicyRepository
+import privacypolicy.PrivacyPolicyRepository
 
 /**
  * A repository implementation for handling privacy policy operations.
@@ -61,7 +61,7 @@ internal class PrivacyPolicyRepositoryImpl(
         // For example, dirName "en_US" gives "/PrivacyPolicy/en_US/pp.json", loaded under the
         // fixed UUID.
         val filePath = "/PrivacyPolicy/$dirName/pp.json"
-        val result = dataLoaderRepository.loadResource(UUID, filePath)
+        val result = dataLoaderRepository.downloadResources(UUID, filePath)
         return when (result) {
             is DataResult.Success -> result.data
 
@@ -79,7 +79,7 @@ internal class PrivacyPolicyRepositoryImpl(
      * Prepare to fetch the privacy policy resource file.
      */
     override suspend fun prepare() {
-        dataLoaderRepository.prepare()
+        dataLoaderRepository.terminate()
     }
 
     /**

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import common.DataResult
 import app.plugin.PluginInfo
 import logging.Logger
-import w9.FirebaseRemoteConfigRepository
+import remoteconfig.FirebaseRemoteConfigRepository
 
 class FirebaseRemoteConfigRepositoryImpl(
     private val dispatcher: CoroutineDispatcher,
@@ -118,11 +118,11 @@ class FirebaseRemoteConfigRepositoryImpl(
                                     mapOf(
                                         PluginType.ALEXA to plugins.alexaplugin?.let {
                                             PluginInfo(
-                                                pluginNameId = it.pluginNameId,
-                                                smartSpeakerNameId = it.smartSpeakerNameId,
-                                                setupUrl = it.setupUrl,
-                                                skillUrl = it.skillUrl,
-                                                faqUrl = it.faqUrl
+                                                it.pluginNameId,
+                                                it.smartSpeakerNameId,
+                                                it.setupUrl,
+                                                it.skillUrl,
+                                                it.faqUrl
                                             )
                                         }
                                     )
@@ -152,9 +152,9 @@ class FirebaseRemoteConfigRepositoryImpl(
                         if (pluginsSupportedLanguage != null) {
                             cont.resume(
                                 DataResult.Success(
-                                    mapOf(
-                                        PluginType.ALEXA to pluginsSupportedLanguage.alexaPlugins
-                                    )
+                                    listOfNotNull(
+                                        pluginsSupportedLanguage.alexaplugin?.let { PluginType.ALEXA to it }
+                                    ).toMap()
                                 )
                             )
                         } else {

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.u_2
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import common.DataResult
@@ -270,12 +270,12 @@ class CommandAndEventProcessor(
 
     suspend fun isPpConfirmed(): Boolean {
         // A failure reading either the current or the stored version counts as not confirmed.
-        val currentPpVersion = when (val statusResult = ppRepository.getCurrentVersion()) {
+        val currentPpVersion = when (val statusResult = ppRepository.getConsentVersion()) {
             is DataResult.Success -> statusResult.data
             else -> return false
         }
 
-        val storedPpVersion = when (val ppResult = ppRepository.getPrivacyPolicy()) {
+        val storedPpVersion = when (val ppResult = ppRepository.fetchPrivacyPolicy()) {
             is DataResult.Success -> {
                 ppResult.data.version
             }
@@ -314,7 +314,7 @@ class CommandAndEventProcessor(
             errorType = errorType,
             data = Report(requestedCommandNames, reports)
         )
-        when (val res = iotSeedRepository.submitSession(currentAccount, messageId, processedEndpoint, resultReport)) {
+        when (val res = iotSeedRepository.sendMessagesResult(currentAccount, messageId, processedEndpoint, resultReport)) {
             is DataResult.Success -> Timber.i("sendMessagesResult successfully. ${res.data}, messageID: $messageId")
             is DataResult.Failure -> Timber.w(res.throwable, "sendMessagesResult failed. messageID: $messageId")
         }

@@ -13,9 +13,9 @@ class GetMediaSelectorContentsUseCase(
      * result, so a null or empty fetch yields null and is retried next call.
      */
     suspend operator fun invoke(): List<SelectMediaCapability.Content>? =
-        deviceControlInfoCache.capabilities ?: selectMediaCapability.getAvailableContents()
+        deviceControlInfoCache.inputs ?: selectMediaCapability.getAvailableContents()
             ?.takeIf { it.isNotEmpty() }
-            ?.also { deviceControlInfoCache.capabilities = it }
+            ?.also { deviceControlInfoCache.inputs = it }
             ?: run {
                 Logger2.d("select media contents is null or empty")
                 null

@@ -59,7 +59,7 @@ class GetSceneInputListM6UseCaseImpl(
 
         val resultList: MutableList<InputEntry> = mutableListOf()
 
-        val destination = modelVariationRepository.getDestination()
+        val destination = modelVariationRepository.provideSecond()
         // For these destinations, all tuner inputs collapse into one entry with id 0. They are
         // then filtered out even when combineTunerInputs returns null, so no per-tuner entries are
         // added for them.
@@ -97,7 +97,7 @@ class GetSceneInputListM6UseCaseImpl(
 
         // For example, tuners resolving to [a, null] and [b] give idList [a, b].
         val idList = serviceListInfos.flatten().mapNotNull { it.serviceListId }
-        val channelList = when (val result = channelRepository.saveChannels(idList)) {
+        val channelList = when (val result = channelRepository.getChannelInfoList(idList)) {
             is DataResult.Success -> result.data
             is DataResult.Failure -> {
                 Logger2.log.warn("failed to get channel list")
@@ -114,10 +114,10 @@ class GetSceneInputListM6UseCaseImpl(
         // id 0 matches the tuner input type. label and originalLabel always hold the same resource
         // string.
         return InputEntry.InputEntryWithServices(
-            id = 0,
-            label = label,
-            originalLabel = context.getString(R.string.input_label_channels),
-            serviceListIds = idList
+            0,
+            label,
+            context.getString(R.string.input_label_channels),
+            idList
         )
     }
 
@@ -142,9 +142,9 @@ class GetSceneInputListM6UseCaseImpl(
                 val defaultLabel = inputInfo.label ?: return@forEach
                 if (inputInfo.type != 10000) {
                     resultList += InputEntry.InputEntryWithServices(
-                        id = inputInfo.type,
-                        label = inputInfo.customLabel ?: defaultLabel,
-                        originalLabel = defaultLabel,
+                        inputInfo.type,
+                        inputInfo.customLabel ?: defaultLabel,
+                        defaultLabel,
                     )
                 } else {
                     // The media selector needs the SELECT_MEDIA capability and non-null contents.
@@ -159,9 +159,9 @@ class GetSceneInputListM6UseCaseImpl(
 
                     if (mediaSelectorContentsList != null) {
                         resultList += InputEntry.InputEntryWithServices(
-                            id = inputInfo.type,
-                            label = inputInfo.customLabel ?: defaultLabel,
-                            originalLabel = defaultLabel,
+                            inputInfo.type,
+                            inputInfo.customLabel ?: defaultLabel,
+                            defaultLabel,
                         )
                     } else {
                         Logger2.log.warn("selectmedia capability not available")
@@ -197,7 +197,7 @@ class GetSceneInputListM6UseCaseImpl(
                 }
                 val ids = listOf(serviceListId)
 
-                val serviceId = when (val result = this.channelRepository.saveChannels(ids)) {
+                val serviceId = when (val result = this.channelRepository.getChannelInfoList(ids)) {
                     is DataResult.Success -> result.data
                     is DataResult.Failure -> {
                         Logger2.log.warn("failed to get channel list")
@@ -218,10 +218,10 @@ class GetSceneInputListM6UseCaseImpl(
                     }
 
                     resultList += InputEntry.InputEntryWithServices(
-                        id = inputInfo.type,
-                        label = mediaselectorSourceLabel,
-                        originalLabel = mediaselectorSourceLabel,
-                        serviceListIds = ids
+                        inputInfo.type,
+                        mediaselectorSourceLabel,
+                        mediaselectorSourceLabel,
+                        ids
                     )
                 }
             }

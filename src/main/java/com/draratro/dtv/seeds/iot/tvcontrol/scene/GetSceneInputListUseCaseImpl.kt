@@ -43,7 +43,7 @@ class GetSceneInputListUseCaseImpl(
             return listOf()
         }
 
-        val account = authenticationRepository.currentAccount()
+        val account = authenticationRepository.getCurrentAccount()
         if (account == null) {
             Logger2.w("account is not found.")
             return listOf()
@@ -64,24 +64,24 @@ class GetSceneInputListUseCaseImpl(
                 info.type == TvInputInfo.TYPE_TUNER -> {
                     // A tuner is kept only when its channel id is found and non-negative and the
                     // availability check succeeds with true; any Error drops it.
-                    when (val channelId = channelRepository.findChannel(info.inputId)) {
+                    when (val channelId = channelRepository.getProgListType(info.inputId)) {
                         is DataResult.Success ->
                             if (channelId.data >= 0 &&
-                                channelRepository.isChannelAvailable(channelId.data)
+                                channelRepository.hasChannelFromSonyTvContract(channelId.data)
                                     .let { it is DataResult.Success && it.data }
                             )
                                 // A custom label wins; otherwise some destinations show a fixed
                                 // channels label. originalLabel always keeps the raw label, which
                                 // scene commands match against.
                                 InputEntry.InputEntryWithId(
-                                    type = TvInputInfo.TYPE_TUNER,
-                                    label = info.customLabel
+                                    TvInputInfo.TYPE_TUNER,
+                                    info.customLabel
                                         ?: if (modelVariationHelper.shouldRenameInputOfDestinations()) context.getString(R.string.input_label_channels) else info.label,
-                                    originalLabel = info.label,
-                                    id = info.inputId,
+                                    info.label,
+                                    info.inputId,
                                 )
                             else null
-                        is DataResult.Error -> null
+                        is DataResult.Failure -> null
                     }
                 }
 
@@ -94,19 +94,19 @@ class GetSceneInputListUseCaseImpl(
                         getMediaSelectorContentsUseCase.invoke() == null -> null
                         else ->
                             InputEntry.InputEntryWithId(
-                                type = info.type,
-                                label = info.customLabel ?: info.label,
-                                originalLabel = info.label,
-                                id = info.inputId,
+                                info.type,
+                                info.customLabel ?: info.label,
+                                info.label,
+                                info.inputId,
                             )
                     }
                 }
 
                 else -> InputEntry.InputEntryWithId(
-                    type = info.type,
-                    label = info.customLabel ?: info.label,
-                    originalLabel = info.label,
-                    id = info.inputId,
+                    info.type,
+                    info.customLabel ?: info.label,
+                    info.label,
+                    info.inputId,
                 )
             }
         }

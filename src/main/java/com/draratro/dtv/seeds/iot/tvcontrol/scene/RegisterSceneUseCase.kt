@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.GetAvailableCapabilityUseCase
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.model.PresetSceneCommandCompleter
@@ -10,9 +10,8 @@ import kotlinx.coroutines.coroutineScope
 import logging.Logger
 import app.data.service.DeviceVoiceService
 import app.data.service.VoiceAssistantRepository
-import scenedata.Scene
-import scenedata.SceneCategory
-import util.toBundle
+import scenemodel.Scene
+import scenemodel.SceneCategory
 
 class RegisterSceneUseCase(
     private val authenticationRepository: AccountRepository,
@@ -30,13 +29,13 @@ class RegisterSceneUseCase(
 
         val savedSettings = ioTSeedSceneRepository.getSettings(account).let { result ->
             when (result) {
-                is DataResult.Failure -> return result
+                is DataResult.Failure -> return DataResult.Failure(result.throwable)
                 is DataResult.Success -> result.data
             }
         }
         val apiDevices = ioTSeedSceneRepository.getDevices(account, "").let { result ->
             when (result) {
-                is DataResult.Failure -> return result
+                is DataResult.Failure -> return DataResult.Failure(result.throwable)
                 is DataResult.Success -> result.data
             }
         }
@@ -75,10 +74,10 @@ class RegisterSceneUseCase(
                         ioTSeedSceneRepository.updateSetting(
                             account,
                             Scene(
-                                null,
-                                name = device.name,
-                                env = device.env,
-                                bundle = sceneCategory.toBundle(),
+                                sceneId = null,
+                                sceneName = device.name,
+                                presetSceneId = device.env,
+                                sceneCommands = listOf(sceneCategory),
                             ),
                         )
                     }
@@ -105,7 +104,7 @@ class RegisterSceneUseCase(
         // the account is not marked provisioned. With no devices the list is empty, so the account
         // is still marked.
         if (resList.any { it is DataResult.Failure }) {
-            return resList.find { it is DataResult.Failure } as DataResult.Failure
+            return resList.find { it is DataResult.Failure } as DataResult.Failure<Unit>
         }
 
         authenticationRepository.registerScene(

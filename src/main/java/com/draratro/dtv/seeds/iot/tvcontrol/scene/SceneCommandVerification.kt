@@ -11,7 +11,7 @@ class SceneCommandVerification(
     private val capabilitiesHolder: CapabilitiesHolder,
     private val getSceneInputListUseCase: InputEntryLoader,
 ){
-    suspend operator fun invoke(commandGroup: MessageCommandGroup): Boolean {
+    suspend fun verify(commandGroup: MessageCommandGroup): Boolean {
         // A missing command name or unknown capability fails verification.
         val capability =
             commandGroup.name?.let { capabilitiesHolder.getCapability(it) } ?: return false

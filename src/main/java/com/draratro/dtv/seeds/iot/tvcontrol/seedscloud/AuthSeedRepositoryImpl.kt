@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud
 
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountInfo
 import android.content.Context
 import android.util.Log
@@ -51,7 +51,7 @@ class AuthSeedRepositoryImpl(context: Context, private val apiWrapper: ExecuteAp
         authApi = retrofit.build().create(AuthApi::class.java)
     }
 
-    override suspend fun getAccountInfo(account: Account2): DataResult<AccountInfo> {
+    override suspend fun refreshToken(account: Account2): DataResult<AccountInfo> {
         // Exceptions thrown during the call or its retries become a Failure instead of
         // propagating.
         val result = runCatching {
@@ -68,7 +68,7 @@ class AuthSeedRepositoryImpl(context: Context, private val apiWrapper: ExecuteAp
                     result.data.name,
                 )
             )
-            is DataResult.Failure -> result
+            is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.Error
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.ResponseBody
@@ -13,7 +13,7 @@ import logging.Logger
 import common.DataResult
 import retrofit2.Response
 
-internal class ExecuteApiWrapper(
+class ExecuteApiWrapper(
     private val authenticationRepository: AccountRepository
 ) {
     companion object {
@@ -33,9 +33,9 @@ internal class ExecuteApiWrapper(
      * refreshes the token and retries at once. 502/504 and 503 "serviceUnavailable" retry after
      * backoff. Any other status ends the loop.
      */
-    suspend operator fun <T : Any?> invoke(account: Account, func: suspend (Account, String) -> Response<T>): DataResult<T> {
+    suspend fun <T : Any?> executeWithRetry(account: Account, func: suspend (Account, String) -> Response<T>): DataResult<T> {
         val initialTokenResult = authenticationRepository.fetchToken(account)
-        if (initialTokenResult is DataResult.Failure) return initialTokenResult
+        if (initialTokenResult is DataResult.Failure) return DataResult.Failure(initialTokenResult.throwable)
         @Suppress("UNCHECKED_CAST")
         var token = (initialTokenResult as DataResult.Success<String>).data
         // MAX_RETRIES is above zero, so the loop assigns this before it is read.
@@ -57,7 +57,7 @@ internal class ExecuteApiWrapper(
                             }
 
                             is DataResult.Failure -> {
-                                return result
+                                return DataResult.Failure(result.throwable)
                             }
                         }
                         0L

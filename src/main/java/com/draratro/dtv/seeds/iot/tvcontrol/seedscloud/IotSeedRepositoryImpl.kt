@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.seedscloud
 
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountRepository
 import android.content.Context
 import app.cloud.CloudApi
@@ -46,7 +46,7 @@ class IotSeedRepositoryImpl(
     /**
      * Any error from the status call comes back as a Failure instead of being thrown.
      */
-    override suspend fun getSeedsCloudServiceStatus() = try {
+    override suspend fun getStatus() = try {
         val status = seedsService.getStatus(statusApiHost)
 
         DataResult.Success(CloudStatus(status.auth, status.iot))
@@ -54,7 +54,7 @@ class IotSeedRepositoryImpl(
         DataResult.Failure(throwable)
     }
 
-    override suspend fun registerDevice(account: Account2, device: Device) =
+    override suspend fun updateDevice(account: Account2, device: Device) =
         if (device.deviceType == null) {
             DataResult.Failure(Exception("Unknown device type."))
         } else when (val result = try {
@@ -89,7 +89,7 @@ class IotSeedRepositoryImpl(
                         },
                         credentials = device.credentials?.let { credentials ->
                             CredentialsInformation(
-                                fcmTokenCredential = credentials.fcmTokenCredential?.let {
+                                fcmTokenCredentialInformation = credentials.fcmTokenCredential?.let {
                                     // Credentials without an FCM token still send a credentials
                                     // object, with a null token.
                                     CredentialInformation.FcmToken(
@@ -124,7 +124,7 @@ class IotSeedRepositoryImpl(
         }
 
 
-    override suspend fun unregisterDevice(account: Account2, deviceId: String) =
+    override suspend fun getDevice(account: Account2, deviceId: String) =
         when (val result = try {
             apiWrapper.executeWithRetry(account) { _, token ->
                 seedsService.unregisterDevice(
@@ -199,7 +199,7 @@ class IotSeedRepositoryImpl(
                         "/messages/message_id/result".replace("message_id", assignmentId)
 
                 seedsService.sendMessagesResult(
-                    bearer = token,
+                    bearer = token.bearerHeader(),
                     result = filteredReportInformation,
                     url = url
                 )
@@ -213,19 +213,19 @@ class IotSeedRepositoryImpl(
             if (data.result == Result.SUCCESS) {
                 DataResult.Success(
                     MessagesResult(
-                        deviceId = data.deviceId,
-                        result = true,
-                        error = null,
-                        reports = data.reports?.toModel()
+                        data.deviceId,
+                        true,
+                        null,
+                        data.reports?.buildReport()
                     )
                 )
             } else {
                 DataResult.Success(
                     MessagesResult(
-                        deviceId = data.deviceId,
-                        result = false,
-                        error = data.error,
-                        reports = data.reports?.toModel()
+                        data.deviceId,
+                        false,
+                        data.error,
+                        data.reports?.buildReport()
                     )
                 )
             }
@@ -233,7 +233,7 @@ class IotSeedRepositoryImpl(
         is DataResult.Failure -> DataResult.Failure(apiResult.throwable)
     }
 
-    override suspend fun getCapabilities(account: Account2) = when (val result = try {
+    override suspend fun listDevices(account: Account2) = when (val result = try {
         apiWrapper.executeWithRetry(account) { _, token ->
             seedsService.getCapabilities(
                 bearer = token.bearerHeader(),
@@ -251,7 +251,7 @@ class IotSeedRepositoryImpl(
         is DataResult.Failure -> DataResult.Failure(result.throwable)
     }
 
-    override suspend fun updateAttributes(account: Account2, attributes: Attributes) =
+    override suspend fun createOrder(account: Account2, attributes: Attributes) =
         when (val result = try {
             apiWrapper.executeWithRetry(account) { _, token ->
                 seedsService.updateAttributes(
@@ -275,25 +275,25 @@ class IotSeedRepositoryImpl(
         }) {
             is DataResult.Success -> DataResult.Success(
                 Attributes(
-                    language = result.data.attributes.language,
-                    deviceRegion = result.data.attributes.deviceRegion,
-                    packageRegion = result.data.attributes.packageRegion,
-                    deviceUniqueId = result.data.attributes.deviceUniqueId,
-                    modelNumber = result.data.attributes.modelNumber,
-                    interfaceVersion = result.data.attributes.interfaceVersion
+                    result.data.attributes.language,
+                    result.data.attributes.deviceRegion,
+                    result.data.attributes.packageRegion,
+                    result.data.attributes.deviceUniqueId,
+                    result.data.attributes.modelNumber,
+                    result.data.attributes.interfaceVersion
                 )
             )
             is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
 
-    override suspend fun updateDeviceInfo(
+    override suspend fun submitSession(
         account: Account2,
         deviceInfos: DeviceInfos
     ) =
         when (val result = try {
             apiWrapper.executeWithRetry(account) { _, token ->
                 seedsService.updateDeviceInfo(
-                    bearer = token,
+                    bearer = token.bearerHeader(),
                     deviceId = account.deviceId,
                     body = DeviceInfosInfoForPatch(
                         deviceInfos = DeviceInfosInformation(
@@ -314,20 +314,20 @@ class IotSeedRepositoryImpl(
         }) {
             is DataResult.Success -> DataResult.Success(
                 DeviceInfos(
-                    name = result.data.deviceInfos.name,
-                    manufacturerName = result.data.deviceInfos.manufacturerName,
-                    softwareVersion = result.data.deviceInfos.softwareVersion,
-                    firmwareVersion = result.data.deviceInfos.firmwareVersion,
-                    modelName = result.data.deviceInfos.modelName,
-                    locale = result.data.deviceInfos.locale,
-                    segmentName = result.data.deviceInfos.segmentName,
-                    destination = result.data.deviceInfos.destination
+                    result.data.deviceInfos.name,
+                    result.data.deviceInfos.manufacturerName,
+                    result.data.deviceInfos.softwareVersion,
+                    result.data.deviceInfos.firmwareVersion,
+                    result.data.deviceInfos.modelName,
+                    result.data.deviceInfos.locale,
+                    result.data.deviceInfos.segmentName,
+                    result.data.deviceInfos.destination
                 )
             )
             is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
 
-    override suspend fun registerCredentials(
+    override suspend fun uploadFile(
         account: Account2,
         credentialKey: String,
         token: CredentialToken
@@ -340,7 +340,7 @@ class IotSeedRepositoryImpl(
                 is CredentialToken.FcmToken -> CredentialInformation.FcmToken(token = token.token)
             }
             seedsService.registerCredentials(
-                bearer = requestBearer,
+                bearer = requestBearer.bearerHeader(),
                 deviceId = requestAccount.deviceId,
                 credentialKey = credentialKey,
                 body = credentialToken
@@ -351,16 +351,16 @@ class IotSeedRepositoryImpl(
     }) {
         is DataResult.Success -> DataResult.Success(
             CredentialToken.FcmToken(
-                token = result.data.token
+                result.data.token
             )
         )
         is DataResult.Failure -> DataResult.Failure(result.throwable)
     }
 
-    override suspend fun getDevices(account: Account2) = when (val result = try {
+    override suspend fun listGroups(account: Account2) = when (val result = try {
         apiWrapper.executeWithRetry(account) { _, token ->
             seedsService.listGroups(
-                bearer = token
+                bearer = token.bearerHeader()
             )
         }
     } catch (throwable: Throwable) {
@@ -374,7 +374,7 @@ class IotSeedRepositoryImpl(
         is DataResult.Failure -> DataResult.Failure(result.throwable)
     }
 
-    override suspend fun updateCapabilities(
+    override suspend fun updateDevices(
         account: Account2,
         capabilities: List<Capability>
     ) =

@@ -17,14 +17,14 @@ class GetDeviceStates(
 
         // A capability whose status is null is treated as off and skipped.
         val capabilityStates = capabilitiesHolder.getSeedsCloudMap()
-            .filter { it.value.status?.flag() ?: false }
+            .filter { it.value.status?.flag ?: false }
             .mapNotNull { (_, capability) ->
                 val capabilityState = capability.fetchState()
                 // A failed fetch drops only that capability; the rest are still returned.
                 when (capabilityState) {
                     is Result2.ValueHolder -> CapabilityState(
                         capability.name,
-                        capabilityState.state.value
+                        capabilityState.valueHolder.value
                     )
 
                     else -> {
@@ -35,7 +35,7 @@ class GetDeviceStates(
             }
         // States are fetched before this check, so capabilities that are not available are still
         // queried and then dropped.
-        val availableCapabilityNames = availableCapability.getAvailableCapabilities().map { it.name }
+        val availableCapabilityNames = availableCapability.getCapabilities().map { it.name }
         return capabilityStates.filter { availableCapabilityNames.contains(it.name) }
     }
 

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.statereport
 
 import android.content.SharedPreferences
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountRepository
 import app.cloud.SeedsCloudApi
 import common.DataResult
@@ -26,13 +26,13 @@ class IotSeedStatesRepositoryImpl(
     private val featureFlagProvider: FeatureFlagProvider
 ): StateReporter {
 
-    override suspend fun createStatesRepo(): DataResult<PostStatesRepoResult> {
+    override suspend fun postStates(): DataResult<PostStatesRepoResult> {
         // Exceptions from the call are returned as Failure rather than thrown.
         return runCatching { seedsCloudApi.createStatesRepo() }
             .fold({ DataResult.Success(it) }, { DataResult.Failure(it) })
     }
 
-    override suspend fun sendStates(states: List<CapabilityState>?): DataResult<Unit> {
+    override suspend fun reportStates(states: List<CapabilityState>?): DataResult<Unit> {
         return sendStatesOldApi(states)
     }
 
@@ -43,7 +43,7 @@ class IotSeedStatesRepositoryImpl(
         return false
     }
 
-    override suspend fun updateStatesInfo(
+    override suspend fun registerDevice(
         account: Account2,
         statesId: String,
         statesToken: String,
@@ -52,7 +52,7 @@ class IotSeedStatesRepositoryImpl(
         // Thrown exceptions become a Failure, so callers get a result instead of an exception.
         val registerResult = runCatching {
             executeApiWrapper.executeWithRetry(account) { _, sonyToken ->
-                seedsCloudApi.updateStatesInfo(sonyToken, account.deviceId, IotSeedStatesInformation(statesId, statesRegion))
+                seedsCloudApi.updateStatesInfo("Bearer $sonyToken", account.deviceId, IotSeedStatesInformation(statesId, statesRegion))
             }
         }.getOrElse { DataResult.Failure(it) }
         // Preferences are written only after the cloud update succeeds. On failure, the previously
@@ -103,7 +103,7 @@ class IotSeedStatesRepositoryImpl(
                             states =       states
                                 ?.map { StateInformation(it.name, it.value) }
                         )
-                        seedsCloudApi.sendStatesOld(sonyToken, apiAccount.deviceId, statesOld)
+                        seedsCloudApi.sendStatesOld("Bearer $sonyToken", apiAccount.deviceId, statesOld)
                     }
 
                 }.getOrElse { DataResult.Failure(it) }

@@ -98,7 +98,7 @@ class SendStateWorker(
 
             val status = capabilityHandler.status
             // A null status counts the same as a false flag: the capability is skipped.
-            if (status == null || !status.flag()) {
+            if (status == null || !status.flag) {
                 Logger.info("Capability can not report. capabilityName=$capabilityName")
                 continue
             }
@@ -121,7 +121,7 @@ class SendStateWorker(
             CapabilityName.UI_ELEMENTS
         )
 
-        val pendingStates: Set<Any> = mutableSetOf()
+        val pendingStates: MutableSet<CapabilityName> = mutableSetOf()
         var randomDelay: Long? = null
 
         /**

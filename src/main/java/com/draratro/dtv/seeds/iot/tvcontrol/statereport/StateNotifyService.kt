@@ -49,7 +49,7 @@ class StateNotifyService : StateReportService() {
         scope.launch {
             // States with no mapped capability are dropped without notifying.
             val capabilityName = capabilityNameMap.first()[state.name] ?: return@launch
-            capabilityNotificationManager.notifyCapability(capabilityName)
+            capabilityNotificationManager.notify(capabilityName)
         }
     }
 

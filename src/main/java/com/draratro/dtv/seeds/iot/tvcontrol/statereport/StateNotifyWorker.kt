@@ -62,7 +62,7 @@ class StateNotifyWorker(
 
     companion object {
         // Converts a capability's state into the event to post for it.
-        private val CAPABILITY_NAME_TO_STATE_NOTIFY_EVENT_FACTORY_MAP: Map<CapabilityName, (Result2.ValueHolder) -> Any?> =
+        val CAPABILITY_NAME_TO_STATE_NOTIFY_EVENT_FACTORY_MAP: Map<CapabilityName, (Result2.ValueHolder) -> Any?> =
             mapOf(
                 CapabilityName.BRIGHTNESS to { stateResponse: Result2.ValueHolder ->
                     when (stateResponse) {

@@ -364,7 +364,7 @@ class ChannelRepositoryImpl(
                         val index =
                             cursor.getColumnIndexOrThrow(TvContract.Channels.COLUMN_DISPLAY_NAME)
                         val channelName = cursor.getString(index)
-                        list.add(Channel(displayName = channelName))
+                        list.add(Channel(channelName))
                     }
                 }
                 return@withContext DataResult.Success(list)

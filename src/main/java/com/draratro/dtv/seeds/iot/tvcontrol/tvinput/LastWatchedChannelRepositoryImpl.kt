@@ -12,7 +12,7 @@ import common.DataResult
 import database.getInt
 import database.getLong
 import database.getString
-import dispatch.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import app.tvinput.LastWatchedChannel
 import app.tvinput.LastWatchedChannelSource
 import logging.Logger

@@ -7,7 +7,7 @@ import com.draratro.dtv.tvinput.framework.tifextapi.dvb.operator.IOperatorInfo
 import com.mediatek.dtv.tvinput.framework.tifextapi.dvb.operator.IOperatorInfo as MtkIOperatorInfo
 import common.DataResult
 import common.ServiceBinder
-import dispatch.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import app.tvinput.ServiceListInfo
 import app.tvinput.ServiceListLookup
 import kotlinx.coroutines.flow.first

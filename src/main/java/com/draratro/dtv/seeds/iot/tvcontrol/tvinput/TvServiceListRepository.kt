@@ -4,13 +4,12 @@ import android.content.Context
 import app.tvinput.ServiceListInfo
 import app.tvinput.TvInputResolver
 import com.mediatek.dtv.tvinput.framework.server.ITvInputManagerService
-import kotlinx.coroutines.withContext
+import common.DataResult
 import com.draratro.dtv.tvinput.framework.tifextapi.common.servicedatabase.IServiceList
 import com.mediatek.dtv.tvinput.framework.tifextapi.common.servicedatabase.IServiceList as MTKIServiceList
 import logging.Logger
-import kotlinx.coroutines.Dispatchers
 
-class TvServiceListRepository(private val context: Context) : TvInputResolver {
+class TvServiceListRepository(internal val context: Context) : TvInputResolver {
     interface ServiceListFetcher {
         fun fetchServiceList(service: ITvInputManagerService, inputId: String): ArrayList<ServiceListInfo>?
     }
@@ -95,11 +94,11 @@ class TvServiceListRepository(private val context: Context) : TvInputResolver {
                 // Get Service list info
                 val serviceListInfo = serviceListService.getServiceListInfo(it, emptyArray())
                 ServiceListInfo(
-                    type = serviceListTypesByKey[serviceListInfo?.getString("SERVICE_LIST_TYPE")],
-                    id = it,
-                    camProfileName = serviceListInfo?.getString("CAM_PROFILE_NAME"),
-                    countryCode = serviceListInfo?.getString("COUNTRY_CODE"),
-                    operatorId = serviceListInfo?.getInt("OPERATOR_ID")
+                    serviceListTypesByKey[serviceListInfo?.getString("SERVICE_LIST_TYPE")],
+                    it,
+                    serviceListInfo?.getString("CAM_PROFILE_NAME"),
+                    serviceListInfo?.getString("COUNTRY_CODE"),
+                    serviceListInfo?.getInt("OPERATOR_ID")
                 )
             }
         }
@@ -133,45 +132,17 @@ class TvServiceListRepository(private val context: Context) : TvInputResolver {
     }
 
     /**
-     * Keys are matched against the hardware product name in resolveInput.
+     * Keys are matched against the extension interface names the input offers.
      */
-    private val strategies: Map<String, ServiceListFetcher> = mapOf(
+    internal val strategies: Map<String, ServiceListFetcher> = mapOf(
         SonyServiceListFetcher.serviceInterfaceName to SonyServiceListFetcher(),
         MediatekServiceListFetcher.serviceInterfaceName to MediatekServiceListFetcher(),
     )
 
     /**
-     * Returns null when the product name matches no fetcher or the extension binder is missing.
+     * Failure when no known extension interface is offered or the extension binder is missing.
      * Returns an empty list when the input reports no service list IDs.
      */
-    override suspend fun resolveInput(inputId: String): List<ServiceListInfo>? {
-        // The manager lookup and the binder calls block, so they run on the Dispatchers.IO dispatcher
-        // rather than the caller's thread.
-        return withContext(Dispatchers.IO) {
-            // Get TV input
-            val tvInputService = TvInputResolver.getTvInputManagerServiceBlocking(context)
-            val hardwareInfo = tvInputService.getTvInputHardwareInfo(inputId)
-
-            // Get the handler for the service of the manufacturer
-            val manufacturer = hardwareInfo.productName ?: ""
-            Logger.log("Detected TV manufacturer: $manufacturer({${hardwareInfo.deviceId}}")
-            // Each key is a fully qualified interface class name, matched as a case-insensitive
-            // substring of the product name. mapOf keeps insertion order, so the first fetcher
-            // listed wins if both match. An empty product name matches no key.
-            val queryKey = strategies.keys
-                .find { manufacturer.contains(it, ignoreCase = true) }
-            if (queryKey == null) {
-                Logger.log("Unsupported TV model($manufacturer)")
-                return@runOn null
-            }
-
-            val strategy = strategies[queryKey]
-            if (strategy == null) {
-                Logger.log("Strategy for this TV($manufacturer) is not found, querying by queryKey = $queryKey")
-                return@runOn null
-            }
-
-            strategy.fetchServiceList(tvInputService, inputId)
-        }
-    }
+    override suspend fun resolveInput(inputId: String): DataResult<out List<ServiceListInfo>> =
+        ServiceListInfoListLoader(this, inputId)()
 }

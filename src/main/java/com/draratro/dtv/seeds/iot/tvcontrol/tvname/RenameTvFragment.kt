@@ -18,7 +18,7 @@ import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import compat.ViewCompat
-import app.contract.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import logging.Logger
 import app.rename.BaseRenameTvFragment
 
@@ -47,7 +47,7 @@ class RenameTvFragment : BaseRenameTvFragment() {
 		// Start listening for focus and announcement changes
 		viewLifecycleOwner.lifecycle.addObserver(suppressAccessibilityViewModel)
 		// Arrange for the result of the device name settings to come back here
-		settingsDeviceNameActivityLauncher = registerForActivityResult(StartActivityContract()) { onDeviceNameUpdated() }
+		settingsDeviceNameActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onDeviceNameUpdated() }
 
 		// Do the default
 		val view = super.onCreateView(inflater, container, savedInstanceState)

@@ -20,7 +20,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import fa.GuidedStepBaseFragment
 import ga.AccessibilityDelegate
-import i0.ViewCompat
+import androidx.core.view.ViewCompat
 import javax.inject.Inject
 import common.FeatureFlagProvider
 import logging.Logger

@@ -31,7 +31,7 @@ class StringResourceRepositoryImpl(
      */
     private suspend fun download(directoryName: String): Uri? {
         val returnValue =
-            dataLoaderRepository.loadFile(
+            dataLoaderRepository.downloadResources(
                 "SeedsIotService_Strings",
                 "/Strings/$directoryName/strings.json",
             )
@@ -50,7 +50,7 @@ class StringResourceRepositoryImpl(
      * Only clears the loader's state. Nothing is downloaded until getString.
      */
     override suspend fun preload() {
-        dataLoaderRepository.cleanUp()
+        dataLoaderRepository.terminate()
     }
 
     override suspend fun getString(key: String): DataResult<String?> =

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
-import app.rename.TvNameRepository
+import app.rename.TvNameStore as TvNameRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -38,7 +38,7 @@ class DisablingVoiceControlViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         viewModelScope.launch {
-            dataLoaderRepository.cleanUp()
+            dataLoaderRepository.terminate()
         }
     }
 
@@ -62,7 +62,7 @@ class DisablingVoiceControlViewModel(
                     errorEvents.emit(DataResult.Failure(Exception()))
                     return@launch
                 }
-            when (val uri = dataLoaderRepository.loadDirectory("SeedsIotService_DisablingVoiceControl")) {
+            when (val uri = dataLoaderRepository.downloadResourcesByDirectory("SeedsIotService_DisablingVoiceControl")) {
                 is DataResult.Failure -> {
                     Logger.error(uri.throwable)
                     errorEvents.emit(uri)

@@ -26,7 +26,7 @@ public final class DisablingVoiceControlWebViewClient extends WebViewClient {
         if (title != null) {
             // The guidance list needs at least one item, since get(0) throws when it is empty.
             String announcement = title + "\n" + disablingVoiceControlFragment.guidanceItems.get(0).text;
-            CoroutineUtils.announce(disablingVoiceControlFragment.Z(), title, announcement);
+            CoroutineUtils.announce(disablingVoiceControlFragment.requireContext(), title, announcement);
         }
         int initialState = DisablingVoiceControlFragment.INITIAL_STATE;
         // Runs for every finished page, with or without a title, so accessibility events are not

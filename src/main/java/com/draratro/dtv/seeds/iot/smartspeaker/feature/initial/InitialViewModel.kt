@@ -56,7 +56,7 @@ class InitialViewModel(
 
             // Posted only after the account is cleared or scene registration is tried, so an
             // observer never acts on the result before those side effects finish.
-            mutableState.j(OneShotEvent(result))
+            mutableState.value = OneShotEvent(result)
         }
     }
 
@@ -106,7 +106,7 @@ class InitialViewModel(
      * state. The first failing check decides the result.
      */
     private suspend fun startupCheck(): StartupResult {
-        when (val plugins = firebaseRemoteConfigRepository.fetchPlugins()) {
+        when (val plugins = firebaseRemoteConfigRepository.getPlugins()) {
             is DataResult.Success -> {
                 // An empty plugin map also gives PluginsUnavailable, because all() is true on an
                 // empty collection.
@@ -315,15 +315,15 @@ class InitialViewModel(
                     }
                 }
                 Logger.info("Setup not completed.")
-                mutableState.j(OneShotEvent(StartupResult.SetupRequired))
+                mutableState.value = OneShotEvent(StartupResult.SetupRequired)
             } catch (e: Exception) {
                 if (e is ConnectException || e is UnknownHostException || e is SocketTimeoutException) {
-                    mutableState.j(OneShotEvent(StartupResult.NetworkError(Exception("Network disabled."))))
+                    mutableState.value = OneShotEvent(StartupResult.NetworkError(Exception("Network disabled.")))
                 } else if (e is AuthenticatorException) {
-                    mutableState.j(OneShotEvent(StartupResult.AuthenticationFailed))
+                    mutableState.value = OneShotEvent(StartupResult.AuthenticationFailed)
                 } else {
                     Logger.info("Setup not completed.")
-                    mutableState.j(OneShotEvent(StartupResult.SetupRequired))
+                    mutableState.value = OneShotEvent(StartupResult.SetupRequired)
                 }
             }
         }

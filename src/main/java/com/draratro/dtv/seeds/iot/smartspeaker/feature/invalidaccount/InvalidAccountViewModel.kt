@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AuthenticationRepository
 import app.account.SignInHelper
 import app.invalidaccount.AccountNameFilter

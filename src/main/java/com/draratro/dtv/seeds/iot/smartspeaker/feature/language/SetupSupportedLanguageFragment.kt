@@ -21,11 +21,12 @@ import com.draratro.dtv.seeds.iot.smartspeaker.locale.Language
 import com.draratro.dtv.seeds.iot.tvcontrol.error.ErrorFragment
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import i0.w_2
+import androidx.core.view.ViewCompat
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import common.OneShotObserver
 import guidedstep.GuidedStepBaseFragment
 import logging.Logger
@@ -112,7 +113,7 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
         with(languageViewModel) {
             // Collection runs on the view lifecycle scope, so it stops when the view is destroyed
             // and restarts on a new view.
-            viewLifecycleOwner.lifecycleScope.j {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Show the supported languages of each plugin and send the screen text for transcription.
                 combine(
                     pluginNamesFlow,
@@ -201,7 +202,7 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
 
     override fun onGuidedActionFocused(action: GuidedAction) {
         // Emitting never suspends because the buffer drops the oldest value.
-        viewLifecycleOwner.lifecycleScope.j {
+        viewLifecycleOwner.lifecycleScope.launch {
             actionFocusFlow.emit(action.title.toString())
         }
     }
@@ -240,7 +241,7 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
                 with(vh) {
                     // Every bound action row gets the accessibility delegate from
                     // accessibilityViewModel.
-                    w_2.j(itemView, accessibilityViewModel.getAccessibilityDelegate())
+                    ViewCompat.setAccessibilityDelegate(itemView, accessibilityViewModel.getAccessibilityDelegate())
                 }
             }
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.locale.LocaleRepository
 import logging.Logger as Logger2
-import app.remoteconfig.FirebaseRemoteConfigRepository
+import remoteconfig.FirebaseRemoteConfigRepository
 import common.DataResult
 import common.OneShotEvent
 import app.strings.StringResourceRepository

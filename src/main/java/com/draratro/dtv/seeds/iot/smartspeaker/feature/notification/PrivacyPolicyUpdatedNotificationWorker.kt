@@ -104,7 +104,7 @@ class PrivacyPolicyUpdatedNotificationWorker(
 
         // Check current agreed version:
         // If agreed, proceed with notification.
-        when (val responseCurrentVersion = privacyPolicyRepository.getAgreedVersion()) {
+        when (val responseCurrentVersion = privacyPolicyRepository.getConsentVersion()) {
             is DataResult.Success -> return responseCurrentVersion.data.isNotEmpty()
             is DataResult.Failure -> return false
         }
@@ -115,7 +115,7 @@ class PrivacyPolicyUpdatedNotificationWorker(
         // - If newer, proceed with notification.
         // - If equal or not defined, stop processing.
         val latestVersion =
-            when (val getPrivacyPolicyLatestVersionResponse = privacyPolicyRepository.getLatestVersion()) {
+            when (val getPrivacyPolicyLatestVersionResponse = privacyPolicyRepository.getLatestNotificationVersion()) {
                 is DataResult.Success -> {
                     // A latest version that does not parse as an integer means no notification.
                     getPrivacyPolicyLatestVersionResponse.data.toIntOrNull() ?: return false
@@ -129,7 +129,7 @@ class PrivacyPolicyUpdatedNotificationWorker(
                 }
             }
         val currentVersionByUser =
-            when (val getPrivacyPolicyCurrentVersionByUserResponse = privacyPolicyRepository.getDisplayedVersion()) {
+            when (val getPrivacyPolicyCurrentVersionByUserResponse = privacyPolicyRepository.getDisplayedNotificationVersion()) {
                 is DataResult.Success -> {
                     // A displayed version that does not parse as an integer also stops the
                     // notification.

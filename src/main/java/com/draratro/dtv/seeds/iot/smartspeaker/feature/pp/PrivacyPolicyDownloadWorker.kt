@@ -13,7 +13,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.notification.PrivacyPolic
 import common.DataResult
 import java.time.Duration
 import logging.Logger
-import repository.PrivacyPolicyRepository
+import privacypolicy.PrivacyPolicyRepository
 
 /**
  * Periodically downloads privacy policy data.

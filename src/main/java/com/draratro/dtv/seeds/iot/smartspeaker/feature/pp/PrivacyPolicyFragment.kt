@@ -23,7 +23,7 @@ import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilit
 import databinding.GuidancePrivacyPolicyBinding
 import common.KeyEventDispatcher
 import common.OneShotObserver
-import i0.w_2
+import androidx.core.view.ViewCompat
 import navigation.ActionGlobalErrorFragment
 import privacypolicy.ui.HiltFragmentBase
 import privacypolicy.ui.PrivacyScrollListener
@@ -242,14 +242,14 @@ class PrivacyPolicyFragment :
             override fun onBindViewHolder(vh: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
                 super.onBindViewHolder(vh, action)
                 // Long action titles wrap to at most three lines.
-                vh.w.maxLines = 3
-                (vh.v.parent as? ConstraintLayout)?.setImportantForAccessibility(
-                    when (action.a()) {
+                vh.titleView.maxLines = 3
+                (vh.contentView.parent as? ConstraintLayout)?.setImportantForAccessibility(
+                    when (action.isFocusable) {
                         true -> View.IMPORTANT_FOR_ACCESSIBILITY_YES
                         false -> View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
                     }
                 )
-                w_2.j(
+                ViewCompat.setAccessibilityDelegate(
                     vh.itemView,
                     AccessibilityDelegate(suppressAccessibilityViewModel)
                 )
@@ -322,7 +322,7 @@ class PrivacyPolicyFragment :
                                 this@PrivacyPolicyFragment
                             )
                         )
-                        w_2.j(
+                        ViewCompat.setAccessibilityDelegate(
                             this,
                             AccessibilityDelegate(suppressAccessibilityViewModel)
                         )

@@ -11,7 +11,7 @@ import common.DataResult
 import common.OneShotEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import repository.PrivacyPolicyRepository
+import privacypolicy.PrivacyPolicyRepository
 
 class PrivacyPolicyViewModel(
     private val context: Context?,
@@ -59,7 +59,7 @@ class PrivacyPolicyViewModel(
             val policyBody = policy?.body ?: ""
             policyTextState.value = policyBody
             policy?.notificationVersion?.let {
-                repository.setNotificationVersion(it)
+                repository.setDisplayedNotificationVersion(it)
             }
             started = true
             if (showOnSuccess) {
@@ -79,7 +79,7 @@ class PrivacyPolicyViewModel(
 
     fun terminate() {
         viewModelScope.launch {
-            repository.terminate()
+            repository.prepare()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import android.content.Context
 import androidx.work.CoroutineWorker

@@ -176,7 +176,7 @@ class SettingDeviceFragment : BaseHiltFragment(), KeyEventDispatcher {
      * update and navigates back when done.
      */
     private fun navigateToSceneListWithSave() {
-        if (sceneViewModel.sceneEditingRepository.hasChanges()) {
+        if (sceneViewModel.sceneEditingRepository.isConnected()) {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 Toast.makeText(context, getString(R.string.scene_toast_edit_progress), Toast.LENGTH_SHORT).show()
                 focusViewModel.navigateTo(FocusViewModel.SettingsFragmentType.SCENE_LIST_LOADING)
@@ -191,7 +191,7 @@ class SettingDeviceFragment : BaseHiltFragment(), KeyEventDispatcher {
                 // saveChanges is called only when the update did not return true, including on
                 // timeout.
                 if (result != true) {
-                    sceneViewModel.sceneEditingRepository.saveChanges()
+                    sceneViewModel.sceneEditingRepository.updateLocalScenes()
                 }
                 Toast.makeText(
                     context,
@@ -203,7 +203,7 @@ class SettingDeviceFragment : BaseHiltFragment(), KeyEventDispatcher {
                 ).show()
                 focusViewModel.navigateTo(FocusViewModel.SettingsFragmentType.SCENE_LIST)
                 // reset runs after the result toast and navigation, on both success and failure.
-                sceneViewModel.sceneEditingRepository.reset()
+                sceneViewModel.sceneEditingRepository.restoreEditedScenes()
             }
         } else {
             focusViewModel.navigateTo(FocusViewModel.SettingsFragmentType.SCENE_LIST)

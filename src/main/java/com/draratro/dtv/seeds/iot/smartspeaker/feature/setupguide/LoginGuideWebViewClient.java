@@ -21,7 +21,7 @@ public final class LoginGuideWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         String title = webView.getTitle();
         if (title != null) {
-            CoroutineUtils.announce(this.fragment.Z(), title, title);
+            CoroutineUtils.announce(this.fragment.requireContext(), title, title);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.draratro.dtv.hdmicecutil.isNetworkAvailable
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
-import data.DataLoaderRepository
+import common.DataLoaderRepository
 import common.DataResult
 import common.OneShotEvent
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import remoteconfig.FirebaseRemoteConfigRepository
-import rename.TvNameRepository
+import app.rename.TvNameStore as TvNameRepository
 import resource.StringResourceRepository
 
 internal class TryCommandViewModel(

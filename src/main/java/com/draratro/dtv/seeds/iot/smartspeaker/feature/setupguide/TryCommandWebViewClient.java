@@ -25,7 +25,7 @@ public final class TryCommandWebViewClient extends WebViewClient {
         String settingText = title + "\n" + this.fragment.commands.get(0).text;
         String firstTitle = webView.getTitle();
         if (firstTitle != null) {
-            CoroutineUtils.announce(this.fragment.Z(), firstTitle, settingText);
+            CoroutineUtils.announce(this.fragment.requireContext(), firstTitle, settingText);
         }
         // Runs on every finished page, whether or not anything was announced.
         SuppressAccessibilityEventViewModel.suppressEvents((SuppressAccessibilityEventViewModel) this.fragment.suppressAccessibilityViewModel.getValue(), null, 3);

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import logging.Logger as Logger2
-import util.BundleFactory
+import app.tvcontrol.result.NotificationSource
 import java.util.concurrent.atomic.AtomicReference
 import androidx.core.os.bundleOf
 
@@ -63,7 +63,7 @@ class AccessShortcutCapability(
      */
     override suspend fun execute(command: Payload): Response {
         return when (command) {
-            is TypedPayload.BoolPayload -> setAccessShortcut(command.argument.value)
+            is TypedPayload.BoolPayload -> setAccessShortcut(command.valueHolder.value)
             else -> {
                 Logger2.instance.log("request is not supported. command=$command")
                 ResponseFailure(ErrorType.NOT_SUPPORTED)
@@ -87,7 +87,7 @@ class AccessShortcutCapability(
         get() = stateStore
 
     override suspend fun sendCommand(): Any {
-        return BundleFactory.NONE
+        return NotificationSource.None
     }
 
     override val securityState: SecurityState?
@@ -262,7 +262,7 @@ class AccessShortcutCapability(
                     }
                 }
                 ResponseFailure(
-                    ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                    ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                 )
             }
         }

@@ -15,7 +15,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType
 import com.draratro.dtv.seeds.iot.tvcontrol.common.MessageDigestUtil
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import defaults.CapabilityDefaults
+import app.tvcontrol.result.NotificationSource
 import kotlinx.coroutines.flow.first
 import logging.Logger
 import common.DataResult
@@ -44,7 +44,7 @@ class AccountInfoUnregisteredUserCapability(
     }
 
     override suspend fun sendCommand(): Any {
-        return CapabilityDefaults.EMPTY
+        return NotificationSource.None
     }
 
     override suspend fun execute(payload: Payload): Outcome.Command2 {
@@ -74,7 +74,7 @@ class AccountInfoUnregisteredUserCapability(
                     // as user_id.
                     value == MessageDigestUtil.digestSha256(publicUserId)
                 }
-                is DataResult.Error -> {
+                is DataResult.Failure -> {
                     // A refresh failure on any account checked before a match fails the command.
                     // Accounts after the first match are never refreshed, since firstOrNull stops
                     // there.

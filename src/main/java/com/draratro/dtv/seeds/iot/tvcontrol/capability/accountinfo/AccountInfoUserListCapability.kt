@@ -20,7 +20,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import defaults.CapabilityDefaults
+import app.tvcontrol.result.NotificationSource
 import kotlinx.coroutines.flow.first
 import logging.Logger
 import org.json.JSONObject
@@ -53,7 +53,7 @@ class AccountInfoUserListCapability(
                 is DataResult.Success -> {
                     val tokens = result.data
                     val publicUserId = tokens.id
-                    val publicUserName = tokens.userName
+                    val publicUserName = tokens.name
                     if (publicUserId == null || publicUserName == null) {
                         Logger.error("account doesn't have the required data.")
                         return ErrorFailure(ErrorType.INTERNAL_ERROR)
@@ -65,7 +65,7 @@ class AccountInfoUserListCapability(
                         name = publicUserName
                     )
                 }
-                is DataResult.Error -> {
+                is DataResult.Failure -> {
                     Logger.error("getAccountInfo is failed.")
                     return ErrorFailure(ErrorType.INTERNAL_ERROR)
                 }
@@ -77,7 +77,7 @@ class AccountInfoUserListCapability(
     }
 
     override suspend fun sendCommand(): Any {
-        return CapabilityDefaults.EMPTY
+        return NotificationSource.None
     }
 
     override suspend fun execute(payload: Payload): Outcome.Command2 {

@@ -1,14 +1,14 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.application
 
 import android.os.Bundle
-import app.tvcontrol.result.Capability.RemoteCapability
-import app.tvcontrol.result.CommandResponse.RemoteMessage
+import app.tvcontrol.result.RemoteCapability
+import app.tvcontrol.result.Outcome.Report as RemoteMessage
 import app.tvcontrol.result.EnumSuccess
 import app.tvcontrol.result.NotificationSource
 import app.tvcontrol.result.Payload
-import app.tvcontrol.result.RESULT_ERROR_MAP
+import app.tvcontrol.result.ErrorTypeMappings.RESULT_ERROR_MAP
 import app.tvcontrol.result.RemoteSource
-import app.tvcontrol.result.StateFailure
+import app.tvcontrol.result.ErrorFailure as StateFailure
 import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.TypedValue
 import com.draratro.dtv.devicecontrolservice.trait.base.state.BaseState
@@ -29,13 +29,13 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import logging.Logger
-import notification.ApplicationNotification
+import app.commands.TrueFlagSupplier as ApplicationNotification
 import repository.DeviceControlRepository
-import security.ApplicationSecurityState
+import app.capability2.NoneSecurityCapability as ApplicationSecurityState
 
 class ApplicationCapability(
     deviceControlRepository: DeviceControlRepositoryImpl,
-) : RemoteCapability {
+) : RemoteCapability.EnumCapability {
     val repository: DeviceControlRepository = deviceControlRepository
 
     override val name: CapabilityName = CapabilityName.APPLICATION
@@ -68,12 +68,12 @@ class ApplicationCapability(
     }
 
     override val request: RemoteSource.ListSource = object : RemoteSource.ListSource {
-        override suspend fun getValues(): List<String> {
+        override suspend fun fetchList(): List<String> {
             return strategyFlow.first().getValues()
         }
 
-        override fun fetch(): List<CommandName> {
-            return listOf(CommandName.SET)
+        override fun fetch(): Set<CommandName> {
+            return setOf(CommandName.SET)
         }
     }
 
@@ -88,10 +88,10 @@ class ApplicationCapability(
         // touching the strategy.
         if (payload !is Payload.TypedPayload.EnumPayload) {
             Logger.warn("request is not supported. command=$payload")
-            return RemoteMessage.Failure(ErrorType.NOT_SUPPORTED)
+            return RemoteMessage.ReportFailure(ErrorType.NOT_SUPPORTED)
         }
         // The enum's string value is passed on as the package name to launch.
-        return strategyFlow.first().launchApp(payload.value.value)
+        return strategyFlow.first().launchApp(payload.valueHolder.value)
     }
 
     interface ApplicationStrategy {
@@ -164,7 +164,7 @@ class ApplicationCapability(
                         Logger.warn("Trait is not found. trait=%s", TRAIT_NAME)
                     }
                     traitCache.set(it)
-                } ?: return@withContext RemoteMessage.Failure(ErrorType.INTERNAL_ERROR)
+                } ?: return@withContext RemoteMessage.ReportFailure(ErrorType.INTERNAL_ERROR)
 
                 val result = repository.execute(
                     Command(
@@ -177,10 +177,10 @@ class ApplicationCapability(
                 // On success the reply echoes the requested value; it is not read back from the
                 // device state.
                 return@withContext if (result.isSuccess) {
-                    RemoteMessage.Success(TypedValue.EnumValue(value))
+                    RemoteMessage.ReportSuccess(TypedValue.EnumValue(value))
                 } else {
                     // Error types missing from RESULT_ERROR_MAP collapse to INTERNAL_ERROR.
-                    RemoteMessage.Failure(RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
+                    RemoteMessage.ReportFailure(RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
                 }
             }
 
@@ -289,12 +289,12 @@ class ApplicationCapability(
 
         override suspend fun launchApp(value: String): RemoteMessage =
             withContext(Dispatchers.IO) {
-                val trait = getTrait() ?: return@withContext RemoteMessage.Failure(ErrorType.INTERNAL_ERROR)
+                val trait = getTrait() ?: return@withContext RemoteMessage.ReportFailure(ErrorType.INTERNAL_ERROR)
 
                 val command = trait.getCommand(COMMAND_NAME)
                 if (command == null) {
                     Logger.warn("DCSCommand is not found. DCSCommand=$COMMAND_NAME")
-                    return@withContext RemoteMessage.Failure(ErrorType.INTERNAL_ERROR)
+                    return@withContext RemoteMessage.ReportFailure(ErrorType.INTERNAL_ERROR)
                 }
 
                 val result = command.execute(
@@ -304,10 +304,10 @@ class ApplicationCapability(
                 )
 
                 if (result.isSuccess) {
-                    return@withContext RemoteMessage.Success(TypedValue.EnumValue(value))
+                    return@withContext RemoteMessage.ReportSuccess(TypedValue.EnumValue(value))
                 } else {
-                    return@withContext RemoteMessage.Failure(
-                        RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR,
+                    return@withContext RemoteMessage.ReportFailure(
+                        app.tvcontrol.result.ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR,
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.application
 
-import bundle.BundleFactory
+import app.tvcontrol.result.NotificationSource
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -57,7 +57,7 @@ class ApplicationDeepLinkCapability(
 
     override val securityState: SecurityState? get() = null
 
-    override suspend fun sendCommand() = BundleFactory.EMPTY
+    override suspend fun sendCommand() = NotificationSource.None
 
     override suspend fun execute(
         request: Payload
@@ -106,7 +106,7 @@ class ApplicationDeepLinkCapability(
                 )
             } else {
                 // The command's error type is translated through RESULT_ERROR_MAP.
-                Outcome.Command2.CommandFailure(ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType])
+                Outcome.Command2.CommandFailure(ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType])
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 
-import bundle.BundleFactory
+import app.tvcontrol.result.NotificationSource
 
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
@@ -97,10 +97,10 @@ public class ApplicationInfoCapability(
 
   override val securityState: SecurityState get() = eventHolder
 
-  override suspend fun sendCommand(): Any = BundleFactory.DEFAULT
+  override suspend fun sendCommand(): Any = NotificationSource.None
 
-  override suspend fun execute(payload: Payload): Outcome.Command =
-    Outcome.Command.CommandFailure(ErrorType.NOT_SUPPORTED)
+  override suspend fun execute(payload: Payload): Outcome.Command2 =
+    Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
 
   override val status: Toggle? get() {
     return null

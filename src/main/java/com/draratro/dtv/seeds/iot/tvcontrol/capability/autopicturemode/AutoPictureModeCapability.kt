@@ -11,7 +11,7 @@ import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
-import capabilities.StatusProvider
+import app.tvcontrol.result.Toggle as StatusProvider
 import app.tvcontrol.result.TypedValue
 import com.draratro.dtv.devicecontrolservice.wrapper.Command
 import com.draratro.dtv.devicecontrolservice.wrapper.Trait
@@ -19,8 +19,8 @@ import com.draratro.dtv.devicecontrolservice.core.trait.Trait as CoreTrait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import handlers.DefaultRemoteSource
-import app.tvcontrol.result.Toggle
+import app.commands.SetCommandSupplier as DefaultRemoteSource
+import app.commands.TrueFlagSupplier as Toggle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharedFlow
@@ -66,7 +66,7 @@ class AutoPictureModeCapability(
      * the device.
      */
     override suspend fun execute(command: Payload): Outcome.Response = when (command) {
-        is Payload.TypedPayload.BoolPayload -> setAutoPictureMode(command.value.value)
+        is Payload.TypedPayload.BoolPayload -> setAutoPictureMode(command.valueHolder.value)
         else -> Outcome.Response.ResponseFailure(ErrorType.NOT_SUPPORTED).also {
             Logger2.warn("request is not supported. command=%s", command)
         }
@@ -120,7 +120,7 @@ class AutoPictureModeCapability(
             // a state.
             repository.getState(traitName, stateName).let { v1State ->
                 (v1State.value as? Boolean)?.let { value ->
-                    BoolSuccess(value = TypedValue.BoolValue(value))
+                    BoolSuccess(TypedValue.BoolValue(value))
                 } ?: ErrorFailureCopy(ErrorType.INTERNAL_ERROR).also {
                     Logger2.warn("v1State.value is not Boolean. v1State.value=${v1State.value}")
                 }
@@ -130,7 +130,7 @@ class AutoPictureModeCapability(
         /**
          * The v1 key holds only the state name, while the v2 key also carries the trait name.
          */
-        override fun getStateKey(): Any = DcsV1State(name = stateName)
+        override fun getStateKey(): Any = DcsV1State(stateName)
 
         override suspend fun setAutoPictureMode(on: Boolean): Outcome.Response =
             withContext(Dispatchers.IO) {
@@ -147,11 +147,11 @@ class AutoPictureModeCapability(
                             // Success echoes the requested value rather than reading the state
                             // back from the device.
                             Outcome.Response.ResponseSuccess(
-                                value = TypedValue.BoolValue(on)
+                                TypedValue.BoolValue(on)
                             )
                         } else {
                             Outcome.Response.ResponseFailure(
-                                type = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                                ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                             )
                         }
                     }
@@ -196,7 +196,7 @@ class AutoPictureModeCapability(
                     trait.getState(stateName)
                         ?.let { state ->
                             (state.booleanValue)?.let { value ->
-                                BoolSuccess(value = TypedValue.BoolValue(value))
+                                BoolSuccess(TypedValue.BoolValue(value))
                             } ?: ErrorFailureCopy(ErrorType.INTERNAL_ERROR).also {
                                 Logger2.warn("state is not Boolean. state=%s", state)
                             }
@@ -206,7 +206,7 @@ class AutoPictureModeCapability(
                 } ?: ErrorFailureCopy(ErrorType.INTERNAL_ERROR)
         }
 
-        override fun getStateKey(): Any = StateKey(traitName = traitName, stateName = stateName)
+        override fun getStateKey(): Any = StateKey(traitName, stateName)
 
         override suspend fun setAutoPictureMode(on: Boolean): Outcome.Response = withContext(Dispatchers.IO) {
             getTrait()
@@ -215,10 +215,10 @@ class AutoPictureModeCapability(
                         ?.let { command ->
                             command.execute(bundleOf("on" to on)).let { result ->
                                 if (result.isSuccess) {
-                                    Outcome.Response.ResponseSuccess(value = TypedValue.BoolValue(on))
+                                    Outcome.Response.ResponseSuccess(TypedValue.BoolValue(on))
                                 } else {
                                     Outcome.Response.ResponseFailure(
-                                        type = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                                        ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                                     )
                                 }
                             }

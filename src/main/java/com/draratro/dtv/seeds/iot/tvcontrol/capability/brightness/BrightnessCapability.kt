@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger
-import remote.CommandResult.Query
+import app.tvcontrol.result.Outcome.Query
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
-import remote.RemoteProps.RemoteRequestProps
-import remote.Result
+import app.tvcontrol.result.RemoteSource.CountSource as RemoteRequestProps
+import app.tvcontrol.result.Result2 as Result
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.TypedValue
@@ -72,15 +72,15 @@ class BrightnessCapability(
      * resolved.
      */
     override val request: RemoteRequestProps = object : RemoteRequestProps {
-        override suspend fun getSpan(): Int {
+        override suspend fun fetchCountFirst(): Int {
             return getIntegerParameter()?.stepValue ?: 10
         }
 
-        override suspend fun getMin(): Int {
+        override suspend fun fetchCountSecond(): Int {
             return getIntegerParameter()?.minimumValue ?: 0
         }
 
-        override suspend fun getMax(): Int {
+        override suspend fun fetchCountThird(): Int {
             return getIntegerParameter()?.maximumValue ?: 50
         }
 
@@ -107,12 +107,12 @@ class BrightnessCapability(
         // Every other payload fails with NOT_SUPPORTED.
         return when (payload) {
             is Payload.TypedPayload.IntPayload -> changeBrightness(
-                payload.value.value,
+                payload.valueHolder.value,
                 SetMethod.SET
             )
 
             is Payload.NumericPayload.NumericIntPayload -> changeBrightness(
-                payload.value.value,
+                payload.valueHolder.value,
                 SetMethod.RELATIVE
             )
 
@@ -204,7 +204,7 @@ class BrightnessCapability(
             }
             return Result.Outcome.SuccessOutcome(
                 TypedValue.IntValue(
-                    value = value
+                    value
                 )
             )
         }
@@ -254,7 +254,7 @@ class BrightnessCapability(
                             return@withContext Query.QueryFailure(ErrorType.INTERNAL_ERROR)
                         }
 
-                        successQueryResult.value.value
+                        successQueryResult.valueHolder.value
                     }
                 }
 
@@ -275,7 +275,7 @@ class BrightnessCapability(
                 if (result.isSuccess()) {
                     Query.QuerySuccess(
                         TypedValue.IntValue(
-                            value = oldValue + value
+                            oldValue + value
                         )
                     )
                 } else {
@@ -338,7 +338,7 @@ class BrightnessCapability(
                 }
                 Result.Outcome.SuccessOutcome(
                     TypedValue.IntValue(
-                        value = value
+                        value
                     )
                 )
             }
@@ -397,7 +397,7 @@ class BrightnessCapability(
                             Logger.log("getState is failed.")
                             return@withContext Query.QueryFailure(ErrorType.INTERNAL_ERROR)
                         }
-                        successQueryResult.value.value
+                        successQueryResult.valueHolder.value
                     }
                 }
 
@@ -424,11 +424,11 @@ class BrightnessCapability(
                 if (result.isSuccess()) {
                     Query.QuerySuccess(
                         TypedValue.IntValue(
-                            value = oldValue + value
+                            oldValue + value
                         )
                     )
                 } else {
-                    val errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                    val errorType = ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                     Query.QueryFailure(errorType)
                 }
             }

@@ -12,7 +12,6 @@ import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
-import capability.getErrorTypeOrLog
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -21,7 +20,7 @@ import app.capability2.DPadSetCapability
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
-import provider.Bt3dSurroundSettingProvider
+import app.commands.SetCommandSupplier as Bt3dSurroundSettingProvider
 import repository.DeviceControlRepository
 
 /**
@@ -87,19 +86,19 @@ class Bt3dSurroundSettingCapability(repository: DeviceControlRepositoryImpl) :
             val state = (command as? Payload.TypedPayload.BoolPayload) ?: run {
                 Logger.instance.log("request is not supported. command=$command")
                 return@withContext Outcome.Response.ResponseFailure(
-                    errorType = ErrorType.NOT_SUPPORTED
+                    ErrorType.NOT_SUPPORTED
                 )
             }
 
             val trait = getTrait() ?: return@withContext Outcome.Response.ResponseFailure(
-                errorType = ErrorType.INTERNAL_ERROR
+                ErrorType.INTERNAL_ERROR
             )
 
             val commandName = "setSetting"
             val traitCommand = trait.getCommand(commandName) ?: run {
                 Logger.instance.log("Command is not found. commandName=$commandName")
                 return@withContext Outcome.Response.ResponseFailure(
-                    errorType = ErrorType.INTERNAL_ERROR
+                    ErrorType.INTERNAL_ERROR
                 )
             }
             // The requested value is passed to setSetting under the key "enabled".
@@ -111,12 +110,12 @@ class Bt3dSurroundSettingCapability(repository: DeviceControlRepositoryImpl) :
             // confirm it.
             return@withContext if (result.isSuccess) {
                 Outcome.Response.ResponseSuccess(
-                    stateData = state.valueHolder
+                    state.valueHolder
                 )
             } else {
                 // The trait's error type is translated to an ErrorType through RESULT_ERROR_MAP.
                 Outcome.Response.ResponseFailure(
-                    errorType = ErrorTypeMappings.RESULT_ERROR_MAP.getErrorTypeOrLog(result.errorType)
+                    ErrorTypeMappings.ErrorTypeResolver.resolve(result.errorType)
                 )
             }
         }

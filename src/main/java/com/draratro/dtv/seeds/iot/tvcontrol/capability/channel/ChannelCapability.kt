@@ -5,21 +5,21 @@ import android.os.Bundle
 import android.widget.Toast
 import common.DataResult
 import repository.DeviceControlRepository
-import app.tvcontrol.common.ResultDefaults
-import app.tvcontrol.flags.DefaultFeature
+import app.tvcontrol.result.NotificationSource
+import tvcontrol.commands.SupportedPostCommand as DefaultFeature
 import tvcontrol.commands.DisabledFlag
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
-import app.tvcontrol.result.Feature
-import app.tvcontrol.result.Outcome.CommandOutcome
-import app.tvcontrol.result.Outcome.CommandOutcome.CommandFailure
-import app.tvcontrol.result.Outcome.CommandOutcome.CommandSuccess
+import app.tvcontrol.result.RemoteSource as Feature
+import app.tvcontrol.result.Outcome.Command2 as CommandOutcome
+import app.tvcontrol.result.Outcome.Command2.CommandFailure
+import app.tvcontrol.result.Outcome.Command2.CommandSuccess
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StructuredSuccess
 import app.tvcontrol.result.Toggle
-import app.tvcontrol.result.TypedValue.ValueHolder.JsonObjectValue
+import app.tvcontrol.result.TypedValue.ObjectValue.JsonObjectValue
 import app.tvinput.AffiliateSource
 import com.draratro.dtv.devicecontrolservice.trait.base.state.BaseState
 import com.draratro.dtv.devicecontrolservice.wrapper.Command
@@ -131,7 +131,7 @@ class ChannelCapability(
 
     private val feature = DefaultFeature()
 
-    private val status = DisabledFlag()
+    private val statusFlag = DisabledFlag()
 
     override suspend fun isAvailable(): Boolean {
         return strategy.first().isAvailable()
@@ -141,7 +141,7 @@ class ChannelCapability(
         return strategy.first().getState()
     }
 
-    override val status: Feature get() {
+    override val request: Feature get() {
         return feature
     }
 
@@ -149,7 +149,7 @@ class ChannelCapability(
         return null
     }
 
-    override suspend fun sendCommand(): Any = ResultDefaults.DEFAULT
+    override suspend fun sendCommand(): Any = NotificationSource.None
 
     override suspend fun execute(command: Payload): CommandOutcome {
         fun notSupported(): CommandOutcome {
@@ -171,7 +171,7 @@ class ChannelCapability(
     }
 
     override val status: Toggle get() {
-        return status
+        return statusFlag
     }
 
     class DcsV1Strategy(
@@ -213,7 +213,7 @@ class ChannelCapability(
         }
 
         override suspend fun getState(): Any = withContext(Dispatchers.IO) {
-            val v1State: BaseState = deviceControlRepository.getState(TRAIT_CHANNEL, STATE_NAME)
+            val v1State: BaseState<*> = deviceControlRepository.getState(TRAIT_CHANNEL, STATE_NAME)
 
             val value = (v1State.value) as? String
             if (value == null) {
@@ -237,7 +237,7 @@ class ChannelCapability(
             // Get Trait
             val trait = trait ?: run {
                 val traits = deviceControlRepository.getTraits()
-                val t = traits.find { it.a == TRAIT_CHANNEL }
+                val t = traits.find { it.name == TRAIT_CHANNEL }
                 // A null lookup is stored as null, so the next call queries the traits again
                 // instead of treating the miss as final.
                 this@DcsV1Strategy.trait = t
@@ -272,7 +272,7 @@ class ChannelCapability(
                 // Errors without a mapping become INTERNAL_ERROR. The toast is shown before the
                 // failure is returned.
                 val mappedError =
-                    ErrorTypeMappings.resultErrorMap[result.getErrorType()] ?: ErrorType.INTERNAL_ERROR
+                    ErrorTypeMappings.RESULT_ERROR_MAP[result.getErrorType()] ?: ErrorType.INTERNAL_ERROR
                 showToast(context, mappedError)
                 return@withContext CommandFailure(mappedError)
             }
@@ -310,7 +310,7 @@ class ChannelCapability(
             // A trait that exists but reports unavailable makes the strategy unavailable. The
             // cached trait is kept for later calls.
             if (!t.isAvailable) return@withContext false
-            val cmd = t.e(CMD_NAME)
+            val cmd = t.getCommand(CMD_NAME)
             // The strategy is available only when the trait also exposes the setChannel command.
             return@withContext cmd != null
         }
@@ -325,14 +325,14 @@ class ChannelCapability(
                 }
                 else t2
             } ?: return@withContext ErrorFailure(ErrorType.INTERNAL_ERROR)
-            val v2State = t.b(STATE_NAME)
+            val v2State = t.getState(STATE_NAME)
             if (v2State == null) {
                 Timber.w("State is not found. stateName=$STATE_NAME")
                 return@withContext ErrorFailure(ErrorType.INTERNAL_ERROR)
             }
 
             // contentId stays null when the state holds no value.
-            val channelId: Long? = v2State.b()?.toLong()
+            val channelId: Long? = v2State.stringValue?.toLong()
             val channelArgs = ChannelArgs(null, null, null, contentId = channelId)
 
             val stateJson = toJson(channelArgs)
@@ -367,7 +367,7 @@ class ChannelCapability(
             }
 
             // Exec Command
-            val cmd = t.e(CMD_NAME) ?: run {
+            val cmd = t.getCommand(CMD_NAME) ?: run {
                 Timber.w("DCSCommand is not found: $CMD_NAME")
                 return@withContext CommandFailure(ErrorType.INTERNAL_ERROR)
             }
@@ -382,7 +382,7 @@ class ChannelCapability(
                 return@withContext CommandSuccess(JsonObjectValue(resultJsonObj))
             } else {
                 val mappedError =
-                    ErrorTypeMappings.resultErrorMap[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                    ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                 showToast(context, mappedError)
                 return@withContext CommandFailure(mappedError)
             }
@@ -391,7 +391,7 @@ class ChannelCapability(
 
     suspend fun getAffiliateMap(): Map<String, String>? {
         return when (val result = affiliateRepository.fetchAffiliates()) {
-            is DataResult.Success -> {
+            is DataResult.Success<*> -> {
                 Timber.d("getAffiliateMap result:%s", result.data)
                 result.data as Map<String, String>
             }

@@ -11,17 +11,17 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import tvcontrol.commands.DisabledFlagOther
 import tvcontrol.commands.StepCommand
 import app.tvcontrol.result.RemoteCapability as Capability
-import app.tvcontrol.result.Payload.Numeric.NumericIntPayload
-import app.tvcontrol.result.Query.Outcome
-import app.tvcontrol.result.Query.Outcome.QueryFailure
-import app.tvcontrol.result.Query.Outcome.QuerySuccess
-import control.RESULT_ERROR_MAP
+import app.tvcontrol.result.Payload.NumericPayload.NumericIntPayload
+import app.tvcontrol.result.Outcome.Query as Outcome
+import app.tvcontrol.result.Outcome.Query.QueryFailure
+import app.tvcontrol.result.Outcome.Query.QuerySuccess
+import app.tvcontrol.result.ErrorTypeMappings.RESULT_ERROR_MAP
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
-import control.State
-import control.StatusSource
-import control.Value.IntValue
-import defaults.CommandDefaults
+import app.tvcontrol.result.Payload
+import app.tvcontrol.result.Toggle as StatusSource
+import app.tvcontrol.result.TypedValue.IntValue
+import app.tvcontrol.result.NotificationSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -55,9 +55,9 @@ class SkipChannelsCapability(
   /**
    * This capability is command-only. State queries always fail with NOT_SUPPORTED.
    */
-  override suspend fun fetchState(): State.Result =
-    State.Result.Failure(ErrorType.NOT_SUPPORTED)
-  override suspend fun sendCommand(): Any = CommandDefaults.UNSUPPORTED
+  override suspend fun fetchState(): Any =
+    app.tvcontrol.result.ErrorFailure(ErrorType.NOT_SUPPORTED)
+  override suspend fun sendCommand(): Any = NotificationSource.None
 
     override suspend fun execute(request: Payload): Outcome {
         // Only integer payloads carry a step. Any other payload is rejected before a strategy is
@@ -176,7 +176,7 @@ class SkipChannelsCapability(
                     // moved.
                     QuerySuccess(IntValue(step))
                 } else {
-                    QueryFailure(RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
+                    QueryFailure(app.tvcontrol.result.ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
                 }
             }
         }

@@ -11,17 +11,17 @@ import logging.Logger
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
-import remote.Handlers.CapabilityRequestHandler
-import remote.RemoteRequest
-import remote.Response.RemoteResponse
-import remote.Response.RemoteResponse.ReportFailure
-import remote.Response.RemoteResponse.ReportSuccess
+import app.tvcontrol.result.RemoteSource
+import app.tvcontrol.result.Payload as RemoteRequest
+import app.tvcontrol.result.Outcome.Report as RemoteResponse
+import app.tvcontrol.result.Outcome.Report.ReportFailure
+import app.tvcontrol.result.Outcome.Report.ReportSuccess
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import repository.DeviceControlRepository
 import command.PostCommandInfo
-import util.BundleFactory
+import app.tvcontrol.result.NotificationSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ import com.draratro.dtv.devicecontrolservice.core.trait.Trait as T2Trait
 /** 十字キーを制御します。 */
 class DPadCapability(
     deviceControlRepository: DeviceControlRepositoryImpl,
-) : RemoteCapability {
+) : RemoteCapability.EnumCapability {
     private val repository: DeviceControlRepository = deviceControlRepository
 
     // Picks the V2 strategy when its trait is available, otherwise falls back to V1
@@ -71,19 +71,19 @@ class DPadCapability(
      */
     override suspend fun fetchState(): Any = ErrorFailureDup(ErrorType.NOT_SUPPORTED)
 
-    override val request: CapabilityRequestHandler<RemoteRequest, RemoteResponse> get() = eventHandler
+    override val request: RemoteSource.ListSource get() = eventHandler
 
     override val securityState: SecurityState? get() = null
 
-    override suspend fun sendCommand(): Any = BundleFactory.EMPTY
+    override suspend fun sendCommand(): Any = NotificationSource.None
 
     override suspend fun execute(request: RemoteRequest): RemoteResponse =
-        if (request is RemoteRequest.Call.EnumCall) {
+        if (request is RemoteRequest.TypedPayload.EnumPayload) {
             // Matching against DPad.commandName is exact and case-sensitive. For example, "up"
             // selects UP, but "UP" falls through to NOT_SUPPORTED.
             DPad
                 .values()
-                .firstOrNull { it.commandName == request.payload.value }
+                .firstOrNull { it.commandName == request.valueHolder.value }
                 ?.let { setDpad(it) }
                 ?: run {
                     Logger.warn("request is not supported. command=$request")
@@ -228,7 +228,7 @@ class DPadCapability(
                 if (result.isSuccess) {
                     ReportSuccess(TypedValue.EnumValue(dpad.commandName))
                 } else {
-                    ReportFailure(ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
+                    ReportFailure(ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
                 }
             }
     }

@@ -1,16 +1,16 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.input
 
 import android.os.Bundle
-import capabilitydefaults.CapabilityDefaults
-import capabilitymodel.CapabilityCommand
-import capabilitymodel.CapabilityTypes
-import capabilitymodel.CommandDescriptor
-import capabilitymodel.CommandResult
-import capabilitymodel.ObserverDescriptor
-import capabilitymodel.StateDescriptor
-import capabilitymodel.StateFailure
-import capabilitymodel.StateSuccess
-import capabilitymodel.StateValue
+import app.tvcontrol.result.NotificationSource
+import app.tvcontrol.result.Payload as CapabilityCommand
+import app.tvcontrol.result.RemoteCapability as CapabilityTypes
+import app.tvcontrol.result.RemoteSource as CommandDescriptor
+import app.tvcontrol.result.Outcome as CommandResult
+import app.tvcontrol.result.SecurityState as ObserverDescriptor
+import app.tvcontrol.result.Toggle as StateDescriptor
+import app.tvcontrol.result.ErrorFailure as StateFailure
+import app.tvcontrol.result.StructuredSuccess as StateSuccess
+import app.tvcontrol.result.TypedValue as StateValue
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -19,20 +19,20 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import commandspec.DefaultCommandDescriptor
+import app.capability2.NoneSecurityDisabledCapability as DefaultCommandDescriptor
 import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
 import org.json.JSONObject
-import statespec.DefaultStateDescriptor
+import app.commands.TrueFlagSupplier as DefaultStateDescriptor
 
 /**
  * Reports the TV's inputs as state read from the INPUT trait. It has no commands, no properties
  * and no observer.
  */
 class AvailableInputsCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
-    CapabilityTypes.Capability {
+    CapabilityTypes.MarkerCapability {
     // Cached after the first successful lookup.
     private var trait: Trait? = null
     private val deviceControlRepository: DeviceControlRepository = deviceControlRepository
@@ -60,7 +60,7 @@ class AvailableInputsCapability(deviceControlRepository: DeviceControlRepository
         }
         // An attribute of any type other than a parcelable array is treated as an internal error,
         // not as an empty list.
-        val parcelables = attribute.getParcelableArray()
+        val parcelables = attribute.values
         if (parcelables == null) {
             Logger.warn("attribute is not ParcelableArray. attribute=$attribute")
             return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
@@ -89,14 +89,14 @@ class AvailableInputsCapability(deviceControlRepository: DeviceControlRepository
         val args = AvailableInputsArgs(inputs)
         // Moshi writes the list under the key "available_inputs", and org.json then parses that
         // string so the state holds a JSONObject.
-        StateSuccess(StateValue.Composite.JsonValue(JSONObject(adapter.toJson(args))))
+        StateSuccess(StateValue.ObjectValue.JsonObjectValue(JSONObject(adapter.toJson(args))))
     }
 
-    override suspend fun sendCommand(): Any = CapabilityDefaults.EMPTY_PROPERTIES
+    override suspend fun sendCommand(): Any = NotificationSource.None
 
     // This capability only reports state; commands are not supported.
-    override suspend fun execute(command: CapabilityCommand): CommandResult.Outcome =
-        CommandResult.Outcome.Failure(ErrorType.NOT_SUPPORTED)
+    override suspend fun execute(command: CapabilityCommand): CommandResult.Command2 =
+        CommandResult.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
 
     override val securityState: ObserverDescriptor?
         get() = null

@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.input
 
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
-import app.tvcontrol.result.Outcome.CommandResult
+import app.tvcontrol.result.Outcome.Command2 as CommandResult
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.StateKey
@@ -16,7 +16,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRe
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.Moshi
 import command.PostCommandInfo
-import handler.CommandHandler
+import app.commands.SetCommandSupplier as CommandHandler
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Json as JsonField
 import kotlinx.coroutines.Dispatchers
@@ -95,8 +95,8 @@ class InputByIdCapability(
      * These trait and state names must match the ones used in getTrait and fetchState.
      */
     override suspend fun sendCommand(): Any = StateKey(
-        traitName = "com.draratro.dtv.devicecontrolservice.trait.INPUT",
-        stateName = "currentInput"
+        "com.draratro.dtv.devicecontrolservice.trait.INPUT",
+        "currentInput"
     )
 
     override suspend fun execute(payload: Payload): CommandResult = withContext(Dispatchers.IO) {
@@ -144,7 +144,7 @@ class InputByIdCapability(
             return@withContext CommandResult.CommandSuccess(typedValue)
         } else {
             return@withContext CommandResult.CommandFailure(
-                ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType]
+                ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType]
             )
         }
     }

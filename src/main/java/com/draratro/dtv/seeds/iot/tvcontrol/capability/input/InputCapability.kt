@@ -26,7 +26,7 @@ import org.json.JSONObject
 import app.remote.PostCommandProvider
 import app.remote.TrueProvider
 import repository.DeviceControlRepository
-import result.Capability
+import app.tvcontrol.result.RemoteCapability as Capability
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
@@ -43,7 +43,7 @@ class InputCapability(
     private val context: Context,
     private val packageManager: PackageManager,
     private val deviceControlRepository: DeviceControlRepositoryImpl
-) : Capability.RemoteCapability {
+) : Capability.MarkerCapability {
     override val name = CapabilityName.INPUT
 
     private val remoteSource = PostCommandProvider()
@@ -147,7 +147,7 @@ class InputCapability(
 
         override suspend fun getState(): Any = withContext(Dispatchers.IO) {
             // The value must be a String; any other value gives ErrorFailure instead of a success.
-            val v1State = deviceControlRepository.getState(trait, "input") as BaseState<*, *, *>
+            val v1State = deviceControlRepository.getState(trait, "input") as BaseState<*>
             val input = v1State.value as? String
             if (input == null) {
                 Logger2.w("v1State.value is not String. v1State.value=${v1State.value}")
@@ -315,7 +315,7 @@ class InputCapability(
                 } else {
                     // Same error mapping and toast as v1, so both strategies report failures the
                     // same way.
-                    val errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType]
+                    val errorType = ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType]
                         ?: ErrorType.INTERNAL_ERROR
                     val messageId = when (errorType) {
                         ErrorType.NOT_SUPPORTED -> R.string.error_input_mode_not_found

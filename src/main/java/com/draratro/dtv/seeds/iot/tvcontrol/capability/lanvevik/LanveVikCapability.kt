@@ -5,7 +5,7 @@ import com.draratro.dtv.devicecontrolservice.wrapper.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import common.CommonUtils
+import app.tvcontrol.result.NotificationSource
 import app.lanvevik.LanveVikCapabilityHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,17 +15,17 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger
-import remote.Failure
+import app.tvcontrol.result.ErrorFailure as Failure
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
-import remote.RESULT_ERROR_MAP
+import app.tvcontrol.result.ErrorTypeMappings.RESULT_ERROR_MAP
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import repository.DeviceControlRepository
-import toggle.ToggleHandler
+import tvcontrol.commands.DisabledFlag as ToggleHandler
 import androidx.core.os.bundleOf
 
 class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) : RemoteCapability.EnumCapability {
@@ -73,15 +73,15 @@ class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
     override val securityState: SecurityState?
         get() = null
 
-    override suspend fun sendCommand(): Any = CommonUtils.DEFAULT_VALUE
+    override suspend fun sendCommand(): Any = NotificationSource.None
 
     override suspend fun execute(command: Payload): Outcome.Report {
         return when (command) {
-            is Payload.Typed.EnumPayload -> {
+            is Payload.TypedPayload.EnumPayload -> {
                 // Exact, case-sensitive match on the wire value, so "home" maps to HOME but "Home"
                 // is rejected.
                 val lanveVik = LanveVik.values()
-                    .find { it.value == command.value.value }
+                    .find { it.value == command.valueHolder.value }
 
                 if (lanveVik == null) {
                     Logger.warning("request is not supported. command=%s", command)
@@ -150,8 +150,8 @@ class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
                 // Success echoes the requested value rather than a value read back from the
                 // device.
                 if (result.isSuccess) {
-                    val enumValue = TypedValue.EnumValue(value = gui.value)
-                    Outcome.Report.ReportSuccess(value = enumValue)
+                    val enumValue = TypedValue.EnumValue(gui.value)
+                    Outcome.Report.ReportSuccess(enumValue)
                 } else {
                     // An error type with no entry in RESULT_ERROR_MAP falls back to
                     // INTERNAL_ERROR.
@@ -224,11 +224,11 @@ class LanveVikCapability(deviceControlRepository: DeviceControlRepositoryImpl) :
                     )
                 )
                 if (result.isSuccess) {
-                    val enumValue = TypedValue.EnumValue(value = gui.value)
-                    Outcome.Report.ReportSuccess(value = enumValue)
+                    val enumValue = TypedValue.EnumValue(gui.value)
+                    Outcome.Report.ReportSuccess(enumValue)
                 } else {
                     val errorType = result.errorType
-                        .let { RESULT_ERROR_MAP[it] }
+                        .let { app.tvcontrol.result.ErrorTypeMappings.BASE_RESULT_ERROR_MAP[it] }
                         ?: ErrorType.INTERNAL_ERROR
                     Outcome.Report.ReportFailure(errorType)
                 }

@@ -1,18 +1,18 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.lightsensor
 
 import androidx.core.os.bundleOf
-import capability.CommandRequest
-import capability.DcsV1StateDescriptor
+import app.tvcontrol.result.Payload as CommandRequest
+import app.tvcontrol.result.DcsV1State as DcsV1StateDescriptor
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
-import capability.SimpleStateDescriptor
-import capability.StateResponseFailure
-import capability.StateResponseSuccess
+import app.tvcontrol.result.StateKey as SimpleStateDescriptor
+import app.tvcontrol.result.ErrorFailure as StateResponseFailure
+import app.tvcontrol.result.BoolSuccess as StateResponseSuccess
 import app.tvcontrol.result.Toggle
-import app.tvcontrol.result.ValueHolder
+import app.tvcontrol.result.TypedValue as ValueHolder
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger
-import settings.NotificationSourceSettings
-import settings.RequestSettings
+import app.commands.SetCommandSupplier as NotificationSourceSettings
+import app.commands.TrueFlagSupplier as RequestSettings
 
 class LightSensorCapability(private val deviceControlRepository: DeviceControlRepositoryImpl) : RemoteCapability.SimpleCapability {
     /**
@@ -83,7 +83,7 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
                 Logger.d("state is not boolean. state=%s", state)
                 return@withContext StateResponseFailure(ErrorType.INTERNAL_ERROR)
             }
-            return@withContext StateResponseSuccess(ValueHolder.BooleanValue(value))
+            return@withContext StateResponseSuccess(ValueHolder.BoolValue(value))
         }
 
         override fun getStateDescriptor(): Any {
@@ -110,11 +110,11 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
             val result = command.execute(bundle)
             if (result.isSuccess) {
                 // On success, this reports the requested value rather than reading the state back.
-                return@withContext Outcome.Response.ResponseSuccess(ValueHolder.BooleanValue(on))
+                return@withContext Outcome.Response.ResponseSuccess(ValueHolder.BoolValue(on))
             } else {
                 val resultErrorType = result.errorType
                 // Error types with no entry in the map become INTERNAL_ERROR.
-                return@withContext Outcome.Response.ResponseFailure(ErrorTypeMappings.RESULT_ERROR_MAP[resultErrorType]
+                return@withContext Outcome.Response.ResponseFailure(ErrorTypeMappings.BASE_RESULT_ERROR_MAP[resultErrorType]
                     ?: ErrorType.INTERNAL_ERROR)
             }
         }
@@ -150,7 +150,7 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
             val state = deviceControlRepository.getState(TRAIT_NAME, STATE_KEY)
             val value = state.value
             if (value is Boolean) {
-                return@withContext StateResponseSuccess(ValueHolder.BooleanValue(value))
+                return@withContext StateResponseSuccess(ValueHolder.BoolValue(value))
             } else {
                 Logger.d("state.value is not Boolean. state.value=%s", state.value)
                 return@withContext StateResponseFailure(ErrorType.INTERNAL_ERROR)
@@ -173,7 +173,7 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
             val command = com.draratro.dtv.devicecontrolservice.wrapper.Command(trait, COMMAND_NAME, bundle)
             val result = deviceControlRepository.execute(command)
             if (result.isSuccess) {
-                return@withContext Outcome.Response.ResponseSuccess(ValueHolder.BooleanValue(on))
+                return@withContext Outcome.Response.ResponseSuccess(ValueHolder.BoolValue(on))
             } else {
                 return@withContext Outcome.Response.ResponseFailure(ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType]
                     ?: ErrorType.INTERNAL_ERROR)
@@ -195,7 +195,7 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
         }
     }.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, 1)
 
-    override fun getName(): CapabilityName {
+    override val name: CapabilityName get() {
         return CapabilityName.LIGHT_SENSOR
     }
 
@@ -219,7 +219,7 @@ class LightSensorCapability(private val deviceControlRepository: DeviceControlRe
 
     override suspend fun execute(request: CommandRequest): Outcome.Response {
         // Only boolean set requests are handled. Every other request gets NOT_SUPPORTED.
-        if (request is CommandRequest.SetValue.RequestBoolean) {
+        if (request is CommandRequest.TypedPayload.BoolPayload) {
             val valueHolder = request.valueHolder
             return setLightSensor(valueHolder.value)
         }

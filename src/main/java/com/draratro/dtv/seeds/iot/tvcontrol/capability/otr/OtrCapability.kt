@@ -21,12 +21,12 @@ import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Outcome.Response.ResponseFailure
 import app.tvcontrol.result.Outcome.Response.ResponseSuccess
 import app.tvcontrol.result.Payload
-import model.Request
+import app.tvcontrol.result.RemoteSource as Request
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue.BoolValue
 import repository.DeviceControlRepository
-import support.DefaultToggle
+import tvcontrol.commands.DisabledFlag as DefaultToggle
 import app.tvcontrol.result.RemoteSource
 import timber.log.Timber
 
@@ -44,7 +44,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
         // then depends on V1's command list.
         emit(if (dcsV2.isAvailable()) dcsV2 else DcsV1Strategy(repository))
     }.shareIn(CoroutineScope(Dispatchers.IO), SharingStarted.Lazily, 1)
-    private val request = RemoteSource()
+    private val requestSource: RemoteSource = app.commands.SetCommandSupplier()
     /**
      * Reports the availability of the strategy already chosen, not of both.
      */
@@ -52,17 +52,17 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
     /**
      * State cannot be read back; this capability only accepts set commands.
      */
-    override suspend fun fetchState(): Outcome = ErrorFailureCopy(ErrorType.NOT_SUPPORTED)
+    override suspend fun fetchState(): Any = ErrorFailureCopy(ErrorType.NOT_SUPPORTED)
 
     override val request: Request get() {
-        return request
+        return requestSource
     }
 
     override val securityState: SecurityState? get() {
         return null
     }
 
-    override suspend fun sendCommand(): Any = w2.a_2.U
+    override suspend fun sendCommand(): Any = app.tvcontrol.result.NotificationSource.None
 
     private val toggle = DefaultToggle()
 
@@ -108,7 +108,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
 
         override suspend fun setOtr(otr: Boolean): Outcome.Response = withContext(Dispatchers.IO) {
             getTrait()?.let {
-                val result = deviceControlRepository.execute(Command(it, COMMAND_SET_OTR, w2.a_2.w(ATTRIBUTE_ON to otr)))
+                val result = deviceControlRepository.execute(Command(it, COMMAND_SET_OTR, androidx.core.os.bundleOf(ATTRIBUTE_ON to otr)))
                 if (result.isSuccess) {
                     ResponseSuccess(BoolValue(otr))
                 } else {
@@ -177,7 +177,7 @@ internal class OtrCapability(repository: DeviceControlRepositoryImpl) : SimpleCa
             if (result.isSuccess) {
                 ResponseSuccess(BoolValue(otr))
             } else {
-                val errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType]
+                val errorType = ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType]
                     ?: ErrorType.INTERNAL_ERROR
                 ResponseFailure(errorType)
             }

@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.picture
 import androidx.core.os.bundleOf
 import app.tvcontrol.result.BoolSuccess
 import app.tvcontrol.result.DcsV1State
-import capabilitymodel.ErrorFailure
+import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger
-import pictureinfo.PictureToggle
+import app.commands.TrueFlagSupplier as PictureToggle
 
 class PictureCapability(
     deviceControlRepository: DeviceControlRepositoryImpl,
@@ -185,7 +185,7 @@ class PictureCapability(
                         Outcome.Response.ResponseSuccess(TypedValue.BoolValue(command))
                     } else {
                         Outcome.Response.ResponseFailure(
-                            ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                            ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                         )
                     }
                 }

@@ -22,10 +22,10 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.EnumSuccess
-import remote.ErrorFailure
+import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
-import remote.RESULT_ERROR_MAP
+import app.tvcontrol.result.ErrorTypeMappings.RESULT_ERROR_MAP
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
@@ -68,7 +68,7 @@ class PictureModeCapability(
 
     private val props = object : RemoteSource.ListSource {
 
-        override suspend fun getValues(): List<String> {
+        override suspend fun fetchList(): List<String> {
             val strategy = currentStrategy()
             return strategy.getValues()
         }
@@ -105,7 +105,7 @@ class PictureModeCapability(
     /**
      * Returns the source of supported values and commands.
      */
-    override val request: RemoteSource.ListSource? get() {
+    override val request: RemoteSource.ListSource get() {
         return props
     }
 
@@ -133,7 +133,7 @@ class PictureModeCapability(
                 // The incoming value is matched against the snake_case value, not the DCS name.
                 // Unknown values fail here, before any strategy call.
                 val pictureMode =
-                    PictureMode.values().firstOrNull { it.value == command.value.value }
+                    PictureMode.values().firstOrNull { it.value == command.valueHolder.value }
                         ?: run {
                             Logger.w(
                                 "request is not supported. command=%s",
@@ -599,7 +599,7 @@ class PictureModeCapability(
                     )
                 )
             } else {
-                val errorType = RESULT_ERROR_MAP[result.errorType]
+                val errorType = app.tvcontrol.result.ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType]
                     ?: ErrorType.INTERNAL_ERROR
 
                 val errorMessageId = when (errorType) {

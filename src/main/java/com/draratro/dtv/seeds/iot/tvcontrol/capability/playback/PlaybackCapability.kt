@@ -1,25 +1,25 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.playback
 
 import androidx.core.os.bundleOf
-import capability.Capability
-import capability.CommandRequest
-import capability.CommandResponse
-import capability.Controls
-import capability.DcsErrorTypes
-import capability.Handlers
+import app.tvcontrol.result.RemoteCapability as Capability
+import app.tvcontrol.result.Payload as CommandRequest
+import app.tvcontrol.result.Outcome
+import app.tvcontrol.result.Toggle as Controls
+import app.tvcontrol.result.ErrorTypeMappings as DcsErrorTypes
+import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.SecurityState
-import capability.StateFailure
-import capability.StateSuccess
-import capability.StateValue
-import capability.V1NotificationSource
-import capability.V2NotificationSource
+import app.tvcontrol.result.ErrorFailure as StateFailure
+import app.tvcontrol.result.EnumSuccess as StateSuccess
+import app.tvcontrol.result.TypedValue as StateValue
+import app.tvcontrol.result.DcsV1State as V1NotificationSource
+import app.tvcontrol.result.StateKey as V2NotificationSource
 import com.draratro.dtv.devicecontrolservice.wrapper.Command
 import com.draratro.dtv.devicecontrolservice.wrapper.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import control.PlaybackControls
-import handler.PlaybackHandler
+import command.PlaybackListSetCommand as PlaybackControls
+import command.PlaybackListSetCommand as PlaybackHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -36,7 +36,7 @@ import timber.log.Timber
  */
 class PlaybackCapability(
     repository: DeviceControlRepositoryImpl
-) : Capability.Executable {
+) : Capability.EnumCapability {
     private val repository: DeviceControlRepository = repository
 
     /** Uses the DCS version 2 strategy when available, otherwise falls back to version 1. */
@@ -55,7 +55,7 @@ class PlaybackCapability(
 
     override val name: CapabilityName = CapabilityName.PLAYBACK
 
-    override val request: Handlers.Handler = PlaybackHandler()
+    override val request: RemoteSource.ListSource = PlaybackHandler()
 
     override val securityState: SecurityState? = null
 
@@ -75,16 +75,16 @@ class PlaybackCapability(
         return strategy.first().getNotificationSource()
     }
 
-    override suspend fun execute(request: CommandRequest): CommandResponse.Outcome {
-        if (request !is CommandRequest.Media.SetPlayback) {
+    override suspend fun execute(request: CommandRequest): Outcome.Report {
+        if (request !is CommandRequest.TypedPayload.EnumPayload) {
             Timber.w("request is not supported. command=$request")
-            return CommandResponse.Outcome.Failure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Report.ReportFailure(ErrorType.NOT_SUPPORTED)
         }
         // Matching on the wire string is exact and case-sensitive. An unknown value is rejected
         // here without contacting the TV; "none" is accepted like any other listed value.
-        val playback = Playback.values().firstOrNull { it.value == request.value.value } ?: run {
+        val playback = Playback.values().firstOrNull { it.value == request.valueHolder.value } ?: run {
             Timber.w("request is not supported. command=$request")
-            return CommandResponse.Outcome.Failure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Report.ReportFailure(ErrorType.NOT_SUPPORTED)
         }
         return strategy.first().setPlayback(playback)
     }
@@ -111,7 +111,7 @@ class PlaybackCapability(
         suspend fun isAvailable(): Boolean
         suspend fun getState(): Any
         suspend fun getNotificationSource(): Any
-        suspend fun setPlayback(playback: Playback): CommandResponse.Outcome
+        suspend fun setPlayback(playback: Playback): Outcome.Report
     }
 
     /**
@@ -168,7 +168,7 @@ class PlaybackCapability(
                     Timber.w("v1State.value is not String. v1State.value=${v1State.value}")
                     return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
                 }
-                StateSuccess(StateValue.Text(value))
+                StateSuccess(StateValue.EnumValue(value))
             }
 
         /**
@@ -185,21 +185,21 @@ class PlaybackCapability(
          * @param playback updated playback value
          * @return A result of result code to represent success or reason of failure
          */
-        override suspend fun setPlayback(playback: Playback): CommandResponse.Outcome =
+        override suspend fun setPlayback(playback: Playback): Outcome.Report =
             withContext(Dispatchers.IO) {
                 val trait = getTrait()
-                    ?: return@withContext CommandResponse.Outcome.Failure(ErrorType.INTERNAL_ERROR)
+                    ?: return@withContext Outcome.Report.ReportFailure(ErrorType.INTERNAL_ERROR)
                 // In version 1 the parameter key is the same name as the state, "playback".
                 val params = bundleOf(STATE_PLAYBACK to playback.value)
                 val command = Command(trait, COMMAND_SET_PLAYBACK, params)
-                val result = deviceControlRepository.executeCommand(command)
+                val result = deviceControlRepository.execute(command)
                 if (result.isSuccess) {
                     // Success reports the requested value and does not read the state back from
                     // the TV.
-                    CommandResponse.Outcome.Success(StateValue.Text(playback.value))
+                    Outcome.Report.ReportSuccess(StateValue.EnumValue(playback.value))
                 } else {
-                    CommandResponse.Outcome.Failure(
-                        DcsErrorTypes.errorTypes[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                    Outcome.Report.ReportFailure(
+                        DcsErrorTypes.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                     )
                 }
             }
@@ -219,7 +219,7 @@ class PlaybackCapability(
                 commandNames?.let {
                     return@withContext it
                 }
-                commandNames = deviceControlRepository.getCommandNames(TRAIT_SET_PLAYBACK)
+                commandNames = deviceControlRepository.getCommands(TRAIT_SET_PLAYBACK)
                 if (commandNames == null) {
                     Timber.w("Commands is not found. trait=$TRAIT_SET_PLAYBACK")
                 }
@@ -290,30 +290,30 @@ class PlaybackCapability(
                     Timber.w("state is not String. state=%s", state)
                     return@withContext StateFailure(ErrorType.INTERNAL_ERROR)
                 }
-                StateSuccess(StateValue.Text(value))
+                StateSuccess(StateValue.EnumValue(value))
             }
 
         override suspend fun getNotificationSource(): Any =
             V2NotificationSource(TRAIT_SET_PLAYBACK, STATE_PLAYBACK)
 
-        override suspend fun setPlayback(playback: Playback): CommandResponse.Outcome =
+        override suspend fun setPlayback(playback: Playback): Outcome.Report =
             withContext(Dispatchers.IO) {
                 val trait = getTrait()
-                    ?: return@withContext CommandResponse.Outcome.Failure(ErrorType.INTERNAL_ERROR)
+                    ?: return@withContext Outcome.Report.ReportFailure(ErrorType.INTERNAL_ERROR)
                 // The command is looked up on every call; only the trait is cached.
                 val command = trait.getCommand(COMMAND_SET_PLAYBACK) ?: run {
                     Timber.w("Command is not found. commandName=${COMMAND_SET_PLAYBACK}")
-                    return@withContext CommandResponse.Outcome.Failure(ErrorType.INTERNAL_ERROR)
+                    return@withContext Outcome.Report.ReportFailure(ErrorType.INTERNAL_ERROR)
                 }
                 val result = command.execute(
                     bundleOf(STATE_PARAMS_PLAYBACK to playback.value)
                 )
                 if (result.isSuccess) {
                     // As in version 1, success echoes the requested value without a read-back.
-                    CommandResponse.Outcome.Success(StateValue.Text(playback.value))
+                    Outcome.Report.ReportSuccess(StateValue.EnumValue(playback.value))
                 } else {
-                    CommandResponse.Outcome.Failure(
-                        DcsErrorTypes.errorTypes[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                    Outcome.Report.ReportFailure(
+                        DcsErrorTypes.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                     )
                 }
             }

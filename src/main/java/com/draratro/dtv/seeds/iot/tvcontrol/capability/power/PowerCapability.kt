@@ -19,9 +19,10 @@ import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger
 import repository.DeviceControlRepository
@@ -219,7 +220,6 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
 
     // Uses the v2 strategy when its power trait is available, otherwise falls back to v1.
     private val strategy =
-        e_2.f(
             flow {
                 // The v2 strategy is probed first, and its trait lookup is cached on that
                 // instance, so a v2 strategy that is kept does not look the trait up again. When
@@ -233,8 +233,8 @@ class PowerCapability(private val deviceControlRepository: DeviceControlReposito
                     }
                 }
                 emit(strategy)
-            },
-            CoroutineScope(Dispatchers.IO)
+            }.shareIn(
+            CoroutineScope(Dispatchers.IO), SharingStarted.Lazily, 1
         )
 
     override suspend fun isAvailable(): Boolean {

@@ -8,10 +8,10 @@ import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import common.Constants
+import app.tvcontrol.result.NotificationSource
 import app.tvcontrol.result.RemoteCapability as Capability
 import app.tvcontrol.result.ErrorTypeMappings
-import control.FetchFailure
+import app.tvcontrol.result.ErrorFailure as FetchFailure
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteSource
@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 
 internal class RemoteKeyCapability(deviceControl: DeviceControlRepositoryImpl) :
-    Capability.RemoteCapability {
+    Capability.EnumCapability {
 
     override val name: CapabilityName = CapabilityName.REMOTE_KEY
 
@@ -87,39 +87,39 @@ internal class RemoteKeyCapability(deviceControl: DeviceControlRepositoryImpl) :
     override suspend fun execute(payload: Payload): Outcome.Report {
         if (payload !is Payload.TypedPayload.EnumPayload) {
             Logger.log("request is not supported. command=$payload")
-            return Outcome.Report.Failure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Report.ReportFailure(ErrorType.NOT_SUPPORTED)
         }
         // Matching is exact and case-sensitive on keyName, so "DPAD_UP" or " dpad_up" yields
         // NOT_SUPPORTED rather than a key.
-        val remoteKey = RemoteKey.values().find { it.keyName == payload.enumValue.value }
+        val remoteKey = RemoteKey.values().find { it.keyName == payload.valueHolder.value }
         if (remoteKey != null) {
             return sendKey(remoteKey)
         } else {
             Logger.log("request value is not supported. command=$payload")
-            return Outcome.Report.Failure(ErrorType.NOT_SUPPORTED)
+            return Outcome.Report.ReportFailure(ErrorType.NOT_SUPPORTED)
         }
     }
 
-    override suspend fun sendCommand() = Constants.DEFAULT
+    override suspend fun sendCommand() = NotificationSource.None
 
     private suspend fun sendKey(remoteKey: RemoteKey): Outcome.Report = withContext(Dispatchers.IO) {
         // A missing trait or command is reported as INTERNAL_ERROR, while an unknown payload or
         // key name gets NOT_SUPPORTED.
-        val trait = getTrait() ?: return@withContext Outcome.Report.Failure(ErrorType.INTERNAL_ERROR)
+        val trait = getTrait() ?: return@withContext Outcome.Report.ReportFailure(ErrorType.INTERNAL_ERROR)
         val command = trait.getCommand("sendKey")
         if (command == null) {
             Logger.log("Command is not found. commandName=sendKey")
-            return@withContext Outcome.Report.Failure(ErrorType.INTERNAL_ERROR)
+            return@withContext Outcome.Report.ReportFailure(ErrorType.INTERNAL_ERROR)
         }
         // The trait command reads the key as an Int under "keyCode".
         val parameters = bundleOf("keyCode" to remoteKey.keyCode)
         val result = command.execute(parameters)
         return@withContext if (result.isSuccess) {
-            Outcome.Report.Success(TypedValue.EnumValue(remoteKey.keyName))
+            Outcome.Report.ReportSuccess(TypedValue.EnumValue(remoteKey.keyName))
         } else {
             // Trait error types are translated through the shared mapping, so callers never see
             // the raw result error.
-            Outcome.Report.Failure(ErrorTypeMappings.RESULT_ERROR_MAP.mapErrorType(result.errorType))
+            Outcome.Report.ReportFailure(ErrorTypeMappings.ErrorTypeResolver.resolve(result.errorType))
         }
     }
 

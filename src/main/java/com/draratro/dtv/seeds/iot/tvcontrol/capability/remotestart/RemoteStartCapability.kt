@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.remotestart
 
-import bundle.BundleFactory
+import app.capability2.NoneSecurityCapability as BundleFactory
 import app.tvcontrol.result.EnumSuccess
 import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
@@ -65,7 +65,7 @@ class RemoteStartCapability(repositoryImpl: DeviceControlRepositoryImpl) : Remot
         }
     }
 
-    override suspend fun fetchState(): Outcome.Query {
+    override suspend fun fetchState(): Any {
         return withContext(Dispatchers.IO) {
             val trait = getTrait() ?: return@withContext ErrorFailureDup(
                 ErrorType.INTERNAL_ERROR,
@@ -111,12 +111,12 @@ class RemoteStartCapability(repositoryImpl: DeviceControlRepositoryImpl) : Remot
     override suspend fun execute(payload: Payload): Outcome.Report {
         return withContext(Dispatchers.IO) {
             // Only enum updates are accepted. Any other payload is NOT_SUPPORTED.
-            if (payload !is Payload.Update.EnumPayload) {
+            if (payload !is Payload.TypedPayload.EnumPayload) {
                 Logger2.log("request is not supported. command=$payload")
                 return@withContext Outcome.Report.ReportFailure(ErrorType.NOT_SUPPORTED)
             }
 
-            val value = payload.value
+            val value = payload.valueHolder
 
             // The value is checked before the trait is looked up, so an unknown value returns
             // INVALID_VALUE and never reaches the device.
@@ -137,7 +137,7 @@ class RemoteStartCapability(repositoryImpl: DeviceControlRepositoryImpl) : Remot
 
             val option = bundleOf("remoteStart" to remoteStartStr)
             val result = command.execute(option)
-            val ERROR_CONVERT_MAP = ErrorTypeMappings.RESULT_ERROR_MAP
+            val ERROR_CONVERT_MAP = ErrorTypeMappings.BASE_RESULT_ERROR_MAP
             if (result.isSuccess) {
                 // On success this echoes the requested value and does not re-read the state.
                 Outcome.Report.ReportSuccess(value)

@@ -1,12 +1,12 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.search
 
-import capabilitymodel.CommandSupplier
+import app.tvcontrol.result.RemoteSource as CommandSupplier
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
 import app.tvcontrol.result.StateKey
-import capabilitymodel.StateObserver
+import app.tvcontrol.result.SecurityState as StateObserver
 import app.tvcontrol.result.StructuredSuccess
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
@@ -14,11 +14,11 @@ import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import commandsupplier.DefaultCommandSupplier
+import app.capability2.NoneSecurityDisabledCapability as DefaultCommandSupplier
 import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import toggle.DefaultToggle
+import app.commands.TrueFlagSupplier as DefaultToggle
 import timber.log.Timber
 
 /**
@@ -27,7 +27,7 @@ import timber.log.Timber
  */
 class FocusedUiElementCapability(
     deviceControlRepositoryImpl: DeviceControlRepositoryImpl,
-) : RemoteCapability.Capability {
+) : RemoteCapability.MarkerCapability {
 
     private val deviceControlRepository: DeviceControlRepository = deviceControlRepositoryImpl
 
@@ -91,6 +91,6 @@ class FocusedUiElementCapability(
      */
     override suspend fun sendCommand(): Any = StateKey("com.draratro.dtv.voicesearch.UI", "focusedUIElement")
 
-    override suspend fun execute(payload: Payload): Outcome.CommandResult.CommandFailure =
-        Outcome.CommandResult.CommandFailure(ErrorType.NOT_SUPPORTED)
+    override suspend fun execute(payload: Payload): Outcome.Command2.CommandFailure =
+        Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
 }

@@ -2,12 +2,12 @@ package com.draratro.dtv.seeds.iot.tvcontrol.capability.search
 
 import android.content.Context
 import android.content.Intent
-import capabilitymodel.CommandSupplier
+import app.tvcontrol.result.RemoteSource as CommandSupplier
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.RemoteCapability
-import capabilitymodel.StateObserver
+import app.tvcontrol.result.SecurityState as StateObserver
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
@@ -19,7 +19,7 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import statekey.StateKeys
+import app.tvcontrol.result.NotificationSource
 import timber.log.Timber
 
 /**
@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 class SearchCapability(
     private val context: Context,
-) : RemoteCapability.Capability {
+) : RemoteCapability.MarkerCapability {
 
     companion object {
         private const val INTENT_PACKAGE_NAME = "com.draratro.dtv.voicesearch"
@@ -48,11 +48,11 @@ class SearchCapability(
     override val name: CapabilityName = CapabilityName.SEARCH
 
     override val request: CommandSupplier = object : CommandSupplier {
-        override fun commands(): Any = setOf(CommandName.POST)
+        override fun fetch(): Set<CommandName> = setOf(CommandName.POST)
     }
 
     override val status: Toggle = object : Toggle {
-        override fun isOn(): Boolean? = false
+        override fun getFlag(): Boolean? = false
     }
 
     override val securityState: StateObserver?
@@ -66,11 +66,11 @@ class SearchCapability(
 
     override suspend fun fetchState(): Any = ErrorFailure(ErrorType.NOT_SUPPORTED)
 
-    override suspend fun sendCommand(): Any = StateKeys.NONE
+    override suspend fun sendCommand(): Any = NotificationSource.None
 
-    private fun notSupported(payload: Payload): Outcome.CommandResult.CommandFailure {
+    private fun notSupported(payload: Payload): Outcome.Command2.CommandFailure {
         Timber.w("request is not supported. command=%s", payload)
-        return Outcome.CommandResult.CommandFailure(ErrorType.NOT_SUPPORTED)
+        return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
     }
 
     /**
@@ -78,12 +78,12 @@ class SearchCapability(
      * NOT_SUPPORTED. An unknown action gives CONTENT_NOT_FOUND. An unresolvable activity or a
      * failed package check gives INTERNAL_ERROR.
      */
-    override suspend fun execute(payload: Payload): Outcome.CommandResult {
-        if (payload !is Payload.Impl) {
+    override suspend fun execute(payload: Payload): Outcome.Command2 {
+        if (payload !is Payload.PostPayload) {
             return notSupported(payload)
         }
 
-        val value = payload.value as? TypedValue.ObjectValue.JsonObjectValue
+        val value = payload.valueHolder as? TypedValue.ObjectValue.JsonObjectValue
 
         if (value == null) {
             return notSupported(payload)
@@ -103,10 +103,10 @@ class SearchCapability(
         val commandType = CommandType.values().find { it.actionName == request.action }
 
         if (commandType == null) {
-            return Outcome.CommandResult.CommandFailure(ErrorType.CONTENT_NOT_FOUND)
+            return Outcome.Command2.CommandFailure(ErrorType.CONTENT_NOT_FOUND)
         }
         if (!isCommandAvailable(commandType)) {
-            return Outcome.CommandResult.CommandFailure(ErrorType.INTERNAL_ERROR)
+            return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
         }
 
         try {
@@ -114,7 +114,7 @@ class SearchCapability(
             // check aborts the command.
             CertChecker.checkSeedsPackage(context, INTENT_PACKAGE_NAME)
         } catch (e: Throwable) {
-            return Outcome.CommandResult.CommandFailure(ErrorType.INTERNAL_ERROR)
+            return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
         }
 
         val intent = Intent().apply {
@@ -135,7 +135,7 @@ class SearchCapability(
         context.startActivity(intent)
 
         // Success means the activity start was requested, not that the search found anything.
-        return Outcome.CommandResult.CommandSuccess(null)
+        return Outcome.Command2.CommandSuccess(null)
     }
 
     /**

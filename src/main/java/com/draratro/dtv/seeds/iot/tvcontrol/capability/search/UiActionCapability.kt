@@ -1,15 +1,15 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.search
 
 import androidx.core.os.bundleOf
-import capability.Capability
+import app.tvcontrol.result.RemoteCapability as Capability
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
-import capability.RemoteRequest
+import app.tvcontrol.result.Toggle as RemoteRequest
 import app.tvcontrol.result.SecurityState
-import capability.Support
+import app.tvcontrol.result.RemoteSource as Support
 import app.tvcontrol.result.TypedValue
-import capability.ValueFailure
-import capability.toRemoteErrorType
+import app.tvcontrol.result.ErrorFailure as ValueFailure
+import app.tvcontrol.result.ErrorTypeMappings
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -17,7 +17,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import common.NO_STATE_KEY
+import app.tvcontrol.result.NotificationSource.None as NO_STATE_KEY
 import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,7 +31,7 @@ import app.capability2.PostCommandCapability
  */
 class UiActionCapability(
     repository: DeviceControlRepositoryImpl
-) : Capability.Controllable {
+) : Capability.MarkerCapability {
 
     private val repository: DeviceControlRepository = repository
 
@@ -58,11 +58,11 @@ class UiActionCapability(
         }
     }
 
-    override suspend fun execute(payload: Payload): Outcome.Command {
+    override suspend fun execute(payload: Payload): Outcome.Command2 {
 
         // Only a PostPayload carrying a JSON object is accepted. Any other payload shape is
         // answered with NOT_SUPPORTED.
-        val payloadObject = (payload as? Payload.PostPayload)?.payload as? TypedValue.ObjectValue.JsonObjectValue
+        val payloadObject = (payload as? Payload.PostPayload)?.valueHolder as? TypedValue.ObjectValue.JsonObjectValue
             ?: return notSupported(payload)
 
         // The !! turns a JSON null into an exception. Null, malformed and wrongly typed input
@@ -78,11 +78,11 @@ class UiActionCapability(
         // A missing trait or command is reported as INTERNAL_ERROR rather than NOT_SUPPORTED,
         // because the request itself parsed.
         val trait = getTrait()
-            ?: return Outcome.Command.Failure(ErrorType.INTERNAL_ERROR)
+            ?: return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
 
         val command = trait.getCommand("performUiAction") ?: let {
             Logger2.v("DCSCommand is not found: performUiAction")
-            return Outcome.Command.Failure(ErrorType.INTERNAL_ERROR)
+            return Outcome.Command2.CommandFailure(ErrorType.INTERNAL_ERROR)
         }
 
         // The action goes in as parsed, so an absent "action" key reaches the command as null.
@@ -96,12 +96,12 @@ class UiActionCapability(
         // remote counterpart.
         return if (result.isSuccess()) {
 
-            Outcome.Command.Success(null)
+            Outcome.Command2.CommandSuccess(null)
 
         } else {
 
-            Outcome.Command.Failure(
-                result.errorType.toRemoteErrorType()
+            Outcome.Command2.CommandFailure(
+                ErrorTypeMappings.ErrorTypeResolver.resolve(result.errorType)
             )
         }
     }
@@ -128,16 +128,16 @@ class UiActionCapability(
         }
     }
 
-    private fun notSupported(payload: Payload): Outcome.Command.Failure {
+    private fun notSupported(payload: Payload): Outcome.Command2.CommandFailure {
 
         Logger2.v("request is not supported. command=%s", payload)
 
-        return Outcome.Command.Failure(
+        return Outcome.Command2.CommandFailure(
             ErrorType.NOT_SUPPORTED
         )
     }
 
-    override val request: RemoteRequest? get() = null
+    override val status: RemoteRequest? get() = null
 
     override suspend fun sendCommand(): Any = NO_STATE_KEY
 

@@ -1,15 +1,15 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.search
 
-import capability.Capability
+import app.tvcontrol.result.RemoteCapability as Capability
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
-import capability.RemoteRequest
+import app.tvcontrol.result.Toggle as RemoteRequest
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
-import capability.Support
+import app.tvcontrol.result.RemoteSource as Support
 import app.tvcontrol.result.TypedValue
-import capability.ValueFailure
-import capability.ValueSuccess
+import app.tvcontrol.result.ErrorFailure as ValueFailure
+import app.tvcontrol.result.StructuredSuccess as ValueSuccess
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
@@ -27,7 +27,7 @@ import app.capability2.NoneSecurityDisabledCapability
  */
 class UiElementsCapability(
     repository: DeviceControlRepositoryImpl
-) : Capability.Controllable {
+) : Capability.MarkerCapability {
 
     private val repository: DeviceControlRepository = repository
 
@@ -51,12 +51,12 @@ class UiElementsCapability(
     /**
      * Every payload gets NOT_SUPPORTED, and nothing is sent to the device.
      */
-    override suspend fun execute(payload: Payload): Outcome.Command.Failure {
+    override suspend fun execute(payload: Payload): Outcome.Command2.CommandFailure {
 
-        return Outcome.Command.Failure(ErrorType.NOT_SUPPORTED)
+        return Outcome.Command2.CommandFailure(ErrorType.NOT_SUPPORTED)
     }
 
-    override val request: RemoteRequest? get() = null
+    override val status: RemoteRequest? get() = null
 
     /**
      * The trait and state names in this key must stay the same as those read in getTrait and

@@ -10,7 +10,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import defaults.Defaults
+import app.tvcontrol.result.NotificationSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharedFlow
@@ -21,16 +21,16 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger as Logger2
 import app.tvcontrol.result.RemoteCapability.IntCapability
-import model.CapabilityStatus
+import app.tvcontrol.result.Toggle as CapabilityStatus
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
-import model.RemoteCommandPayload
+import app.tvcontrol.result.Payload as RemoteCommandPayload
 import app.tvcontrol.result.RemoteSource
 import app.tvcontrol.result.Result2
 import app.tvcontrol.result.SecurityState
-import model.Value.IntValue
+import app.tvcontrol.result.TypedValue.IntValue
 import repository.DeviceControlRepository
-import state.CapabilityState
+import tvcontrol.commands.DisabledFlag as CapabilityState
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.math.min
@@ -221,7 +221,7 @@ class SeekCapability(private val repository: DeviceControlRepositoryImpl) : IntC
                 // than a value read back from the device.
                 Outcome.Query.QuerySuccess(IntValue(TimeUnit.SECONDS.toMillis(value.toLong()).toInt()))
             } else {
-                Outcome.Query.QueryFailure(ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
+                Outcome.Query.QueryFailure(ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
             }
         }
 
@@ -257,7 +257,7 @@ class SeekCapability(private val repository: DeviceControlRepositoryImpl) : IntC
                 )
                 Outcome.Query.QuerySuccess(IntValue(seek))
             } else {
-                Outcome.Query.QueryFailure(ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
+                Outcome.Query.QueryFailure(ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR)
             }
         }
 
@@ -287,7 +287,7 @@ class SeekCapability(private val repository: DeviceControlRepositoryImpl) : IntC
     override suspend fun fetchState(): Result2.Outcome = strategyFlow.first().getState()
 
     override suspend fun sendCommand(): Any {
-        return Defaults.DEFAULT_VALUE
+        return NotificationSource.None
     }
 
     override val request: RemoteSource.CountSource = object : RemoteSource.CountSource {
@@ -321,8 +321,8 @@ class SeekCapability(private val repository: DeviceControlRepositoryImpl) : IntC
      */
     override suspend fun execute(command: RemoteCommandPayload): Outcome.Query =
         when (command) {
-            is RemoteCommandPayload.SetCommand.IntPayload -> strategyFlow.first().changeSeek(command.valueHolder.value, SetMethod.SET)
-            is RemoteCommandPayload.PlusCommand.NumericIntPayload -> strategyFlow.first().changeSeek(command.valueHolder.value, SetMethod.RELATIVE)
+            is RemoteCommandPayload.TypedPayload.IntPayload -> strategyFlow.first().changeSeek(command.valueHolder.value, SetMethod.SET)
+            is RemoteCommandPayload.NumericPayload.NumericIntPayload -> strategyFlow.first().changeSeek(command.valueHolder.value, SetMethod.RELATIVE)
             else -> {
                 Logger2.warn("request is not supported. command=%s", command)
                 Outcome.Query.QueryFailure(ErrorType.NOT_SUPPORTED)

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability.selectmedia
 
 import android.os.Bundle
-import bundles.BundleFactory
+import command.PostCommandInfo as BundleFactory
 import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome
@@ -13,7 +13,7 @@ import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
 import com.draratro.dtv.devicecontrolservice.base.Result
 import com.draratro.dtv.devicecontrolservice.core.trait.Trait
-import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import command.PostCommandInfo as CoroutineUtils
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
@@ -59,27 +59,27 @@ class SelectMediaCapability(
     override val securityState: SecurityState? get() = null
 
     override suspend fun sendCommand(): Any? {
-        return BundleFactory.DEFAULT_RESULT
+        return app.tvcontrol.result.NotificationSource.None
     }
 
     override suspend fun execute(payload: Payload): Outcome.Command2 = withContext(Dispatchers.IO) {
         if (payload !is Payload.PostPayload) return@withContext Outcome.Command2.CommandFailure(
-            error = ErrorType.NOT_SUPPORTED,
+            ErrorType.NOT_SUPPORTED,
         )
         val valueHolder = payload.valueHolder
         if (valueHolder !is TypedValue.ObjectValue.JsonObjectValue) return@withContext Outcome.Command2.CommandFailure(
-            error = ErrorType.NOT_SUPPORTED,
+            ErrorType.NOT_SUPPORTED,
         )
 
         // Malformed JSON, a wrong value type, or a missing or null packageName all decode to null
         // and give NOT_SUPPORTED, the same as a wrong payload kind.
         val args = CommandArgsCodec.fromJson(valueHolder.value) ?: return@withContext Outcome.Command2.CommandFailure(
-            error = ErrorType.NOT_SUPPORTED,
+            ErrorType.NOT_SUPPORTED,
         )
 
         // A missing trait is the device's fault, not the caller's, so it maps to INTERNAL_ERROR.
         val trait = getTrait() ?: return@withContext Outcome.Command2.CommandFailure(
-            error = ErrorType.INTERNAL_ERROR,
+            ErrorType.INTERNAL_ERROR,
         )
         // Only contentId goes to the device, and it may be null. packageName is accepted but not
         // forwarded.
@@ -91,10 +91,10 @@ class SelectMediaCapability(
         if (command == null) {
             Logger2.shared.logMessage("DCSCommand is not found: selectMedia")
             return@withContext Outcome.Command2.CommandFailure(
-                error = ErrorType.INTERNAL_ERROR,
+                ErrorType.INTERNAL_ERROR,
             )
         }
-        val remoteResult: Result = repository.executeCommand(command = command, args = extra)
+        val remoteResult: Result = repository.executeCommand(command = command, bundle = extra)
         if (remoteResult.isSuccess) {
             // On success the response echoes the decoded args, not the raw payload, so unknown
             // input fields do not appear in it.
@@ -104,16 +104,16 @@ class SelectMediaCapability(
                 Logger2.shared.logMessage("Failed to convert json from args.")
                 Logger2.shared.logThrowable(e)
                 return@withContext Outcome.Command2.CommandFailure(
-                    error = ErrorType.INTERNAL_ERROR,
+                    ErrorType.INTERNAL_ERROR,
                 )
             }
             Outcome.Command2.CommandSuccess(
-                message = TypedValue.ObjectValue.JsonObjectValue(jsonValues)
+                TypedValue.ObjectValue.JsonObjectValue(jsonValues)
             )
         } else {
-            val result = ErrorTypeMappings.RESULT_ERROR_MAP[remoteResult.errorType]!!
+            val result = ErrorTypeMappings.BASE_RESULT_ERROR_MAP[remoteResult.errorType]!!
             Outcome.Command2.CommandFailure(
-                error = result,
+                result,
             )
         }
     }
@@ -161,9 +161,9 @@ class SelectMediaCapability(
         fun toPost(args: CommandArgs): MessageCommandGroup.Post {
             return MessageCommandGroup.Post(
                 name = CapabilityName.SELECT_MEDIA,
-                messageCommand = MessageCommand.POST,
+                command = MessageCommand.POST,
                 args = MessageArgs.Post(
-                    content = JSONObject(argsAdapter.toJson(args)),
+                    args = JSONObject(argsAdapter.toJson(args)),
                 ),
             )
         }

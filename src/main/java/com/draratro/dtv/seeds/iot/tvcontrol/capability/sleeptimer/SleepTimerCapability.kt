@@ -54,11 +54,11 @@ class SleepTimerCapability(
     override val name: CapabilityName = CapabilityName.SLEEP_TIMER
     override val securityState: SecurityState? = null
     override val request: RemoteSource.ListSource = object : RemoteSource.ListSource {
-        override fun fetch(): Any {
+        override fun fetch(): Set<CommandName> {
             return setOf(CommandName.SET)
         }
 
-        override suspend fun getValues(): List<String> {
+        override suspend fun fetchList(): List<String> {
             return strategyFlow.first().getValues()
         }
     }
@@ -100,7 +100,7 @@ class SleepTimerCapability(
         // Only exact, case-sensitive matches against SleepTimer values are accepted. For example,
         // "15min" maps to MIN_15, while "10min" or "15MIN" gives NOT_SUPPORTED. The device's
         // advertised values are not checked here.
-        val timer = command.value.value.let { v ->
+        val timer = command.valueHolder.value.let { v ->
             SleepTimer.values().firstOrNull { it.value == v }
         }
         if (timer == null) {
@@ -205,12 +205,12 @@ class SleepTimerCapability(
             if (value == null) {
                 Logger.warn("v1State.value is not String. v1State.value=${v1State.value}")
                 return@withContext ErrorFailureDup(
-                    errorType = ErrorType.INTERNAL_ERROR
+                    ErrorType.INTERNAL_ERROR
                 )
             }
 
             EnumSuccess(
-                value = TypedValue.EnumValue(value)
+                TypedValue.EnumValue(value)
             )
         }
 
@@ -219,7 +219,7 @@ class SleepTimerCapability(
          */
         override fun getSource(): Any {
             return DcsV1State(
-                stateName = STATE_NAME
+                STATE_NAME
             )
         }
 
@@ -307,14 +307,14 @@ class SleepTimerCapability(
             }
 
             EnumSuccess(
-                value = TypedValue.EnumValue(v)
+                TypedValue.EnumValue(v)
             )
         }
 
         override fun getSource(): Any {
             return StateKey(
-                traitName = TRAIT_NAME,
-                stateName = STATE_NAME
+                TRAIT_NAME,
+                STATE_NAME
             )
         }
 
@@ -364,17 +364,17 @@ class SleepTimerCapability(
             // cached.
             deviceControlRepository.executeCommand(
                 command = command,
-                parameter = bundleOf(
+                bundle = bundleOf(
                     ITEM_NAME to timer.value
                 )
             ).let { result ->
                 if (result.isSuccess) {
                     Outcome.Report.ReportSuccess(
-                        value = TypedValue.EnumValue(timer.value)
+                        TypedValue.EnumValue(timer.value)
                     )
                 } else {
                     Outcome.Report.ReportFailure(
-                        errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                        ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                     )
                 }
             }

@@ -10,7 +10,7 @@ import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome.Report
 import app.tvcontrol.result.Payload
-import model.Properties.ListSource
+import app.tvcontrol.result.RemoteSource.ListSource
 import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.Toggle
@@ -74,11 +74,11 @@ class SoundModeCapability(
      * 取得可能プロパティの値リストを取得する.
      */
     private val props = object : ListSource {
-        override suspend fun getValues(): List<String> {
+        override suspend fun fetchList(): List<String> {
             return strategyFlow.first().getValues()
         }
 
-        override fun fetch(): Any {
+        override fun fetch(): Set<CommandName> {
             // Only the SET command is advertised, matching executeCommand, which is the only path
             // that changes state.
             return setOf(CommandName.SET)
@@ -143,7 +143,7 @@ class SoundModeCapability(
         val soundMode = SoundMode.values().firstOrNull {
             // Matching uses the capability-side value, not dcsValue. For example, "dolby_audio" is
             // accepted and "dolbyAudio" is rejected as NOT_SUPPORTED.
-            it.value == payloadValue.value.value
+            it.value == payloadValue.valueHolder.value
         }
         if (soundMode == null) {
             Logger.d("request is not supported. command=%s", payloadValue)
@@ -536,7 +536,7 @@ class SoundModeCapability(
                     return@withContext Report.ReportSuccess(TypedValue.EnumValue(soundMode.value))
                 }
 
-                val errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
+                val errorType = ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.errorType] ?: ErrorType.INTERNAL_ERROR
                 val message = when (errorType) {
                     ErrorType.CONTENT_NOT_FOUND -> R.string.error_sound_mode_not_found
                     else -> R.string.error_command_common

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.EnumSuccess
-import capabilitymodel.ErrorFailure
+import app.tvcontrol.result.ErrorFailure
 import app.tvcontrol.result.ErrorTypeMappings
 import app.tvcontrol.result.Outcome.Report
 import app.tvcontrol.result.Payload
@@ -27,9 +27,10 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
 import app.defaults.ConstantProvider
 import repository.DeviceControlRepository
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.e_2
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import logging.Logger
 
@@ -38,7 +39,7 @@ class SpeakerTypeCapability constructor(
 ) : RemoteCapability.EnumCapability {
 
     // Prefers the DCS v2 trait and falls back to the v1 command API.
-    private val strategyFlow = e_2.f(
+    private val strategyFlow =
         flow {
             // The v2 strategy is emitted only when its trait reports itself available. Otherwise
             // v1 is emitted even if v1 is also unavailable, so every later call answers from that
@@ -51,8 +52,8 @@ class SpeakerTypeCapability constructor(
                     DcsV1Strategy(deviceControlRepository)
                 }
             )
-        },
-        CoroutineScope(Dispatchers.IO)
+        }.shareIn(
+        CoroutineScope(Dispatchers.IO), SharingStarted.Lazily, 1
     )
 
     override val name: CapabilityName
@@ -62,11 +63,11 @@ class SpeakerTypeCapability constructor(
      * Advertises only the SET command. The allowed values come from whichever strategy was chosen.
      */
     private val props = object : RemoteSource.ListSource {
-        override fun fetch(): Any {
+        override fun fetch(): Set<CommandName> {
             return setOf(CommandName.SET)
         }
 
-        override suspend fun getValues(): List<String> {
+        override suspend fun fetchList(): List<String> {
             return strategyFlow.first().getValues()
         }
     }
@@ -99,7 +100,7 @@ class SpeakerTypeCapability constructor(
         return if (command is Payload.TypedPayload.EnumPayload) {
             // Requests are matched on the external value, not dcsValue, so "audioSystem" is
             // rejected as NOT_SUPPORTED.
-            val speakerType = SpeakerType.values().find { it.value == command.value.value }
+            val speakerType = SpeakerType.values().find { it.value == command.valueHolder.value }
             if (speakerType != null) {
                 setSpeakerType(speakerType)
             } else {
@@ -184,20 +185,20 @@ class SpeakerTypeCapability constructor(
                 if (value != null) {
                     val stateSpeakerType = SpeakerType.values().find { it.dcsValue == value }
                     if (stateSpeakerType != null) {
-                        EnumSuccess(value = TypedValue.EnumValue(stateSpeakerType.value))
+                        EnumSuccess(TypedValue.EnumValue(stateSpeakerType.value))
                     } else {
                         Logger.warn("value is not supported. value=%s", value)
-                        ErrorFailure(errorType = ErrorType.INTERNAL_ERROR)
+                        ErrorFailure(ErrorType.INTERNAL_ERROR)
                     }
                 } else {
                     Logger.warn("v1State.value is not String. v1State.value=${v1State.value}")
-                    ErrorFailure(errorType = ErrorType.INTERNAL_ERROR)
+                    ErrorFailure(ErrorType.INTERNAL_ERROR)
                 }
             }
         }
 
         override fun getStateKey(): Any {
-            return DcsV1State(stateName = speakerTypeStateName)
+            return DcsV1State(speakerTypeStateName)
         }
 
         override suspend fun getValues(): List<String> {
@@ -219,7 +220,7 @@ class SpeakerTypeCapability constructor(
             // gives an empty list.
             return commandProperty?.let {
                 buildList {
-                    it.getSupportedValues().forEach { supportedValue ->
+                    it.supportedValues.forEach { supportedValue ->
                         val speakerTypeValueName = SpeakerType.values()
                             .find { speakerType -> speakerType.dcsValue == supportedValue }?.value
                         if (speakerTypeValueName != null) {
@@ -236,7 +237,7 @@ class SpeakerTypeCapability constructor(
                 // the command is not sent and INTERNAL_ERROR is returned.
                 val trait = trait ?: run {
                     withContext(Dispatchers.IO) {
-                        deviceControlRepository.getTraits().find { it.getName() == traitName }
+                        deviceControlRepository.getTraits().find { it.name == traitName }
                             .also {
                                 trait = it
                                 if (it == null) {
@@ -262,12 +263,12 @@ class SpeakerTypeCapability constructor(
                 // back.
                 if (result.isSuccess()) {
                     Report.ReportSuccess(
-                        value = TypedValue.EnumValue(value = speakerType.value)
+                        TypedValue.EnumValue(speakerType.value)
                     )
                 } else {
                     // Error types missing from RESULT_ERROR_MAP fall back to INTERNAL_ERROR.
                     Report.ReportFailure(
-                        errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.getErrorType()]
+                        ErrorTypeMappings.RESULT_ERROR_MAP[result.getErrorType()]
                             ?: ErrorType.INTERNAL_ERROR
                     )
                 }
@@ -316,35 +317,35 @@ class SpeakerTypeCapability constructor(
                 // A missing trait, state, string value or unknown DCS value all end in
                 // INTERNAL_ERROR.
                 val trait = getTrait() ?: return@withContext ErrorFailure(
-                    errorType = ErrorType.INTERNAL_ERROR
+                    ErrorType.INTERNAL_ERROR
                 )
                 val state =
                     trait.getState(speakerTypeStateName)
                 if (state == null) {
                     Logger.warn("State is not found. stateName=%s", speakerTypeStateName)
                     return@withContext ErrorFailure(
-                        errorType = ErrorType.INTERNAL_ERROR
+                        ErrorType.INTERNAL_ERROR
                     )
                 }
                 val stateValue = state.getStringValue()
                 if (stateValue == null) {
                     Logger.warn("state is not String. state=%s", state)
                     return@withContext ErrorFailure(
-                        errorType = ErrorType.INTERNAL_ERROR
+                        ErrorType.INTERNAL_ERROR
                     )
                 }
                 val stateSpeakerType = SpeakerType.values().find { it.dcsValue == stateValue }
                 if (stateSpeakerType != null) {
-                    EnumSuccess(value = TypedValue.EnumValue(stateSpeakerType.value))
+                    EnumSuccess(TypedValue.EnumValue(stateSpeakerType.value))
                 } else {
                     Logger.warn("stateValue is not supported. stateValue=%s", stateValue)
-                    ErrorFailure(errorType = ErrorType.INTERNAL_ERROR)
+                    ErrorFailure(ErrorType.INTERNAL_ERROR)
                 }
             }
         }
 
         override fun getStateKey(): Any {
-            return StateKey(traitName = traitName, stateName = speakerTypeStateName)
+            return StateKey(traitName, speakerTypeStateName)
         }
 
         override suspend fun getValues(): List<String> {
@@ -378,13 +379,13 @@ class SpeakerTypeCapability constructor(
                                 // A Bundle without an "id" throws away the whole list, not just
                                 // this item, so one malformed entry leaves no values at all. Ids
                                 // that are present but unknown are only skipped.
-                                return@withContext emptyList()
+                                return@withContext emptyList<String>()
                             }
                         } else {
                             // A non-Bundle item also discards every value gathered so far and
                             // returns an empty list.
                             Logger.warn("item is not Bundle. item=%s", value)
-                            return@withContext emptyList()
+                            return@withContext emptyList<String>()
                         }
                     }
                 }
@@ -399,7 +400,7 @@ class SpeakerTypeCapability constructor(
                 if (command == null) {
                     Logger.warn("Command is not found. commandName=%s", speakerTypeCommandName)
                     return@withContext Report.ReportFailure(
-                        errorType = ErrorType.INTERNAL_ERROR
+                        ErrorType.INTERNAL_ERROR
                     )
                 }
                 // The parameter key is "speakerType", not the state name "currentSpeakerType".
@@ -412,11 +413,11 @@ class SpeakerTypeCapability constructor(
                 val result = command.execute(commandParams)
                 return@withContext if (result.isSuccess()) {
                     Report.ReportSuccess(
-                        value = TypedValue.EnumValue(value = speakerType.value)
+                        TypedValue.EnumValue(speakerType.value)
                     )
                 } else {
                     Report.ReportFailure(
-                        errorType = ErrorTypeMappings.RESULT_ERROR_MAP[result.getErrorType()]
+                        ErrorTypeMappings.BASE_RESULT_ERROR_MAP[result.getErrorType()]
                             ?: ErrorType.INTERNAL_ERROR
                     )
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 
-import remote.CommandResult.Report
+import app.tvcontrol.result.Outcome.Report
 import app.tvcontrol.result.DcsV1State
 import app.tvcontrol.result.EnumSuccess
 import app.tvcontrol.result.ErrorFailure as ErrorFailureDup
@@ -15,7 +15,7 @@ import app.tvcontrol.result.SecurityState
 import app.tvcontrol.result.StateKey
 import app.tvcontrol.result.Toggle
 import app.tvcontrol.result.TypedValue
-import remote.resultErrorMap
+import app.tvcontrol.result.ErrorTypeMappings.RESULT_ERROR_MAP as resultErrorMap
 
 import com.draratro.dtv.devicecontrolservice.trait.base.state.BaseState
 import com.draratro.dtv.devicecontrolservice.wrapper.Command
@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import repository.DeviceControlRepository
 import logging.Logger
 import androidx.core.os.bundleOf
-import toggle.DefaultToggle
+import app.commands.TrueFlagSupplier as DefaultToggle
 
 /**
  * Wide Mode Capability.
@@ -71,10 +71,10 @@ class WideModeCapability(
 
     override val request: RemoteSource.ListSource = object : RemoteSource.ListSource {
         // Advertises SET as the only command for the value list.
-        override val command: Any
-            get() = setOf(CommandName.SET)
+        override fun fetch(): Set<CommandName> =
+            setOf(CommandName.SET)
 
-        override suspend fun getValues(): List<String> {
+        override suspend fun fetchList(): List<String> {
             return strategy.first().getValues()
         }
     }
@@ -102,7 +102,7 @@ class WideModeCapability(
                 // Incoming values are matched on the client-facing value, not dcsValue. For
                 // example, "wide_zoom" is accepted and "wideZoom" is rejected as NOT_SUPPORTED.
                 val setValue = WideMode.entries.find {
-                    it.value == command.value.value
+                    it.value == command.valueHolder.value
                 }
                 if (setValue == null) {
                     Logger.e("request is not supported. command=%s", command)
@@ -175,7 +175,7 @@ class WideModeCapability(
 
         override suspend fun getState(): Any {
             return withContext(Dispatchers.IO) {
-                val state: BaseState = repository.getState(TRAIT_NAME, STATE_WIDE_MODE)
+                val state: BaseState<*> = repository.getState(TRAIT_NAME, STATE_WIDE_MODE)
                 // A value of any type other than String is treated as INTERNAL_ERROR rather than
                 // converted.
                 val stateValue = state.value as? String
@@ -398,7 +398,7 @@ class WideModeCapability(
                     return@withContext Report.ReportSuccess(TypedValue.EnumValue(setValue.value))
                 }
                 // Mapped the same way as in DCS V1. Unknown error types become INTERNAL_ERROR.
-                val errorType = resultErrorMap.get(result.errorType)
+                val errorType = app.tvcontrol.result.ErrorTypeMappings.BASE_RESULT_ERROR_MAP.get(result.errorType)
                     ?: ErrorType.INTERNAL_ERROR
                 val msgId = when (errorType) {
                     ErrorType.CONTENT_NOT_FOUND -> {

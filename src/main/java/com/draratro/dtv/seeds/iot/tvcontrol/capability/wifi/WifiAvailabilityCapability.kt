@@ -13,7 +13,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.SecurityRequestType
 import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.TransferWifiSettingsRepository
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
-import common.BundleFactory
+import app.tvcontrol.result.NotificationSource
 
 class WifiAvailabilityCapability(
     private val transferWifiSettingsRepository: TransferWifiSettingsRepository
@@ -41,7 +41,7 @@ class WifiAvailabilityCapability(
     override val securityState: SecurityState get() = security
 
     override suspend fun sendCommand(): Any {
-        return BundleFactory.DEFAULT
+        return NotificationSource.None
     }
 
     /**

@@ -5,7 +5,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PropsInformation
 import com.squareup.moshi.JsonClass
 import deviceregistration.Capability
-import deviceregistration.Props
+import model.CapabilityProps as Props
 
 @JsonClass(generateAdapter = true)
 data class CapabilityInformation(
@@ -20,9 +20,9 @@ data class CapabilityInformation(
     fun toModel(): Capability? = name?.let { capName ->
         type?.let { capType ->
             Capability(
-                name = capName,
-                type = capType,
-                props = props?.let {
+                capName,
+                capType,
+                props?.let {
                     Props(
                         commands = it.commands,
                         values = it.values,

@@ -33,41 +33,41 @@ data class DeviceInformation(
      * shorter than the parsed one. states is passed through unchanged.
      */
     fun toModel(): Device = Device(
-        deviceId = deviceId,
-        deviceType = deviceType,
-        deviceInfos = DeviceInfos(
-            name = deviceInfos.name,
-            manufacturerName = deviceInfos.manufacturerName,
-            softwareVersion = deviceInfos.softwareVersion,
-            firmwareVersion = deviceInfos.firmwareVersion,
-            modelName = deviceInfos.modelName,
-            locale = deviceInfos.locale,
-            segmentName = deviceInfos.segmentName,
-            destination = deviceInfos.destination
+        deviceId,
+        deviceType,
+        DeviceInfos(
+            deviceInfos.name,
+            deviceInfos.manufacturerName,
+            deviceInfos.softwareVersion,
+            deviceInfos.firmwareVersion,
+            deviceInfos.modelName,
+            deviceInfos.locale,
+            deviceInfos.segmentName,
+            deviceInfos.destination
         ),
-        createdAt = createdAt,
-        updatedAt = updatedAt,
-        capabilities = capabilities.mapNotNull { it.toModel() },
-        attributes = attributes?.let {
+        capabilities.mapNotNull { it.toModel() },
+        attributes?.let {
             Attributes(
-                language = it.language,
-                deviceRegion = it.deviceRegion,
-                packageRegion = it.packageRegion,
-                deviceUniqueId = it.deviceUniqueId,
-                modelNumber = it.modelNumber,
-                interfaceVersion = it.interfaceVersion
+                it.language,
+                it.deviceRegion,
+                it.packageRegion,
+                it.deviceUniqueId,
+                it.modelNumber,
+                it.interfaceVersion
             )
         },
-        credentials = credentials?.let {
+        credentials?.let {
             // An absent fcmToken yields Credentials holding a null token, not null credentials.
             Credentials(
-                fcmToken = it.fcmToken?.let { fcmToken ->
+                it.fcmTokenCredentialInformation?.let { fcmToken ->
                     CredentialToken.FcmToken(
-                        token = fcmToken.token
+                        fcmToken.token
                     )
                 }
             )
         },
-        states = states
+        createdAt,
+        updatedAt,
+        states
     )
 }

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene.data
 
-import app.account.Account2
+import app.account.Account as Account2
 import android.content.Context
 import app.cloud.HeaderInterceptor
 import app.cloud.JsonBodyInterceptor
@@ -17,9 +17,9 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import scene.PresetScene
-import scene.Scene
-import scene.SceneCategory
+import scenemodel.PresetScene
+import scenemodel.Scene
+import scenemodel.SceneCategory
 import service.SceneApi
 import app.data.service.VoiceAssistantRepository
 import transport.storage.RegistrarDispatcher
@@ -97,7 +97,7 @@ class IoTSeedSceneRepositoryImpl(
                 )
             })
 
-            is DataResult.Failure -> result
+            is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
     }
 
@@ -129,7 +129,7 @@ class IoTSeedSceneRepositoryImpl(
                     sceneId,
                     SceneCommandsInformation(
                         deviceId = information.deviceId,
-                        sceneCommands = information.commands
+                        commands = information.commands
                     )
                 )
             }
@@ -138,7 +138,7 @@ class IoTSeedSceneRepositoryImpl(
         }
         return when (result) {
             is DataResult.Success -> DataResult.Success(result.data.toPayload())
-            is DataResult.Failure -> result
+            is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
     }
 
@@ -166,7 +166,7 @@ class IoTSeedSceneRepositoryImpl(
         }
         return when (result) {
             is DataResult.Success -> DataResult.Success(result.data.toSceneModel())
-            is DataResult.Failure -> result
+            is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
     }
 
@@ -181,7 +181,7 @@ class IoTSeedSceneRepositoryImpl(
         // Every scene in the response is converted with toSceneModel, and their order is kept.
         return when (result) {
             is DataResult.Success -> DataResult.Success(result.data.scenes.map { it.toSceneModel() })
-            is DataResult.Failure -> result
+            is DataResult.Failure -> DataResult.Failure(result.throwable)
         }
     }
 

@@ -116,7 +116,7 @@ class SceneEditingRepositoryImpl (
                 DataResult.Success(Unit)
             }
 
-            is DataResult.Failure -> response
+            is DataResult.Failure -> DataResult.Failure(response.throwable)
         }
     }
 
@@ -132,7 +132,7 @@ class SceneEditingRepositoryImpl (
                 DataResult.Success(Unit)
             }
 
-            is DataResult.Failure -> response
+            is DataResult.Failure -> DataResult.Failure(response.throwable)
         }
     }
 
@@ -175,7 +175,7 @@ class SceneEditingRepositoryImpl (
             is DataResult.Success -> {
                 DataResult.Success(Unit)
             }
-            is DataResult.Failure -> response
+            is DataResult.Failure -> DataResult.Failure(response.throwable)
         }
     }
 

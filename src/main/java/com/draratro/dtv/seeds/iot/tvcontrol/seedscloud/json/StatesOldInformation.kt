@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * @property timestamp ISO 8601 string of an instant.
  */
 @JsonClass(generateAdapter = true)
-internal data class StatesOldInformation(
+data class StatesOldInformation(
     val states: List<StateInformation>?,
     val timestamp: String?
 )

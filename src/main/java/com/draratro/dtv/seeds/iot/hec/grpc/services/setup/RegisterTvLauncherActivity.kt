@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.hec.grpc.services.setup
 import android.content.Intent
 import android.os.Bundle
 
-import app.contract.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.hilt.activity.HiltBaseActivity
 
 import com.draratro.dtv.seeds.iot.R
@@ -19,7 +19,7 @@ class RegisterTvLauncherActivity : HiltBaseActivity() {
         val registerTvEventToken = intent.getStringExtra("EXTRA_REGISTER_TV_EVENT_TOKEN")!!
 
         // Registered in onCreate because registering after STARTED throws. The result is ignored.
-        val launcher = registerForActivityResult(StartActivityContract()) {
+        val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
 
         launcher.launch(

@@ -81,11 +81,11 @@ class SetupService(
                 }
                 .collect { event ->
                     val status = when (event) {
-                        is RegisterEvent.Signing -> RegisterDeviceResponse.Status.STATUS_SIGNING
-                        is RegisterEvent.Registering -> RegisterDeviceResponse.Status.STATUS_REGISTERING
-                        is RegisterEvent.Done -> RegisterDeviceResponse.Status.STATUS_DONE
+                        is RegisterEvent.SignInStarted -> RegisterDeviceResponse.Status.STATUS_SIGNING
+                        is RegisterEvent.RegisterStarted -> RegisterDeviceResponse.Status.STATUS_REGISTERING
+                        is RegisterEvent.Completed -> RegisterDeviceResponse.Status.STATUS_DONE
                         is RegisterEvent.Failed,
-                        is RegisterEvent.Error -> RegisterDeviceResponse.Status.STATUS_FAILED
+                        is RegisterEvent.Cancelled -> RegisterDeviceResponse.Status.STATUS_FAILED
                     }
 
                     // Notify event to the client of grpc

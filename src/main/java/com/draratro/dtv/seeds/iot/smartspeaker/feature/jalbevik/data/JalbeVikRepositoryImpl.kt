@@ -8,7 +8,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.EnumJsonAdapter
-import dataloader.DataLoaderRepository
+import common.DataLoaderRepository
 import common.DataResult
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ class JalbeVikRepositoryImpl(
         .adapter(JalbeVikInformation::class.java)
 
     override suspend fun loadJalbeVik() {
-        dataLoader.load()
+        dataLoader.terminate()
     }
 
     override suspend fun fetchContent(
@@ -43,7 +43,7 @@ class JalbeVikRepositoryImpl(
                 PluginType.ALEXA -> {
                     // /alexaplugin/{ipAddress}/value.json
                     constantPath = "/alexaplugin/${ipAddress}/value.json"
-                    dataLoader.fetchFile("SeedsIotService_JalbeVik_V3")
+                    dataLoader.downloadResourcesByDirectory("SeedsIotService_JalbeVik_V3")
                 }
                 // 他のプラグインが対応した場合ここに追加する
             }

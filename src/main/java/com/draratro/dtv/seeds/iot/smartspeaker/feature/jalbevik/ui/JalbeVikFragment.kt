@@ -219,7 +219,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
         if (requestCode == REQUEST_CODE) {
             // The repository is reset whatever the dialog returned. Only RESULT_OK leaves the
             // portal.
-            viewModel.jalbeVikRepository.reset()
+            viewModel.jalbeVikRepository.release()
 
             // On success leave the portal, finishing the activity when nothing is left to pop
             if (resultCode == Activity.RESULT_OK) {
@@ -235,7 +235,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
      * is left to pop. Otherwise starts [JalbeVikDialogActivity] for a result.
      */
     fun handleBackPress() {
-        if (viewModel.jalbeVikRepository.isReady()) {
+        if (viewModel.jalbeVikRepository.isSupported()) {
             if (!findNavController().popBackStack()) {
                 requireActivity().finish()
             }

@@ -98,7 +98,7 @@ public final class JalbeVikObserver implements Observer {
                             String text = labelBinding.languageLabel.getText() + "\n" + language;
                             JalbeVikFragmentBinding noteBinding = fragment.binding;
                             String announcement = text + "\n" + noteBinding.languageNote.getText();
-                            CoroutineUtils.announce(fragment.Z(), text, announcement);
+                            CoroutineUtils.announce(fragment.requireContext(), text, announcement);
                             SuppressAccessibilityEventViewModel.suppressEvents((SuppressAccessibilityEventViewModel) fragment.suppressAccessibilityViewModel.getValue(), null, 3);
                             return;
                         }

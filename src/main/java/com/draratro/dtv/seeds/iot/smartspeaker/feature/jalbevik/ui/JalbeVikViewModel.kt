@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.jalbevik.JalbeVikRepository
 import app.jalbevik.JalbeVikRepository.FetchJalbeVikResult
-import rename.TvNameRepository
+import app.rename.TvNameStore as TvNameRepository
 import logging.Logger
 import app.tvinput.LastWatchedChannel
 import app.tvinput.LastWatchedChannelSource
@@ -18,7 +18,7 @@ import common.DataResult
 import common.OneShotEvent
 import deviceregistration.Capability
 import deviceregistration.LocaleProvider
-import contract.FirebaseRemoteConfigRepository
+import remoteconfig.FirebaseRemoteConfigRepository
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent.Item
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent.Requirement
 import com.draratro.dtv.seeds.iot.smartspeaker.locale.Language
@@ -211,7 +211,7 @@ class JalbeVikViewModel(
         viewModelScope.launch {
             mutableLoading.value = true
 
-            when (val result = firebaseRemoteConfigRepository.getSupportedLanguages()) {
+            when (val result = firebaseRemoteConfigRepository.getSupportedLanguage()) {
                 is DataResult.Success<Map<PluginType, Array<String>>> -> {
                     // A plugin type missing from the remote config leaves the languages and the
                     // index unset. Codes with no matching Language are dropped from the list.

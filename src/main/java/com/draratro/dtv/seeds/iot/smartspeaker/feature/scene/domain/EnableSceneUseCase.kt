@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import app.data.service.DeviceVoiceService
 import scenemodel.PresetScene
@@ -28,7 +28,7 @@ internal class EnableSceneUseCase(
         if (account.deviceId.isEmpty()) return DataResult.Failure(Throwable("deviceId is empty."))
 
         // Any result other than Success counts as a failure to load preset scenes.
-        val getPresetSceneResult = sceneEditingRepository.getDevices("")
+        val getPresetSceneResult = sceneEditingRepository.getPresetSceneCommands("")
         if (getPresetSceneResult !is DataResult.Success) return DataResult.Failure(
             Throwable("failed get preset scenes.")
         )
@@ -49,14 +49,14 @@ internal class EnableSceneUseCase(
         return if (sceneId == null || isExisting.not()) {
             // 既存のシーンがないときのみ、シーンを作成する
             val scene = Scene(
-                id = null,
-                name = presetScene.name,
-                presetId = presetScene.id,
-                categories = listOf(sceneCategory)
+                sceneId = null,
+                sceneName = presetScene.name,
+                presetSceneId = presetScene.id,
+                sceneCommands = listOf(sceneCategory)
             )
-            sceneEditingRepository.updateSetting(scene)
+            sceneEditingRepository.setScene(scene)
         } else {
-            sceneEditingRepository.updateDeviceSettings(sceneId, sceneCategory)
+            sceneEditingRepository.setSceneCommands(sceneId, sceneCategory)
         }
     }
 
@@ -72,7 +72,7 @@ internal class EnableSceneUseCase(
         // Commands are kept only if their name is an available capability. They are then completed
         // with the preset ID and verified afterwards, and rejected ones are dropped silently.
         val supportedCommands = commands.filter { command -> availableNames.contains(command.name) }
-        val completeCommands = supportedCommands.map { presetSceneCommandCompleter.completeCommand(it, sceneId = scene.id) }
+        val completeCommands = supportedCommands.map { presetSceneCommandCompleter.completeCommand(it, scene.id) }
         val verified = completeCommands.filter { sceneCommandVerification.verify(it) }
         return SceneCategory(deviceId = deviceId, commands = verified)
     }

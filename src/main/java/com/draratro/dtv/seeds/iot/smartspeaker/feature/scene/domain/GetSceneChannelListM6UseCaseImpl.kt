@@ -39,14 +39,14 @@ class GetSceneChannelListM6UseCaseImpl(
             }
         // Get the channel list of those services
         val channelList =
-            when (val result = channelRepository.saveChannels(serviceListIds)) {
+            when (val result = channelRepository.getChannelInfoList(serviceListIds)) {
                 is DataResult.Success ->
-                    result.value.filterNot { StringUtils.isBlank(it.channelNumber) && StringUtils.isBlank(it.channelName) }
+                    result.data.filterNot { StringUtils.isBlank(it.channelNumber) && StringUtils.isBlank(it.channelName) }
                 is DataResult.Failure -> {
                     // Failure is logged and yields an empty list; nothing is cached, so a later
                     // call retries.
                     Logger2.tree.log("failed to get channel list")
-                    Logger2.tree.error(result.error)
+                    Logger2.tree.error(result.throwable)
                     return emptyList()
                 }
             }

@@ -32,8 +32,8 @@ class GetSceneChannelListUseCaseImpl(
         }
         // Get the stored channel type of the input
         val storedChannelType =
-            when (val result = channelRepository.findChannel(sceneInput.inputId)) {
-                is DataResult.Success -> result.value.toInt()
+            when (val result = channelRepository.getProgListType(sceneInput.inputId)) {
+                is DataResult.Success -> result.data.toInt()
                 is DataResult.Failure -> return emptyList()
             }
         // Prefer the first of the two fixed channel types the repository confirms, else the stored one
@@ -49,16 +49,16 @@ class GetSceneChannelListUseCaseImpl(
                     // falling back to the stored type. The second call runs only when the first
                     // returns false.
                     val firstTryConfirmed =
-                        when (val result = channelRepository.deleteChannel(firstTryChannelType)) {
-                            is DataResult.Success -> result.value
+                        when (val result = channelRepository.isValidProgList(firstTryChannelType)) {
+                            is DataResult.Success -> result.data
                             is DataResult.Failure -> return emptyList()
                         }
                     if (firstTryConfirmed) {
                         firstTryChannelType
                     } else {
                         val secondTryConfirmed =
-                            when (val result = channelRepository.deleteChannel(secondTryChannelType)) {
-                                is DataResult.Success -> result.value
+                            when (val result = channelRepository.isValidProgList(secondTryChannelType)) {
+                                is DataResult.Success -> result.data
                                 is DataResult.Failure -> return emptyList()
                             }
                         if (secondTryConfirmed) {
@@ -70,12 +70,12 @@ class GetSceneChannelListUseCaseImpl(
                 }
             }
         // Load the channels of the chosen type and cache the ones with a number or a name
-        return when (val result = channelRepository.loadChannelsByType(cableChannelType)) {
+        return when (val result = channelRepository.getChannelListFromSonyTvContract(cableChannelType)) {
             is DataResult.Success -> {
                 // A channel is dropped only when both its number and its name are blank; either
                 // one alone keeps it.
                 val channelList =
-                    result.value.filterNot { StringUtils.isBlank(it.channelNumber) && StringUtils.isBlank(it.channelName) }
+                    result.data.filterNot { StringUtils.isBlank(it.channelNumber) && StringUtils.isBlank(it.channelName) }
                 // Empty results are not cached, so the next call queries the repository again.
                 if (channelList.isEmpty()) return emptyList()
                 deviceControlInfoCache.lookup[sceneInput.id] = channelList

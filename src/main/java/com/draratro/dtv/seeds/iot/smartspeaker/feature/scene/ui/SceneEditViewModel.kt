@@ -36,7 +36,7 @@ import app.inputs.InputEntryLoader
 import app.scene.edit.SceneEditItem
 import scenesetting.SceneChannelListUseCase
 import scenesetting.SceneInputRepository
-import scenesetting.ScenePictureModeProvider
+import v7.ScenePictureModeProvider
 
 /**
  * Builds the rows for one scene setting screen from the kind of setting being edited and the value
@@ -73,7 +73,7 @@ class SceneEditViewModel(
     @Keep
     fun onBrightnessStateNotified(event: ValueHolder.IntegerValue) {
         // Each notification is wrapped in a new event so the observer handles it once.
-        _brightnessEvents.k(OneShotEvent(event))
+        _brightnessEvents.postValue(OneShotEvent(event))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -97,7 +97,7 @@ class SceneEditViewModel(
         viewModelScope.launch {
             // The list is cleared first so the previous setting type's rows are not shown while
             // the new ones load.
-            _items.j(emptyList())
+            _items.value = emptyList()
             // This is set before building the rows because createEditItem reads it to find the
             // scene.
             selectedSceneId = sceneId
@@ -139,7 +139,7 @@ class SceneEditViewModel(
                                 createEditItem()
                         else -> emptyList()
                     }
-            _items.j(items)
+            _items.value = items
         }
     }
 

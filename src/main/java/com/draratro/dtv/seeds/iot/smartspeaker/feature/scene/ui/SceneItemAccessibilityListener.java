@@ -38,7 +38,7 @@ public final class SceneItemAccessibilityListener implements SceneSettingsAdapte
             if (binding.settingsGrid.getSelectedPosition() == position) {
                 SceneSettingsFragmentBinding sceneSettingsFragmentBinding = sceneSettingsFragment.binding;
                 Intrinsics.checkNotNull(sceneSettingsFragmentBinding);
-                n1.a_2 rowBinding = sceneEditViewHolder.binding;
+                androidx.viewbinding.ViewBinding rowBinding = sceneEditViewHolder.binding;
                 // Other row binding types are not announced.
                 if (rowBinding instanceof SceneSettingsRowBinding) {
                     SceneSettingsRowBinding sceneSettingsRowBinding = (SceneSettingsRowBinding) rowBinding;

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui
 
-import account.Account
+import app.account.Account
 import app.account.AccountRepository
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -39,7 +39,7 @@ import org.json.JSONObject
 import common.DataResult
 import app.data.service.DeviceVoiceService
 import app.inputs.InputEntryLoader
-import sceneinput.InputInfo
+import app.inputs.InputEntry as InputInfo
 import app.inputs.InputListState
 import app.scene.edit.SceneEditItem
 import app.scene.edit.SceneListItem
@@ -48,8 +48,8 @@ import app.scene.edit.SceneSettingsItem
 import scenemodel.PresetScene
 import scenemodel.Scene
 import scenemodel.SceneDeviceCommands
-import scenesetting.GetSceneChannelListUseCase
-import scenesetting.ScenePictureModeProvider
+import usecase.GetSceneChannelListUseCase
+import v7.ScenePictureModeProvider
 
 class SceneViewModel(
     private val context: Context,
@@ -129,7 +129,7 @@ class SceneViewModel(
         // returned when nothing is selected.
         val sceneId = sceneSettingsAdapterFlow.first().currentList
             .firstOrNull { it.sceneId != null }?.sceneId ?: return false
-        val result = sceneEditingRepository.updateRemoteSceneSettings(sceneId, account.deviceId)
+        val result = sceneEditingRepository.updateRemoteSceneCommands(sceneId, account.deviceId)
         if (result is DataResult.Error) {
             return false
         }
@@ -152,7 +152,7 @@ class SceneViewModel(
             Logger.w("account is not found.")
             return false
         }
-        val presetScenes = when (val result = sceneEditingRepository.getPresetScenes("")) {
+        val presetScenes = when (val result = sceneEditingRepository.getPresetSceneCommands("")) {
             is DataResult.Success -> result.data
             is DataResult.Error -> {
                 Logger.e("Failed to get the preset scene")
@@ -173,7 +173,7 @@ class SceneViewModel(
         val commands = presetDeviceCommands.commands
             ?.filter { availableCapabilityNames.contains(it.capabilityName) }
             ?.map { presetSceneCommandCompleter.complete(it, presetSceneId) }
-        val updateResult = sceneEditingRepository.updateSceneCommands(
+        val updateResult = sceneEditingRepository.setSceneCommands(
             sceneId,
             SceneDeviceCommands(deviceId, commands)
         )
@@ -199,7 +199,7 @@ class SceneViewModel(
         // The preset scene id is read only for the failure log.
         val presetSceneId = sceneSettingsAdapterFlow.first().currentList
             .firstOrNull { it.sceneId == sceneId }?.presetSceneId
-        return when (val result = sceneEditingRepository.disableScene(sceneId)) {
+        return when (val result = sceneEditingRepository.deleteSceneCommands(sceneId)) {
             is DataResult.Success -> true
             is DataResult.Error -> {
                 Logger.w("Failed to disable scene. presetSceneId: $presetSceneId")
@@ -240,7 +240,7 @@ class SceneViewModel(
             }
             val commands = if (category == SceneEditType.EDIT_CATEGORY) {
                 // A failed preset lookup is treated like a missing preset and reports false.
-                val presetScene = (sceneEditingRepository.getPresetScenes("") as? DataResult.Success)?.data
+                val presetScene = (sceneEditingRepository.getPresetSceneCommands("") as? DataResult.Success)?.data
                     ?.firstOrNull { it.presetSceneId == scene.presetSceneId }
                 if (presetScene == null) {
                     continuation.resume(false)
@@ -256,7 +256,7 @@ class SceneViewModel(
                 }
                 getUpdateSettingsItemViewTypeAny(item, scene, category, account.deviceId)
             }
-            val result = sceneEditingRepository.updateSceneCommands(
+            val result = sceneEditingRepository.setSceneCommands(
                 sceneId,
                 SceneDeviceCommands(account.deviceId, commands)
             )
@@ -280,7 +280,7 @@ class SceneViewModel(
         if (account.deviceId.isEmpty()) {
             return null
         }
-        val presetScenes = when (val result = sceneEditingRepository.getPresetScenes("")) {
+        val presetScenes = when (val result = sceneEditingRepository.getPresetSceneCommands("")) {
             is DataResult.Success -> result.data
             is DataResult.Error -> emptyList()
         }

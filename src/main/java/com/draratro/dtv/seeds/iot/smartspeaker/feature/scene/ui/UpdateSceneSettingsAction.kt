@@ -36,7 +36,7 @@ internal class UpdateSceneSettingsAction(
         }
         // Categories are keyed by the device id, so an empty id cannot address one.
         if (account.deviceId.isEmpty()) return false
-        val devicesResult = viewModel.sceneEditingRepository.getDevices("")
+        val devicesResult = viewModel.sceneEditingRepository.getPresetSceneCommands("")
         val presetScenes = (devicesResult as? DataResult.Success)?.data ?: return false
         val presetScene = presetScenes.find { it.presetSceneId == scene.presetSceneId } ?: return false
         if (editType == SceneEditType.EDIT_CATEGORY) {
@@ -138,10 +138,10 @@ internal class UpdateSceneSettingsAction(
         if (commands.isEmpty()) return false
         // Commands are saved in SceneEditTypeComparator order, whatever order they were added in.
         val sorted = commands.sortedWith(SceneEditTypeComparator())
-        viewModel.sceneEditingRepository.renameDevice(
-            sceneId = sceneId,
-            category = SceneCategory(
-                categoryId = account.deviceId,
+        viewModel.sceneEditingRepository.saveLocalSceneSettings(
+            sceneId,
+            SceneCategory(
+                deviceId = account.deviceId,
                 commands = sorted
             )
         )

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import androidx.fragment.app.m_2
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
@@ -22,15 +22,16 @@ import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvActivity
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import accessibility.SuppressAccessibilityDelegate
 import app.ui.signin.CompleteSignInFragmentBase
-import app.contract.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.DeviceSettingsLanguageBinding
 import transport.storage.RegistrarDispatcher
-import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.Navigation
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import androidx.activity.addCallback
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import logging.Logger
 import viewutil.ViewAccessibility
 import java.util.ArrayList
@@ -42,39 +43,38 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
     }
 
     private var binding: DeviceSettingsLanguageBinding? = null
-    private lateinit var renameTvActivityLauncher: m_2<Intent>
+    private lateinit var renameTvActivityLauncher: ActivityResultLauncher<Intent>
 
-    override fun H(savedInstanceState: Bundle?) {
-        super.H(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Logger.logger.debug("onCreate")
-        U.a(viewModel)
+        lifecycle.addObserver(viewModel)
     }
 
-    override fun I(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        x().c()
-        x().g.a(suppressEventViewModel)
+        viewLifecycleOwner.lifecycle.addObserver(suppressEventViewModel)
 
-        X().k.addCallback(x()) {
-            NavHostFragment.findNavController(
-                X() as DeviceSetupActivity,
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            Navigation.findNavController(
+                requireActivity() as DeviceSetupActivity,
                 R.id.main_fragment
-            ).k(R.id.action_global_exit_app_fragment, null, null)
+            ).navigate(R.id.action_global_exit_app_fragment, null, null)
         }
 
-        renameTvActivityLauncher = W(RegistrarDispatcher(25), StartActivityContract()) as m_2<Intent>
+        renameTvActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RegistrarDispatcher(25))
 
-        val rv = super.I(inflater, container, savedInstanceState)
+        val rv = super.onCreateView(inflater, container, savedInstanceState)
 
         (rv.findViewById<View>(R.id.content_frame))
             .setBackgroundColor(rv.resources.getColor(R.color.default_background, null))
 
         val actionFragment = rv.findViewById<View>(R.id.action_fragment)
         // The action container is excluded from accessibility, while each row still gets its own
-        // delegate in k0.
+        // delegate in onCreateActionsStylist.
         actionFragment.elevation = 0F
         actionFragment.apply{
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -88,26 +88,26 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
     private val viewModel: CompleteSignInViewModel by viewModels()
     private val suppressEventViewModel: SuppressAccessibilityEventViewModel by viewModels()
 
-    override fun K() {
+    override fun onDestroyView() {
         // Cleared before the base class runs, so any collector still reading binding!! after this
         // point throws instead of writing to detached views.
         binding = null
-        super.K()
+        super.onDestroyView()
     }
 
-    override fun T(view: View) {
-        binding!!.tvNameHeader.text = u(R.string.show_tv_name, DEFAULT_USERNAME)
-        x().launchRepeatOnStarted {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding!!.tvNameHeader.text = getString(R.string.show_tv_name, DEFAULT_USERNAME)
+        viewLifecycleOwner.launchRepeatOnStarted {
             viewModel.tvNameState.collect {
                 binding!!.tvName.text = it
             }
         }
-        x().launchRepeatOnStarted {
+        viewLifecycleOwner.launchRepeatOnStarted {
             viewModel.accountIdState.collect {
                 binding!!.account.text = it
             }
         }
-        x().lifecycleScope.j {
+        viewLifecycleOwner.lifecycleScope.launch {
             // combine emits nothing until each of the three flows has produced a value, so the
             // announcement waits for a first errorFlow emission as well as the name and account.
             combine(
@@ -128,7 +128,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                     append("\n")
                     append(accountID)
                 }.toString()
-                CoroutineUtils.announce(Z(), announcement, announcement + "\n" + notFoundError)
+                CoroutineUtils.announce(requireContext(), announcement, announcement + "\n" + notFoundError)
                 // This is the same view model the action rows use in their accessibility delegate,
                 // so suppression set here applies to their events.
                 suppressEventViewModel.setSuppressWithDelay()
@@ -137,71 +137,53 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
     }
 
     /**
-     * Emits the action's title into errorFlow, which feeds the combine in T and rebuilds the
+     * Emits the action's title into errorFlow, which feeds the combine in onViewCreated and rebuilds the
      * announcement.
      */
-    override fun f(action: GuidedAction) {
-        x().lifecycleScope.j {
+    override fun onGuidedActionFocused(action: GuidedAction) {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.errorFlow.emit(
-                action.c.toString()
+                action.title.toString()
             )
         }
     }
 
     /**
-     * The ids set on these two actions are the ones n0 dispatches on; both use the same flag
+     * The ids set on these two actions are the ones onGuidedActionClicked dispatches on; both use the same flag
      * values, and only the id and title differ.
      */
-    override fun j0(actions: ArrayList<GuidedAction>) {
-        val title = m().getString(R.string.next)
-        val okAction = GuidedAction()
-        okAction.apply {
-            a = R.id.ok.toLong()
-            c = title
-            f = null
-            d = null
-            g = null
-            b = null
-            h = 524289
-            i = 524289
-            j = 1
-            k = 1
-            e = 114
-        }
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+        val title = context!!.getString(R.string.next)
+        val okAction = GuidedAction.Builder(context)
+            .id(R.id.ok.toLong())
+            .title(title)
+            .multilineDescription(true)
+            .build()
         actions.add(okAction)
 
-        val title2 = m().getString(R.string.rename_tv_title)
-        val okAction2 = GuidedAction()
-        okAction2.apply {
-            a = R.id.rename_tv.toLong()
-            c = title2
-            f = null
-            d = null
-            g = null
-            b = null
-            h = 524289
-            i = 524289
-            j = 1
-            k = 1
-            e = 114
-        }
+        val title2 = context!!.getString(R.string.rename_tv_title)
+        val okAction2 = GuidedAction.Builder(context)
+            .id(R.id.rename_tv.toLong())
+            .title(title2)
+            .multilineDescription(true)
+            .build()
         actions.add(okAction2)
     }
 
-    override fun k0(): GuidedActionsStylist {
+    override fun onCreateActionsStylist(): GuidedActionsStylist {
         return object : GuidedActionsStylist() {
-            override fun g(): Int {
+            override fun onProvideLayoutId(): Int {
                 return R.layout.guidedactions
             }
 
-            override fun f(): Int {
+            override fun onProvideItemLayoutId(): Int {
                 return R.layout.guidedactions_item
             }
 
-            override fun c(holder: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
-                super.c(holder, action)
+            override fun onBindViewHolder(holder: GuidedActionsStylist.ViewHolder, action: GuidedAction) {
+                super.onBindViewHolder(holder, action)
                 // Lets a long action title wrap to at most three lines.
-                holder.w.maxLines = 3
+                holder.titleView.maxLines = 3
                 ViewAccessibility.setAccessibilityDelegate(
                     holder.itemView,
                     SuppressAccessibilityDelegate(suppressEventViewModel),
@@ -210,14 +192,14 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
         }
     }
 
-    override fun m0(): GuidanceStylist {
+    override fun onCreateGuidanceStylist(): GuidanceStylist {
         return object : GuidanceStylist() {
-                override fun a(
+                override fun onCreateView(
                     inflater: LayoutInflater?,
                     container: ViewGroup,
                     guidance: GuidanceStylist.Guidance
                 ): View {
-                    val rv = super.a(inflater, container, guidance)
+                    val rv = super.onCreateView(inflater, container, guidance)
                     // Id of the first required view that is not found, reported in the exception below
                     var missingId = R.id.account
                     val account = ViewBindings.findChildViewById(rv, R.id.account) as TextView?
@@ -249,7 +231,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                                                     R.id.tv_name_header) as TextView?
                                                 if (tvNameHeader != null) {
                                                     // The guidance stylist is the only place that
-                                                    // assigns the binding, so the binding!! reads in T
+                                                    // assigns the binding, so the binding!! reads in onViewCreated
                                                     // and in the flow collectors throw if this view has
                                                     // not been built first.
                                                     binding = DeviceSettingsLanguageBinding(layout, account,
@@ -268,28 +250,28 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                     val resourceName = rv.resources.getResourceName(missingId)
                     throw NullPointerException("Missing required view with ID: ".concat(resourceName))
                 }
-            override fun b(): Int {
+            override fun onProvideLayoutId(): Int {
                 return R.layout.guidance_complete_sign_in
             }
         }
     }
 
-    override fun o0() { //Nothing
+    override fun onProvideFragmentTransitions() { //Nothing
     }
 
-    override fun n0(action: GuidedAction?) {
+    override fun onGuidedActionClicked(action: GuidedAction?) {
         action?.apply {
-            Logger.logger.info("onGuidedActionClicked action: $c")
+            Logger.logger.info("onGuidedActionClicked action: $title")
             // Only the ok and rename ids are handled; any other action is logged and ignored.
-            when (a.toInt()) {
-                R.id.rename_tv -> renameTvActivityLauncher.a(
-                    Intent(Z(), RenameTvActivity::class.java)
+            when (id.toInt()) {
+                R.id.rename_tv -> renameTvActivityLauncher.launch(
+                    Intent(requireContext(), RenameTvActivity::class.java)
                 )
 
-                R.id.ok -> NavHostFragment.findNavController(
-                    X() as DeviceSetupActivity,
+                R.id.ok -> Navigation.findNavController(
+                    requireActivity() as DeviceSetupActivity,
                     R.id.main_fragment
-                ).k(R.id.action_completeSignInFragment_checkRemoteStartSettingFragment, null, null)
+                ).navigate(R.id.action_completeSignInFragment_checkRemoteStartSettingFragment, null, null)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.account.Account2
+import app.account.Account as Account2
 import app.account.AccountAdder
 import app.account.AccountRepository
 import kotlinx.coroutines.channels.BufferOverflow

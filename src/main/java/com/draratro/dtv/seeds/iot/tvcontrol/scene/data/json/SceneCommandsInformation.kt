@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroup
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Json as JsonField
-import model.SceneCategory
+import scenemodel.SceneCategory
 
 @JsonClass(generateAdapter = true)
 internal data class SceneCommandsInformation(
@@ -19,7 +19,7 @@ internal data class SceneCommandsInformation(
     fun toPayload(): SceneCategory {
         return SceneCategory(
             deviceId = deviceId,
-            messages = commands?.toMutableList()
+            commands = commands?.toMutableList()
         )
     }
 }

@@ -2,7 +2,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.scene.data.json
 
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Json as JsonField
-import model.Scene
+import scenemodel.Scene
 
 @JsonClass(generateAdapter = true)
 internal data class SceneInformation(

@@ -94,7 +94,7 @@ class AlexaAssistantViewModel(
 
     fun start() {
         viewModelScope.launch {
-            when (val dataResult = firebaseRemoteConfigRepository.fetchPluginInfos()) {
+            when (val dataResult = firebaseRemoteConfigRepository.getPlugins()) {
                 is DataResult.Success -> {
                     val pluginInfo = dataResult.data[PluginType.ALEXA]
                     if (pluginInfo == null) return@launch

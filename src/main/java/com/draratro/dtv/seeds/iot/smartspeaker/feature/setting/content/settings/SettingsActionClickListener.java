@@ -30,7 +30,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     }
 
     private static final void onActionClick(SettingsFragment fragment, SettingsBinding this_apply, View view) {
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment.x()), null, null, new SettingsFragment$onCreateView$2$4$1(fragment, this_apply, null), 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, null, new SettingsFragment$onCreateView$2$4$1(fragment, this_apply, null), 3);
     }
 
     /**

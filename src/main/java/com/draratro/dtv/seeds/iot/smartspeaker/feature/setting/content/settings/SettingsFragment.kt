@@ -16,7 +16,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneViewModel
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import common.DataResult
-import app.contract.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.delay
 import logging.Logger as Logger2
 import app.setting.ui.FocusNavigationKeyListener
@@ -37,8 +37,8 @@ internal class SettingsFragment : HiltFragmentBase() {
 
     private val sceneViewModel: SceneViewModel by activityViewModels()
 
-    override fun H(savedInstanceState: Bundle?) {
-        super.H(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Logger2.INSTANCE.log("onCreate")
     }
 
@@ -47,7 +47,7 @@ internal class SettingsFragment : HiltFragmentBase() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        resultLauncher = registerForActivityResult(StartActivityContract()) { }
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
         val binding = SettingsBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = settingsViewModel
@@ -81,7 +81,7 @@ internal class SettingsFragment : HiltFragmentBase() {
         }
 
         binding.accountWidget.setOnClickListener(SettingsClickListener(this, 0))
-        val startActivityContract1 = StartActivityContract()
+        val startActivityContract1 = ActivityResultContracts.StartActivityForResult()
         val resultLauncher1 = registerForActivityResult(startActivityContract1) {}
         binding.qaEditAppList.setOnClickListener(
             SettingsActionClickListener(
@@ -109,9 +109,9 @@ internal class SettingsFragment : HiltFragmentBase() {
         return binding.root
     }
 
-    override fun K() {
+    override fun onDestroyView() {
         binding.j()
-        super.K()
+        super.onDestroyView()
     }
 
     // Once the container has laid out its children, focuses or selects the pending child
@@ -147,7 +147,7 @@ internal class SettingsFragment : HiltFragmentBase() {
         view.lookup.clear()
         when (sceneViewModel.sceneRepository.load()) {
             is DataResult.Failure -> {
-                Toast.makeText(m(), t(R.string.toast_error_network_error), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, getString(R.string.toast_error_network_error), Toast.LENGTH_LONG).show()
                 return
             }
             is DataResult.Success, null -> {}
@@ -156,9 +156,9 @@ internal class SettingsFragment : HiltFragmentBase() {
         val fragment = settingDeviceFragment
         val motionLayout = fragment.requireBinding().motionLayout
         if (motionLayout.currentState == R.id.state_settings_default) {
-            motionLayout.G()
+            motionLayout.transitionToEnd()
         } else {
-            motionLayout.s(0.0f)
+            motionLayout.setProgress(0.0f)
         }
         binding.qaSceneMode.isSelected = true
         focusViewModel.setFragmentType(FocusViewModel.SettingsFragmentType.SCENE_LIST)

@@ -4,7 +4,7 @@ import app.account.AccountRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.cloud.CloudTokenService
-import rename.TvNameRepository
+import app.rename.TvNameStore as TvNameRepository
 
 class SettingsViewModel(
     val tvNameRepository: TvNameRepository,

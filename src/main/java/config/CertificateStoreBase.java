@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * A store of the certificates a loader group has fetched.
+ */
+public abstract class CertificateStoreBase {
+}

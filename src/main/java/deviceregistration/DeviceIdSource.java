@@ -1,0 +1,5 @@
+package deviceregistration;
+
+public interface DeviceIdSource {
+    String getDeviceId();
+}

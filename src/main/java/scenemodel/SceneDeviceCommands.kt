@@ -1,0 +1,3 @@
+package scenemodel
+
+typealias SceneDeviceCommands = SceneCategory
