@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import eventbus.EventBus;
+import com.google.common.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OneShotObserver<T> implements Observer {
+public final class OneShotObserver<T> implements Observer<OneShotEvent<T>> {
     public final Function1<T, Unit> action;
 
     public OneShotObserver(Function1<? super T, Unit> unaryFunction) {

@@ -53,7 +53,7 @@ public final class ServiceBinder {
             Logger.INSTANCE.log("startBind packageName=" + connection.packageName + " action=" + connection.action);
             // Any exception from here on, including one from the certificate check, is caught
             // below and returned as a failure.
-            CertChecker.check(connection.context, connection.packageName);
+            CertChecker.INSTANCE.checkSeedsPackage(connection.context, connection.packageName);
             Intent intent = new Intent(connection.action);
             intent.setPackage(connection.packageName);
             PackageManager packageManager = connection.context.getPackageManager();
@@ -99,11 +99,18 @@ public final class ServiceBinder {
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
-        Throwable error = Result.a(result);
+        Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error != null) {
             bound = ResultKt.createFailure(error);
         }
         return bound;
+    }
+
+    /**
+     * The exception held by the failure that bind() returns.
+     */
+    public static Throwable exceptionOf(Object failure) {
+        return ((Result.Failure) failure).exception;
     }
 
     public static final class ServiceConnectionImpl implements ServiceConnection, ServiceConnectionHandle {
@@ -130,7 +137,7 @@ public final class ServiceBinder {
         }
 
         @Override // common.ServiceBinder.ServiceConnectionHandle
-        public final MutableSharedFlow getFlow() {
+        public final MutableSharedFlow<IBinder> getFlow() {
             return this.flow;
         }
 
@@ -172,7 +179,7 @@ public final class ServiceBinder {
     }
 
     public interface ServiceConnectionHandle {
-        MutableSharedFlow getFlow();
+        MutableSharedFlow<IBinder> getFlow();
 
         void unbind();
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import dagger.hilt.internal.Preconditions;
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * The casts below throw unless this is a DuplicateNameFragment and its component is a
  * DuplicateNameCallback.
  */
-public abstract class DuplicateNameFragmentBase extends BaseFragment implements Provider {
+public abstract class DuplicateNameFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // volatile variables -> locked with component lock
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -42,7 +42,7 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
      */
     public final void initContextWrapper(){
         if(contextWrapper == null){
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasValidContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -61,7 +61,7 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
         this.initContextWrapper();
         if(!this.injected) {
             this.injected = true;
-            DuplicateNameCallback manager = (DuplicateNameCallback)this.getComponent();
+            DuplicateNameCallback manager = (DuplicateNameCallback)this.generatedComponent();
             DuplicateNameFragment fragment = (DuplicateNameFragment)this;
             manager.onDuplicateName();
         }
@@ -77,7 +77,7 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
         this.initContextWrapper();
         if(!this.injected) {
             this.injected = true;
-            DuplicateNameCallback manager = (DuplicateNameCallback)this.getComponent();
+            DuplicateNameCallback manager = (DuplicateNameCallback)this.generatedComponent();
             DuplicateNameFragment fragment = (DuplicateNameFragment)this;
             manager.onDuplicateName();
         }
@@ -87,11 +87,11 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater originalInflater = super.onGetLayoutInflater(bundle);
         // Inflated views receive a context wrapped around this fragment.
-        return originalInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(originalInflater, this));
+        return originalInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(originalInflater, this));
     }
 
     @Override
-    public final Object getComponent(){
+    public final Object generatedComponent(){
         // Double-checked locking on componentLock. The volatile field makes the single manager
         // visible to all threads.
         if(this.componentManager == null){

@@ -2,7 +2,7 @@ package deviceregistration;
 
 import android.app.job.JobService;
 
-import app.provider.Provider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateDeviceJobService;
 
@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
  * Job service base that injects itself once, in onCreate. The cast throws unless this is an
  * UpdateDeviceJobService.
  */
-public abstract class UpdateDeviceJobServiceBase extends JobService implements Provider {
+public abstract class UpdateDeviceJobServiceBase extends JobService implements GeneratedComponentManager<Object> {
     // volatile variables -> locked with component lock
     public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -22,7 +22,7 @@ public abstract class UpdateDeviceJobServiceBase extends JobService implements P
     public UpdateDeviceJobServiceBase(){}
 
     @Override
-    public final Object getComponent(){
+    public final Object generatedComponent(){
         // Double-checked locking. The volatile field ensures a single manager.
         if(this.componentManager == null){
             synchronized(this.componentLock){
@@ -40,7 +40,7 @@ public abstract class UpdateDeviceJobServiceBase extends JobService implements P
         // call.
         if(!this.injected){
             this.injected = true;
-            UpdateDeviceJobServiceEntryPoint entrypoint = (UpdateDeviceJobServiceEntryPoint)this.getComponent();
+            UpdateDeviceJobServiceEntryPoint entrypoint = (UpdateDeviceJobServiceEntryPoint)this.generatedComponent();
             UpdateDeviceJobService thisService = (UpdateDeviceJobService)this;
             entrypoint.inject();
         }

@@ -14,6 +14,17 @@ public final class Account {
 	}
 
 	/**
+	 * The account name, which the cloud calls use as the account id.
+	 */
+	public final String getAccountId() {
+		return this.name;
+	}
+
+	public final boolean getSceneRegistered() {
+		return this.isSceneRegistered;
+	}
+
+	/**
 	 * Name-only account with an empty deviceId and not scene-registered; it equals only accounts
 	 * with that same name and defaults.
 	 */

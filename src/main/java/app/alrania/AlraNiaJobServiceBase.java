@@ -6,12 +6,12 @@ import com.draratro.dtv.seeds.iot.tvcontrol.alrania.AlraNiaJobService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import app.provider.Provider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base class that injects AlraNiaJobService on creation.
  */
-public abstract class AlraNiaJobServiceBase extends JobService implements Provider {
+public abstract class AlraNiaJobServiceBase extends JobService implements GeneratedComponentManager<Object> {
   public volatile ServiceComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;

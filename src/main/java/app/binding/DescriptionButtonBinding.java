@@ -13,7 +13,7 @@ import com.draratro.dtv.seeds.iot.R;
 /**
  * A static layout. executeBindings() only clears the flag and onFieldChange() returns false, so no data change rebinds it.
  */
-public final class DescriptionButtonBinding extends DescriptionButtonBindingBase {
+public final class DescriptionButtonBinding extends JalbeVikDialogBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public long mDirtyFlags = -1L;
 

@@ -1,10 +1,14 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.leanback.widget.VerticalGridView;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.draratro.dtv.seeds.iot.R;
 
 /**
  * getRoot always returns root. The cast in the default branch holds because the constructor only
@@ -14,9 +18,9 @@ public final class GridBinding implements ViewBinding {
 
     public final int variant;
     public final View root;
-    public final View gridView;
+    public final VerticalGridView gridView;
 
-    public GridBinding(VerticalGridView root, View gridView, int i) {
+    public GridBinding(VerticalGridView root, VerticalGridView gridView, int i) {
         this.variant = i;
         this.root = root;
         this.gridView = gridView;
@@ -30,5 +34,14 @@ public final class GridBinding implements ViewBinding {
             default:
                 return (VerticalGridView) this.root;
         }
+    }
+
+    public static GridBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.grid, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        VerticalGridView grid = (VerticalGridView) view;
+        return new GridBinding(grid, grid, 0);
     }
 }

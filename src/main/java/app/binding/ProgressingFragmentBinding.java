@@ -107,6 +107,14 @@ public final class ProgressingFragmentBinding implements ViewBinding {
         }
     }
 
+    public final View getContainer() {
+        return this.guidelineView;
+    }
+
+    public final View getHeaderView() {
+        return this.rootLayout;
+    }
+
     public static ProgressingFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflated with attachToParent false and added by hand, so the inflated layout, not the
         // parent, is what gets searched and returned. viewGroup must be non-null when

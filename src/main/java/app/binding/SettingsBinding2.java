@@ -32,7 +32,7 @@ public final class SettingsBinding2 extends SettingsBinding {
     private SettingsBinding2(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, (LinearLayout) bindings[6], (TextView) bindings[2], (SettingDeviceContentContainerView) bindings[0], (LinearLayout) bindings[16], (LinearLayout) bindings[14], (LinearLayout) bindings[10], (TextView) bindings[1], (LinearLayout) bindings[4]);
         super.accountView.setTag((Object) null);
-        super.accountTitleView.setTag((Object) null);
+        super.container.setTag((Object) null);
         super.tvNameView.setTag((Object) null);
         root.setTag(R.id.dataBinding, (Object) this);
         synchronized (this) {

@@ -4,5 +4,5 @@ public interface IntegerSupplier {
    /**
     * The boxed return type lets implementations return null.
     */
-   Integer getValue();
+   Integer get();
 }

@@ -5,13 +5,13 @@ import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.SetupService;
 
 import java.util.List;
 
-import app.services.ServiceProvider;
+import holder.GrpcServiceListHolder;
 import io.grpc.BindableService;
 
 /**
  * Exposes the control and setup services to callers as one list.
  */
-public final class DeviceServiceProvider implements ServiceProvider {
+public final class DeviceServiceProvider implements GrpcServiceListHolder {
   public final ControlDeviceService controlService;
   public final SetupService setupService;
 

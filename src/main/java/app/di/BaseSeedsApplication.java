@@ -6,8 +6,8 @@ import app.common.CommonModule;
 import app.context.ContextHolder;
 import app.auth.AuthenticationModule;
 import app.modules.ContextModule;
-import app.provider.Provider;
-import app.modules.ServiceModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import modules.AppModule;
 import app.coroutines.BindingModule;
 
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp;
@@ -19,7 +19,7 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
  * Application base that builds the app component on first use and injects the app once in
  * {@link #onCreate()}.
  */
-public abstract class BaseSeedsApplication extends Application implements Provider<Object> {
+public abstract class BaseSeedsApplication extends Application implements GeneratedComponentManager<Object> {
 
     /**
      * The supplier runs on the first generatedComponent() call, which here is in onCreate(), and
@@ -32,8 +32,8 @@ public abstract class BaseSeedsApplication extends Application implements Provid
                         ContextHolder contextHolder = new ContextHolder(BaseSeedsApplication.this);
                         ContextModule commandNameSet = new ContextModule();
                         CommonModule bundleFactory = new CommonModule();
-                        ServiceModule checks = new ServiceModule();
-                        ServiceModule checks1 = new ServiceModule();
+                        AppModule checks = new AppModule();
+                        AppModule checks1 = new AppModule();
                         CommonModule bundleFactory1 = new CommonModule();
                         AuthenticationModule counter = new AuthenticationModule();
                         ContextModule commandNameSet1 = new ContextModule();
@@ -50,7 +50,7 @@ public abstract class BaseSeedsApplication extends Application implements Provid
     public boolean injected = false;
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         return componentManager.generatedComponent();
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseSeedsApplication extends Application implements Provid
       // nested call does not inject twice.
       if (!injected) {
         injected = true;
-        ((ServiceInjector) getComponent()).inject((SeedsIotServiceApp) this);
+        ((ServiceInjector) generatedComponent()).inject((SeedsIotServiceApp) this);
       }
       // Injection comes before super.onCreate() so injected fields are set before any later
       // onCreate() logic runs.

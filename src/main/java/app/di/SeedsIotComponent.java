@@ -12,70 +12,69 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.account.AccountRepository;
-import app.account.AuthenticationDataStore;
+import app.account.AccountSettingsProvider;
 import com.squareup.moshi.adapters.EnumJsonAdapter;
 import app.hdmi.HdmiSshCapability;
 import app.auth.AuthenticationModule;
 import app.tvcontrol.result.RemoteCapability;
-import app.collections.CollectionUtils;
 import app.common.CommonModule;
 import app.context.ContextHolder;
 import retrofit2.converter.moshi.MoshiConverterFactory;
-import app.core.AlexaCommandLogger;
+import app.alexa.AlexaCommandLogger;
 import common.DeviceInfoSource;
-import app.core.EventBus;
+import common.MainThreadEventBus;
 import common.FeatureFlagProvider;
-import app.core.ModelVariationRepository;
+import common.AsyncStringProvider;
 import common.DataLoaderRepository;
 import app.coroutines.BindingModule;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import app.coroutines.RootJob;
-import app.device.AppInfoRepository;
+import kotlinx.coroutines.SupervisorKt;
+import deviceregistration.DeviceIdSource;
 import deviceregistration.FcmRepository;
 import deviceregistration.LocaleProvider;
 import app.di2.SingleCheckProvider;
-import app.grpc.GrpcServer;
+import holder.GrpcServiceListHolder;
 import app.ixnovo.IxnoVoCallback;
 import app.ixnovo.IxnoVoManager;
 import app.ixnovo.NoOpIxnoVoCallback;
 import okhttp3.OkHttpClient;
 import app.inject.DoubleCheckProviders;
-import app.input.InputEntryRepository;
+import app.inputs.InputEntryLoader;
 import app.inputs.InputListState;
-import app.iotresource.IotResourceProvidersHolder;
-import app.logging.HttpLogger;
+import iotresource.IotResourceProvidersHolder;
+import transport.storage.RegistrarDispatcher;
 import app.menu.RepositoryModule;
 import app.modules.ContextModule;
-import app.modules.ServiceModule;
+import modules.AppModule;
 import common.NotifyPrivacyPolicyUpdatedUseCase;
-import app.plugin.DeviceDiscoveryRepository;
-import app.preferences.PreferencesRepository;
-import app.preferences.StringResourceRepository;
+import app.plugin.PluginController;
+import domain.PreferencesRepository;
+import resource.StringResourceRepository;
 import privacypolicy.PrivacyPolicyRepository;
-import app.provider.Provider;
+import javax.inject.Provider;
 import remoteconfig.FirebaseRemoteConfigRepository;
 import app.fragment2.RemoteStartChecker;
 import app.statereport.StateReporter;
 import retrofit2.Retrofit;
-import app.scene.GetSceneChannelListUseCase;
-import app.scene.GetScenePictureModeUseCase;
+import usecase.GetSceneChannelListUseCase;
+import v7.ScenePictureModeProvider;
 import app.scenedialog.SceneDialogStore;
-import app.seedscloud.AuthSeedRepository;
-import app.seedscloud.IotSeedRepository;
-import app.seedscloud.RequestInterceptor;
+import app.cloud.CloudTokenService;
+import app.cloud.CloudApi;
+import app.cloud.HeaderInterceptor;
 import app.cloud.SeedsCloudApi;
 import session.SessionStore;
-import app.statereport.DeviceStateRepository;
-import app.tvinput.AffiliateRepository;
-import app.tvinput.ChannelRepository;
-import app.tvinput.DefaultInputRepository;
-import app.tvinput.InputRepository;
-import app.tvinput.InternalDeviceInputRepository;
-import app.tvinput.LastWatchedChannelRepository;
-import app.tvinput.OperatorInfoRepository;
-import app.tvinput.ServiceListSource;
-import app.tvname.TvNameRepository;
+import app.alrania.DeviceModeSource;
+import app.tvinput.AffiliateSource;
+import app.tvinput.TvChannelRepository;
+import app.tvinput.TvInputListLoader;
+import app.tvinput.InputInfoSource;
+import app.tvinput.TunerTvInputListLoader;
+import app.tvinput.LastWatchedChannelSource;
+import app.tvinput.ServiceListLookup;
+import app.tvinput.TvInputResolver;
+import app.rename.TvNameStore;
 import app.data.service.DeviceVoiceService;
 import app.data.service.VoiceAssistantRepository;
 import app.jalbevik.JalbeVikRepository;
@@ -108,8 +107,8 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyDownloadW
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.RegisterSceneWorker;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain.GetSceneChannelListM6UseCaseImpl;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain.GetSceneChannelListUseCaseImpl;
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain.GetScenePictureModeM6UseCaseImpl;
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain.GetScenePictureModeUseCaseImpl;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain.GetScenePictureModeM6Impl;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.domain.GetScenePictureModeM5Impl;
 import com.draratro.dtv.seeds.iot.tvcontrol.auth.AuthenticationDataStoreProvider;
 import com.draratro.dtv.seeds.iot.tvcontrol.auth.AuthenticationRepositoryImpl;
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability;
@@ -162,7 +161,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.common.parser.JsonObjectAdapter;
 import com.draratro.dtv.seeds.iot.tvcontrol.devicecontrolservice.DeviceControlRepositoryImpl;
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.AttributesProvider;
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType;
-import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.ChannelWorkerHelper;
+import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.GetAvailableCapabilityUseCase;
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.DeviceInfoProvider;
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.DeviceType;
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.FcmTokenWorker;
@@ -176,6 +175,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.iotresource.ApplicationBannerProvide
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.DeviceDiscoveryRepositoryImpl;
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.CommandAndEventProcessor;
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.CommandProcessor;
+import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.DeviceDiscoveredEventMessageListener;
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommandGroupFactoryBuilder;
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.GetMediaSelectorContentsUseCase;
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.GetSceneInputListM6UseCaseImpl;
@@ -189,7 +189,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.IotSeedRepositoryImpl;
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.CheckSendState;
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.SendStateWorker;
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateMigrateWorker;
-import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateMigrator;
+import com.draratro.dtv.seeds.iot.tvcontrol.statereport.GetDeviceStates;
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyWorker;
 import com.draratro.dtv.seeds.iot.tvcontrol.tvinput.AffiliateM6RepositoryImpl;
 import com.draratro.dtv.seeds.iot.tvcontrol.tvinput.AffiliateRepositoryImpl;
@@ -228,7 +228,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public final BindingModule networkModule;
 
-	public final ServiceModule systemModule;
+	public final AppModule systemModule;
 
 	public final AuthenticationModule authModule;
 
@@ -240,7 +240,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public final BindingModule deviceModule;
 
-	public final ServiceModule serviceModule;
+	public final AppModule serviceModule;
 
 	public Provider<CoroutineScope> coroutineScope;
 
@@ -252,17 +252,17 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<PackageManager> packageManager;
 
-	public Provider<ModelVariationRepository> modelVariationRepository;
+	public Provider<AsyncStringProvider> modelVariationRepository;
 
-	public Provider<ChannelRepository> tvChannelRepository;
+	public Provider<TvChannelRepository> tvChannelRepository;
 
 	public ProviderFactory repoProvider;
 
 	public ProviderFactory repoM6Provider;
 
-	public Provider<AffiliateRepository> affiliateSource;
+	public Provider<AffiliateSource> affiliateSource;
 
-	public Provider<TvNameRepository> tvNameRepository;
+	public Provider<TvNameStore> tvNameStore;
 
 	public Provider<SystemSettingFriendlyNameCapability> systemSettingFriendlyNameCapability;
 
@@ -294,11 +294,11 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<AuthenticationDataStoreProvider> authenticationDataStoreProvider;
 
-	public Provider<AuthenticationDataStore> authenticationRepositoryProvider;
+	public Provider<AccountSettingsProvider> authenticationRepositoryProvider;
 
 	public Provider<AccountRepository> accountRepository;
 
-	public Provider<AuthSeedRepository> getSeedsRepository;
+	public Provider<CloudTokenService> cloudTokenService;
 
 	public Provider<AccountInfoUserListCapability> accountInfoUserListCapability;
 
@@ -320,15 +320,15 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<AlexaCommandLogger> alexaCommandLoggerProvider;
 
-	public Provider<EventBus> eventBusProvider;
+	public Provider<MainThreadEventBus> eventBusProvider;
 
-	public Provider<DeviceDiscoveryRepository> pluginControllerProvider;
+	public Provider<PluginController> pluginControllerProvider;
 
 	public Provider<OkHttpClient> okHttpClient;
 
 	public Provider<SeedsCloudApi> seedsCloudApi;
 
-	public Provider<IotSeedRepository> getSeedsApiProvider;
+	public Provider<CloudApi> getSeedsApiProvider;
 
 	public Provider<DataLoaderRepository> notifyProvider;
 
@@ -336,7 +336,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<PrivacyPolicyRepository> privacyPolicyRepository;
 
-	public Provider<DeviceStateRepository> getDeviceState;
+	public Provider<DeviceModeSource> getDeviceState;
 
 	public Provider<CommandAndEventProcessor> commandAndEventProcessor;
 
@@ -362,17 +362,17 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public ProviderFactory inputRepositoryProvider;
 
-	public Provider<InputRepository> inputInfoSource;
+	public Provider<InputInfoSource> inputInfoSource;
 
 	public ProviderFactory getSceneInputListUseCaseProvider;
 
-	public Provider<ServiceListSource> accessStateController;
+	public Provider<TvInputResolver> accessStateController;
 
-	public Provider<OperatorInfoRepository> serviceListLookup;
+	public Provider<ServiceListLookup> serviceListLookup;
 
 	public ProviderFactory getSceneInputListM6UseCaseProvider;
 
-	public Provider<InputEntryRepository> inputEntryRepository;
+	public Provider<InputEntryLoader> inputEntryRepository;
 
 	public Provider<PreferencesRepository> preferencesRepository;
 
@@ -390,7 +390,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<DeviceInfoSource> deviceInfoSource;
 
-	public Provider<AppInfoRepository> appInfoRepository;
+	public Provider<DeviceIdSource> appInfoRepository;
 
 	public Provider<Object> updateDeviceWorker;
 
@@ -408,7 +408,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public ProviderFactory getScenePictureModeM6Provider;
 
-	public Provider<GetScenePictureModeUseCase> scenePictureModeProvider;
+	public Provider<ScenePictureModeProvider> scenePictureModeProvider;
 
 	public ProviderFactory getSceneChannelListUseCaseProvider;
 
@@ -424,7 +424,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public ProviderFactory lastWatchedChannelM6RepositoryProvider;
 
-	public Provider<LastWatchedChannelRepository> lastWatchedChannelSource;
+	public Provider<LastWatchedChannelSource> lastWatchedChannelSource;
 
 	public Provider<CapabilityProcessor> capabilityProcessor;
 
@@ -434,7 +434,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<NonceManager> nonceManagerProvider;
 
-	public Provider<GrpcServer> ixnoVoControl;
+	public Provider<GrpcServiceListHolder> ixnoVoControl;
 
 	public ProviderFactory noOpIxnoVoCallbackProvider;
 
@@ -442,7 +442,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 	public Provider<IxnoVoCallback> ixnoVoCallback;
 
-	public SeedsIotComponent(ContextModule contextModule, ContextHolder appModule, CommonModule dataModule, ServiceModule systemModule, ServiceModule serviceModule, CommonModule preferencesModule, AuthenticationModule authModule, ContextModule packageModule, BindingModule deviceModule, BindingModule networkModule, BindingModule workModule) {
+	public SeedsIotComponent(ContextModule contextModule, ContextHolder appModule, CommonModule dataModule, AppModule systemModule, AppModule serviceModule, CommonModule preferencesModule, AuthenticationModule authModule, ContextModule packageModule, BindingModule deviceModule, BindingModule networkModule, BindingModule workModule) {
 		this.appModule = appModule;
 		this.dataModule = dataModule;
 		this.contextModule = contextModule;
@@ -470,7 +470,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 		this.repoProvider = new ProviderFactory<>(this, 9);
 		this.repoM6Provider = new ProviderFactory<>(this, 12);
 		this.affiliateSource = DoubleCheckProviders.of(this, 7);
-		this.tvNameRepository = DoubleCheckProviders.of(this, 14);
+		this.tvNameStore = DoubleCheckProviders.of(this, 14);
 		this.systemSettingFriendlyNameCapability = DoubleCheckProviders.of(this, 13);
 		this.otrCapability = DoubleCheckProviders.of(this, 15);
 		this.muteCapability = DoubleCheckProviders.of(this, 16);
@@ -488,7 +488,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 		this.authenticationDataStoreProvider = DoubleCheckProviders.of(this, 31);
 		this.authenticationRepositoryProvider = DoubleCheckProviders.of(this, 30);
 		this.accountRepository = DoubleCheckProviders.of(this, 27);
-		this.getSeedsRepository = DoubleCheckProviders.of(this, 32);
+		this.cloudTokenService = DoubleCheckProviders.of(this, 32);
 		this.accountInfoUserListCapability = DoubleCheckProviders.of(this, 26);
 		this.accountInfoUnregisteredUserCapability = DoubleCheckProviders.of(this, 33);
 		this.autoPictureModeCapability = DoubleCheckProviders.of(this, 34);
@@ -609,7 +609,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	public static InputLabelManager createInputLabelManager(SeedsIotComponent instance) {
 		Context context = instance.appModule.context;
 		Preconditions.checkNotNull(context);
-		OperatorInfoRepository operatorInfoRepository = instance.serviceListLookup.get();
+		ServiceListLookup operatorInfoRepository = instance.serviceListLookup.get();
 		return new InputLabelManager(context, operatorInfoRepository);
 	}
 
@@ -655,11 +655,11 @@ public final class SeedsIotComponent extends ApplicationComponent {
 		return instance.appModule;
 	}
 
-	public static ServiceModule getSystemModule(SeedsIotComponent instance) {
+	public static AppModule getSystemModule(SeedsIotComponent instance) {
 		return instance.systemModule;
 	}
 
-	public static ServiceModule getServiceModule(SeedsIotComponent instance) {
+	public static AppModule getServiceModule(SeedsIotComponent instance) {
 		return instance.serviceModule;
 	}
 
@@ -727,8 +727,8 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	 * A fresh ChannelWorkerHelper on each call. It is built from the input list state, a new
 	 * AvailableCapability and the IoT seed repository.
 	 */
-	public final ChannelWorkerHelper createDeviceRegistrationUseCase() {
-		return new ChannelWorkerHelper(inputListState.get(), createAvailableCapability(), getSeedsApiProvider.get());
+	public final GetAvailableCapabilityUseCase createDeviceRegistrationUseCase() {
+		return new GetAvailableCapabilityUseCase(inputListState.get(), createAvailableCapability(), getSeedsApiProvider.get());
 	}
 
 	public final GetMediaSelectorContentsUseCase createMediaSelectorUseCase() {
@@ -739,7 +739,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 		Context context = appModule.context;
 		Preconditions.checkNotNull(context);
 		AccountRepository account = accountRepository.get();
-		DeviceDiscoveryRepository discovery = pluginControllerProvider.get();
+		PluginController discovery = pluginControllerProvider.get();
 		PreferencesRepository preferences = preferencesRepository.get();
 		return new NotifyAlexaFaq(context, account, discovery, preferences);
 	}
@@ -763,13 +763,13 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	 * Returns a new builder on every call; no builder is kept between calls.
 	 */
 	@Override
-	public final SubcomponentBuilder newMainSubcomponent() {
-		return new SubcomponentBuilder(component);
+	public final ActivityRetainedCBuilder retainedComponentBuilder() {
+		return new ActivityRetainedCBuilder(component);
 	}
 
 	@Override
-	public final AuthSeedRepository getSeedsRepository() {
-		return getSeedsRepository.get();
+	public final CloudTokenService getAuthSeedRepository() {
+		return cloudTokenService.get();
 	}
 
 	@Override
@@ -777,13 +777,12 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	}
 
 	@Override
-	public final void injectServiceApp(SeedsIotServiceApp seedsIotServiceApp) {
+	public final void inject(SeedsIotServiceApp seedsIotServiceApp) {
 		// The 9 is the expected entry count and matches the nine puts below. Adding a worker means
 		// adding a put and raising this number together.
-		ServiceModule.checkNonnegative(9, "expectedSize");
 		// Each value is a provider of a WorkerCreator, not a worker. Workers are made later, one
 		// per run, through MapWorkerFactory.
-		ImmutableMap.Builder<String, Provider<Object>> builder = new ImmutableMap.Builder<>(9);
+		ImmutableMap.Builder<String, Provider<Object>> builder = ImmutableMap.builderWithExpectedSize(9);
 		// Keys are fully qualified worker class names, the form WorkManager passes to a
 		// WorkerFactory. Moving or renaming one of these worker classes means updating its key
 		// here.
@@ -796,7 +795,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 		builder.put("com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateMigrateWorker", stateMigrateWorker);
 		builder.put("com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyWorker", stateNotifyWorker);
 		builder.put("com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateDeviceWorker", updateDeviceWorker);
-		ImmutableMap map = builder.a();
+		ImmutableMap map = builder.buildOrThrow();
 		seedsIotServiceApp.workerFactory = new MapWorkerFactory(map);
 		// The notification manager comes from id 76, which reads the capability holder, the TV
 		// name repository and the HDMI device store when first requested.
@@ -804,12 +803,12 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	}
 
 	@Override
-	public final AccountRepository getAccountRepository() {
+	public final AccountRepository getAuthenticationRepository() {
 		return accountRepository.get();
 	}
 
 	@Override
-	public final void injectPackageReplacedReceiver(PackageReplacedReceiver packageReplacedReceiver) {
+	public final void injectReceiver(PackageReplacedReceiver packageReplacedReceiver) {
 		// Each injection gets new NotifySceneFeatureUseCase and NotifyAlexaFaq instances. The
 		// scope comes from the provider with id 3.
 		packageReplacedReceiver.scope = coroutineScope.get();
@@ -823,18 +822,18 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	}
 
 	@Override
-	public final void injectBootCompletedReceiver(BootCompletedReceiver bootCompletedReceiver) {
+	public final void injectReceiver(BootCompletedReceiver bootCompletedReceiver) {
 		// Unlike the other receivers, the boot receiver also gets the remote config repository and
 		// the feature flag provider.
 		bootCompletedReceiver.scope = coroutineScope.get();
 		bootCompletedReceiver.notifySceneFeatureUseCase = createNotifySceneFeatureUseCase();
 		bootCompletedReceiver.notifyAlexaFaq = createNotifyAlexaFaq();
-		bootCompletedReceiver.remoteConfigRepository = firebaseRemoteConfigRepository.get();
+		bootCompletedReceiver.firebaseRemoteConfigRepository = firebaseRemoteConfigRepository.get();
 		bootCompletedReceiver.featureFlagProvider = featureFlagProvider.get();
 	}
 
 	@Override
-	public final void injectLocaleChangedReceiver(LocaleChangedReceiver localeChangedReceiver) {
+	public final void injectReceiver(LocaleChangedReceiver localeChangedReceiver) {
 		localeChangedReceiver.scope = coroutineScope.get();
 		localeChangedReceiver.notifyAlexaFaq = createNotifyAlexaFaq();
 	}
@@ -846,16 +845,16 @@ public final class SeedsIotComponent extends ApplicationComponent {
 	}
 
 	@Override
-	public final Set<Boolean> emptyBooleanSet() {
+	public final Set<Boolean> getDisableFragmentGetContextFix() {
 		// Guava's ImmutableSet is returned, so callers cannot add to it; add() throws
 		// UnsupportedOperationException.
 		return ImmutableSet.of();
 	}
 
 	@Override
-	public final SubcomponentBuilder newAltSubcomponent() {
+	public final ServiceCBuilder serviceComponentBuilder() {
 		// Builds exactly the same builder as newMainSubcomponent().
-		return new SubcomponentBuilder(component);
+		return new ServiceCBuilder(component);
 	}
 
 	// Creates the binding registered under the given id.
@@ -898,7 +897,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					Context context = component.appModule.context;
 					Preconditions.checkNotNull(context);
 					CommandProcessor commandProcessor = new CommandProcessor(component.getCapabilities.get(), component.alexaCommandLoggerProvider.get());
-					androidx.appcompat.widget.x pluginState = new androidx.appcompat.widget.x(component.accountRepository.get(), component.pluginControllerProvider.get());
+					DeviceDiscoveredEventMessageListener pluginState = new DeviceDiscoveredEventMessageListener(component.accountRepository.get(), component.pluginControllerProvider.get());
 					u_2 pluginStateHolder = new u_2(pluginState);
 					MessageCommandGroupFactoryBuilder builder = new MessageCommandGroupFactoryBuilder(component.getCapabilities.get());
 					// The command processor and command group builder are new here. Account, event
@@ -921,7 +920,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					Context channelContext = component.appModule.context;
 					Preconditions.checkNotNull(channelContext);
 					DeviceControlRepositoryImpl channelRepository = component.createDeviceControlRepository();
-					AffiliateRepository affiliateRepository = component.affiliateSource.get();
+					AffiliateSource affiliateRepository = component.affiliateSource.get();
 					ChannelCapability channelCapability = new ChannelCapability(channelContext, channelRepository, affiliateRepository);
 					SystemSettingFriendlyNameCapability systemSettingFriendlyNameCapability = component.systemSettingFriendlyNameCapability.get();
 					OtrCapability otrCapability = component.otrCapability.get();
@@ -1009,7 +1008,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					capabilities[39] = bt3dSurroundAvailabilityCapability;
 					// Capabilities keyed by their name, in registration order.
 					Iterable iterable = CollectionsKt.listOf(capabilities);
-					int expectedCapacity = MapsKt.mapCapacity(CollectionUtils.sizeOrDefault(10, iterable));
+					int expectedCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 					// Sets a floor of 16 for the initial capacity. If mapCapacity returns 12, the
 					// map still starts at 16; values of 16 or more are used as they are.
 					int capacity = expectedCapacity >= 16 ? expectedCapacity : 16;
@@ -1027,7 +1026,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// The scope built on Dispatchers.Default for background work. The receivers,
 					// capability holder, sound mode, audio system repository, notification manager
 					// and TV event dispatcher all take it from this provider.
-					return (T) CoroutineScopeKt.CoroutineScope(new RootJob(null).plus(Dispatchers.getDefault()));
+					return (T) CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
 
 				case 4:
 					return (T) new ApplicationCapability(component.createDeviceControlRepository());
@@ -1095,7 +1094,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				}
 
 				case 13:
-					return (T) new SystemSettingFriendlyNameCapability(component.tvNameRepository.get());
+					return (T) new SystemSettingFriendlyNameCapability(component.tvNameStore.get());
 
 				case 14: {
 					Context context = component.appModule.context;
@@ -1148,7 +1147,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				}
 
 				case 26:
-					return (T) new AccountInfoUserListCapability(component.accountRepository.get(), component.getSeedsRepository.get());
+					return (T) new AccountInfoUserListCapability(component.accountRepository.get(), component.cloudTokenService.get());
 
 				case 27: {
 					Context context = component.appModule.context;
@@ -1202,7 +1201,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				}
 
 				case 33:
-					return (T) new AccountInfoUnregisteredUserCapability(component.accountRepository.get(), component.getSeedsRepository.get());
+					return (T) new AccountInfoUnregisteredUserCapability(component.accountRepository.get(), component.cloudTokenService.get());
 
 				case 34:
 					return (T) new AutoPictureModeCapability(component.createDeviceControlRepository());
@@ -1241,7 +1240,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					return (T) new DeviceDiscoveryRepositoryImpl(component.sharedPreferencesProvider.get(), component.eventBusProvider.get());
 
 				case 42:
-					return (T) new EventBus();
+					return (T) new MainThreadEventBus();
 
 				case 43: {
 					Context context = component.appModule.context;
@@ -1290,9 +1289,9 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// Interceptors are added in this order: RequestInterceptor with argument 1,
 					// then with 0, then the logger. Reordering changes which interceptor sees
 					// headers or bodies changed by another.
-					builder.addInterceptor(new RequestInterceptor(context, 1));
-					builder.addInterceptor(new RequestInterceptor(context, 0));
-					HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLogger(0));
+					builder.addInterceptor(new HeaderInterceptor(context, 1));
+					builder.addInterceptor(new HeaderInterceptor(context, 0));
+					HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new RegistrarDispatcher(0));
 					// BODY is HttpLoggingInterceptor's most detailed level. It records request and
 					// response lines, headers and bodies for every call made through this client.
 					interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
@@ -1399,13 +1398,13 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				case 62: {
 					Context context = component.appModule.context;
 					Preconditions.checkNotNull(context);
-					return (T) new InternalDeviceInputRepository(context);
+					return (T) new TunerTvInputListLoader(context);
 				}
 
 				case 63: {
 					Context context = component.appModule.context;
 					Preconditions.checkNotNull(context);
-					return (T) new DefaultInputRepository(context);
+					return (T) new TvInputListLoader(context);
 				}
 
 				case 64: {
@@ -1445,7 +1444,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 						public final ListenableWorker create(Context appContext, WorkerParameters params) {
 							// Each run builds a new StateMigrator with its own
 							// DeviceControlRepositoryImpl and AvailableCapability.
-							return new StateMigrateWorker(appContext, params, component.getDeviceState.get(), component.stateReporter.get(), component.accountRepository.get(), new StateMigrator(component.getCapabilities.get(), component.createDeviceControlRepository(), component.createAvailableCapability()));
+							return new StateMigrateWorker(appContext, params, component.getDeviceState.get(), component.stateReporter.get(), component.accountRepository.get(), new GetDeviceStates(component.getCapabilities.get(), component.createDeviceControlRepository(), component.createAvailableCapability()));
 						}
 					};
 
@@ -1463,7 +1462,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 						public final ListenableWorker create(Context appContext, WorkerParameters params) {
 							// DeviceInfoProvider and AttributesProvider are rebuilt for every
 							// UpdateDeviceWorker run.
-							return new UpdateDeviceWorker(appContext, params, component.accountRepository.get(), component.fcmRepository.get(), component.getSeedsApiProvider.get(), component.tvNameRepository.get(), component.createAvailableCapability(), SeedsIotComponent.createDeviceInfoProvider(component), SeedsIotComponent.createAttributesProvider(component));
+							return new UpdateDeviceWorker(appContext, params, component.accountRepository.get(), component.fcmRepository.get(), component.getSeedsApiProvider.get(), component.tvNameStore.get(), component.createAvailableCapability(), SeedsIotComponent.createDeviceInfoProvider(component), SeedsIotComponent.createAttributesProvider(component));
 						}
 					};
 
@@ -1476,7 +1475,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 				case 76: {
 					Context context = component.appModule.context;
 					Preconditions.checkNotNull(context);
-					return (T) new CapabilityNotificationManager(context, component.coroutineScope.get(), component.getCapabilities.get(), component.tvNameRepository.get(), component.getHdmiDevice.get());
+					return (T) new CapabilityNotificationManager(context, component.coroutineScope.get(), component.getCapabilities.get(), component.tvNameStore.get(), component.getHdmiDevice.get());
 				}
 
 				case 77:
@@ -1500,10 +1499,10 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					return (T) RepositoryModule.getScenePictureModeUseCase(component.systemModule, component.packageManager.get(), component.getScenePictureModeM5Provider, component.getScenePictureModeM6Provider);
 
 				case 82:
-					return (T) new GetScenePictureModeUseCaseImpl(component.getCapabilities.get());
+					return (T) new GetScenePictureModeM5Impl(component.getCapabilities.get());
 
 				case 83:
-					return (T) new GetScenePictureModeM6UseCaseImpl(component.getCapabilities.get());
+					return (T) new GetScenePictureModeM6Impl(component.getCapabilities.get());
 
 				case 84:
 					// Channel list use cases for ids 85 and 86 are passed as factories, so only
@@ -1564,7 +1563,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 
 				case 99: {
 					Context context = RepositoryModule.context(SeedsIotComponent.getAppModule(component));
-					AppInfoRepository appInfo = (AppInfoRepository) SeedsIotComponent.getAppInfoRepositoryProvider(component).get();
+					DeviceIdSource appInfo = (DeviceIdSource) SeedsIotComponent.getAppInfoRepositoryProvider(component).get();
 					SshInfoStore hdmiDevice = (SshInfoStore) SeedsIotComponent.getHdmiDeviceProvider(component).get();
 					// The manager is built from the app info repository (id 75) and the HDMI
 					// device store (id 25), read through the static accessors.

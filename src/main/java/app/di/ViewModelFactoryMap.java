@@ -10,12 +10,12 @@ import app.account.AccountRepository;
 import app.cloud.CloudApi;
 import app.cloud.CloudTokenService;
 import common.DataLoaderRepository;
-import app.inject.Supplier;
+import javax.inject.Provider;
 import app.plugin.PluginController;
 import remoteconfig.FirebaseRemoteConfigRepository;
 import app.rename.TvNameStore;
 import app.scene.PackageManagerHolder;
-import app.strings.StringResourceRepository;
+import resource.StringResourceRepository;
 import dagger.hilt.android.internal.Contexts;
 
 import com.google.common.collect.ImmutableMap;
@@ -138,12 +138,12 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final Map<String, Supplier<ViewModel>> viewModelProviders() {
+    public final Map<String, Provider<ViewModel>> viewModelProviders() {
         // Each key must be the fully qualified name of the class its provider builds; with the
         // case comments in get(), this is the only link between a name and a case. Guava's builder
         // throws at build() on a duplicate key and at put() on a null provider. The expected size
         // of 26 matches the number of entries; keep it in step when adding one.
-        return ImmutableMap.<String, Supplier<ViewModel>>builderWithExpectedSize(26)
+        return ImmutableMap.<String, Provider<ViewModel>>builderWithExpectedSize(26)
   .put("com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel", activitySharedViewModelProvider)
   .put("com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantViewModel", alexaAssistantViewModelProvider)
   .put("com.draratro.dtv.seeds.iot.smartspeaker.feature.signin.ui.CompleteSignInViewModel", completeSignInViewModelProvider)
@@ -232,7 +232,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
     }
 
     /** Creates the view model that belongs to its index. */
-    public static final class SwitchingProvider<T> implements Supplier<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final SeedsIotComponent component;
 
         /**
@@ -294,8 +294,8 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                         component.accountRepository.get(),
                         component.cloudTokenService.get(),
                         component.fcmRepository.get(),
-                        component.cloudApi.get(),
-                        component.pluginController.get());
+                        component.getSeedsApiProvider.get(),
+                        component.pluginControllerProvider.get());
                 }
 
                 case 4: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlViewModel 
@@ -304,7 +304,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 return (T) new DisablingVoiceControlViewModel(
                         context,
                         component.tvNameStore.get(),
-                        component.dataLoaderRepository.get());
+                        component.notifyProvider.get());
                 }
 
                 case 5: // com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.DuplicateNameViewModel 
@@ -316,19 +316,19 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 case 7: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.initial.InitialViewModel 
                 AccountRepository accountRepository = component.accountRepository.get();
                 CloudTokenService cloudTokenService = component.cloudTokenService.get();
-                PluginController pluginController = component.pluginController.get();
+                PluginController pluginController = component.pluginControllerProvider.get();
                 FirebaseRemoteConfigRepository remoteConfigRepository = component.firebaseRemoteConfigRepository.get();
-                CloudApi cloudApi = component.cloudApi.get();
+                CloudApi cloudApi = component.getSeedsApiProvider.get();
                 // Builds a separate use case, with its own CloudChecker, for each
                 // InitialViewModel; createAvailableCapability() is called once for the checker and
                 // once for the use case.
                 UpdateCapabilityUseCase updateCapabilityUseCase = new UpdateCapabilityUseCase(
                         new CloudChecker(
                                 factory.component.accountRepository.get(),
-                                factory.component.cloudApi.get(),
+                                factory.component.getSeedsApiProvider.get(),
                                 factory.component.createAvailableCapability()),
                         factory.component.fcmRepository.get(),
-                        factory.component.cloudApi.get(),
+                        factory.component.getSeedsApiProvider.get(),
                         factory.component.createAvailableCapability());
                 // Takes the component explicitly rather than going through an instance method;
                 // here it is the same component as factory.component.
@@ -391,21 +391,21 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 // the two use cases.
                 return (T) new SceneEditViewModel(
                         context,
-                        component.capabilitiesHolder.get(),
+                        component.getCapabilities.get(),
                         component.deviceVoiceService.get(),
                         component.accountRepository.get(),
-                        component.inputEntryLoader.get(),
+                        component.inputEntryRepository.get(),
                         component.scenePictureModeProvider.get(),
                         new GetAvailableSoundModeUseCase(
-                                factory.component.capabilitiesHolder.get()),
+                                factory.component.getCapabilities.get()),
                         new GetAvailableSleepTimerUseCase(
-                                factory.component.capabilitiesHolder.get()),
-                        component.channelListUseCase.get(),
+                                factory.component.getCapabilities.get()),
+                        component.tvInputChannelSource.get(),
                         component.createDeviceRegistrationUseCase(),
                         component.createMediaSelectorUseCase(),
                         new PackageManagerHolder(
-                                factory.component.packageManagerProvider.get()),
-                        component.eventBus.get());
+                                factory.component.packageManager.get()),
+                        component.eventBusProvider.get());
                 }
 
                 case 16: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneViewModel 
@@ -422,16 +422,16 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                                 factory.component.createDeviceRegistrationUseCase(),
                                 factory.component.createPresetSceneCommandCompleter(),
                                 new SceneCommandVerification(
-                                        factory.component.capabilitiesHolder.get(),
-                                        factory.component.inputEntryLoader.get())),
-                        component.inputEntryLoader.get(),
+                                        factory.component.getCapabilities.get(),
+                                        factory.component.inputEntryRepository.get())),
+                        component.inputEntryRepository.get(),
                         component.scenePictureModeProvider.get(),
                         new GetAvailableSoundModeUseCase(
-                                factory.component.capabilitiesHolder.get()),
+                                factory.component.getCapabilities.get()),
                         new GetAvailableSleepTimerUseCase(
-                                factory.component.capabilitiesHolder.get()),
+                                factory.component.getCapabilities.get()),
                         component.inputListState.get(),
-                        component.channelListUseCase.get(),
+                        component.tvInputChannelSource.get(),
                         component.createDeviceRegistrationUseCase(),
                         component.createMediaSelectorUseCase(),
                         component.createPresetSceneCommandCompleter());
@@ -479,8 +479,8 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 case 21: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.SetupLoginGuideViewModel 
                 AccountRepository accountRepository = component.accountRepository.get();
                 CloudTokenService cloudTokenService = component.cloudTokenService.get();
-                DataLoaderRepository dataLoaderRepository = component.dataLoaderRepository.get();
-                PluginController pluginController = component.pluginController.get();
+                DataLoaderRepository dataLoaderRepository = component.notifyProvider.get();
+                PluginController pluginController = component.pluginControllerProvider.get();
                 FirebaseRemoteConfigRepository remoteConfigRepository = component.firebaseRemoteConfigRepository.get();
                 Context context = component.appModule.context;
                 Preconditions.checkNotNull(context);
@@ -490,7 +490,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                         pluginController,
                         remoteConfigRepository,
                         context,
-                        component.eventBus.get());
+                        component.eventBusProvider.get());
                 }
 
                 case 22: { // com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.SignInViewModel 
@@ -498,13 +498,13 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 // Like case 7, this builds a new use-case graph on every call, including a
                 // separate register-scene use case.
                 RegisterDeviceUseCase registerDeviceUseCase = new RegisterDeviceUseCase(
-                        factory.component.cloudApi.get(),
+                        factory.component.getSeedsApiProvider.get(),
                         factory.component.stateReporter.get(),
                         factory.component.cloudTokenService.get(),
                         factory.component.accountRepository.get(),
                         factory.component.tvNameStore.get(),
                         new GetDeviceStates(
-                                factory.component.capabilitiesHolder.get(),
+                                factory.component.getCapabilities.get(),
                                 factory.component.createDeviceControlRepository(),
                                 factory.component.createAvailableCapability()),
                         new CreateDevice(
@@ -530,7 +530,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                 return (T) new SupportedLanguageViewModel(
                         component.firebaseRemoteConfigRepository.get(),
                         component.stringResourceRepository.get(),
-                        component.localeProvider.get());
+                        component.getLocaleProvides.get());
 
                 case 24: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.TryCommandViewModel 
                 Context context = component.appModule.context;
@@ -540,7 +540,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                         component.stringResourceRepository.get(),
                         component.firebaseRemoteConfigRepository.get(),
                         component.tvNameStore.get(),
-                        component.dataLoaderRepository.get());
+                        component.notifyProvider.get());
                 }
 
                 case 25: { // com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikViewModel 
@@ -553,7 +553,7 @@ public final class ViewModelFactoryMap extends ViewModelFactoryBase {
                         component.createAvailableCapability(),
                         component.firebaseRemoteConfigRepository.get(),
                         component.lastWatchedChannelSource.get(),
-                        component.localeProvider.get());
+                        component.getLocaleProvides.get());
                 }
 
                 // Reached only for an index outside 0 to 25, which initialize() never passes.

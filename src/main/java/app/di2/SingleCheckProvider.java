@@ -20,11 +20,11 @@ public final class SingleCheckProvider<T> implements Provider<T> {
   public volatile Provider<T> delegate;
   public volatile Object instance = UNINITIALIZED;
 
-  public SingleCheckProvider(SeedsIotComponent.BindingProvider delegate) {
+  public SingleCheckProvider(SeedsIotComponent.ProviderFactory delegate) {
     this.delegate = delegate;
   }
 
-  public static Provider of(SeedsIotComponent.BindingProvider delegate) {
+  public static Provider of(SeedsIotComponent.ProviderFactory delegate) {
 
     // The casts to Object allow the check against both wrapper types, which share no static type
     // with BindingProvider.

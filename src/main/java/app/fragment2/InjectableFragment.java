@@ -14,14 +14,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import dagger.hilt.internal.Preconditions;
-import app.contextcheck.FragmentContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base fragment that injects CheckRemoteStartSettingFragment when attached.
  */
-public abstract class InjectableFragment extends Fragment implements Provider {
+public abstract class InjectableFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     /**
      * Created once on first attach and reused for the fragment's lifetime.
      */
@@ -113,7 +113,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
         if (contextWrapper == null) {
             contextWrapper =
                 (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAttached = FragmentContextChecker.isFragmentContext(super.getContext());
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     @Override

@@ -14,13 +14,13 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.invalidaccount.InvalidAcc
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import dagger.hilt.internal.Preconditions;
 import app.flags.ContextFlags;
 import app.provider.Provider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class HiltFragment extends BaseFragment implements Provider {
+public abstract class HiltFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
     public boolean hasHiltContext;
@@ -39,7 +39,7 @@ public abstract class HiltFragment extends BaseFragment implements Provider {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the fragment's wrapped context rather than the plain host context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Deprecated
@@ -60,7 +60,7 @@ public abstract class HiltFragment extends BaseFragment implements Provider {
         if (!injected) {
             injected = true;
 
-            FragmentInjector injector = (FragmentInjector) getComponent();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             InvalidAccountFragment fragment = (InvalidAccountFragment) this;
             injector.inject();
         }
@@ -74,7 +74,7 @@ public abstract class HiltFragment extends BaseFragment implements Provider {
         if (!injected) {
             injected = true;
 
-            FragmentInjector injector = (FragmentInjector) getComponent();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             InvalidAccountFragment fragment = (InvalidAccountFragment) this;
             injector.inject();
         }
@@ -86,13 +86,13 @@ public abstract class HiltFragment extends BaseFragment implements Provider {
      */
     public void ensureContext() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasHiltContext = ContextFlags.isEnabled(super.getContext());
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // This is double-checked locking, and the volatile field makes the second check see a
         // fully built manager.
         if (componentManager == null) {

@@ -11,7 +11,7 @@ import base.BaseFragment;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanFragment;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -23,7 +23,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Fragment base that wraps its context for the component and injects the fragment once.
-public abstract class MeltaVanBase extends BaseFragment implements Provider<Object> {
+public abstract class MeltaVanBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
   public boolean disableGetContext;
@@ -45,7 +45,7 @@ public abstract class MeltaVanBase extends BaseFragment implements Provider<Obje
     // the injector is called.
     if (!injected) {
       injected = true;
-      MeltaVanInjector injector = (MeltaVanInjector) get();
+      MeltaVanInjector injector = (MeltaVanInjector) generatedComponent();
       MeltaVanFragment fragment = (MeltaVanFragment) this;
       injector.injectMeltaVanFragment();
     }
@@ -57,7 +57,7 @@ public abstract class MeltaVanBase extends BaseFragment implements Provider<Obje
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      MeltaVanInjector injector = (MeltaVanInjector) get();
+      MeltaVanInjector injector = (MeltaVanInjector) generatedComponent();
       MeltaVanFragment fragment = (MeltaVanFragment) this;
       injector.injectMeltaVanFragment();
     }
@@ -69,11 +69,11 @@ public abstract class MeltaVanBase extends BaseFragment implements Provider<Obje
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object get() {
+  public final Object generatedComponent() {
     // The volatile field and the second null check under the lock make sure only one manager is
     // created across threads.
     if (componentManager == null) {
@@ -108,8 +108,8 @@ public abstract class MeltaVanBase extends BaseFragment implements Provider<Obje
     if (contextWrapper == null) {
       // Runs only on first use. The wrapper and disableGetContext are fixed from the base context
       // seen at that moment.
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContext = ContextChecker.check(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

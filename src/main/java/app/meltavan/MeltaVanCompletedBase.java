@@ -11,7 +11,7 @@ import base.BaseFragment;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanCompletedFragment;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -23,7 +23,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Fragment base that wraps its context for the component and injects the fragment once.
-public abstract class MeltaVanCompletedBase extends BaseFragment implements Provider<Object> {
+public abstract class MeltaVanCompletedBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
   public boolean disableGetContext;
@@ -45,7 +45,7 @@ public abstract class MeltaVanCompletedBase extends BaseFragment implements Prov
     // flag is set before the injector call.
     if (!injected) {
       injected = true;
-      MeltaVanCompletedInjector injector = (MeltaVanCompletedInjector) get();
+      MeltaVanCompletedInjector injector = (MeltaVanCompletedInjector) generatedComponent();
       MeltaVanCompletedFragment fragment = (MeltaVanCompletedFragment) this;
       injector.injectMeltaVanCompletedFragment();
     }
@@ -57,7 +57,7 @@ public abstract class MeltaVanCompletedBase extends BaseFragment implements Prov
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      MeltaVanCompletedInjector injector = (MeltaVanCompletedInjector) get();
+      MeltaVanCompletedInjector injector = (MeltaVanCompletedInjector) generatedComponent();
       MeltaVanCompletedFragment fragment = (MeltaVanCompletedFragment) this;
       injector.injectMeltaVanCompletedFragment();
     }
@@ -67,11 +67,11 @@ public abstract class MeltaVanCompletedBase extends BaseFragment implements Prov
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated with this inflater get a context wrapper tied to this fragment.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object get() {
+  public final Object generatedComponent() {
     // This is double-checked locking. The field is volatile, so other threads see the manager
     // fully built.
     if (componentManager == null) {
@@ -105,8 +105,8 @@ public abstract class MeltaVanCompletedBase extends BaseFragment implements Prov
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
       // Built once. Later calls keep this wrapper and the flag computed here.
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContext = ContextChecker.check(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

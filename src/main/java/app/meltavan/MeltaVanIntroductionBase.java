@@ -11,7 +11,7 @@ import base.BaseFragment;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanIntroductionFragment;
 
-import compat.ContextChecker;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -23,7 +23,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 // Fragment base that wraps its context for the component and injects the fragment once.
-public abstract class MeltaVanIntroductionBase extends BaseFragment implements Provider<Object> {
+public abstract class MeltaVanIntroductionBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
 
   public boolean disableGetContext;
@@ -45,7 +45,7 @@ public abstract class MeltaVanIntroductionBase extends BaseFragment implements P
     // instance, and it is set before injecting.
     if (!injected) {
       injected = true;
-      MeltaVanIntroductionInjector injector = (MeltaVanIntroductionInjector) get();
+      MeltaVanIntroductionInjector injector = (MeltaVanIntroductionInjector) generatedComponent();
       MeltaVanIntroductionFragment fragment = (MeltaVanIntroductionFragment) this;
       injector.injectMeltaVanIntroductionFragment();
     }
@@ -57,7 +57,7 @@ public abstract class MeltaVanIntroductionBase extends BaseFragment implements P
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      MeltaVanIntroductionInjector injector = (MeltaVanIntroductionInjector) get();
+      MeltaVanIntroductionInjector injector = (MeltaVanIntroductionInjector) generatedComponent();
       MeltaVanIntroductionFragment fragment = (MeltaVanIntroductionFragment) this;
       injector.injectMeltaVanIntroductionFragment();
     }
@@ -67,11 +67,11 @@ public abstract class MeltaVanIntroductionBase extends BaseFragment implements P
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning the inflater gives inflated views a context wrapper scoped to this fragment.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object get() {
+  public final Object generatedComponent() {
     // Lazy, thread-safe creation. The field is volatile, so the unlocked first check never sees a
     // partly built manager.
     if (componentManager == null) {
@@ -106,8 +106,8 @@ public abstract class MeltaVanIntroductionBase extends BaseFragment implements P
     if (contextWrapper == null) {
       // Created only once. The ContextChecker result is taken from the same base context and never
       // recomputed.
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      disableGetContext = ContextChecker.check(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

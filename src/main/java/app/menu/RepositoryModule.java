@@ -32,9 +32,8 @@ import java.time.Duration;
 import kotlin.Pair;
 
 import modules.AppModule;
-import modules.GrpcServiceModule;
+import app.modules.ContextModule;
 
-import inject.DependencyModule;
 
 import app.account.AccountRepository;
 import app.cloud.SeedsCloudApi;
@@ -60,36 +59,36 @@ import iotresource.IotResourceProvidersHolder;
 
 import session.AesGcmSessionStore;
 
-import tvsource.ScenePictureModeProvider;
-import tvsource.TvInputSource;
+import v7.ScenePictureModeProvider;
+import usecase.GetSceneChannelListUseCase;
 
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.CoroutineScope;
+import app.coroutines.BindingModule;
 
 /**
  * Static factory methods that build repositories and choose between implementations depending on
  * what is installed on the device.
  */
-public final class RepositoryModule implements DependencyModule {
+public final class RepositoryModule {
 
-    public static DataLoaderRepositoryImpl provideDataLoaderRepository(
+    public static DataLoaderRepositoryImpl notifyRepository(
         AppModule module, Context context, SharedPreferences pref) {
         return new DataLoaderRepositoryImpl(context, pref);
     }
 
-    public static DeviceModeRepositoryImpl provideDeviceModeRepository(AppModule module, Context context) {
+    public static DeviceModeRepositoryImpl deviceStateRepository(AppModule module, Context context) {
         return new DeviceModeRepositoryImpl(context, Dispatchers.getIO());
     }
 
-    public static DeviceIdProvider providePreferenceStore(AppModule module, SharedPreferences pref) {
+    public static DeviceIdProvider appInfoRepository(AppModule module, SharedPreferences pref) {
         return new DeviceIdProvider(pref);
     }
 
-    public static DeviceManufacturer provideFeatureFlagStore(AppModule module) {
+    public static DeviceManufacturer deviceInfoSource(AppModule module) {
         return new DeviceManufacturer();
     }
 
-    public static Context provideContext(ContextHolder holder) {
+    public static Context context(ContextHolder holder) {
         // Reads whatever context the holder carries when this runs and passes it through
         // checkNotNull before returning it.
         Context context = holder.context;
@@ -97,11 +96,11 @@ public final class RepositoryModule implements DependencyModule {
         return context;
     }
 
-    public static FcmRepositoryImpl provideFcmRepository(AppModule module) {
+    public static FcmRepositoryImpl fcmRepository(AppModule module) {
         return new FcmRepositoryImpl();
     }
 
-    public static FirebaseRemoteConfigRepositoryImpl provideFirebaseRemoteConfigRepository(AppModule module) {
+    public static FirebaseRemoteConfigRepositoryImpl remoteConfigRepository(AppModule module) {
         // One day, i.e. 86,400 seconds, paired with the system clock in UTC.
         Duration fetchInterval = Duration.ofDays(1);
         return new FirebaseRemoteConfigRepositoryImpl(
@@ -111,7 +110,7 @@ public final class RepositoryModule implements DependencyModule {
         );
     }
 
-    public static SceneEditingRepositoryImpl provideSceneEditingRepository(
+    public static SceneEditingRepositoryImpl deviceVoiceService(
             AppModule module,
             AccountRepository authenticationRepository,
             VoiceAssistantRepository ioTSeedSceneRepository,
@@ -121,7 +120,7 @@ public final class RepositoryModule implements DependencyModule {
                 authenticationRepository, ioTSeedSceneRepository, pref);
     }
 
-    public static IoTSeedSceneRepositoryImpl provideIoTSeedSceneRepository(
+    public static IoTSeedSceneRepositoryImpl voiceAssistantRepository(
         AppModule module,
         Context context,
         MessageCommandGroupFactoryBuilder messageCommandGroupFactoryBuilder,
@@ -131,18 +130,18 @@ public final class RepositoryModule implements DependencyModule {
             context, messageCommandGroupFactoryBuilder, executeApiWrapper);
     }
 
-    public static RemoteStartRepositoryImpl provideRemoteStartRepository(AppModule module, Context context) {
+    public static RemoteStartRepositoryImpl remoteStartChecker(AppModule module, Context context) {
         Object companion = RemoteStartRepositoryImpl.Companion;
         return new RemoteStartRepositoryImpl(
             context, context.getContentResolver());
     }
 
-    public static DefaultLocaleProvider provideStubRepository(AppModule module) {
+    public static DefaultLocaleProvider localeProvider(AppModule module) {
         return new DefaultLocaleProvider();
     }
 
-    public static IotResourceProvidersHolder provideApplicationBannerRepository(
-            CoroutineScope scope, ApplicationBannerProvider applicationBannerProvider
+    public static IotResourceProvidersHolder iotResourceProvidersHolder(
+            BindingModule module, ApplicationBannerProvider applicationBannerProvider
     ) {
         // Single-entry map keyed by the banner provider's own authority string, so a lookup by
         // that authority reaches this provider.
@@ -153,19 +152,19 @@ public final class RepositoryModule implements DependencyModule {
         );
     }
 
-    public static DeviceServiceProvider provideIxnoVoControl(
-        GrpcServiceModule module,
+    public static DeviceServiceProvider grpcServer(
+        ContextModule module,
         ControlDeviceService controlDeviceService,
         SetupService setupService
     ) {
         return new DeviceServiceProvider(controlDeviceService, setupService);
     }
 
-    public static IxnoVoCallback provideAppCustomizationSource(
+    public static IxnoVoCallback ixnoVoCallback(
         AppModule module,
         Context context,
-        SeedsIotComponent.SwitchingProvider ixnoVoServerProvider,
-        SeedsIotComponent.SwitchingProvider m6IxnoVoServerProvider
+        SeedsIotComponent.ProviderFactory ixnoVoServerProvider,
+        SeedsIotComponent.ProviderFactory m6IxnoVoServerProvider
     ) {
         // A flags value of 0 asks for no extra metadata. A null result means no provider is
         // registered under that authority.
@@ -178,7 +177,7 @@ public final class RepositoryModule implements DependencyModule {
             ? m6IxnoVoServerProvider.get() : ixnoVoServerProvider.get());
     }
 
-    public static IotSeedStatesRepositoryImpl provideIotSeedStatesRepository(
+    public static IotSeedStatesRepositoryImpl stateReporter(
         AppModule module,
         SharedPreferences pref,
         SeedsCloudApi seedsCloudApi,
@@ -190,7 +189,7 @@ public final class RepositoryModule implements DependencyModule {
             pref, seedsCloudApi, executeApiWrapper, authenticationRepository, featureFlagProvider);
     }
 
-    public static PrivacyPolicyRepositoryImpl providePrivacyPolicyRepository(
+    public static PrivacyPolicyRepositoryImpl privacyPolicyRepository(
         AppModule module,
         SharedPreferences pref,
         DataLoaderRepository dataLoaderRepository,
@@ -200,27 +199,27 @@ public final class RepositoryModule implements DependencyModule {
     }
 
     // Uses the first provider when the TV input content provider is installed, the M6 one otherwise.
-    public static TvInputSource provideTvInputDataSource(
+    public static GetSceneChannelListUseCase getSceneChannelListUseCase(
         AppModule module,
         PackageManager pm,
-        SeedsIotComponent.SwitchingProvider provider,
-        SeedsIotComponent.SwitchingProvider m6Provider
+        SeedsIotComponent.ProviderFactory provider,
+        SeedsIotComponent.ProviderFactory m6Provider
     ) {
         ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
         // A resolved entry without a package name is treated like a missing provider. The same
         // authority test is repeated in three methods below, so changing it in only one would let
         // the tv input sources pick different implementations.
         if (info != null && info.packageName != null) {
-            return (TvInputSource) provider.get();
+            return (GetSceneChannelListUseCase) provider.get();
         }
-        return (TvInputSource) m6Provider.get();
+        return (GetSceneChannelListUseCase) m6Provider.get();
     }
 
-    public static InputEntryLoader provideTvInputChannelSource(
+    public static InputEntryLoader inputEntryRepository(
         AppModule module,
         PackageManager pm,
-        SeedsIotComponent.SwitchingProvider provider,
-        SeedsIotComponent.SwitchingProvider m6Provider
+        SeedsIotComponent.ProviderFactory provider,
+        SeedsIotComponent.ProviderFactory m6Provider
     ) {
         ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
         if (info != null && info.packageName != null) {
@@ -229,11 +228,11 @@ public final class RepositoryModule implements DependencyModule {
         return (InputEntryLoader) m6Provider.get();
     }
 
-    public static ScenePictureModeProvider provideVendorServiceSource(
+    public static ScenePictureModeProvider getScenePictureModeUseCase(
         AppModule module,
         PackageManager pm,
-        SeedsIotComponent.SwitchingProvider m5Provider,
-        SeedsIotComponent.SwitchingProvider m6Provider
+        SeedsIotComponent.ProviderFactory m5Provider,
+        SeedsIotComponent.ProviderFactory m6Provider
     ) {
         ApplicationInfo vendorService;
         // getApplicationInfo throws when the package is not installed. Catching Throwable treats
@@ -249,11 +248,11 @@ public final class RepositoryModule implements DependencyModule {
         return (ScenePictureModeProvider) m6Provider.get();
     }
 
-    public static InputInfoSource provideTvInputStateSource(
+    public static InputInfoSource inputRepository(
         AppModule module,
         PackageManager pm,
-        SeedsIotComponent.SwitchingProvider provider,
-        SeedsIotComponent.SwitchingProvider m6Provider
+        SeedsIotComponent.ProviderFactory provider,
+        SeedsIotComponent.ProviderFactory m6Provider
     ) {
         ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
         if (info != null && info.packageName != null) {
@@ -262,11 +261,11 @@ public final class RepositoryModule implements DependencyModule {
         return (InputInfoSource) m6Provider.get();
     }
 
-    public static LastWatchedChannelSource provideTvInputSettingsRepository(
+    public static LastWatchedChannelSource lastWatchedChannelRepository(
         AppModule module,
         PackageManager pm,
-        SeedsIotComponent.SwitchingProvider repoProvider,
-        SeedsIotComponent.SwitchingProvider repoM6Provider
+        SeedsIotComponent.ProviderFactory repoProvider,
+        SeedsIotComponent.ProviderFactory repoM6Provider
     ) {
         ProviderInfo info = pm.resolveContentProvider("com.draratro.dtv.tvinput.provider", 0);
         if (info != null && info.packageName != null) {
@@ -275,7 +274,7 @@ public final class RepositoryModule implements DependencyModule {
         return (LastWatchedChannelSource) repoM6Provider.get();
     }
 
-    public static StringResourceRepositoryImpl provideStringResourceRepository(
+    public static StringResourceRepositoryImpl stringResourceRepository(
         AppModule module,
         DataLoaderRepository dataLoaderRepository,
         LocaleProvider localeRepository
@@ -283,11 +282,11 @@ public final class RepositoryModule implements DependencyModule {
         return new StringResourceRepositoryImpl(dataLoaderRepository, localeRepository);
     }
 
-    public static SharedPreferencesSceneDialogStore provideUserSettingsStore(AppModule module, SharedPreferences pref) {
+    public static SharedPreferencesSceneDialogStore sceneDialogStore(AppModule module, SharedPreferences pref) {
         return new SharedPreferencesSceneDialogStore(pref);
     }
 
-    public static JalbeVikRepositoryImpl provideJalbeVikRepository(
+    public static JalbeVikRepositoryImpl jalbeVikRepository(
             AppModule module,
             SharedPreferences pref,
             DataLoaderRepository  dataLoaderRepository
@@ -295,7 +294,7 @@ public final class RepositoryModule implements DependencyModule {
         return new JalbeVikRepositoryImpl(pref, dataLoaderRepository);
     }
 
-    public static AccountsSyncedSessionDelegate provideSecureChannel(CoroutineScope scope,
+    public static AccountsSyncedSessionDelegate sessionStore(BindingModule module,
                                                                      AccountRepository authenticationRepository) {
         // Each call builds a new AesGcmSessionStore, so every delegate created here gets its own
         // store instance.

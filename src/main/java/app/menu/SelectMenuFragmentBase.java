@@ -13,14 +13,14 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFr
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.provider.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * The subclass must be SelectMenuFragment, because injection casts this to it.
  */
 public abstract class SelectMenuFragmentBase
 extends Fragment
-implements b_2 {
+implements GeneratedComponentManager<Object> {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();

@@ -4,5 +4,5 @@ public interface DeviceDiscoveredHandler {
     /**
      * The result comes back as a plain Object, so callers cast it.
      */
-    Object handle(DeviceEvent.DeviceDiscovered deviceDiscovered, kotlin.coroutines.Continuation continuation);
+    Object onEvent(DeviceEvent deviceEvent, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvFragment;
 
-import common.BaseFragment;
+import base.BaseFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;

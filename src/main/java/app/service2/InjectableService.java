@@ -6,12 +6,12 @@ import com.draratro.dtv.seeds.iot.hec.LocalForegroundService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import app.provider.Provider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base service that injects LocalForegroundService on creation.
  */
-public abstract class InjectableService extends LifecycleService implements Provider {
+public abstract class InjectableService extends LifecycleService implements GeneratedComponentManager<Object> {
     // Component manager, created on first use
     public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();

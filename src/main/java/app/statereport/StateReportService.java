@@ -4,14 +4,14 @@ import com.draratro.dtv.devicecontrolservice.wrapper.DeviceStateNotifyService;
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
-import hiltcomponent.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base of the state notify service.
  *
  * The generated component is created lazily and the service is injected once, on creation.
  */
-public abstract class StateReportService extends DeviceStateNotifyService implements ComponentHolder {
+public abstract class StateReportService extends DeviceStateNotifyService implements GeneratedComponentManager<Object> {
     public volatile ServiceComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;

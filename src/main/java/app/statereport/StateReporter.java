@@ -1,5 +1,6 @@
 package app.statereport;
 
+import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.IotSeedStatesInformation;
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.PostStatesRepoResult;
 
 import java.util.List;
@@ -25,4 +26,9 @@ public interface StateReporter {
     Object reportStates(List<CapabilityState> states, Continuation<? super DataResult<Unit>> continuation);
 
     Object postStates(Continuation<? super DataResult<PostStatesRepoResult>> continuation);
+
+    /**
+     * Creates a states repo and returns its id and region, for a device created with its states.
+     */
+    Object buildStates(Continuation<? super DataResult<IotSeedStatesInformation>> continuation);
 }

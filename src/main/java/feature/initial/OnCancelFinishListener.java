@@ -20,7 +20,6 @@ public final class OnCancelFinishListener implements DialogInterface.OnCancelLis
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         InitialFragment initialFragment = this.fragment;
-        int i = InitialFragment.defaultValue;
         Intrinsics.checkNotNullParameter(initialFragment, "this$0");
         Activity activity = initialFragment.getActivity();
         // After detach getActivity returns null, so a late cancel does nothing.

@@ -2,11 +2,11 @@ package feature.initial;
 
 import app.account.Account;
 
-import filter.AccountMatcher;
+import androidx.core.util.Predicate;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class TargetAccountFilter implements AccountMatcher {
+public final class TargetAccountFilter implements Predicate<Account> {
     // Selects the comparison: 0 matches by name, any other value by equality.
     public final int type;
     public final Account targetAccount;
@@ -17,7 +17,7 @@ public final class TargetAccountFilter implements AccountMatcher {
     }
 
     @Override // filter.AccountMatcher
-    public final boolean matches(Account account) {
+    public final boolean test(Account account) {
         int type = this.type;
         Account account2 = this.targetAccount;
         switch (type) {

@@ -16,7 +16,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import app.provider.Provider;
 
@@ -26,7 +26,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Manages a lazily created component and a one-time injection for the privacy policy fragment.
  */
 public abstract class HiltFragmentBase extends BaseFragment
-                          implements Provider {
+                          implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
   /** The ViewComponentManager.FragmentContextWrapper holder. */
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
@@ -39,7 +39,7 @@ public abstract class HiltFragmentBase extends BaseFragment
   public boolean injected = false;
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     // The component manager is created once per fragment, and the volatile read skips the lock
     // after that.
     if (componentManager == null) {
@@ -67,7 +67,7 @@ public abstract class HiltFragmentBase extends BaseFragment
     // Both attach paths reach this point, and the flag limits injection to the first one.
     if (!injected) {
       injected = true;
-      PrivacyPolicyFragment_GeneratedInjector injector = (PrivacyPolicyFragment_GeneratedInjector) getComponent();
+      PrivacyPolicyFragment_GeneratedInjector injector = (PrivacyPolicyFragment_GeneratedInjector) generatedComponent();
       PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) this;
       injector.inject();
     }
@@ -79,7 +79,7 @@ public abstract class HiltFragmentBase extends BaseFragment
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      PrivacyPolicyFragment_GeneratedInjector injector = (PrivacyPolicyFragment_GeneratedInjector) getComponent();
+      PrivacyPolicyFragment_GeneratedInjector injector = (PrivacyPolicyFragment_GeneratedInjector) generatedComponent();
       PrivacyPolicyFragment fragment = (PrivacyPolicyFragment) this;
       injector.inject();
     }
@@ -112,7 +112,7 @@ public abstract class HiltFragmentBase extends BaseFragment
     if (contextWrapper == null) {
       // Built once from the first base context seen, and later calls reuse it.
       contextWrapper = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      injectedFromContext = ContextFlags.read(super.getContext());
+      injectedFromContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

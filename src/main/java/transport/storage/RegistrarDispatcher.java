@@ -71,7 +71,7 @@ import transportcontext.DeliveryContextValue;
 import workspec.WorkRecord;
 
 // One class serving many small callbacks; kind selects the behaviour.
-public final class RegistrarDispatcher implements ComponentFactory, HttpLoggingInterceptor.a_2, MapFunction,
+public final class RegistrarDispatcher implements ComponentFactory, HttpLoggingInterceptor.Logger, MapFunction,
         SqliteEventStore.Function, VersionComponent.Extractor, RegistrarProcessor, ResultContinuation, SuccessStep,
         androidx.activity.result.a_2
 {
@@ -253,7 +253,7 @@ public final class RegistrarDispatcher implements ComponentFactory, HttpLoggingI
     }
 
     @Override
-    public void c(final String s) {
+    public void log(final String s) {
         // Every kind logs identically. A null message throws in the parameter check before
         // anything is logged.
         switch (this.kind) {

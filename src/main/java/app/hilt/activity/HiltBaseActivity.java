@@ -17,7 +17,7 @@ public abstract class HiltBaseActivity extends FragmentActivity implements dagge
    * first call.
    */
   public HiltBaseActivity() {
-    z(new InjectOnContextListener(this));
+    addOnContextAvailableListener(new InjectOnContextListener(this));
   }
 
   /** Returns the activity's component, creating its manager on first use. */

@@ -1,7 +1,7 @@
 package app.hilt.activity;
 
 /** Injects the activity the first time it is called. */
-public final class InjectOnContextListener implements a.b_2 {
+public final class InjectOnContextListener implements androidx.activity.contextaware.OnContextAvailableListener {
   public final HiltBaseActivity activity;
 
   public InjectOnContextListener(HiltBaseActivity activity) {
@@ -12,10 +12,10 @@ public final class InjectOnContextListener implements a.b_2 {
    * The flag is set before injecting, so a repeated call never injects twice.
    */
   @Override
-  public final void a() {
+  public final void onContextAvailable(android.content.Context context) {
     if (!activity.injected) {
       activity.injected = true;
-      ((Injectable) activity.b()).inject();
+      ((Injectable) activity.generatedComponent()).inject();
     }
   }
 }

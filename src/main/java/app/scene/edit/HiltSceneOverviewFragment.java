@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneOverviewFragment;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 

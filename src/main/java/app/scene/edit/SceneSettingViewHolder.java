@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * シーン設定_シーン詳細リスト画面 レイアウトHolder
  */
-public final class SceneSettingViewHolder extends RecyclerView.y_2 {
+public final class SceneSettingViewHolder extends RecyclerView.ViewHolder {
 
 	public final androidx.viewbinding.ViewBinding binding;
 

@@ -32,7 +32,7 @@ import androidx.viewbinding.ViewBindings;
  * シーン設定_シーン操作リスト画面 シーン設定一覧Adapter<br>
  * シーンの設定情報一覧を表示する。
  */
-public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2 {
+public final class SceneSettingsAdapter extends androidx.recyclerview.widget.ListAdapter<SceneSettingsItem, RecyclerView.ViewHolder> {
 	/**
 	 * Source of picture modes used to label values of edit type ordinal 8.
 	 */
@@ -48,11 +48,11 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 	 * changes which layout a row gets. Ordinal 11 and any ordinal above 13 fall to TYPE_LINE.
 	 */
 	@Override
-	public final int c(int position) {
+	public final int getItemViewType(int position) {
 		int viewType;
 
 		// コンテンツ種類別にViewTypeを分ける
-		switch (((SceneSettingsItem) d.f.get(position)).sceneEditType.ordinal()) {
+		switch (((SceneSettingsItem) getItem(position)).sceneEditType.ordinal()) {
 			case 0: {
 				viewType = TYPE_TOGGLE;
 				break;
@@ -96,8 +96,8 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 	 * layout.
 	 */
 	@Override
-	public final SceneEditViewHolder g(
-			final RecyclerView parent,
+	public final SceneEditViewHolder onCreateViewHolder(
+			final android.view.ViewGroup parent,
 			final int viewType
 	) {
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -171,9 +171,9 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 	 * a fully wired holder.
 	 */
 	@Override
-	public final void e(final RecyclerView.y_2 holder, final int position) {
+	public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 		SceneEditViewHolder viewHolder = (SceneEditViewHolder) holder;
-		SceneSettingsItem item = (SceneSettingsItem) d.f.get(position);
+		SceneSettingsItem item = (SceneSettingsItem) getItem(position);
 		ScenePictureModeProvider getScenePictureMode = scenePictureModeProvider;
 		androidx.viewbinding.ViewBinding binding = viewHolder.binding;
 
@@ -243,10 +243,10 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 							String label;
 							if (labelResId != null) {
 								Context rootContext = rootView.getContext();
-								wd.c matchResult = Regex.a(regex, setEnum.value);
+								kotlin.text.MatchResult matchResult = regex.find(setEnum.value, 0);
 								String digits;
 								if (matchResult != null) {
-									digits = matchResult.a.group();
+									digits = matchResult.getValue();
 								} else {
 									digits = null;
 								}
@@ -312,7 +312,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 
 		// Divider rows get no focus, click or key listeners. The type is recomputed from position
 		// rather than read from the holder.
-		if ((c(position) != TYPE_LINE)) {
+		if ((getItemViewType(position) != TYPE_LINE)) {
 			// フォーカスを受け取った際のイベント処理を登録する
 			SceneItemFocusListener focusListener = new SceneItemFocusListener(viewHolder, this, position, item, 2);
 			if (binding instanceof SceneSettingsRowBinding) {
@@ -369,10 +369,10 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 	 * DiffUtilについて<br>
 	 * データ置き換え時に実行する類似判断ルール
 	 */
-	public static final androidx.recyclerview.widget.n.e_2 DIFF_CALLBACK = new androidx.recyclerview.widget.n.e_2() {
+	public static final androidx.recyclerview.widget.DiffUtil.ItemCallback DIFF_CALLBACK = new androidx.recyclerview.widget.DiffUtil.ItemCallback() {
 		// Content check: items match only if equals holds on the whole SceneSettingsItem.
 		@Override
-		public boolean a(final Object oldItem, final Object newItem) {
+		public boolean areContentsTheSame(final Object oldItem, final Object newItem) {
 			return Intrinsics.areEqual((SceneSettingsItem) oldItem, (SceneSettingsItem) newItem);
 		}
 
@@ -380,7 +380,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.s_2
 		// most one row per type keeps its identity; two UNKNOWN items match only when they are the
 		// same object.
 		@Override
-		public boolean b(final Object oldItem, final Object newItem) {
+		public boolean areItemsTheSame(final Object oldItem, final Object newItem) {
 			SceneSettingsItem oldSetting = (SceneSettingsItem) oldItem;
 			SceneSettingsItem newSetting = (SceneSettingsItem) newItem;
 			if (oldSetting.sceneEditType != SceneEditType.UNKNOWN || newSetting.sceneEditType != SceneEditType.UNKNOWN)

@@ -8,12 +8,12 @@ import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
-import navigation.NavigationArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments holding one required, non-null pluginType.
  */
-public final class SetupCompletedFragmentArgs implements NavigationArgs {
+public final class SetupCompletedFragmentArgs implements NavArgs {
   public final PluginType pluginType;
 
   public SetupCompletedFragmentArgs(PluginType pluginType) {

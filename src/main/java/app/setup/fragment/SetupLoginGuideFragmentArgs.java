@@ -8,12 +8,12 @@ import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType;
 import java.io.Serializable;
 
 import kotlin.jvm.internal.Intrinsics;
-import navigation.NavigationArgs;
+import androidx.navigation.NavArgs;
 
 /**
  * Navigation arguments. Both keys are required in the bundle, and neither has a default.
  */
-public final class SetupLoginGuideFragmentArgs implements NavigationArgs {
+public final class SetupLoginGuideFragmentArgs implements NavArgs {
   public final PluginType pluginType;
   public final boolean skipIfPluginAlreadySetup;
 

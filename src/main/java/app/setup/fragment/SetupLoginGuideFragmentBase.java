@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.SetupLoginGuideFragment;
 
-import component.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import policy.ContextPolicy;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Binds this fragment to its generated component and injects it once, from whichever of F or G
  * runs first.
  */
-public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.a_2 implements GeneratedComponentManager {
+public abstract class SetupLoginGuideFragmentBase extends base.BaseFragment implements GeneratedComponentManager<Object> {
 
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -40,7 +40,7 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
     if (!injected) {
       // Set before inject(), so an inject that throws is not retried on a later attach.
       injected = true;
-      SetupLoginGuideInjector injector = (SetupLoginGuideInjector) getComponent();
+      SetupLoginGuideInjector injector = (SetupLoginGuideInjector) generatedComponent();
       // Fails fast if this base is extended by another fragment type.
       SetupLoginGuideFragment fragment = (SetupLoginGuideFragment) this;
       injector.inject();
@@ -53,7 +53,7 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      SetupLoginGuideInjector injector = (SetupLoginGuideInjector) getComponent();
+      SetupLoginGuideInjector injector = (SetupLoginGuideInjector) generatedComponent();
       SetupLoginGuideFragment fragment = (SetupLoginGuideFragment) this;
       injector.inject();
     }
@@ -68,7 +68,7 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
   }
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     // Double-checked on a volatile field, so only one FragmentComponentManager is created per
     // fragment.
     if (componentManager == null) {
@@ -90,7 +90,7 @@ public abstract class SetupLoginGuideFragmentBase extends androidx.leanback.app.
     // Built once. contextFromActivity keeps the value from this first call.
     if (fragmentContext == null) {
       fragmentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFromActivity = ContextPolicy.keepsContext(super.getContext());
+      contextFromActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.TryCommandFragment;
 
-import component.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
-import policy.ContextPolicy;
-import ui.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import base.BaseFragment;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Binds this fragment to its generated component and injects it once, from whichever of F or G
  * runs first.
  */
-public abstract class TryCommandFragmentBase extends BaseFragment implements GeneratedComponentManager {
+public abstract class TryCommandFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
 
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
@@ -41,7 +41,7 @@ public abstract class TryCommandFragmentBase extends BaseFragment implements Gen
     if (!injected) {
       // Set before inject(), so an inject that throws is not retried on a later attach.
       injected = true;
-      TryCommandInjector injector = (TryCommandInjector) getComponent();
+      TryCommandInjector injector = (TryCommandInjector) generatedComponent();
       // Fails fast if this base is extended by another fragment type.
       TryCommandFragment fragment = (TryCommandFragment) this;
       injector.inject();
@@ -54,7 +54,7 @@ public abstract class TryCommandFragmentBase extends BaseFragment implements Gen
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      TryCommandInjector injector = (TryCommandInjector) getComponent();
+      TryCommandInjector injector = (TryCommandInjector) generatedComponent();
       TryCommandFragment fragment = (TryCommandFragment) this;
       injector.inject();
     }
@@ -69,7 +69,7 @@ public abstract class TryCommandFragmentBase extends BaseFragment implements Gen
   }
 
   @Override
-  public final Object getComponent() {
+  public final Object generatedComponent() {
     // Double-checked on a volatile field, so only one FragmentComponentManager is created per
     // fragment.
     if (componentManager == null) {
@@ -91,7 +91,7 @@ public abstract class TryCommandFragmentBase extends BaseFragment implements Gen
     // Built once. contextFromActivity keeps the value from this first call.
     if (fragmentContext == null) {
       fragmentContext = (ViewComponentManager.FragmentContextWrapper) dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFromActivity = ContextPolicy.keepsContext(super.getContext());
+      contextFromActivity = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.internal.Preconditions;
 import app.hilt.HiltSupport;
 import app.provider.Provider;
-import app.ui.base.BaseFragment;
+import base.BaseFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlFragment;
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 /**
  * Base class that injects the dependencies of {@link DisablingVoiceControlFragment} through Hilt.
  */
-public abstract class HiltFragmentBase extends BaseFragment implements Provider {
+public abstract class HiltFragmentBase extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // The ContextWrapper returned by getContext
     public ViewComponentManager.FragmentContextWrapper fragmentContextWrapper;
     /**
@@ -53,7 +53,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Provider 
         // The flag makes injection run once, even if both onAttach overloads are called.
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) getComponent();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             DisablingVoiceControlFragment fragment = (DisablingVoiceControlFragment) this;
             injector.injectFragment();
         }
@@ -65,7 +65,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Provider 
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            FragmentInjector injector = (FragmentInjector) getComponent();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             DisablingVoiceControlFragment fragment = (DisablingVoiceControlFragment) this;
             injector.injectFragment();
         }
@@ -79,11 +79,11 @@ public abstract class HiltFragmentBase extends BaseFragment implements Provider 
         // Views inflated here get the fragment's wrapper as their context, so they resolve through
         // this fragment's component.
         return inflater.cloneInContext(
-                new ViewComponentManager.FragmentContextWrapper(inflater, this));
+                (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object getComponent() {
+    public final Object generatedComponent() {
         // Double-checked locking: the field is volatile, so a thread that skips the lock still
         // sees a fully built manager.
         if (componentManager == null) {
@@ -121,7 +121,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements Provider 
         // The wrapper is created only once, and a later change of base context is not picked up.
         if (fragmentContextWrapper == null) {
             Context backingContext = super.getContext();
-            fragmentContextWrapper = new ViewComponentManager.FragmentContextWrapper(
+            fragmentContextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(
                     backingContext,
                     this);
             isHiltEnabled = HiltSupport.isEnabled(super.getContext());

@@ -11,7 +11,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.signin.ui.CompleteSignInF
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
-import ui.BaseFragment;
+import base.BaseFragment;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Wraps the fragment context and injects dependencies on first attach.
  */
 public abstract class CompleteSignInFragmentBase extends BaseFragment
-        implements Provider {
+        implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     /** Fragment's internal component manager. */
     public volatile FragmentComponentManager componentManager;
@@ -71,7 +71,7 @@ public abstract class CompleteSignInFragmentBase extends BaseFragment
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         ViewComponentManager.FragmentContextWrapper wrapper =
-                new ViewComponentManager.FragmentContextWrapper(inflater, this);
+                (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this);
         // Inflated views get a context that carries this fragment.
         return inflater.cloneInContext(wrapper);
     }
@@ -92,7 +92,7 @@ public abstract class CompleteSignInFragmentBase extends BaseFragment
     public final void initContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
             // Read once, together with the wrapper; getContext uses it for the null check.
             contextWrapperReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }

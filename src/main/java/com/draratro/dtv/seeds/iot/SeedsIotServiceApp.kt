@@ -8,7 +8,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityNotificationMan
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateDeviceJobService
 import com.draratro.dtv.seeds.iot.tvcontrol.alrania.AlraNiaJobService
 import logging.Logger as Logger2
-import worker.WorkerFactory
+import androidx.work.WorkerFactory
 import java.io.PrintStream
 import javax.inject.Inject
 

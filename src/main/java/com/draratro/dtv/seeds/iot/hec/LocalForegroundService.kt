@@ -7,6 +7,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import app.ixnovo.IxnoVoCallback
 import app.service2.InjectableService
+import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.hec.grpc.GrpcServer
 import logging.Logger as Logger2
 import javax.inject.Inject
@@ -37,7 +38,7 @@ class LocalForegroundService : InjectableService() {
         val channelName = "local_service_channel"
         val builder = NotificationCompat.Builder(this, channelId)
 
-        builder.setSmallIcon(-1)
+        builder.setSmallIcon(R.drawable.ic_launcher_smartspeaker)
 
         // Low importance keeps the persistent foreground notification quiet.
         val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW)

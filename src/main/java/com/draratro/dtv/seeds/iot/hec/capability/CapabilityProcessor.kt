@@ -21,18 +21,18 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.Security
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.CapabilityType
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageCommand
-import lormeria.CapabilitiesResponse
-import app.tvcontrol.result.BoolValue
+import jp.co.draratro.hes.ssh.controldevice.v1.GetCapabilitiesResponse as CapabilitiesResponse
+import jp.co.draratro.hes.ssh.controldevice.v1.BoolValue
 import jp.co.draratro.hes.ssh.controldevice.v1.CommandOuterClass.Command.CommandType.CMD_TYPE_PLUS
 import jp.co.draratro.hes.ssh.controldevice.v1.CommandOuterClass.Command.CommandType.CMD_TYPE_POST
 import jp.co.draratro.hes.ssh.controldevice.v1.CommandOuterClass.Command.CommandType.CMD_TYPE_SET
 import jp.co.draratro.hes.ssh.controldevice.v1.CommandOuterClass.Command.CommandType.CMD_TYPE_TOGGLE
 import jp.co.draratro.hes.ssh.controldevice.v1.ControlState
-import app.tvcontrol.result.EnumValue
+import jp.co.draratro.hes.ssh.controldevice.v1.EnumValue
 import jp.co.draratro.hes.ssh.controldevice.v1.ExecCommandRequest
 import jp.co.draratro.hes.ssh.controldevice.v1.GetStatesRequest
-import app.tvcontrol.result.IntValue
-import app.tvcontrol.result.StringValue
+import jp.co.draratro.hes.ssh.controldevice.v1.IntValue
+import jp.co.draratro.hes.ssh.controldevice.v1.StringValue
 import kotlinx.coroutines.coroutineScope
 import logging.Logger
 
@@ -316,6 +316,7 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                         Logger.log("executeCommand is failed. capabilityName=$capabilityName type=${gRpcCommand.commandType} errorType=${re.errorType}")
                         false
                     }
+                    else -> false
                 }
             } else {
                 // A null payload never reaches execute and makes this command false.
@@ -376,6 +377,7 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                 val valueStr = when (val value = state.valueHolder) {
                     is TypedValue.ObjectValue.JsonObjectValue -> value.value.toString()
                     is TypedValue.ObjectValue.StringValue -> value.value
+                    else -> value.toString()
                 }
                 ControlState.newBuilder()
                     .setName(capability.name.value)
@@ -388,6 +390,7 @@ class CapabilityProcessor(private val capabilitiesHolder: CapabilitiesHolder) {
                 )
                 return@coroutineScope null
             }
+            else -> null
         }
     }
 

@@ -18,5 +18,20 @@ data class Props(
     val notify: Boolean,
     val security: Security?,
 ) {
-
+    /**
+     * Under the names CapabilityProcessor builds it with: candidates = values, step = span,
+     * isAllowed = get, isRequired = notify.
+     */
+    companion object {
+        operator fun invoke(
+            commands: List<MessageCommand>,
+            candidates: List<String>? = null,
+            min: Int? = null,
+            max: Int? = null,
+            step: Int? = null,
+            isAllowed: Boolean,
+            isRequired: Boolean,
+            security: Security?,
+        ) = Props(commands = commands, values = candidates, min = min, max = max, span = step, get = isAllowed, notify = isRequired, security = security)
+    }
 }

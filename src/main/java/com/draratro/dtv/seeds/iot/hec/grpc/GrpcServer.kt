@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
-import appinfo.AppInfoRepository
+import deviceregistration.DeviceIdSource as AppInfoRepository
 import com.draratro.dtv.seeds.iot.hec.capability.CapabilityProcessor
 import holder.GrpcServiceListHolder
 import interceptor.GrpcServerInterceptor
@@ -84,6 +84,8 @@ class GrpcServer(
     }
 
     fun startServerIfNeed(): Boolean {
+        // A later start command keeps the running server instead of binding its port again.
+        if (server?.isShutdown == false) return true
         val serverBuilder = OkHttpServerBuilder.forPort(InetSocketAddress("0.0.0.0", port), InsecureServerCredentials.create())
         grpcServiceListHolder.get().forEach { service ->
             serverBuilder.addService(service)

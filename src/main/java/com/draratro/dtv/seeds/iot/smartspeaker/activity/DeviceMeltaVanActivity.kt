@@ -6,11 +6,11 @@ import androidx.activity.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
-import g7.MeltaVanBaseActivity
+import app.hilt.activity.HiltBaseActivity
 import common.KeyEventDispatcher
 import logging.Logger
 
-class DeviceMeltaVanActivity : MeltaVanBaseActivity() {
+class DeviceMeltaVanActivity : HiltBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment
     private val sharedViewModel: ActivitySharedViewModel by viewModels()
 

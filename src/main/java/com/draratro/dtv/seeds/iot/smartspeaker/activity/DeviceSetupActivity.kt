@@ -6,11 +6,11 @@ import androidx.activity.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
-import g7.DeviceSetupBaseActivity
+import app.hilt.activity.HiltBaseActivity
 import common.KeyEventDispatcher
 import logging.Logger
 
-class DeviceSetupActivity : DeviceSetupBaseActivity() {
+class DeviceSetupActivity : HiltBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment
     private val sharedViewModel: ActivitySharedViewModel by viewModels()
 

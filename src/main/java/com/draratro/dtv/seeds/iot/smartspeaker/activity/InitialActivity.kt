@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
-import g7.InitialBaseActivity
+import app.hilt.activity.HiltBaseActivity
 import logging.Logger
 
 /**
  * Unlike the other activities here, it has no nav host lookup and no key override, so key events
  * use the base activity's handling.
  */
-class InitialActivity : InitialBaseActivity() {
+class InitialActivity : HiltBaseActivity() {
     private val sharedViewModel: ActivitySharedViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

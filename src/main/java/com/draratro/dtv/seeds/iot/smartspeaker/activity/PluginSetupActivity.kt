@@ -8,11 +8,11 @@ import androidx.navigation.fragment.NavHostFragment
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
-import g7.PluginSetupBaseActivity
+import app.hilt.activity.HiltBaseActivity
 import common.KeyEventDispatcher
 import logging.Logger
 
-class PluginSetupActivity : PluginSetupBaseActivity() {
+class PluginSetupActivity : HiltBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment
     private var callerActivityName: String? = null
     private var canBackCallerActivity: Boolean = true

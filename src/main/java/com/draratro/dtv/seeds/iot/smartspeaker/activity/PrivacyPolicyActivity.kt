@@ -6,11 +6,11 @@ import androidx.activity.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
-import g7.PrivacyPolicyBaseActivity
+import app.hilt.activity.HiltBaseActivity
 import common.KeyEventDispatcher
 import logging.Logger
 
-class PrivacyPolicyActivity : PrivacyPolicyBaseActivity() {
+class PrivacyPolicyActivity : HiltBaseActivity() {
     /**
      * Nullable here because the safe cast in onCreate leaves it null when main_fragment is missing
      * or not a NavHostFragment.

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.navigation.fragment.NavHostFragment
-import base.BaseActivity
+import app.hilt.activity.HiltBaseActivity
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.ActivitySharedViewModel
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.initial.InitialViewModel
@@ -19,7 +19,7 @@ import common.KeyEventDispatcher
 import common.OneShotObserver
 import logging.Logger as Logger2
 
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : HiltBaseActivity() {
     private val focusViewModel by viewModels<FocusViewModel>()
     private val initialViewModel by viewModels<InitialViewModel>()
     private val activitySharedViewModel by viewModels<ActivitySharedViewModel>()

@@ -78,7 +78,7 @@ class AlraNiaJobService : AlraNiaJobServiceBase() {
             for (capabilityName in capabilities) {
                 // A null result means the capability is not registered; it and failed reads are
                 // skipped, so the report may hold only one state.
-                val result = capabilitiesHolder.getCapability(capabilityName)?.getState()
+                val result = capabilitiesHolder.getCapability(capabilityName)?.fetchState()
                 if (result == null) {
                     Logger2.warn("capability is not found. capabilityName=$capabilityName")
                     continue

@@ -1,8 +1,8 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
 import common.FeatureFlagProvider
-import common.ModelVariationRepository
-import model.AppInfoRepository
+import common.AsyncStringProvider as ModelVariationRepository
+import deviceregistration.DeviceIdSource as AppInfoRepository
 import deviceregistration.Attributes
 import deviceregistration.LocaleProvider
 
@@ -18,11 +18,11 @@ class AttributesProvider(
      * fields are always null.
      */
     suspend operator fun invoke(): Attributes {
-        val locale = localeRepository.getCurrentLocale()
+        val locale = localeRepository.getLocale()
         return Attributes(
-            Language = locale.language,
-            Region = locale.country,
-            SPSheetModelNumber = modelVariationRepository.getSpSheetModelNumber(),
+            locale.language,
+            locale.country,
+            modelVariationRepository.provideSixth(),
             null,
             null,
             null,

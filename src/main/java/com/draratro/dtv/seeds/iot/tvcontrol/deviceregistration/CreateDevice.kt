@@ -39,7 +39,7 @@ class CreateDevice(
         val states = if (featureFlagProvider.isQualityModeEnabled()) {
             when (val statesResult = iotSeedStatesRepository.buildStates()) {
                 is DataResult.Success -> statesResult.data
-                is DataResult.Failure -> return statesResult
+                is DataResult.Failure -> return DataResult.Failure(statesResult.throwable)
             }
 
         } else null

@@ -1,7 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration
 
-import common.BuildInfoRepository
-import common.ModelVariationRepository
+import common.DeviceInfoSource as BuildInfoRepository
+import common.AsyncStringProvider as ModelVariationRepository
 import deviceregistration.DeviceInfos
 import deviceregistration.LocaleProvider
 
@@ -14,13 +14,13 @@ class DeviceInfoProvider(
         // modelNumber is a fixed string and not read from the device. productLocalizationCode is
         // the full locale string, not just its language.
         return DeviceInfos(
-            deviceName = name,
-            manufacturer = buildInfoRepository.getManufacturer(),
-            modelNumber = "2.3.7",
-            firmwareVersion = modelVariationRepository.getFirmwareVersion(),
-            productCode = modelVariationRepository.getProductCode(),
-            productLocalizationCode = localeRepository.getCurrentLocale().toString(),
-            saleModelNumber = modelVariationRepository.getSaleModelNumber(),
+            name,
+            buildInfoRepository.getManufacturer(),
+            "2.3.7",
+            modelVariationRepository.provideFirst(),
+            modelVariationRepository.provideFourth(),
+            localeRepository.getLocale().toString(),
+            modelVariationRepository.provideThird(),
             null,
         )
     }

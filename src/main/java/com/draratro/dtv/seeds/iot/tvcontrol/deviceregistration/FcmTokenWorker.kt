@@ -11,7 +11,7 @@ import deviceregistration.FcmRepository
 import kotlinx.coroutines.flow.first
 import common.DataResult as ApiResult
 import timber.log.Timber
-import util.isTimedOut
+import worker.isTimedOut
 
 class FcmTokenWorker(
     appContext: Context,

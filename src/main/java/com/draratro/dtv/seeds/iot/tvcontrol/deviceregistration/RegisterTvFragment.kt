@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.SignInViewModel.RegistrationState
-import keyevent.KeyEventHandler
+import common.KeyEventDispatcher as KeyEventHandler
 import kotlinx.coroutines.launch
 import deviceregistration.RegisterEvent
 import deviceregistration.RegisterResult
@@ -17,7 +17,7 @@ import deviceregistration.RegisterTvFragmentBase
 
 class RegisterTvFragment : RegisterTvFragmentBase(R.layout.fragment_progressing), KeyEventHandler {
 
-    companion object
+    companion object {}
 
     lateinit var seedsAuthenticatorClient: AccountAdder
     lateinit var registerTvEventDispatcher: RegisterTvEventDispatcher
@@ -43,7 +43,7 @@ class RegisterTvFragment : RegisterTvFragmentBase(R.layout.fragment_progressing)
             .getBooleanExtra("EXTRA_IS_SMART_SPEAKER_SELECTED_ACCOUNT", false)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         viewLifecycleOwner.lifecycleScope.launch {
             (signInViewModel.results).collect { state ->
                 @Suppress("KotlinConstantConditions")
@@ -95,9 +95,9 @@ class RegisterTvFragment : RegisterTvFragmentBase(R.layout.fragment_progressing)
             // dispatched, never SignInStarted.
             token?.let { token -> registerTvEventDispatcher.dispatch(RegisterEvent.RegisterStarted(token)) }
             signInViewModel.startRegisterDevice(
+                it,
                 isSmartSpeakerSelectedAccount,
-                overrideDuplicateTv,
-                it
+                overrideDuplicateTv
             )
         } ?: viewLifecycleOwner.lifecycleScope.launch {
             startSignInAndRegisterDevice()

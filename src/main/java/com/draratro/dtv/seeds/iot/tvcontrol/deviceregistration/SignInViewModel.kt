@@ -109,6 +109,7 @@ class SignInViewModel(
                     Logger.tree.error(result.throwable)
                     RegistrationState.Error(result.throwable)
                 }
+                else -> RegistrationState.Error(IllegalStateException("Unknown result: $result"))
             })
         }
     }
@@ -147,7 +148,7 @@ class SignInViewModel(
                     when {
                         // Both fields are required. Missing either one turns a successful token
                         // refresh into a Failure with a bare Exception.
-                        id == null || userName == null -> {
+                        id == null || name == null -> {
                             Logger.tree.warn("account doesn't have the required data.")
                             DataResult.Failure(Exception())
                         }

@@ -54,7 +54,7 @@ internal class UpdateDeviceJobService : UpdateDeviceJobServiceBase() {
 
     companion object UpdateJobScheduler {
 
-        private val LOCK = Any()
+        val LOCK = Any()
 
         fun scheduleJob(context: Context) {
             // The fixed job id 1 makes each call replace the earlier job. The lock keeps

@@ -7,11 +7,12 @@ import app.account.Account as Account2
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import deviceregistration.Attributes
+import deviceregistration.Capability
 import deviceregistration.DeviceInfos
 import deviceregistration.FcmRepository
 import app.rename.TvNameStore as TvNameRepository
 import common.DataResult
-import app.util.CommandNameSet
+import worker.isTimedOut
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -33,7 +34,7 @@ internal class UpdateDeviceWorker(
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         Timber.v("UpdateDeviceWorker: doWork")
         // The time limit is checked before any account work or network call.
-        if (CommandNameSet.isTimedOut(this@UpdateDeviceWorker)) {
+        if (isTimedOut(this@UpdateDeviceWorker)) {
             Timber.w("worker has timed out.")
             return@withContext Result.failure()
         }
@@ -121,7 +122,7 @@ internal class UpdateDeviceWorker(
     }
 
     private suspend fun updateAttributes(account: Account2, attributes: Attributes): Result {
-        val newAttributes = attributesProvider.buildAttributes()
+        val newAttributes = attributesProvider()
         // An unchanged value skips the network call. Only a failed call asks for a retry.
         if (newAttributes == attributes) {
             Timber.i("Attributes is the latest. Finish update Attributes.")
@@ -162,7 +163,7 @@ internal class UpdateDeviceWorker(
     }
 
     private suspend fun updateDeviceInfo(account: Account2, tvName: String, deviceInfo: DeviceInfos): Result {
-        val newDeviceInfo = deviceInfoProvider.getDeviceInfo(tvName)
+        val newDeviceInfo = deviceInfoProvider(tvName)
         if (deviceInfo == newDeviceInfo) {
             Timber.i("DeviceInfo is the latest. Finish update DeviceInfo.")
             return Result.success()

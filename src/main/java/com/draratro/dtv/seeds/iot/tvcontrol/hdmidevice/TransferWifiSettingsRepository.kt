@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice
 
-import kotlinx.coroutines.flow.CallbackFlowBuilder
+import kotlinx.coroutines.flow.Flow
 
 interface TransferWifiSettingsRepository {
   class DuringTransferringException : Exception()
@@ -14,5 +14,5 @@ interface TransferWifiSettingsRepository {
 
   suspend fun isTransferInProgress(): Boolean
 
-  fun start(): CallbackFlowBuilder<*>
+  fun start(): Flow<TransferState>
 }

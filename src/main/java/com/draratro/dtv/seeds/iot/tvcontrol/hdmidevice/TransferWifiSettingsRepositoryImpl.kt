@@ -3,6 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice
 import android.content.Context
 import android.os.Bundle
 import common.ServiceBinder
+import common.bindResult
 import common.ServiceBinder.ServiceConnectionHandle
 import com.draratro.dtv.connecteddevicesettings.ITransferStateListener
 import com.draratro.dtv.connecteddevicesettings.ITransferWifiSettings
@@ -31,7 +32,7 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
      * @return Pair of the connection handle and the service interface
      */
     private suspend fun getConnectionAndService(): Result<Pair<ServiceConnectionHandle, ITransferWifiSettings>> {
-        val connectionHandle = serviceConnection.bind()
+        val connectionHandle = serviceConnection.bindResult()
             .getOrElse { return Result.failure(it) }
         // A null binder means the service is not connected.
         val binder = connectionHandle.flow.first()
@@ -48,7 +49,7 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
         return Result.success(Pair(connectionHandle, service))
     }
 
-    override suspend fun isAvailable(): Boolean {
+    override suspend fun isTransferReady(): Boolean {
         // True only when both binding and asInterface succeed; the connection is released at once.
         return getConnectionAndService()
             .onSuccess {
@@ -57,7 +58,7 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
             .isSuccess
     }
 
-    override suspend fun isWifiSettingsAvailable(): Boolean {
+    override suspend fun isTransferInProgress(): Boolean {
         val conectionAndApi = getConnectionAndService()
             .getOrElse {
                 Logger2.e(it)

@@ -18,7 +18,7 @@ class ApplicationBannerProvider(
     private val packageManager: PackageManager,
     private val capabilitiesHolder: CapabilitiesHolder,
 ) : BannerProvider {
-    private val authority = "app-banner"
+    @JvmField val authority = "app-banner"
 
     private val packageNameCache = mutableMapOf<String, String>() // digestedPackageName, packageName
 
@@ -97,7 +97,7 @@ class ApplicationBannerProvider(
         // On a cache miss, rebuild the whole map from the current package list, so packages that
         // have been removed no longer resolve.
         packageNameCache.clear()
-        packageNameCache += applicationCapability.props.fetchList().associateBy {
+        packageNameCache += applicationCapability.request.fetchList().associateBy {
             MessageDigestUtil.digestSha256(it)
         }
 

@@ -15,8 +15,7 @@ class DeviceDiscoveryRepositoryImpl(
      * True once any plugin, including the GA entry kept outside PluginType, has been marked
      * discovered.
      */
-    override val isReady: Boolean
-        get() {
+    override fun isReady(): Boolean {
             for (pluginType in PluginType.values()) {
                 if (isActive(pluginType)) {
                     return true

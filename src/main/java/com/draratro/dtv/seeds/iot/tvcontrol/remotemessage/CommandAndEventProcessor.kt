@@ -8,7 +8,6 @@ import android.widget.Toast
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.u_2
 
 import app.account.Account
 import app.account.AccountRepository
@@ -48,7 +47,7 @@ import java.io.IOException
 class CommandAndEventProcessor(
     private val context: Context,
     private val commandProcessor: CommandProcessor,
-    private val eventHandlers: u_2,
+    private val eventHandlers: EventMessageListeners,
     private val messageCommandGroupFactory: MessageCommandGroupFactoryBuilder,
     private val eventBus: MainThreadEventBus,
     private val iotSeedRepository: CloudApi,
@@ -85,7 +84,7 @@ class CommandAndEventProcessor(
 
             // The account is chosen from the first emitted account list by matching deviceId. If
             // no account matches, the message is treated as invalid.
-            val currentAccount = authenticationRepository.accountFlow.first().find { it.deviceId == deviceId }
+            val currentAccount = authenticationRepository.observeAccounts().first().find { it.deviceId == deviceId }
             val isValid = (currentAccount != null) && authenticationRepository.updateSceneRegistration(currentAccount)
             if (isValid) {
                 val tokenResult = authenticationRepository.fetchToken(currentAccount!!)
@@ -116,8 +115,8 @@ class CommandAndEventProcessor(
                     if (messageBody != null) {
                         val deviceDiscoveredEvent = createDeviceDiscoveredEvent(account, messageBody)
                         @Suppress("UNCHECKED_CAST")
-                        val deviceDiscoveredHandler = eventHandlers.a[DeviceEvent.DeviceDiscovered::class] as DeviceDiscoveredHandler?
-                        deviceDiscoveredHandler?.handle(deviceDiscoveredEvent)
+                        val deviceDiscoveredHandler = eventHandlers.listeners[DeviceEvent.DeviceDiscovered::class] as DeviceDiscoveredHandler?
+                        deviceDiscoveredHandler?.onEvent(deviceDiscoveredEvent)
                     }
                 } else {
                     Timber.w("unknown message type.")
@@ -154,12 +153,12 @@ class CommandAndEventProcessor(
         // commands.
         if (deviceMode == DeviceMode.MODE_KIDS) {
             Timber.w("Failed to process command because device mode is kids mode.")
-            msgCommandResults.add(CommandResponse(capabilityName = null, success = false, errorType = ErrorType.NOT_SUPPORTED))
+            msgCommandResults.add(CommandResponse(null, false, ErrorType.NOT_SUPPORTED, null))
             return msgCommandResults
         } else if (authenticationRepository.getCurrentAccount() == currentAccount) {
             if (!isPpConfirmed()) {
                 Timber.w("pp version error.")
-                msgCommandResults.add(CommandResponse(capabilityName = null, success = false, errorType = ErrorType.PRIVACY_POLICY_UPDATED))
+                msgCommandResults.add(CommandResponse(null, false, ErrorType.PRIVACY_POLICY_UPDATED, null))
                 return msgCommandResults
             }
         }
@@ -192,7 +191,7 @@ class CommandAndEventProcessor(
         // Sorting happens before filtering. Any PICTURE_MODE command is dropped whenever a
         // SELECT_MEDIA command is present.
         val filteredCommands = messageBody.commands
-            .sortedWith(PriorityComparator())
+            .sortedWith(PriorityComparator<Any>())
             .filter { !isAllTurnOff || it?.name == CapabilityName.POWER }
             .filterNot { hasSelectProvisionedMedia && it?.name == CapabilityName.PICTURE_MODE }
         var beforeCapabilityPriority : CapabilityPriority? = null
@@ -203,22 +202,22 @@ class CommandAndEventProcessor(
                         Payload.NumericPayload.NumericIntPayload(TypedValue.IntValue(command.args.value))
 
                     is MessageCommandGroup.Toggle ->
-                        Payload.UnitPayload
+                        Payload.UnitPayload.INSTANCE
 
                     is MessageCommandGroup.SetBoolean ->
-                        Payload.ValuePayload.BoolPayload(TypedValue.BoolValue(command.args.value))
+                        Payload.TypedPayload.BoolPayload(TypedValue.BoolValue(command.args.value))
 
                     is MessageCommandGroup.SetEnum ->
-                        Payload.ValuePayload.EnumPayload(TypedValue.EnumValue(command.args.value))
+                        Payload.TypedPayload.EnumPayload(TypedValue.EnumValue(command.args.value))
 
                     is MessageCommandGroup.SetInt ->
-                        Payload.ValuePayload.IntPayload(TypedValue.IntValue(command.args.value))
+                        Payload.TypedPayload.IntPayload(TypedValue.IntValue(command.args.value))
 
                     is MessageCommandGroup.SetAny ->
-                        Payload.ValuePayload.AnyPayload(TypedValue.ObjectValue.JsonObjectValue(command.args.value))
+                        Payload.TypedPayload.AnyPayload(TypedValue.ObjectValue.JsonObjectValue(command.args.args))
 
                     is MessageCommandGroup.Post ->
-                        Payload.PostPayload(TypedValue.ObjectValue.JsonObjectValue(command.args.value))
+                        Payload.PostPayload(TypedValue.ObjectValue.JsonObjectValue(command.args.args))
                 }
                 // Commands with no name are not sent to the processor. They get a
                 // COMMAND_NOT_UNDERSTOOD response and never wait.
@@ -233,7 +232,7 @@ class CommandAndEventProcessor(
                 msgCommandResults.add(commandResult)
                 // A command without a name sets this to null, so the next named command counts as
                 // a priority change and may wait.
-                beforeCapabilityPriority = command.name?.priority
+                beforeCapabilityPriority = command.name?.getPriority()
             } else {
                 msgCommandResults.add(unsupportedCommandResult(command))
             }
@@ -245,9 +244,9 @@ class CommandAndEventProcessor(
     suspend fun delayBeforeExecuteCommand(currentCommandGroup: MessageCommandGroup,beforeCapabilityPriority: CapabilityPriority?){
         // A command waits only when its priority is non-null and differs from the previous
         // command's priority. Consecutive commands of the same priority run back to back.
-        if (beforeCapabilityPriority != currentCommandGroup.name?.priority && currentCommandGroup.name?.priority != null) {
+        if (beforeCapabilityPriority != currentCommandGroup.name?.getPriority() && currentCommandGroup.name?.getPriority() != null) {
             // The first three priorities wait one second, the fourth waits six seconds, others run at once.
-            when (currentCommandGroup.name?.priority?.ordinal) {
+            when (currentCommandGroup.name?.getPriority()?.ordinal) {
                 0, 1, 2 -> {
                     delay(1000)
                 }
@@ -262,9 +261,10 @@ class CommandAndEventProcessor(
     fun unsupportedCommandResult(command: MessageCommandGroup?): CommandResponse {
         Timber.w("unsupported command. name=[${command?.name}]")
         return CommandResponse(
-            capabilityName = command?.name,
-            success = false,
-            errorType = ErrorType.COMMAND_NOT_UNDERSTOOD
+            command?.name,
+            false,
+            ErrorType.COMMAND_NOT_UNDERSTOOD,
+            null
         )
     }
 
@@ -309,10 +309,10 @@ class CommandAndEventProcessor(
         }
         val processedEndpoint = if (endpoint.startsWith("https://")) endpoint else "https://$endpoint"
         val resultReport = MessagesResult(
-            deviceID = currentAccount.deviceId,
-            isAccepted = isAccepted,
-            errorType = errorType,
-            data = Report(requestedCommandNames, reports)
+            currentAccount.deviceId,
+            isAccepted,
+            errorType,
+            Report(requestedCommandNames, ArrayList(reports))
         )
         when (val res = iotSeedRepository.sendMessagesResult(currentAccount, messageId, processedEndpoint, resultReport)) {
             is DataResult.Success -> Timber.i("sendMessagesResult successfully. ${res.data}, messageID: $messageId")

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
-import app.alexa.AlexaCommandLogger
+import app.core.AlexaCommandLogger
 import logging.Logger as Logger2
 import app.messages.CommandResponse
 import app.statereport.CapabilityState
@@ -58,7 +58,7 @@ class CommandProcessor(
                 val states = ArrayList<CapabilityState>()
                 // A null value leaves the executed capability's state out, but the response still
                 // reports success.
-                result.valueOrNull?.value?.let {
+                result.value?.value?.let {
                     states.add(CapabilityState(capabilityName, it))
                 }
 
@@ -71,10 +71,11 @@ class CommandProcessor(
                 return CommandResponse(
                     capabilityName,
                     false,
-                    result.errorTypeOrNull,
+                    result.errorType,
                     emptyList()
                 )
             }
+            else -> error("Unknown outcome: $result")
         }
     }
 

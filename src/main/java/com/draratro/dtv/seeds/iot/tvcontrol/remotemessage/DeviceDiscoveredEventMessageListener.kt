@@ -16,7 +16,7 @@ class DeviceDiscoveredEventMessageListener(
             is DeviceEvent.DeviceDiscovered -> {
                 Logger2.instance.log("Received Device.Discovered event.")
                 // A discovery for any account other than the current one activates no plugin.
-                if (authenticationRepository.currentAccount() == event.account) {
+                if (authenticationRepository.getCurrentAccount() == event.account) {
                     deviceDiscoveryRepository.activate(event.pluginType)
                 }
             }

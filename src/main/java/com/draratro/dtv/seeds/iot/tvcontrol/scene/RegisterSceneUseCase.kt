@@ -21,7 +21,7 @@ class RegisterSceneUseCase(
     private val presetSceneCommandCompleter: PresetSceneCommandCompleter,
     private val sceneCommandVerification: SceneCommandVerification,
 ) {
-    suspend fun invoke(account: Account): DataResult<Unit> {
+    suspend operator fun invoke(account: Account): DataResult<Unit> {
         // The cache is cleared only for the signed-in account.
         if (account == authenticationRepository.getCurrentAccount()) {
             sceneEditingRepository.clearCache()
@@ -39,7 +39,7 @@ class RegisterSceneUseCase(
                 is DataResult.Success -> result.data
             }
         }
-        val availableCapabilities = deviceRegistrationRepository.invoke(account).map { it.commandName }
+        val availableCapabilities = deviceRegistrationRepository.invoke(account).map { it.name }
 
         // All device writes run concurrently inside this scope, which returns only after every one
         // finishes. A thrown exception, as opposed to a Failure result, cancels the other writes
@@ -111,7 +111,7 @@ class RegisterSceneUseCase(
             Account(
                 account.accountId,
                 account.deviceId,
-                isProvisionScene = true,
+                true,
             ),
         )
 

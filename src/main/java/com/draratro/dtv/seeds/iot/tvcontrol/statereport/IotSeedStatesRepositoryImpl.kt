@@ -32,6 +32,20 @@ class IotSeedStatesRepositoryImpl(
             .fold({ DataResult.Success(it) }, { DataResult.Failure(it) })
     }
 
+    override suspend fun buildStates(): DataResult<IotSeedStatesInformation> {
+        return when (val result = postStates()) {
+            is DataResult.Success -> {
+                pref.edit()
+                    .putString("states_id", result.data.statesId)
+                    .putString("states_token", result.data.statesToken)
+                    .putString("states_region", result.data.statesRegion)
+                    .apply()
+                DataResult.Success(IotSeedStatesInformation(result.data.statesId, result.data.statesRegion))
+            }
+            is DataResult.Failure -> DataResult.Failure(result.throwable)
+        }
+    }
+
     override suspend fun reportStates(states: List<CapabilityState>?): DataResult<Unit> {
         return sendStatesOldApi(states)
     }
@@ -61,7 +75,7 @@ class IotSeedStatesRepositoryImpl(
             is DataResult.Success -> {
                 // Store the current states id to preferences
                 pref.edit()
-                    .putString("states_id", PhantomString(statesId).stringValue)
+                    .putString("states_id", PhantomString<Any>(statesId).value)
                     .apply()
 
                 // Store the current states token to preferences
@@ -69,7 +83,7 @@ class IotSeedStatesRepositoryImpl(
 
                 // Store the current states region to preferences
                 pref.edit()
-                    .putString("states_region", PhantomString(statesRegion).stringValue)
+                    .putString("states_region", PhantomString<Any>(statesRegion).value)
                     .apply()
                 DataResult.Success(Unit)
             }
@@ -79,14 +93,14 @@ class IotSeedStatesRepositoryImpl(
 
     private fun saveStatesToken(token: PhantomString<Any>) {
         pref.edit()
-            .putString("states_token", token.stringValue)
+            .putString("states_token", token.value)
             .apply()
     }
 
     private suspend fun sendStatesOldApi(states: List<CapabilityState>?): DataResult<Unit> {
 
         // Set whenever an account's send fails. A later failure replaces an earlier one.
-        var atLeastOneFailure: DataResult.Failure? = null
+        var atLeastOneFailure: DataResult.Failure<Unit>? = null
 
         //todo: probably business logic
         authenticationRepository.observeAccounts()

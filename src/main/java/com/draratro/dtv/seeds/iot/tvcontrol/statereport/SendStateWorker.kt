@@ -3,7 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.statereport
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import capability.GetStateResult
+import app.tvcontrol.result.Result2 as GetStateResult
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
@@ -36,13 +36,13 @@ class SendStateWorker(
         }
 
         when (checkSendState()) {
-            CheckSendState.CheckSendStateResult.RetryLater -> {
+            CheckSendState.CheckSendStateResult.FORBID_DEVICE_MODE_KIDS -> {
                 return Result.retry()
             }
-            CheckSendState.CheckSendStateResult.Skip -> {
+            CheckSendState.CheckSendStateResult.FORBID_DEVICE_REGISTERED_ACCOUNT_NOT_FOUND -> {
                 return Result.failure()
             }
-            CheckSendState.CheckSendStateResult.Continue -> {
+            CheckSendState.CheckSendStateResult.ALLOWED -> {
                 // noop
             }
         }
@@ -58,7 +58,7 @@ class SendStateWorker(
             return Result.failure()
         }
 
-        val availableCapabilities = availableCapability.get().mapNotNull { it.name }
+        val availableCapabilities = availableCapability.getCapabilities().mapNotNull { it.name }
         // The result keeps the order of the available list. Requested names that are not available
         // are dropped.
         val capabilityNames2 = availableCapabilities.filter {
@@ -90,7 +90,7 @@ class SendStateWorker(
     ): List<CapabilityState> {
         val states = mutableListOf<CapabilityState>()
         for (capabilityName in capabilityNames) {
-            val capabilityHandler = capabilitiesHolder.seedsCloudMap()[capabilityName]
+            val capabilityHandler = capabilitiesHolder.getSeedsCloudMap()[capabilityName]
             if (capabilityHandler == null) {
                 Logger.info("Capability is not found. capabilityName=$capabilityName")
                 continue

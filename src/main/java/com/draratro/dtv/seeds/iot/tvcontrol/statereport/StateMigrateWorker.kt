@@ -52,7 +52,7 @@ internal class StateMigrateWorker(
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build()
                 )
-                .d(TimeUnit.MINUTES)
+                .setInitialDelay(1, TimeUnit.MINUTES)
                 .build()
 
             // REPLACE cancels any pending run under WORK_NAME, so repeated calls leave only the
@@ -116,7 +116,7 @@ internal class StateMigrateWorker(
             }
         }
 
-        val capabilities = getDeviceStates.getDeviceStates()
+        val capabilities = getDeviceStates()
         // An empty state list is treated like a failure and retried.
         if (capabilities.isEmpty()) {
             logTree.info("Failed get device states.")

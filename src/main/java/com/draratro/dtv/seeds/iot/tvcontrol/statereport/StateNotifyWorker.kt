@@ -7,9 +7,9 @@ import app.tvcontrol.result.Result2
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import common.MainThreadEventBus
-import eventbus.ValueHolder
+import common.ValueHolder
 import logging.Logger as Logger2
-import workerutil.hasTimedOut
+import worker.isTimedOut as hasTimedOut
 
 class StateNotifyWorker(
     appContext: Context,
@@ -55,6 +55,7 @@ class StateNotifyWorker(
                 Logger2.warn("GetState is failed. errorType=${stateResponse.errorType}")
                 null
             }
+            else -> null
         } ?: return Result.failure()
         eventBus.post(stateNotifyEvent)
         return Result.success()
@@ -66,7 +67,7 @@ class StateNotifyWorker(
             mapOf(
                 CapabilityName.BRIGHTNESS to { stateResponse: Result2.ValueHolder ->
                     when (stateResponse) {
-                        is Result2.Success.SuccessOutcome -> ValueHolder.IntegerValue(stateResponse.state.value)
+                        is Result2.Outcome.SuccessOutcome -> ValueHolder.IntegerValue(stateResponse.valueHolder.value)
                         else -> {
                             // Only a SuccessOutcome becomes an IntegerValue; any other ValueHolder
                             // yields no event.

@@ -7,6 +7,7 @@ import com.draratro.dtv.tvinput.framework.tifextapi.dvb.operator.IOperatorInfo
 import com.mediatek.dtv.tvinput.framework.tifextapi.dvb.operator.IOperatorInfo as MtkIOperatorInfo
 import common.DataResult
 import common.ServiceBinder
+import common.bindResult
 import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import app.tvinput.ServiceListInfo
 import app.tvinput.ServiceListLookup
@@ -133,7 +134,7 @@ class OperatorInfoRepositoryImpl(private val context: Context) : ServiceListLook
 
         // Every path inside onSuccess returns from withContext, and the finally block unbinds the
         // handle on all of them, including the null-binder returns.
-        serviceBinder.bind()
+        serviceBinder.bindResult()
             .onSuccess { binderHandle ->
                 return@withContext try {
                     val binder =

@@ -3,6 +3,7 @@ package com.draratro.dtv.seeds.iot.tvcontrol.tvinput
 import com.mediatek.dtv.tvinput.framework.server.ITvInputManagerService
 import common.DataResult
 import common.ServiceBinder
+import common.bindResult
 import app.tvinput.ServiceListInfo
 import kotlinx.coroutines.flow.first
 import logging.Logger
@@ -25,7 +26,7 @@ internal class ServiceListInfoListLoader(
 
         // Both callbacks return from invoke. The finally block unbinds the handle after every
         // outcome, including the null-binder returns.
-        serviceBinder.bind()
+        serviceBinder.bindResult()
             .onSuccess { binderHandle ->
                 return try {
                     val binder =

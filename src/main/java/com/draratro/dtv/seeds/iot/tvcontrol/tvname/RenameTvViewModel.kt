@@ -12,7 +12,7 @@ class RenameTvViewModel(private val tvNameRepository: TvNameStore) : ViewModel()
 	 * A null from the store becomes a failure, so callers handle one failure path.
 	 */
 	fun getTvName(): Result<String> =
-		tvNameRepository.loadName() ?: Result.failure(Throwable("getTvName is failed."))
+		tvNameRepository.loadName()?.let { Result.success(it) } ?: Result.failure(Throwable("getTvName is failed."))
 
 	fun setTvname(name: String) = tvNameRepository.saveName(name)
 }

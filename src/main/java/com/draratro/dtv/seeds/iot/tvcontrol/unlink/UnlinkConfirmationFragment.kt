@@ -18,7 +18,7 @@ import androidx.leanback.widget.GuidedActionsStylist
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import fa.GuidedStepBaseFragment
+import guidedstep.GuidedStepBaseFragment
 import ga.AccessibilityDelegate
 import androidx.core.view.ViewCompat
 import javax.inject.Inject
@@ -89,11 +89,11 @@ class UnlinkConfirmationFragment : GuidedStepBaseFragment() {
     override fun onCreateActionsStylist(): GuidedActionsStylist {
         return object : GuidedActionsStylist() {
 
-            override fun getItemViewLayoutId(): Int {
+            override fun onProvideItemLayoutId(): Int {
                 return R.layout.guidedactions_item
             }
 
-            override fun getViewLayoutId(): Int {
+            override fun onProvideLayoutId(): Int {
                 return R.layout.guidedactions
             }
 

@@ -29,7 +29,14 @@ public final class AccountsSyncedSessionDelegate implements SessionStore {
         this.delegate = delegate;
         this.authenticationRepository = authenticationRepository;
         // Each construction launches another coroutine, so create one instance per wrapped store.
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AccountsSyncedSessionManager$1(this, null), 3, null);
+        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AccountsSyncedSessionManager1(this), 3, null);
+    }
+
+    /**
+     * Drops the sessions of devices that no longer belong to a signed-in account.
+     */
+    public final void onAccountsSynced(List<String> deviceIds) {
+        delegate.removeSessions(deviceIds);
     }
 
     @Override

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.map
 
 // Passes the device ids of every account update on to the manager.
 internal class AccountsSyncedSessionManager1(
-    private val manager: AccountsSyncedSessionManager,
+    private val manager: AccountsSyncedSessionDelegate,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends for as long as the accounts flow runs. Every emission sends the full device id

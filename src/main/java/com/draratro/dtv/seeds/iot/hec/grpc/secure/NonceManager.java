@@ -36,9 +36,9 @@ public final class NonceManager {
      */
     public final Object consume(byte[] nonceBytes, String nonceId) {
         LinkedHashSet nonces = this.nonces;
-        CollectionsKt.removeAll(nonces, NonceManager$removeExpiredNonces$1.e);
+        CollectionsKt.removeAll(nonces, NonceManagerRemoveExpiredNonces1.INSTANCE);
         // Runs after the expiry pass above; keep that order.
-        if (CollectionsKt.removeAll(nonces, new NonceManager$consume$isConsumed$1(nonceBytes, nonceId))) {
+        if (CollectionsKt.removeAll(nonces, new NonceManagerConsumeIsConsumed1(nonceBytes, nonceId))) {
             return Unit.INSTANCE;
         }
         Timber.d("nonce is not found");

@@ -8,6 +8,6 @@ internal object NonceManagerRemoveExpiredNonces1 : (NonceManager.Nonce) -> Boole
      * clock.
      */
     override fun invoke(nonce: NonceManager.Nonce): Boolean {
-        return SystemClock.elapsedRealtime() > nonce.createdAt
+        return SystemClock.elapsedRealtime() > nonce.createdAt + NonceManager.Nonce.LIFETIME_MILLIS
     }
 }

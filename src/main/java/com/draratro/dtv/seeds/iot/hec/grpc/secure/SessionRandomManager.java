@@ -39,7 +39,7 @@ public final class SessionRandomManager {
      */
     public final Object validate(byte[] salt, String value) {
         LinkedHashSet sessionRandoms = this.sessionRandoms;
-        CollectionsKt.removeAll(sessionRandoms, SessionRandomManager$removeExpiredSessionRandoms$1.e);
+        CollectionsKt.removeAll(sessionRandoms, SessionRandomManagerRemoveExpiredSessionRandoms1.INSTANCE);
         Iterator it = sessionRandoms.iterator();
         Object next;
         while (true) {

@@ -9,6 +9,6 @@ internal object SessionRandomManagerRemoveExpiredSessionRandoms1 :
      * clock.
      */
     override fun invoke(sessionRandom: SessionRandomManager.SessionRandom): Boolean {
-        return SystemClock.elapsedRealtime() > sessionRandom.createdAt
+        return SystemClock.elapsedRealtime() > sessionRandom.createdAt + SessionRandomManager.SessionRandom.LIFETIME_MILLIS
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import kotlinx.coroutines.withContext
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.json.StringResource
 import com.squareup.moshi.Moshi
-import h7.StringResourceRepository
+import resource.StringResourceRepository
 import com.squareup.moshi.Types
 import common.DataLoaderRepository
 import common.DataResult

@@ -29,7 +29,7 @@ class DisablingVoiceControlFragment : HiltFragmentBase() {
     private val voiceControlViewModel by viewModels<DisablingVoiceControlViewModel>()
     private val accessibilityViewModel by viewModels<SuppressAccessibilityEventViewModel>()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
         // Both view models observe the view's lifecycle, not the fragment's, so they stop
         // following it once the view is destroyed.

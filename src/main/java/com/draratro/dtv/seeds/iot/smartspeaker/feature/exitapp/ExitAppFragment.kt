@@ -14,11 +14,11 @@ import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import androidx.core.view.ViewCompat
-import guidedstep.GuidedStepFragment
+import base.BaseFragment
 import guidedstep.ExitAppFragmentArgs
 import logging.Logger
 
-class ExitAppFragment : GuidedStepFragment() {
+class ExitAppFragment : BaseFragment() {
 
     private val args: ExitAppFragmentArgs by navArgs()
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.common.b_2
+import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateCapabilityUseCase
@@ -16,7 +16,7 @@ import app.cloud.CloudApi
 import app.cloud.CloudTokenService
 import common.DataResult
 import common.OneShotEvent
-import coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import app.plugin.PluginController
 import feature.initial.TargetAccountFilter
 import logging.Logger
@@ -26,13 +26,13 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
-class InitialViewModel(
+class InitialViewModel internal constructor(
     private val authenticationRepository: AccountRepository,
     private val authSeedRepository: CloudTokenService,
     private val deviceDiscoveryRepository: PluginController,
     private val firebaseRemoteConfigRepository: FirebaseRemoteConfigRepository,
     private val iotSeedRepository: CloudApi,
-    val updateCapabilityUseCase: UpdateCapabilityUseCase,
+    internal val updateCapabilityUseCase: UpdateCapabilityUseCase,
     val registerSceneUseCase: RegisterSceneUseCase,
     private val context: Context
 ) : ViewModel() {
@@ -121,7 +121,7 @@ class InitialViewModel(
 
         // Check if Play Services for Android devices is available.
         try {
-            val error = withContext(Dispatchers.b) {
+            val error = withContext(Dispatchers.IO) {
                 Logger.debug("Check Google play services.")
 
                 if (Build.FINGERPRINT.contains("generic")) {
@@ -132,8 +132,8 @@ class InitialViewModel(
                     return@withContext 0
                 }
 
-                val googleApiAvailability = b_2.c_4
-                val status = googleApiAvailability.b(context, com.google.android.gms.common.c.a)
+                val googleApiAvailability = GoogleApiAvailability.getInstance()
+                val status = googleApiAvailability.isGooglePlayServicesAvailable(context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE)
                 if (status == 0) {
                     Logger.debug("Play services up to date.")
                 }
@@ -163,7 +163,7 @@ class InitialViewModel(
         // A failed status fetch does not stop startup. Only a successful reply with either service
         // not "operational" does.
         if (cloudStatus is DataResult.Success) {
-            if (cloudStatus.data.iot.status != "operational" || cloudStatus.data.auth.status != "operational") {
+            if (cloudStatus.data.iot.summary != "operational" || cloudStatus.data.auth.summary != "operational") {
                 return StartupResult.CloudServiceUnavailable
             }
             Logger.info("Seeds cloud service is available")

@@ -15,7 +15,7 @@ import app.binding.ProgressingFragmentBinding
 import app.binding.SetupLanguageBinding
 import app.databinding.GuidedActionsBinding
 import app.fragment.FragmentObserver
-import navigation.ActionGlobalErrorFragmentArgs
+import app.navigation.ActionGlobalErrorFragmentArgs4 as ActionGlobalErrorFragmentArgs
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.locale.Language
 import com.draratro.dtv.seeds.iot.tvcontrol.error.ErrorFragment

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.Icon
 import extender.NotificationExtender
 import com.draratro.dtv.seeds.iot.R
-import preferences.PreferencesRepository
+import domain.PreferencesRepository
 import kotlinx.coroutines.flow.first
 import logging.Logger
 
@@ -31,13 +31,13 @@ class NotifySceneFeatureUseCase(
         // while that flag is still true. Nothing here ever clears it.
         if (shouldActivateFeature) {
             // Set active flag as true.
-            preferencesRepository.setSceneFeatureNotificationActive(true)
+            preferencesRepository.saveIsSceneFeatureNotificationActive(true)
 
             // Send the notification.
             sendNotification(context)
             Logger.info("Scene feature notification activated. Notification sent.")
         } else {
-            val featureActive = preferencesRepository.isSceneFeatureNotificationActive().first()
+            val featureActive = preferencesRepository.getIsSceneFeatureNotificationActive().first()
             // The comparison is against true, so a null from the preference flow is treated as
             // inactive.
             if (featureActive == true) {

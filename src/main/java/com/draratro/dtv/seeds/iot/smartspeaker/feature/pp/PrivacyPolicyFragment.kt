@@ -20,11 +20,11 @@ import com.draratro.dtv.seeds.iot.smartspeaker.activity.PrivacyPolicyActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.tvcontrol.error.ErrorFragment
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import databinding.GuidancePrivacyPolicyBinding
+import app.binding.PrivacyPolicyBindingBase as GuidancePrivacyPolicyBinding
 import common.KeyEventDispatcher
 import common.OneShotObserver
 import androidx.core.view.ViewCompat
-import navigation.ActionGlobalErrorFragment
+import app.navigation.ActionGlobalErrorFragmentArgs4 as ActionGlobalErrorFragment
 import privacypolicy.ui.HiltFragmentBase
 import privacypolicy.ui.PrivacyScrollListener
 import privacypolicy.ui.TtsTextObserver

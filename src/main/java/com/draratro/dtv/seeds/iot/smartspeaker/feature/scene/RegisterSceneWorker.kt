@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import logging.Logger
-import util.TvNameRepository
+import worker.isTimedOut
 
 internal class RegisterSceneWorker(
     appContext: Context,
@@ -28,7 +28,7 @@ internal class RegisterSceneWorker(
             Logger.d("RegisterSceneWorker: doWork")
             // A timed-out worker ends with failure rather than retry, so no further attempt is
             // scheduled.
-            val isTimeout = TvNameRepository.isTimedOut(this@RegisterSceneWorker)
+            val isTimeout = isTimedOut(this@RegisterSceneWorker)
             if (isTimeout) {
                 Logger.w("worker has timed out.")
                 return@withContext Result.failure()
@@ -57,7 +57,7 @@ internal class RegisterSceneWorker(
             return true
         }
 
-        if (account.sceneRegistered) {
+        if (account.isSceneRegistered) {
             Logger.i("already register scene.")
             return false
         }

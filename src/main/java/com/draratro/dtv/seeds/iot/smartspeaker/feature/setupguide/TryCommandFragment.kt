@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.binding.WebViewDataBinding
+import binding.GuidanceTryCommandBinding as WebViewDataBinding
 import common.OneShotObserver
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.PluginSetupActivity
@@ -23,7 +23,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.tvcontrol.error.ErrorFragment
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import logging.Logger
-import navigation.ActionGlobalErrorFragmentArgs
+import app.navigation.ActionGlobalErrorFragmentArgs4 as ActionGlobalErrorFragmentArgs
 import app.setup.fragment.TryCommandFragmentArgs
 import app.setup.fragment.TryCommandFragmentBase
 import setup.TryCommandToSeeCommandsAction

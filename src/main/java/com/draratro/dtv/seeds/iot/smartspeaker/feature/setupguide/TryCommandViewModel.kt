@@ -47,7 +47,7 @@ internal class TryCommandViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         viewModelScope.launch {
-            stringResourceRepository.release()
+            stringResourceRepository.preload()
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.RegisterTvEventDispatcher
 import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.TransferWifiSettingsRepository
+import db.CancelRegisterDeviceRequest
 import db.CancelRegisterDeviceResponse
 import db.RegisterDeviceRequest
 import db.TransferWifiInfoRequest
@@ -24,7 +25,7 @@ import logging.Logger
 import java.util.UUID
 
 class SetupService(
-    private val context: Context,
+    private val appContext: Context,
     private val registerTvEventDispatcher: RegisterTvEventDispatcher,
     private val transferWifiSettingsRepository: TransferWifiSettingsRepository
 ) : SetupServiceGrpcKt.SetupServiceCoroutineImplBase() {
@@ -61,12 +62,12 @@ class SetupService(
             Logger.debug("registerDevice started. token=$token")
 
             // Launch activity to show AddAccount UI
-            val intent = Intent(context, RegisterTvLauncherActivity::class.java)
+            val intent = Intent(appContext, RegisterTvLauncherActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .putExtra("EXTRA_REGISTER_TV_EVENT_TOKEN", token)
             // The activity gets the token. Events are matched on it below, so events from an
             // earlier session are ignored.
-            context.startActivity(intent)
+            appContext.startActivity(intent)
 
             // Monitor RegisterEvent
             registerTvEventDispatcher.eventFlow
@@ -113,7 +114,7 @@ class SetupService(
      * A true result means only that the cancel broadcast was sent. The cancel finishes when
      * tokenFlow returns to null.
      */
-    override suspend fun cancelRegisterDevice(): CancelRegisterDeviceResponse {
+    override suspend fun cancelRegisterDevice(request: CancelRegisterDeviceRequest): CancelRegisterDeviceResponse {
         val result = cancelAddAccount()
 
         return CancelRegisterDeviceResponse.newBuilder()
@@ -142,7 +143,7 @@ class SetupService(
             // Extra to specify the target identifier
             .putExtra(KEY_EXTRA_ADD_ACCOUNT_TOKEN, token)
             // Send the broadcast, restricted by permission
-            .also { context.sendBroadcast(it, PERMISSION_CANCEL_ADD_ACCOUNT) }
+            .also { appContext.sendBroadcast(it, PERMISSION_CANCEL_ADD_ACCOUNT) }
 
         // will be notified from tokenFlow when the cancel process is completed.
         return true
@@ -167,12 +168,12 @@ class SetupService(
         }.onFailure {
             when (it) {
                 is TransferWifiSettingsRepository.DuringTransferringException -> throw StatusException(
-                    Status.n
+                    Status.FAILED_PRECONDITION
                 )
 
-                is TransferWifiSettingsRepository.AbortedException -> throw StatusException(Status.k)
+                is TransferWifiSettingsRepository.AbortedException -> throw StatusException(Status.ABORTED)
 
-                else -> throw StatusException(Status.k)
+                else -> throw StatusException(Status.ABORTED)
             }
         }
         // Reached only when the repository stream completes without error.

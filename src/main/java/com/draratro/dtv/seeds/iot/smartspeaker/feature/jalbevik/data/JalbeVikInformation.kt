@@ -22,8 +22,8 @@ internal data class JalbeVikInformation(
               icon = it.icon,
               description = it.description,
               span = it.span,
-              divider = it.divider,
-              speakables = it.speakableList.map { speakable ->
+              hasDivider = it.divider,
+              speakableList = it.speakableList.map { speakable ->
                 JalbeVikContent.Speakable(
                     text = speakable.text,
                     filter = speakable.filter?.run { JalbeVikContent.Filter(capability, version) }

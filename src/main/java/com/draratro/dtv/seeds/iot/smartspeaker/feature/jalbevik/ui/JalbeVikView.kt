@@ -155,7 +155,7 @@ internal class JalbeVikView(context: Context, attrs: AttributeSet?) : LinearLayo
         view.layoutDirection = direction.value
         view.category = category
 
-        val binding = view.views
+        val binding = view.binding
         val titleView = binding.titleView as LinearLayout
         titleView.removeAllViews()
 

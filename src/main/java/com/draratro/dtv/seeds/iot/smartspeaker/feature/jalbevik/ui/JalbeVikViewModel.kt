@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -19,8 +19,8 @@ import common.OneShotEvent
 import deviceregistration.Capability
 import deviceregistration.LocaleProvider
 import remoteconfig.FirebaseRemoteConfigRepository
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent.Item
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent.Requirement
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent.Speakable as Item
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikContent.Filter as Requirement
 import com.draratro.dtv.seeds.iot.smartspeaker.locale.Language
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  */
 class JalbeVikViewModel(
     private val context: Context,
-    private val jalbeVikRepository: JalbeVikRepository,
+    val jalbeVikRepository: JalbeVikRepository,
     private val tvNameRepository: TvNameRepository,
     private val capability: AvailableCapability,
     private val firebaseRemoteConfigRepository: FirebaseRemoteConfigRepository,
@@ -58,17 +58,17 @@ class JalbeVikViewModel(
     private val mutableLastWatchedChannel = MutableLiveData<LastWatchedChannel>()
     val lastWatchedChannel: LiveData<LastWatchedChannel> = mutableLastWatchedChannel
 
-    private val supportedLanguages = MutableLiveData<List<Language>>()
+    val supportedLanguages = MutableLiveData<List<Language>>()
 
     // Display names of the supported languages.
-    val languageMediator: LiveData<List<String>> = Transformations.map(supportedLanguages) { languages ->
+    val languageMediator: LiveData<List<String>> = supportedLanguages.map { languages ->
         languages.map { language ->
             Locale.forLanguageTag(language.localeCode.orEmpty().replace('_', '-'))
                 .getDisplayName(context.resources.configuration.locales[0])
         }
     }
 
-    private val selectedLanguageIndex = MutableLiveData<Int>()
+    val selectedLanguageIndex = MutableLiveData<Int>()
 
     /**
      * Filters out categories and items whose requirements are not met by the TV's capabilities.

@@ -19,7 +19,7 @@ class GetAvailableSleepTimerUseCase(
             Logger2.tree.log("sleepTimerCapability is not found.")
             return emptyList()
         }
-        val supportedLabels = sleepTimerCapability.props.getSupportedValues()
+        val supportedLabels = sleepTimerCapability.request.fetchList()
         // The result follows the order the enum declares, not the order of the supported values;
         // supported labels that match no timerLabel are dropped.
         return SleepTimerType.values().filter { type -> supportedLabels.contains(type.timerLabel) }

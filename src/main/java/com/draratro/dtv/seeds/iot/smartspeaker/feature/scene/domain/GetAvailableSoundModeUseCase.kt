@@ -18,7 +18,7 @@ class GetAvailableSoundModeUseCase(
             WULogger.warn("SoundModeCapability is not found.")
             return emptyList()
         }
-        val availableSoundModes = soundModeCapability.remote.fetchValues()
+        val availableSoundModes = soundModeCapability.request.fetchList()
         // Keeps SoundModeType declaration order; values from the TV with no matching apiValue are
         // dropped.
         return SoundModeType.values().filter { availableSoundModes.contains(it.apiValue) }

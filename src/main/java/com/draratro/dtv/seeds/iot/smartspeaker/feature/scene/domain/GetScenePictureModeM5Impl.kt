@@ -26,9 +26,9 @@ class GetScenePictureModeM5Impl(
             WULogger.error("PictureModeCapability is null")
             return emptyList()
         }
-        val availablePictureModes = pictureModeCapability.remote.fetchValues()
+        val availablePictureModes = pictureModeCapability.request.fetchList()
         // Matches on pictureMode.apiValue and keeps M5 declaration order; unmatched TV values are
         // ignored.
-        return ScenePictureMode.M5.values().filter { availablePictureModes.contains(it.pictureMode.apiValue) }
+        return ScenePictureMode.M5.values().filter { availablePictureModes.contains(it.pictureMode.value) }
     }
 }

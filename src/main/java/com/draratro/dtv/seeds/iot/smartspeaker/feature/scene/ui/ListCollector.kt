@@ -1,6 +1,7 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui
 
 import kotlinx.coroutines.flow.FlowCollector
+import app.scene.edit.SceneListItem as Element
 
 class ListCollector<T>(
     private val fragment: SceneListFragment

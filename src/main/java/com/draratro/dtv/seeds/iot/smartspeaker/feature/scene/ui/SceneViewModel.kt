@@ -53,7 +53,7 @@ import v7.ScenePictureModeProvider
 
 class SceneViewModel(
     private val context: Context,
-    private val sceneEditingRepository: DeviceVoiceService,
+    val sceneEditingRepository: DeviceVoiceService,
     private val authenticationRepository: AccountRepository,
     private val enableSceneUseCase: EnableSceneUseCase,
     private val getSceneInputListUseCase: InputEntryLoader,
@@ -78,7 +78,7 @@ class SceneViewModel(
      * mapNotNull drops an emission when there is no account or device id, so collectors keep the
      * last replayed list.
      */
-    private val sceneListFlow = sceneEditingRepository.observeState()
+    val sceneListFlow = sceneEditingRepository.observeState()
         .mapNotNull { createSceneItems(it) }
         .shareIn(
             scope = viewModelScope,
@@ -710,7 +710,7 @@ class SceneViewModel(
         return ""
     }
 
-    private suspend fun getChannelCommand(input: InputInfo): MessageCommandGroup.Post? {
+    suspend fun getChannelCommand(input: InputInfo): MessageCommandGroup.Post? {
         val channel = getSceneChannelListUseCase(input).firstOrNull() ?: return null
         val channelJson = ChannelCapability.toJson(
             ChannelCapability.ChannelArgs(channel.channelName, channel.channelNumber, "", channel.id)

@@ -31,7 +31,7 @@ class SelectMenuViewModel(
         // viewModelScope is cancelled once the model is cleared, so this clear may not run after
         // that.
         viewModelScope.launch {
-            stringResourceRepository.clear()
+            stringResourceRepository.preload()
         }
     }
 

@@ -94,10 +94,10 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
 
         viewLifecycleOwner.lifecycleScope.launch {
             combine(
-                alexaAssistantViewModel.pluginNameFlow,
-                alexaAssistantViewModel.tutorialTextFlow,
+                alexaAssistantViewModel.pluginNameState,
+                alexaAssistantViewModel.tutorialText,
                 alexaAssistantViewModel.settingsText,
-                alexaAssistantViewModel.faqUrlFlow
+                alexaAssistantViewModel.faqUrl
             ) { pluginName, tutorialText, settingsText, faqUrl ->
                 FaqContent(pluginName, tutorialText, settingsText, faqUrl)
             }.collect(FaqContentCollector(this@AlexaAssistantFragment))
@@ -137,7 +137,7 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
     /**
      * Returns null until a focus index has been saved.
      */
-    override fun currentFocusIndex(): Int? {
+    override fun get(): Int? {
         return savedFocusIndex
     }
 

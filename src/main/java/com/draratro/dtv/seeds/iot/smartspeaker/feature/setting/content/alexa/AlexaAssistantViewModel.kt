@@ -88,7 +88,7 @@ class AlexaAssistantViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         viewModelScope.launch {
-            stringResourceRepository.release()
+            stringResourceRepository.preload()
         }
     }
 
@@ -104,7 +104,7 @@ class AlexaAssistantViewModel(
                     val url = pluginInfo.faqUrl ?: "https://www.vendor.example/AlexaSupport/"
                     faqUrlFlow.emit(url)
 
-                    when (val nameResult = stringResourceRepository.fetchPluginName(pluginInfo.smartSpeakerNameId)) {
+                    when (val nameResult = stringResourceRepository.getString(pluginInfo.smartSpeakerNameId)) {
                         is DataResult.Success -> {
                             val name = nameResult.data
                             // A null name is only logged, which also leaves pluginNameState
@@ -125,7 +125,7 @@ class AlexaAssistantViewModel(
         viewModelScope.launch {
             // The menu texts are read from the VoiceSearch app only when the search capability is available.
             val isVoiceSearchCapability =
-                availableCapability.capabilities().any { it.name == CapabilityName.SEARCH }
+                availableCapability.getCapabilities().any { it.name == CapabilityName.SEARCH }
             // Both texts are still emitted as null so the ready check can complete without
             // VoiceSearch.
             if (!isVoiceSearchCapability) {

@@ -1,6 +1,7 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,4 +32,21 @@ class FocusViewModel : ViewModel() {
             focusIndex.setValue(type.value)
         }
     }
+
+    // The focused pane, as a SettingsFragmentType value, under the names the screens read it by.
+    val currentFragmentType: LiveData<Int> get() = focusIndex
+    val fragmentType: LiveData<Int> get() = focusIndex
+    val focusState: LiveData<Int> get() = focusIndex
+    val focusEvent: LiveData<Int> get() = focusIndex
+
+    val isThreePaneLayout = MutableStateFlow(false)
+    val sceneSettingsAvailable = MutableLiveData<Boolean>()
+
+    fun navigateTo(type: SettingsFragmentType) = setFragmentType(type)
+
+    fun setSettingsFragmentType(type: SettingsFragmentType) = setFragmentType(type)
+
+    fun setFocusedFragmentType(type: SettingsFragmentType) = setFragmentType(type)
+
+    fun requestFocus(type: SettingsFragmentType) = setFragmentType(type)
 }

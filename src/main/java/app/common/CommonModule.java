@@ -1,0 +1,5 @@
+package app.common;
+
+/** Module instance the component hands to the RepositoryModule methods; it holds no state. */
+public final class CommonModule {
+}

@@ -1,0 +1,44 @@
+package guidedstep;
+
+import android.os.Bundle;
+
+import androidx.leanback.widget.GuidedAction;
+import androidx.leanback.widget.GuidedActionsStylist;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.BaseFragment;
+
+/**
+ * Guided step whose subclasses fill an ArrayList of actions and may supply the actions stylist
+ * through onCreateGuidedActionsStylist().
+ */
+public abstract class GuidedStepBaseFragment extends BaseFragment {
+
+    /** Adds this step's actions. */
+    public void onCreateActions(ArrayList<GuidedAction> actions) {
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
+        ArrayList<GuidedAction> created = new ArrayList<>();
+        onCreateActions(created);
+        actions.addAll(created);
+    }
+
+    public GuidedActionsStylist onCreateGuidedActionsStylist() {
+        return super.onCreateActionsStylist();
+    }
+
+    @Override
+    public GuidedActionsStylist onCreateActionsStylist() {
+        return onCreateGuidedActionsStylist();
+    }
+
+    public void onEntranceTransitionEnd() {
+    }
+
+    public void onFinishGuidedStep() {
+    }
+}

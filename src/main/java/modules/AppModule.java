@@ -1,0 +1,5 @@
+package modules;
+
+/** Module instance the component hands to the RepositoryModule methods; it holds no state. */
+public final class AppModule {
+}
