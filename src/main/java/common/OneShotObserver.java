@@ -16,7 +16,7 @@ public final class OneShotObserver<T> implements Observer<OneShotEvent<T>> {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object t) {
+    public final void onChanged(OneShotEvent<T> t) {
         Object obj;
         OneShotEvent oneShotEvent = (OneShotEvent) t;
         Intrinsics.checkNotNullParameter(oneShotEvent, "event");

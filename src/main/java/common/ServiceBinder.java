@@ -130,7 +130,7 @@ public final class ServiceBinder {
             this.action = action;
             // bindingFlow and flow are the same object; with DROP_OLDEST a newer binder or null
             // replaces an older buffered value.
-            MutableSharedFlow sharedFlow = kotlinx.coroutines.flow.e_2.b(1, BufferOverflow.DROP_OLDEST, 2);
+            MutableSharedFlow sharedFlow = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.DROP_OLDEST);
             this.bindingFlow = sharedFlow;
             this.flow = sharedFlow;
             this.unbound = new AtomicBoolean(false);

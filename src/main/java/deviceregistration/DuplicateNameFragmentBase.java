@@ -12,7 +12,7 @@ import base.BaseFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import dagger.hilt.internal.Preconditions;
-import app.viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.DuplicateNameFragment;
 
@@ -106,7 +106,7 @@ public abstract class DuplicateNameFragmentBase extends BaseFragment implements 
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
-        return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

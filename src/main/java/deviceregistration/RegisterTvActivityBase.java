@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.provider.Provider;
-import app.viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Activity base that lazily creates its Hilt component. It injects once through a listener added
  * in the constructor.
  */
-public abstract class RegisterTvActivityBase extends FragmentActivity implements Provider {
+public abstract class RegisterTvActivityBase extends FragmentActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // volatile variables -> locked with component lock
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -25,7 +25,7 @@ public abstract class RegisterTvActivityBase extends FragmentActivity implements
     }
 
     @Override
-    public final Object getComponent(){
+    public final Object generatedComponent(){
         // Double-checked locking. The volatile field ensures at most one manager is created and
         // seen by all threads.
         if(this.componentManager == null){
@@ -40,6 +40,6 @@ public abstract class RegisterTvActivityBase extends FragmentActivity implements
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
-        return ViewModelFactoryProvider.activityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

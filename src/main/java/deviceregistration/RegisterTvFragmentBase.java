@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import dagger.hilt.internal.Preconditions;
-import app.viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.RegisterTvFragment;
 
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * The casts below throw unless this is a RegisterTvFragment and its component is a
  * RegisterTvFragmentEntryPoint.
  */
-public abstract class RegisterTvFragmentBase extends Fragment implements Provider {
+public abstract class RegisterTvFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // volatile variables -> locked with component lock
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -45,7 +45,7 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
      */
     public final void initContextWrapper(){
         if(contextWrapper == null){
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasValidContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -63,7 +63,7 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
         this.initContextWrapper();
         if(!this.injected) {
             this.injected = true;
-            RegisterTvFragmentEntryPoint entrypoint = (RegisterTvFragmentEntryPoint)this.getComponent();
+            RegisterTvFragmentEntryPoint entrypoint = (RegisterTvFragmentEntryPoint)this.generatedComponent();
             RegisterTvFragment fragment = (RegisterTvFragment)this;
             entrypoint.inject(fragment);
         }
@@ -79,7 +79,7 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
         this.initContextWrapper();
         if(!this.injected) {
             this.injected = true;
-            RegisterTvFragmentEntryPoint entrypoint = (RegisterTvFragmentEntryPoint)this.getComponent();
+            RegisterTvFragmentEntryPoint entrypoint = (RegisterTvFragmentEntryPoint)this.generatedComponent();
             RegisterTvFragment fragment = (RegisterTvFragment)this;
             entrypoint.inject(fragment);
         }
@@ -89,11 +89,11 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater originalInflater = super.onGetLayoutInflater(bundle);
         // Views inflated here get a context wrapped around this fragment.
-        return originalInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(originalInflater, this));
+        return originalInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(originalInflater, this));
     }
 
     @Override
-    public final Object getComponent(){
+    public final Object generatedComponent(){
         // Double-checked locking on componentLock. The volatile field makes the one manager
         // visible across threads.
         if(this.componentManager == null){
@@ -108,7 +108,7 @@ public abstract class RegisterTvFragmentBase extends Fragment implements Provide
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
-        return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

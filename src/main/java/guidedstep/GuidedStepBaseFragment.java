@@ -39,6 +39,9 @@ public abstract class GuidedStepBaseFragment extends BaseFragment {
     public void onEntranceTransitionEnd() {
     }
 
+    public void onEntranceTransitionPrepare() {
+    }
+
     public void onFinishGuidedStep() {
     }
 }

@@ -3,7 +3,8 @@ package session;
 import kotlin.ResultKt;
 import kotlin.text.CharsKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.Serializable;
 import java.security.InvalidKeyException;
@@ -58,8 +59,8 @@ public final class AesGcmSessionStore implements SessionStore {
             public static Serializable hexToBytes(String str) {
                 Object obj;
                 try {
-                    ArrayList parts = kotlin.text.c.A1(str);
-                    ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(10, parts));
+                    ArrayList parts = (ArrayList) kotlin.text.StringsKt.chunked(str, 2);
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     Iterator it = parts.iterator();
                     while (it.hasNext()) {
                         String part = (String) it.next();
@@ -79,7 +80,7 @@ public final class AesGcmSessionStore implements SessionStore {
                 } catch (Throwable th) {
                     obj = ResultKt.createFailure(th);
                 }
-                Throwable error = Result.a(obj);
+                Throwable error = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
                 return error == null ? (byte[]) obj : (Serializable) ResultKt.createFailure(error);
             }
         }
@@ -107,12 +108,12 @@ public final class AesGcmSessionStore implements SessionStore {
         // Time is read before decoding, so the lifetime counts from this call.
         long elapsedRealtime = android.os.SystemClock.elapsedRealtime();
         Serializable hexToBytes = Session.HexDecoder.hexToBytes(keyInfo.sessionKey);
-        Throwable error = Result.a(hexToBytes);
+        Throwable error = hexToBytes instanceof Result.Failure ? ((Result.Failure) hexToBytes).exception : null;
         // A bad hex value in either key stores nothing. The error is logged and returned.
         if (error == null) {
             byte[] aesKey = (byte[]) hexToBytes;
             Serializable hexToBytes2 = Session.HexDecoder.hexToBytes(keyInfo.hmacKey);
-            Throwable error2 = Result.a(hexToBytes2);
+            Throwable error2 = hexToBytes2 instanceof Result.Failure ? ((Result.Failure) hexToBytes2).exception : null;
             if (error2 == null) {
                 result = new Session(keyInfo, aesKey, (byte[]) hexToBytes2, elapsedRealtime);
             } else {
@@ -121,7 +122,7 @@ public final class AesGcmSessionStore implements SessionStore {
         } else {
             result = ResultKt.createFailure(error);
         }
-        Throwable error3 = Result.a(result);
+        Throwable error3 = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         if (error3 == null) {
             Session session = (Session) result;
             // An existing session under the same keyId is replaced.
@@ -168,8 +169,8 @@ public final class AesGcmSessionStore implements SessionStore {
             byte[] encryptedDataByteArray = cipher.doFinal(plaintext);
             Intrinsics.checkNotNullExpressionValue(encryptedDataByteArray, "encryptedDataByteArray");
             // The last 16 bytes are the GCM authentication tag
-            byte[] ciphertext = CollectionUtils.copyOfRange(encryptedDataByteArray, 0, encryptedDataByteArray.length - 16);
-            byte[] tag = CollectionUtils.copyOfRange(encryptedDataByteArray, encryptedDataByteArray.length - 16, encryptedDataByteArray.length);
+            byte[] ciphertext = ArraysKt.copyOfRange(encryptedDataByteArray, 0, encryptedDataByteArray.length - 16);
+            byte[] tag = ArraysKt.copyOfRange(encryptedDataByteArray, encryptedDataByteArray.length - 16, encryptedDataByteArray.length);
             result = new SessionStore.EncryptedData(ciphertext, iv, tag);
             return result;
         } catch (Throwable e) {

@@ -12,4 +12,5 @@ private const val MAX_RUN_ATTEMPTS = 10
  */
 fun isTimedOut(worker: ListenableWorker): Boolean = worker.runAttemptCount >= MAX_RUN_ATTEMPTS
 
+@JvmName("hasTimedOut")
 fun ListenableWorker.isTimedOut(): Boolean = isTimedOut(this)

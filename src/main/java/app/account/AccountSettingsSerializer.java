@@ -32,7 +32,7 @@ public final class AccountSettingsSerializer implements Serializer<AccountSettin
 	 * as corrupt rather than receiving the raw parse error.
 	 */
 	@Override
-	public final Object readFrom(InputStream inputStream, Continuation<? super AccountSettings> continuation) throws CorruptionException {
+	public final Object readFrom(InputStream inputStream, Continuation<? super AccountSettings> continuation) {
 		Object instance;
 		try {
 			instance = AccountSettings.parseFrom(inputStream);
@@ -43,16 +43,26 @@ public final class AccountSettingsSerializer implements Serializer<AccountSettin
 
 		final Throwable exception = instance instanceof Result.Failure ? ((Result.Failure) instance).exception : null;
 		if (exception != null) {
-			throw new CorruptionException("Cannot read proto.", exception);
+			throw sneakyThrow(new CorruptionException("Cannot read proto.", exception));
 		}
 
 		return instance;
 	}
 
 	@Override
-	public final Object writeTo(final AccountSettings o, final OutputStream stream, final Continuation<? super Unit> continuation) throws IOException {
-		o.writeTo(stream);
+	public final Object writeTo(final AccountSettings o, final OutputStream stream, final Continuation<? super Unit> continuation) {
+		try {
+			o.writeTo(stream);
+		} catch (IOException e) {
+			// The Kotlin interface declares no exceptions, so the IOException is rethrown undeclared.
+			throw sneakyThrow(e);
+		}
 		return Unit.INSTANCE;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 
 	static {

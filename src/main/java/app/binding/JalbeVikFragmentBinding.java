@@ -41,6 +41,14 @@ public abstract class JalbeVikFragmentBinding extends ViewDataBinding {
         this.pager = pager;
     }
 
+    public RelativeLayout getContent() {
+        return rootLayout;
+    }
+
+    public Spinner getLanguageButton() {
+        return languageSpinner;
+    }
+
     public JalbeVikViewModel getViewModel() {
         return viewModel;
     }

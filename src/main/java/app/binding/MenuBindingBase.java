@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.draratro.dtv.seeds.iot.R;
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuViewModel;
 
 /** Binding of setting_device_menu: the title and the menu grid. */
 public abstract class MenuBindingBase extends ViewDataBinding {
@@ -22,7 +23,17 @@ public abstract class MenuBindingBase extends ViewDataBinding {
         this.title = title;
     }
 
+    protected SelectMenuViewModel viewModel;
+
     public abstract void onRebind();
+
+    public SelectMenuViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public void setViewModel(SelectMenuViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
 
     public static MenuBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return DataBindingUtil.inflate(inflater, R.layout.setting_device_menu, root, attachToRoot);

@@ -51,9 +51,9 @@ public final class PrivacyPolicyBinding extends PrivacyPolicyBindingBase {
         final long changed = dirtyFlags & 0x7L;
         String policyText = null;
         if (changed != 0L) {
-            MutableLiveData policyTextView;
+            androidx.lifecycle.LiveData policyTextView;
             if (viewModel != null) {
-                policyTextView = viewModel.policyTextView;
+                policyTextView = viewModel.getPolicyTextView();
             }
             else {
                 policyTextView = null;

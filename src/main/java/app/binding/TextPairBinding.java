@@ -34,6 +34,13 @@ public final class TextPairBinding implements ViewBinding {
         this.progressBar = progressBar;
     }
 
+    /** Binds guidance_sonysmarthome_standard: guidance_title and guidance_description. */
+    public static TextPairBinding bind(View rootView) {
+        return new TextPairBinding((ConstraintLayout) rootView,
+                (TextView) rootView.findViewById(com.draratro.dtv.seeds.iot.R.id.guidance_title),
+                (TextView) rootView.findViewById(com.draratro.dtv.seeds.iot.R.id.guidance_description));
+    }
+
     @Override
     public final View getRoot() {
         // Every variant returns rootLayout.

@@ -2,9 +2,9 @@ package app.braledex;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity;
 
-import contextaware.ContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class ActivityInjectionCallback implements ContextAvailableListener {
+public final class ActivityInjectionCallback implements OnContextAvailableListener {
 	public final InjectableActivity activity;
 
 	public ActivityInjectionCallback(InjectableActivity activity) {
@@ -12,7 +12,7 @@ public final class ActivityInjectionCallback implements ContextAvailableListener
 	}
 
 	@Override
-	public final void onContextAvailable() {
+	public final void onContextAvailable(android.content.Context context) {
 		InjectableActivity injectableActivity = this.activity;
 		// Guards against injecting twice if the context becomes available again.
 		if (injectableActivity.injected) {

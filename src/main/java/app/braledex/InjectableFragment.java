@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.internal.Preconditions;
 
-public abstract class InjectableFragment extends Fragment implements Provider {
+public abstract class InjectableFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 	public volatile FragmentComponentManager componentManager;
 	public final Object componentLock = new Object();
 	public boolean injected = false;
@@ -46,8 +46,8 @@ public abstract class InjectableFragment extends Fragment implements Provider {
 
 	@Override
 	public final void onAttach(Activity activity) {
-		// Marks the super-call check as satisfied without calling super.onAttach(Activity).
-		this.mCalled = true;
+		// The fragment framework throws SuperNotCalledException unless onAttach reaches Fragment.
+		super.onAttach(activity);
 		ViewComponentManager.FragmentContextWrapper currentContext = this.contextWrapper;
 		// A second attach must come from the same activity. A fragment re-attached to another
 		// activity fails here.
@@ -84,7 +84,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
 	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
 		// Views inflated by this fragment get a context wrapper tied to the fragment.
-		return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+		return layoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public abstract class InjectableFragment extends Fragment implements Provider {
 		// onAttach(Activity) relies on.
 		if (contextWrapper == null) {
 			Context context = super.getContext();
-			this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+			this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
 			// Computed once, at the same time as the wrapper.
 			hostContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}

@@ -20,6 +20,6 @@ extends ActivityResultContract<Intent, ActivityResult> {
 
     @Override
     public final Object parseResult(Intent intent, int resultCode) {
-        return new ActivityResult(intent, resultCode);
+        return new ActivityResult(resultCode, intent);
     }
 }

@@ -9,36 +9,36 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the key passed at construction, and getKey always returns it.
  */
-public abstract class AbstractContextElement implements CoroutineContext.a_2 {
-    public final CoroutineContext.b_2<?> key;
+public abstract class AbstractContextElement implements CoroutineContext.Element {
+    public final CoroutineContext.Key<?> key;
 
-    public AbstractContextElement(CoroutineContext.b_2<?> key) {
+    public AbstractContextElement(CoroutineContext.Key<?> key) {
         this.key = key;
     }
 
     @Override
-    public CoroutineContext A(CoroutineContext.b_2<?> key) {
-        return CoroutineContext.a_2.a_3.b(this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key<?> key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public <E extends CoroutineContext.a_2> E c(CoroutineContext.b_2<E> key) {
-        return CoroutineContext.a_2.a_3.a(this, key);
+    public <E extends CoroutineContext.Element> E get(CoroutineContext.Key<E> key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final CoroutineContext.b_2<?> getKey() {
+    public final CoroutineContext.Key<?> getKey() {
         return this.key;
     }
 
     @Override
-    public final CoroutineContext j(CoroutineContext coroutineContext) {
+    public final CoroutineContext plus(CoroutineContext coroutineContext) {
         Intrinsics.checkNotNullParameter(coroutineContext, "context");
-        return CoroutineContext.DefaultImpls.a(this, coroutineContext);
+        return CoroutineContext.DefaultImpls.plus(this, coroutineContext);
     }
 
     @Override
-    public final <R> R p(R r, BinaryFunction<? super R, ? super CoroutineContext.a_2, ? extends R> binaryFunction) {
+    public final <R> R fold(R r, kotlin.jvm.functions.Function2<? super R, ? super CoroutineContext.Element, ? extends R> binaryFunction) {
         Intrinsics.checkNotNullParameter(binaryFunction, "operation");
         // The operation is invoked exactly once, with the initial value and this element.
         return binaryFunction.invoke(r, this);

@@ -6,14 +6,14 @@ import app.functions.UnaryFunction;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class AbstractContextKey<B extends CoroutineContext.a_2, E extends B> implements CoroutineContext.b_2<E> {
-    public final UnaryFunction<CoroutineContext.a_2, E> safeCast;
-    public final CoroutineContext.b_2<?> topmostKey;
+public abstract class AbstractContextKey<B extends CoroutineContext.Element, E extends B> implements CoroutineContext.Key<E> {
+    public final UnaryFunction<CoroutineContext.Element, E> safeCast;
+    public final CoroutineContext.Key<?> topmostKey;
 
-    public AbstractContextKey(CoroutineContext.b_2<B> baseKey, UnaryFunction<? super CoroutineContext.a_2, ? extends E> unaryFunction) {
+    public AbstractContextKey(CoroutineContext.Key<B> baseKey, UnaryFunction<? super CoroutineContext.Element, ? extends E> unaryFunction) {
         Intrinsics.checkNotNullParameter(baseKey, "baseKey");
         Intrinsics.checkNotNullParameter(unaryFunction, "safeCast");
-        this.safeCast = (UnaryFunction<CoroutineContext.a_2, E>) unaryFunction;
+        this.safeCast = (UnaryFunction<CoroutineContext.Element, E>) unaryFunction;
         // A key built on another AbstractContextKey inherits that key's topmostKey. Every chain
         // therefore records the same outermost root key, never an intermediate one.
         this.topmostKey = baseKey instanceof AbstractContextKey ? ((AbstractContextKey) baseKey).topmostKey : baseKey;

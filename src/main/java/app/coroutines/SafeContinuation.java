@@ -2,7 +2,7 @@ package app.coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import app.frames.StackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 import kotlin.Result;
 import kotlin.coroutines.CoroutineContext;
@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * UNDECIDED either to the value or to COROUTINE_SUSPENDED, and then from COROUTINE_SUSPENDED to
  * RESUMED.
  */
-public final class SafeContinuation<T> implements Continuation<T>, StackFrame {
+public final class SafeContinuation<T> implements Continuation<T>, CoroutineStackFrame {
     @Deprecated
     public static final AtomicReferenceFieldUpdater<SafeContinuation<?>, Object> RESULT_UPDATER = (AtomicReferenceFieldUpdater) AtomicReferenceFieldUpdater.newUpdater(SafeContinuation.class, Object.class, "result");
     public final Continuation<T> delegate;
@@ -57,7 +57,7 @@ public final class SafeContinuation<T> implements Continuation<T>, StackFrame {
         }
         if (state instanceof Result.Failure) {
             // A stored failure is thrown to the caller rather than returned.
-            throw rethrow(((Result.Failure) state).b);
+            throw rethrow(((Result.Failure) state).exception);
         }
         return state;
     }
@@ -68,10 +68,10 @@ public final class SafeContinuation<T> implements Continuation<T>, StackFrame {
     }
 
     @Override
-    public StackFrame getCallerFrame() {
+    public CoroutineStackFrame getCallerFrame() {
         Continuation<T> continuation = this.delegate;
-        if (continuation instanceof StackFrame) {
-            return (StackFrame) continuation;
+        if (continuation instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) continuation;
         }
         return null;
     }

@@ -17,6 +17,6 @@ public final class ConstantProvider implements Toggle, RemoteSource {
 
     @Override
     public final java.util.Set<com.draratro.dtv.seeds.iot.tvcontrol.capability.CommandName> fetch() {
-        return EmptySet.b;
+        return EmptySet.INSTANCE;
     }
 }

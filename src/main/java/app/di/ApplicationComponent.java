@@ -13,12 +13,13 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The application-level component type: every entry point that looks up the application's
  * component casts it to one of these interfaces.
  */
-public abstract class ApplicationComponent implements SingletonComponent,
+public abstract class ApplicationComponent implements SingletonComponent, GeneratedComponent,
         ServiceInjector,
         BootReceiverEntryPoint,
         PackageReplacedReceiverComponent,

@@ -5,8 +5,10 @@ import app.di2.ScopedSingletonProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 import javax.inject.Provider;
 
@@ -15,8 +17,9 @@ import javax.inject.Provider;
  * the lifecycle that Hilt's ActivityRetainedComponentManager clears with it. The view model components
  * hang off it.
  */
-public final class DaggerHelper implements ActivityRetainedComponent,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
+public final class DaggerHelper implements ActivityRetainedComponent, GeneratedComponent,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint {
     public final SeedsIotComponent component;
 
     public final SavedStateHandleHolder savedStateHandleHolder;
@@ -32,5 +35,10 @@ public final class DaggerHelper implements ActivityRetainedComponent,
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return lifecycle.get();
+    }
+
+    @Override
+    public ActivityCBuilder activityComponentBuilder() {
+        return new ActivityCBuilder(component, this);
     }
 }

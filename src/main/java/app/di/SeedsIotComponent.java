@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
-import androidx.lifecycle.u_2;
+import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.EventMessageListeners;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -20,7 +20,7 @@ import app.tvcontrol.result.RemoteCapability;
 import app.common.CommonModule;
 import app.context.ContextHolder;
 import retrofit2.converter.moshi.MoshiConverterFactory;
-import app.alexa.AlexaCommandLogger;
+import app.core.AlexaCommandLogger;
 import common.DeviceInfoSource;
 import common.MainThreadEventBus;
 import common.FeatureFlagProvider;
@@ -898,7 +898,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					Preconditions.checkNotNull(context);
 					CommandProcessor commandProcessor = new CommandProcessor(component.getCapabilities.get(), component.alexaCommandLoggerProvider.get());
 					DeviceDiscoveredEventMessageListener pluginState = new DeviceDiscoveredEventMessageListener(component.accountRepository.get(), component.pluginControllerProvider.get());
-					u_2 pluginStateHolder = new u_2(pluginState);
+					EventMessageListeners pluginStateHolder = new EventMessageListeners(pluginState);
 					MessageCommandGroupFactoryBuilder builder = new MessageCommandGroupFactoryBuilder(component.getCapabilities.get());
 					// The command processor and command group builder are new here. Account, event
 					// bus, seeds API, privacy policy and device state come from their providers.

@@ -15,6 +15,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.statereport.CheckSendState;
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyService;
 
 import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.Preconditions;
 
 import deviceregistration.UpdateDeviceJobServiceEntryPoint;
@@ -23,7 +24,7 @@ import deviceregistration.UpdateDeviceJobServiceEntryPoint;
  * Component of one service instance: injects the service it was built for from the app
  * component's bindings.
  */
-public final class ServiceC implements ServiceComponent,
+public final class ServiceC implements ServiceComponent, GeneratedComponent,
         MessagingInjector,
         TraitNotifyInjector,
         app.service2.ServiceInjector,

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import app.binding.AlexaAssistantBinding;
-import app.binding.DeviceSettingsLanguageBinding;
 import app.binding.ProgressingFragmentBinding;
 import app.binding.SetupLanguageBinding;
 import app.binding.SetupLoginGuideBinding;
@@ -23,7 +22,6 @@ import app.databinding.InvalidAccountBindingBase;
 import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.introduction.IntroductionFragment;
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.DeviceSettingsSupportedLanguageFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.SetupSupportedLanguageFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.remotestart.CheckRemoteStartSettingFragment;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment;
@@ -67,27 +65,25 @@ public final class FragmentObserver implements Observer {
                 if (isLoading) {
                     GuidedActionsBinding actionsBinding = this_.actionsBinding;
                     Intrinsics.checkNotNull(actionsBinding);
-                    actionsBinding.content.setVisibility(8);
+                    actionsBinding.guidedActionsContent.setVisibility(8);
                 } else {
                     GuidedActionsBinding actionsBinding = this_.actionsBinding;
                     Intrinsics.checkNotNull(actionsBinding);
-                    actionsBinding.content.setVisibility(0);
-                    SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                    actionsBinding.guidedActionsContent.setVisibility(0);
+                    this_.suppressAccessibilityViewModel.getValue().setSuppressWithDelay(java.time.Duration.ofSeconds(1), false);
                 }
                 return;
             }
             case 1: {
                 Boolean isLoading = (Boolean) any;
 
-                DeviceSettingsSupportedLanguageFragment this_ = (DeviceSettingsSupportedLanguageFragment) fragment;
+                Fragment this_ = fragment;
 
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Every direct child of the root becomes INVISIBLE, not GONE, so the layout keeps
                 // its size while loading.
                 if (isLoading) {
-                    DeviceSettingsLanguageBinding binding = this_.binding;
-                    Intrinsics.checkNotNull(binding);
-                    ViewGroup binding$root = binding.root;
+                    ViewGroup binding$root = (ViewGroup) this_.requireView();
                     Intrinsics.checkNotNullExpressionValue(binding$root, "binding.root");
                     int childCount = binding$root.getChildCount();
                     for (int index = 0; index < childCount; index++) {
@@ -96,9 +92,7 @@ public final class FragmentObserver implements Observer {
                         view.setVisibility(4);
                     }
                 } else {
-                    DeviceSettingsLanguageBinding binding = this_.binding;
-                    Intrinsics.checkNotNull(binding);
-                    ViewGroup binding$root2 = binding.root;
+                    ViewGroup binding$root2 = (ViewGroup) this_.requireView();
                     Intrinsics.checkNotNullExpressionValue(binding$root2, "binding.root");
                     int childCount2 = binding$root2.getChildCount();
                     for (int index2 = 0; index2 < childCount2; index2++) {
@@ -107,8 +101,8 @@ public final class FragmentObserver implements Observer {
                         view2.setVisibility(0);
                     }
 
-                    SuppressAccessibilityEventViewModel
-                            .suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                    new androidx.lifecycle.ViewModelProvider(this_).get(SuppressAccessibilityEventViewModel.class)
+                            .setSuppressWithDelay(java.time.Duration.ofSeconds(1), false);
                 }
                 return;
             }
@@ -127,21 +121,21 @@ public final class FragmentObserver implements Observer {
                     progressingFragmentBinding.getRootLayout().setVisibility(0);
                     SetupLanguageBinding setupLanguageBinding = this_.supportedLanguageBinding;
                     Intrinsics.checkNotNull(setupLanguageBinding);
-                    setupLanguageBinding.content.setVisibility(8);
+                    setupLanguageBinding.rootLayout.setVisibility(8);
                     GuidedActionsBinding guidedActionsBinding = this_.actionsBinding;
                     Intrinsics.checkNotNull(guidedActionsBinding);
-                    guidedActionsBinding.content.setVisibility(8);
+                    guidedActionsBinding.guidedActionsContent.setVisibility(8);
                 } else {
                     ProgressingFragmentBinding progressingFragmentBinding2 = this_.guidedStepBackgroundBinding;
                     Intrinsics.checkNotNull(progressingFragmentBinding2);
                     progressingFragmentBinding2.getRootLayout().setVisibility(8);
                     SetupLanguageBinding setupLanguageBinding2 = this_.supportedLanguageBinding;
                     Intrinsics.checkNotNull(setupLanguageBinding2);
-                    setupLanguageBinding2.content.setVisibility(0);
+                    setupLanguageBinding2.rootLayout.setVisibility(0);
                     GuidedActionsBinding guidedActionsBinding2 = this_.actionsBinding;
                     Intrinsics.checkNotNull(guidedActionsBinding2);
-                    guidedActionsBinding2.content.setVisibility(0);
-                    SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                    guidedActionsBinding2.guidedActionsContent.setVisibility(0);
+                    this_.getAccessibilityViewModel().setSuppressWithDelay(java.time.Duration.ofSeconds(1), false);
                 }
                 return;
             }
@@ -163,16 +157,16 @@ public final class FragmentObserver implements Observer {
                         // value. They never escape the observer.
                         try {
                             Context context = this_.requireContext();
-                            CertChecker.checkSeedsPackage(context, "com.draratro.dtv.seeds.iot.remotestart");
+                            CertChecker.INSTANCE.checkSeedsPackage(context, "com.draratro.dtv.seeds.iot.remotestart");
                             verifyPackage = kotlin.Unit.INSTANCE;
                         } catch (Throwable e) {
                             verifyPackage = ResultKt.createFailure(e);
                         }
-                        Throwable exception = Result.a(verifyPackage);
+                        Throwable exception = verifyPackage instanceof Result.Failure ? ((Result.Failure) verifyPackage).exception : null;
                         if (exception == null) {
                             Intent intent = new Intent();
                             intent.setClassName("com.draratro.dtv.seeds.iot.remotestart", "com.draratro.dtv.seeds.iot.remotestart.activity.RemoteStartActivity");
-                            this_.g0(intent, 704);
+                            this_.startActivityForResult(intent, 704);
                             return;
                         } else {
                             Timber.Tree forest5 = Timber.Forest;
@@ -194,7 +188,7 @@ public final class FragmentObserver implements Observer {
                 SettingDeviceFragment this_ = (SettingDeviceFragment) fragment;
 
                 Intrinsics.checkNotNullParameter(this_, "this$0");
-                MotionLayout motionLayout = this_.getBinding().motionLayoutSettings;
+                MotionLayout motionLayout = this_.getBinding().motionLayout;
                 Intrinsics.checkNotNullExpressionValue(motionLayout, "binding.motionLayoutSettings");
                 // Mapping of states to motion targets: 0 and 1 go to default, 2 to a 3-pane or
                 // 4-pane list depending on orientation, 3 to the 4-pane loading list. 4 and 6 go
@@ -223,7 +217,7 @@ public final class FragmentObserver implements Observer {
                         }
                         // Orientation is read at the moment state 2 arrives. A later rotation does
                         // not redo this choice.
-                        boolean isLandScape = ((Boolean) this_.getViewModel().isLandscape.c()).booleanValue();
+                        boolean isLandScape = this_.getFocusViewModel().isThreePaneLayout().getValue().booleanValue();
                         motionLayout.transitionToState(isLandScape ? R.id.state_settings_scene_list_3pane : R.id.state_settings_scene_list_4pane);
                         return;
                     }
@@ -279,7 +273,7 @@ public final class FragmentObserver implements Observer {
                 if (savedFocusIndex2 == null || savedFocusIndex2 != 1) {
                     SettingsBinding settingsBinding = this_.binding;
                     if (settingsBinding != null) {
-                        settingsBinding.d.setImportantForAccessibility(4);
+                        settingsBinding.getRoot().setImportantForAccessibility(4);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -288,10 +282,10 @@ public final class FragmentObserver implements Observer {
                 } else {
                     SettingsBinding settingsBinding2 = this_.binding;
                     if (settingsBinding2 != null) {
-                        settingsBinding2.d.setImportantForAccessibility(2);
+                        settingsBinding2.getRoot().setImportantForAccessibility(2);
                         // Here too the saved index wins over the first index, and both null means
                         // no focus request.
-                        Number intValue3 = this_.savedFocusIndex;
+                        Number intValue3 = this_.getPendingFocusIndex();
                         if (intValue3 != null) {
                             int intValue4 = intValue3.intValue();
                             SettingsBinding settingsBinding3 = this_.binding;
@@ -304,7 +298,7 @@ public final class FragmentObserver implements Observer {
                                 throw null;
                             }
                         } else {
-                            Number intValue5 = this_.firstFocusIndex;
+                            Number intValue5 = this_.firstFocusableIndex;
                             if (intValue5 == null) {
                                 return;
                             }
@@ -353,23 +347,23 @@ public final class FragmentObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 InvalidAccountBindingBase invalidAccountBindingBase = this_.binding;
                 Intrinsics.checkNotNull(invalidAccountBindingBase);
-                invalidAccountBindingBase.deviceNameText.setText(deviceName);
+                invalidAccountBindingBase.tvName.setText(deviceName);
                 InvalidAccountBindingBase invalidAccountBindingBase2 = this_.binding;
                 Intrinsics.checkNotNull(invalidAccountBindingBase2);
-                CharSequence text = invalidAccountBindingBase2.titleText.getText();
+                CharSequence text = invalidAccountBindingBase2.title.getText();
                 InvalidAccountBindingBase invalidAccountBindingBase3 = this_.binding;
                 Intrinsics.checkNotNull(invalidAccountBindingBase3);
-                CharSequence text2 = invalidAccountBindingBase3.descriptionText.getText();
+                CharSequence text2 = invalidAccountBindingBase3.description.getText();
                 InvalidAccountBindingBase invalidAccountBindingBase4 = this_.binding;
                 Intrinsics.checkNotNull(invalidAccountBindingBase4);
                 // The announcement is title, description, device name and note, joined by
                 // newlines. For example: "Title\nDescription\nTV-1\nNote".
-                String str = text + "\n" + text2 + "\n" + deviceName + "\n" + invalidAccountBindingBase4.noteText.getText();
+                String str = text + "\n" + text2 + "\n" + deviceName + "\n" + invalidAccountBindingBase4.showTvName.getText();
                 // Adds field c of the first element of m0, so m0 must hold at least one entry. An
                 // empty list throws IndexOutOfBoundsException.
-                String elementInfo = str + "\n" + this_.m0.get(0).c;
+                String elementInfo = str + "\n" + this_.getActions().get(0).getTitle();
                 CoroutineUtils.announce(this_.requireContext(), str, elementInfo);
-                SuppressAccessibilityEventViewModel.suppress((SuppressAccessibilityEventViewModel) this_.suppressAccessibilityViewModel.getValue(), null, 3);
+                this_.suppressAccessibilityViewModel.getValue().setSuppressWithDelay(java.time.Duration.ofSeconds(1), false);
                 return;
             }
         }

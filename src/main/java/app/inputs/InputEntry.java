@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
-import z0.TraitStringBuilder;
+import app.text.TraitStringBuilder;
 
 public abstract class InputEntry {
 
@@ -89,8 +89,8 @@ public abstract class InputEntry {
          int result = this.id.hashCode() * 31;
          int typeHash = Integer.hashCode(this.type);
          result = (typeHash + result) * 31;
-         result = TraitStringBuilder.a(this.label, result, 31);
-         result = TraitStringBuilder.a(this.originalLabel, result, 31);
+         result = TraitStringBuilder.combine(this.label, result, 31);
+         result = TraitStringBuilder.combine(this.originalLabel, result, 31);
          return this.inputId.hashCode() + result;
       }
 
@@ -184,8 +184,8 @@ public abstract class InputEntry {
       public final int hashCode() {
          int result = this.id.hashCode() * 31;
          result = (Integer.hashCode(this.type) + result) * 31;
-         result = TraitStringBuilder.a(this.label, result, 31);
-         result = TraitStringBuilder.a(this.originalLabel, result, 31);
+         result = TraitStringBuilder.combine(this.label, result, 31);
+         result = TraitStringBuilder.combine(this.originalLabel, result, 31);
          List<String> serviceIds = this.serviceListIds;
          int serviceIdsHash;
          // A null service list contributes 0 to the hash.

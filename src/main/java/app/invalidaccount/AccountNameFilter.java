@@ -1,11 +1,11 @@
 package app.invalidaccount;
 
 import app.account.Account;
-import app.filter.Matcher;
+import androidx.core.util.Predicate;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AccountNameFilter implements Matcher<Account> {
+public final class AccountNameFilter implements Predicate<Account> {
     public final Account expected;
 
     public AccountNameFilter(Account expected) {
@@ -13,7 +13,7 @@ public final class AccountNameFilter implements Matcher<Account> {
     }
 
     @Override
-    public final boolean matches(Account account) {
+    public final boolean test(Account account) {
         String expectedName = expected.name;
         // Compares names only, and two null names count as equal. A null account throws.
         return Intrinsics.areEqual(account.name, expectedName);

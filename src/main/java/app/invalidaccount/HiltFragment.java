@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import base.BaseFragment;
 import dagger.hilt.internal.Preconditions;
-import app.flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 

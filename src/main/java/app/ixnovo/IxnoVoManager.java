@@ -14,7 +14,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.SshInfo;
 import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.SshInfoStore;
 import com.draratro.dtv.sonysystemservice.IIxnoVoVendorCommandReceivedListener;
 
-import deviceregistration.AppInfoRepository;
+import deviceregistration.DeviceIdSource;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +27,7 @@ import timber.log.Timber;
 public final class IxnoVoManager implements IxnoVoCallback {
   public final Context context;
 
-  public final AppInfoRepository appInfoRepository;
+  public final DeviceIdSource appInfoRepository;
 
   public final SshInfoStore audioSystemRepository;
 
@@ -37,7 +37,7 @@ public final class IxnoVoManager implements IxnoVoCallback {
 
   public IxnoVoManager(
       Context context,
-      AppInfoRepository appInfoRepository,
+      DeviceIdSource appInfoRepository,
       SshInfoStore audioSystemRepository) {
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appInfoRepository, "appInfoRepository");
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(audioSystemRepository, "audioSystemRepository");
@@ -78,7 +78,7 @@ public final class IxnoVoManager implements IxnoVoCallback {
     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mCecUtil, "mCecUtil");
     SshInfoStore audioSystemRepository = this.audioSystemRepository;
     Context context = this.context;
-    AppInfoRepository appInfoRepository = this.appInfoRepository;
+    DeviceIdSource appInfoRepository = this.appInfoRepository;
     // Each connection builds a new handler, whose constructor registers it for vendor commands;
     // until the first connection commandHandler is null and device events are dropped.
     this.commandHandler =

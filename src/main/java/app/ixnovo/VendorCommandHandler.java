@@ -12,7 +12,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.SshInfo;
 import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.SshInfoStore;
 import com.draratro.dtv.sonysystemservice.IIxnoVo;
 
-import deviceregistration.AppInfoRepository;
+import deviceregistration.DeviceIdSource;
 
 import java.util.Arrays;
 
@@ -27,14 +27,14 @@ import timber.log.Timber;
 public final class VendorCommandHandler implements VendorCommandListener {
   public final IxnoVoUtil cecUtil;
 
-  public final AppInfoRepository appInfoRepository;
+  public final DeviceIdSource appInfoRepository;
 
   public final SshInfoStore audioSystemRepository;
 
   public VendorCommandHandler(
       Context mContext,
       IxnoVoUtil cecUtil,
-      AppInfoRepository appInfoRepository,
+      DeviceIdSource appInfoRepository,
       SshInfoStore audioSystemRepository) {
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mContext, "mContext");
     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appInfoRepository, "appInfoRepository");
@@ -49,7 +49,7 @@ public final class VendorCommandHandler implements VendorCommandListener {
 
   public final void sendSshCommand(RequestOpCode requestOpCode) {
     Timber.Tree logger = Timber.Forest;
-    AppInfoRepository repository = this.appInfoRepository;
+    DeviceIdSource repository = this.appInfoRepository;
     logger.d("IxnoVo#sshDeviceId: " + repository.getDeviceId());
     String deviceId = repository.getDeviceId();
     logger.d("IxnoVo#sendVendorCommand > " + requestOpCode);
@@ -121,7 +121,7 @@ public final class VendorCommandHandler implements VendorCommandListener {
   }
 
   @Override
-  public final void onVendorCommandReceived(int src, int dest, int opCode, byte[] command) {
+  public final void onVendorCommand(int src, int dest, int opCode, byte[] command) {
     Timber.Tree logger = Timber.Forest;
     logger.d(
         "IxnoVo#onVendorCommandReceived: src = " + src + ", dest = " + dest + ", opCode = " + opCode);
@@ -133,7 +133,7 @@ public final class VendorCommandHandler implements VendorCommandListener {
     OpCode receivedOpCode = null;
     // Opcodes with no matching OpCode are ignored after logging.
     for (OpCode candidate : values) {
-      if (candidate.code == opCode) {
+      if (candidate.getCode() == opCode) {
         receivedOpCode = candidate;
         break;
       }

@@ -10,7 +10,7 @@ import androidx.navigation.NavGraph;
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
 
-import app.binding.FragmentSelectMenuBinding;
+import app.binding.MenuBindingBase;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +45,7 @@ implements SelectMenuAdapter.ItemActionListener {
             graph.setStartDestination(item.fragmentId);
             navController.setGraph(graph, null);
         }
-        FragmentSelectMenuBinding binding = fragment.binding;
+        MenuBindingBase binding = fragment.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -54,7 +54,7 @@ implements SelectMenuAdapter.ItemActionListener {
         Intrinsics.checkNotNullExpressionValue(menu, "binding.menu");
         // The child-count checks keep index lookups from going past the current children.
         if (menu.getChildCount() > position) {
-            FragmentSelectMenuBinding binding1 = fragment.binding;
+            MenuBindingBase binding1 = fragment.binding;
             if (binding1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -69,10 +69,10 @@ implements SelectMenuAdapter.ItemActionListener {
         }
         // The previous mark is cleared before the new one is set, so when both positions are equal
         // the row ends up selected.
-        Integer selectedPosition = fragment.selectedPosition;
+        Integer selectedPosition = fragment.getSelectedIndex();
         if (selectedPosition != null) {
             int previous = selectedPosition.intValue();
-            FragmentSelectMenuBinding binding1 = fragment.binding;
+            MenuBindingBase binding1 = fragment.binding;
             if (binding1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -80,7 +80,7 @@ implements SelectMenuAdapter.ItemActionListener {
             ViewGroup menu1 = binding1.menu;
             Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
             if (menu1.getChildCount() > previous) {
-                FragmentSelectMenuBinding binding2 = fragment.binding;
+                MenuBindingBase binding2 = fragment.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -90,7 +90,7 @@ implements SelectMenuAdapter.ItemActionListener {
                 ViewGroupKt.get(menu2, previous).setSelected(false);
             }
         }
-        FragmentSelectMenuBinding binding1 = fragment.binding;
+        MenuBindingBase binding1 = fragment.binding;
         if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -98,7 +98,7 @@ implements SelectMenuAdapter.ItemActionListener {
         ViewGroup menu1 = binding1.menu;
         Intrinsics.checkNotNullExpressionValue(menu1, "binding.menu");
         if (menu1.getChildCount() > position) {
-            FragmentSelectMenuBinding binding2 = fragment.binding;
+            MenuBindingBase binding2 = fragment.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -109,7 +109,7 @@ implements SelectMenuAdapter.ItemActionListener {
         }
         // Stored even when the row was out of range, so focus restore and the accessibility
         // delegate read it later.
-        fragment.selectedPosition = position;
+        fragment.setSelectedIndex(position);
     }
 
     @Override

@@ -22,12 +22,11 @@ extends RecyclerViewAccessibilityDelegate {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "host");
         // The default info is filled in first, so the removal below is not overwritten.
         super.onInitializeAccessibilityNodeInfo(host, info);
-        Integer selectedPosition = this.fragment.selectedPosition;
+        Integer selectedPosition = this.fragment.getSelectedIndex();
         // With the first row selected, one standard action is dropped from the node; a null
         // selection keeps it.
         if (selectedPosition != null && selectedPosition.intValue() == 0) {
-            AccessibilityNodeInfo.AccessibilityAction action = (AccessibilityNodeInfo.AccessibilityAction)j0.d_2.a_2.k.a;
-            info.a.removeAction(action);
+            info.removeAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
         }
     }
 }

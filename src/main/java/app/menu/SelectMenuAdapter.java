@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.SelectMenuRowBinding;
-import app.binding.SelectMenuRowLineBinding;
+import app.binding.LinearRootBinding;
+import app.binding.SelectMenuIconRowBinding;
 
 import com.draratro.dtv.seeds.iot.R;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuRowView;
@@ -34,26 +33,26 @@ extends RecyclerView.Adapter {
     public final ItemActionListener listener;
     public final AdapterHost host;
 
-    public SelectMenuAdapter(List list, ItemActionHandler itemActionHandler, w_2 adapterHost) {
-        this.items = list;
+    public SelectMenuAdapter(List<SelectMenuItem> list, ItemActionListener itemActionHandler, AdapterHost adapterHost) {
+        this.items = new java.util.ArrayList<>(list);
         this.listener = itemActionHandler;
         this.host = adapterHost;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // isItem decides both the layout inflated and whether listeners are attached.
         if (this.items.get(position).isItem) return 0;
         return 1;
     }
 
     @Override
-    public final RecyclerView.y_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         if (viewType == 0) {
@@ -66,7 +65,7 @@ extends RecyclerView.Adapter {
                 missingId = R.id.name;
                 TextView textView = (TextView)androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                 if (textView != null) {
-                    SelectMenuRowBinding binding = new SelectMenuRowBinding(rowView, rowView, imageView, textView);
+                    SelectMenuIconRowBinding binding = new SelectMenuIconRowBinding(rowView, rowView, imageView, textView);
                     return new SelectMenuItemViewHolder(binding);
                 }
             }
@@ -79,42 +78,50 @@ extends RecyclerView.Adapter {
             throw new NullPointerException("rootView");
         }
         LinearLayout layout = (LinearLayout)view;
-        SelectMenuRowLineBinding binding = new SelectMenuRowLineBinding(layout, 0);
+        LinearRootBinding binding = new LinearRootBinding(layout);
         return new SelectMenuItemViewHolder(binding);
     }
 
     @Override
-    public final void e(RecyclerView.y_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SelectMenuItemViewHolder selectMenuItemViewHolder = (SelectMenuItemViewHolder)viewHolder;
         SelectMenuItem selectMenuItem = this.items.get(position);
         Intrinsics.checkNotNullParameter(selectMenuItem, "item");
         boolean isItem = selectMenuItem.isItem;
         androidx.viewbinding.ViewBinding binding = selectMenuItemViewHolder.binding;
         // The instanceof check keeps a line binding from being cast, whatever isItem says.
-        if (isItem && binding instanceof SelectMenuRowBinding) {
-            SelectMenuRowBinding rowBinding = (SelectMenuRowBinding)binding;
+        if (isItem && binding instanceof SelectMenuIconRowBinding) {
+            SelectMenuIconRowBinding rowBinding = (SelectMenuIconRowBinding)binding;
             rowBinding.name.setText(selectMenuItem.name);
             rowBinding.icon.setImageResource(selectMenuItem.iconDrawableId);
             rowBinding.selectMenuRow.setEnableReverseColorFilter(selectMenuItem.enableReverseColorFilter);
         }
         // The listeners capture this position, so moving rows without rebinding leaves them
         // reporting the old index.
-        if (this.c(position) == 0) {
+        if (this.getItemViewType(position) == 0) {
             ItemFocusListener focusListener = new ItemFocusListener(this, position, selectMenuItem);
-            boolean isRow = binding instanceof SelectMenuRowBinding;
+            boolean isRow = binding instanceof SelectMenuIconRowBinding;
             if (isRow) {
-                ((SelectMenuRowBinding)binding).selectMenuRow.setOnFocusChangeListener(focusListener);
+                ((SelectMenuIconRowBinding)binding).selectMenuRow.setOnFocusChangeListener(focusListener);
             }
             // Both listeners are replaced on each bind, so a recycled view never keeps another
             // row's item.
             SceneItemClickListener2 clickListener = new SceneItemClickListener2(this, position, selectMenuItem, 2);
             if (isRow) {
-                ((SelectMenuRowBinding)binding).selectMenuRow.setOnClickListener(clickListener);
+                ((SelectMenuIconRowBinding)binding).selectMenuRow.setOnClickListener(clickListener);
             }
         }
     }
 
     public static interface AdapterHost {
+        public void onItemClicked(int position, SelectMenuItem item);
+    }
+
+    /** Replaces the rows with the given list. */
+    public final void setItems(List<SelectMenuItem> list) {
+        this.items.clear();
+        this.items.addAll(list);
+        notifyDataSetChanged();
     }
 
     public static interface ItemActionListener {

@@ -3,7 +3,7 @@ package app.menu;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
-import app.binding.FragmentSelectMenuBinding;
+import app.binding.MenuBindingBase;
 
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.menu.SelectMenuFragment;
 
@@ -71,10 +71,10 @@ implements Observer {
                     }
                     binding.getRoot().setImportantForAccessibility(1);
                     // Focus returns to the last selected row only if that many children exist.
-                    Integer selectedPosition = selectMenuFragment.selectedPosition;
+                    Integer selectedPosition = selectMenuFragment.getSelectedIndex();
                     if (selectedPosition != null) {
                         int index = selectedPosition.intValue();
-                        FragmentSelectMenuBinding binding1 = selectMenuFragment.binding;
+                        MenuBindingBase binding1 = selectMenuFragment.binding;
                         if (binding1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -82,7 +82,7 @@ implements Observer {
                         ViewGroup menu = binding1.menu;
                         Intrinsics.checkNotNullExpressionValue(menu, "binding.menu");
                         if (menu.getChildCount() > index) {
-                            FragmentSelectMenuBinding binding2 = selectMenuFragment.binding;
+                            MenuBindingBase binding2 = selectMenuFragment.binding;
                             if (binding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
@@ -95,7 +95,7 @@ implements Observer {
                 }
                 // States 0 and 1 fade in; null or any other value fades out.
                 boolean visible = !((state == null || state.intValue() != 0) && (state == null || state.intValue() != 1));
-                FragmentSelectMenuBinding binding = selectMenuFragment.binding;
+                MenuBindingBase binding = selectMenuFragment.binding;
                 float alpha;
                 float target;
                 if (visible) {

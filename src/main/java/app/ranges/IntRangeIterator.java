@@ -1,10 +1,10 @@
 package app.ranges;
 
-import collections.IntSequenceIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntRangeIterator extends IntSequenceIterator {
+public final class IntRangeIterator extends IntIterator {
   public final int step;
   public final int last;
   public boolean hasNext;

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.reflect.i_2;
+import kotlin.reflect.KMutableProperty;
 
 /**
  * A {@link PropertyWithAccessor} with a receiver of type {@code T}.
@@ -8,4 +8,4 @@ import app.reflect.i_2;
  * @param <T> The type of the receiver
  * @param <V> The type of values maintained by this property.
  */
-public interface BiProperty<T, V> extends PropertyWithAccessor<T, V>, i_2 {}
+public interface BiProperty<T, V> extends PropertyWithAccessor<T, V>, KMutableProperty<V> {}

@@ -1,9 +1,9 @@
 package app.reflect;
 
-import app.reflect.c;
-import app.reflect.d_2;
+import kotlin.reflect.KClassifier;
+import kotlin.reflect.KDeclarationContainer;
 
-public interface NamedClassifier<T> extends d_2, c {
+public interface NamedClassifier<T> extends KDeclarationContainer, KClassifier {
     /**
      * Returns the type name this classifier is known by.
      */

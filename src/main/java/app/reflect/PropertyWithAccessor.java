@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.reflect.i_2;
+import kotlin.reflect.KProperty;
 
 /**
  * A property of a receiver of type {@code T} that exposes an accessor object.
@@ -9,7 +9,7 @@ import app.reflect.i_2;
  * @param <V> The type of values maintained by this property.
  * @see BiProperty
  */
-public interface PropertyWithAccessor<T, V> extends i_2<V>, kotlin.jvm.functions.Function1<T, V> {
+public interface PropertyWithAccessor<T, V> extends KProperty<V>, kotlin.jvm.functions.Function1<T, V> {
 
   /** Returns the accessor of this property. */
   Accessor<T, V> getAccessor();
@@ -17,5 +17,5 @@ public interface PropertyWithAccessor<T, V> extends i_2<V>, kotlin.jvm.functions
   /**
    * The accessor of a {@link PropertyWithAccessor}.
    */
-  public static interface Accessor<T, V> extends ResultFunction, kotlin.jvm.functions.Function1<T, V> {}
+  public static interface Accessor<T, V> extends ResultFunction<V>, kotlin.jvm.functions.Function1<T, V> {}
 }

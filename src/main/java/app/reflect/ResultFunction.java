@@ -1,8 +1,8 @@
 package app.reflect;
 
-import app.reflect.a_2;
+import kotlin.reflect.KCallable;
 
 /**
  * A function which returns a result of type {@code R}.
  */
-public interface ResultFunction<R> extends a_2<R>, kotlin.Function<R> {}
+public interface ResultFunction<R> extends KCallable<R>, kotlin.Function<R> {}

@@ -4,12 +4,12 @@ import java.util.List;
 
 import kotlin.reflect.KVariance;
 
-import app.reflect.c;
+import kotlin.reflect.KClassifier;
 
 /**
  * A type parameter with a name, upper bounds and a variance.
  */
-public interface TypeParameter extends c {
+public interface TypeParameter extends KClassifier {
     /** The variance this type parameter was declared with. */
     KVariance getVariance();
 

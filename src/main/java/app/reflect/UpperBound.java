@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.reflect.c;
+import kotlin.reflect.KClassifier;
 
 /**
  * A type with a classifier, as returned by {@link TypeParameter#getUpperBounds()}.
@@ -9,5 +9,5 @@ public interface UpperBound {
     /**
      * The returned c is the same type that TypeParameter extends.
      */
-    c getClassifier();
+    KClassifier getClassifier();
 }

@@ -1,11 +1,11 @@
 package app.reflect;
 
-import app.reflect.i_2;
+import kotlin.reflect.KProperty;
 
 /**
  * A property whose value can be read without a receiver.
  */
-public interface ValueAccessor<V> extends i_2<V>, kotlin.jvm.functions.Function0<V> {
+public interface ValueAccessor<V> extends KProperty<V>, kotlin.jvm.functions.Function0<V> {
 
   /** Returns the current value. */
   V get();

@@ -9,7 +9,7 @@ public abstract class BaseRenameTvActivity extends FragmentActivity implements d
     public boolean injected = false;
 
     public BaseRenameTvActivity() {
-        z(new RenameTvActivityDelegate(this));
+        addOnContextAvailableListener(new RenameTvActivityDelegate(this));
     }
 
     @Override

@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvFragment;
 
-import base.BaseFragment;
+import guidedstep.GuidedStepBaseFragment;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class BaseRenameTvFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class BaseRenameTvFragment extends GuidedStepBaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public ViewComponentManager.FragmentContextWrapper fragmentContextWrapper;
     public boolean isHiltContext;
     public volatile FragmentComponentManager componentManager;

@@ -2,9 +2,9 @@ package app.rename;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvActivity;
 
-import a.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class RenameTvActivityDelegate implements b_2 {
+public final class RenameTvActivityDelegate implements OnContextAvailableListener {
     public final BaseRenameTvActivity host;
 
     public RenameTvActivityDelegate(BaseRenameTvActivity baseRenameTvActivity) {
@@ -12,14 +12,14 @@ public final class RenameTvActivityDelegate implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(android.content.Context context) {
         BaseRenameTvActivity baseRenameTvActivity = this.host;
-        // Uses the host's own injected flag, so the activity is injected once however often a()
+        // Uses the host's own injected flag, so the activity is injected once however often the listener
         // runs. The cast needs a RenameTvActivity host.
         if (!baseRenameTvActivity.injected) {
             baseRenameTvActivity.injected = true;
             RenameTvActivity renameTvActivity = (RenameTvActivity) baseRenameTvActivity;
-            ((RenameTvActivityEntryPoint) baseRenameTvActivity.b()).injectActivity();
+            ((RenameTvActivityEntryPoint) baseRenameTvActivity.generatedComponent()).injectActivity();
         }
     }
 }

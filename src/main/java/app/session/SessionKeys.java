@@ -2,7 +2,7 @@ package app.session;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import z0.m_2;
+import app.text.TraitStringBuilder;
 
 /**
  * Value holder for one session's keys. equals and hashCode use the same five fields, so equal
@@ -43,9 +43,9 @@ public final class SessionKeys {
         // deviceId is dereferenced directly here, so a null deviceId would throw
         // NullPointerException.
         int hashCode = this.deviceId.hashCode() * 31;
-        int keyIdHash = m_2.a(this.keyId, hashCode, 31);
-        int sessionKeyHash = m_2.a(this.sessionKey, keyIdHash, 31);
-        int hmacKeyHash = m_2.a(this.hmacKey, sessionKeyHash, 31);
+        int keyIdHash = TraitStringBuilder.combine(this.keyId, hashCode, 31);
+        int sessionKeyHash = TraitStringBuilder.combine(this.sessionKey, keyIdHash, 31);
+        int hmacKeyHash = TraitStringBuilder.combine(this.hmacKey, sessionKeyHash, 31);
         // Long.hashCode folds the high and low 32 bits together, so expiresIn = 3600 contributes
         // 3600.
         return Long.hashCode(this.expiresIn) + hmacKeyHash;

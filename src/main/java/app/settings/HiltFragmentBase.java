@@ -41,7 +41,7 @@ public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.i
     if (!injected) {
       injected = true;
       // The cast requires every subclass to be SettingsFragment.
-      SettingsInjector injector = (SettingsInjector) b();
+      SettingsInjector injector = (SettingsInjector) generatedComponent();
       SettingsFragment fragment = (SettingsFragment) this;
       injector.inject();
     }
@@ -53,7 +53,7 @@ public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.i
     ensureContextWrapper();
     if (!injected) {
       injected = true;
-      SettingsInjector injector = (SettingsInjector) b();
+      SettingsInjector injector = (SettingsInjector) generatedComponent();
       SettingsFragment fragment = (SettingsFragment) this;
       injector.inject();
     }
@@ -63,7 +63,7 @@ public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.i
   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Views inflated through this inflater get the wrapper as their context.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -88,7 +88,7 @@ public abstract class HiltFragmentBase extends Fragment implements dagger.hilt.i
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
       Context context = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
       keepWrapperWithoutContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     switch (actionType) {
       case 0:
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-        ActivityResultLauncher launcher = settingsFragment.renameTvActivityLauncher;
+        ActivityResultLauncher launcher = settingsFragment.resultLauncher;
         if (launcher != null) {
           launcher.launch(new Intent(settingsFragment.requireContext(), RenameTvActivity.class));
           return;

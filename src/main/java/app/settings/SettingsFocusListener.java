@@ -32,9 +32,9 @@ public final class SettingsFocusListener implements View.OnFocusChangeListener {
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      // indexOfChild returns -1 when the view is not a direct child of itemContainer.
-      settingsFragment.lastFocusedIndex = settingsBinding.itemContainer.indexOfChild(view);
-      View highlightView = appliedBinding.highlightView;
+      // indexOfChild returns -1 when the view is not a direct child of container.
+      settingsFragment.setPendingFocusIndex(settingsBinding.container.indexOfChild(view));
+      View highlightView = appliedBinding.qaSceneMode;
       if (highlightView.isSelected()) {
         highlightView.setSelected(false);
       }

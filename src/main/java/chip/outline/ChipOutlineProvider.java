@@ -17,7 +17,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider
     @Override
     public final void getOutline(final View view, final Outline outline) {
         // Reads the chip's own drawable on every outline request.
-        final com.google.android.material.chip.a_2 drawable = this.chip.g;
+        final com.google.android.material.chip.ChipDrawable drawable = (com.google.android.material.chip.ChipDrawable) this.chip.getChipDrawable();
         if (drawable != null) {
             drawable.getOutline(outline);
             return;

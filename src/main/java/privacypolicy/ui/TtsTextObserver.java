@@ -2,7 +2,7 @@ package privacypolicy.ui;
 
 import androidx.lifecycle.Observer;
 
-import binding.PrivacyPolicyBinding;
+import app.binding.PrivacyPolicyBindingBase;
 
 import com.draratro.dtv.hdmicecutil.CoroutineUtils;
 import com.draratro.dtv.seeds.iot.R;
@@ -24,33 +24,33 @@ implements Observer
         final PrivacyPolicyFragment owner = this.fragment;
         final boolean show = this.showSecondary;
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        final PrivacyPolicyBinding bindingForScroll = owner.binding;
+        final PrivacyPolicyBindingBase bindingForScroll = owner.binding;
         if (bindingForScroll != null) {
             // The scroll hint goes in front of the new text. It is stored as the content
             // description and read back for the full text.
             final String b = Intrinsics.stringPlus(owner.getString(R.string.privacy_policy_tts_scroll_down), s);
-            bindingForScroll.scrollContent.setContentDescription((CharSequence)b);
-            final PrivacyPolicyBinding bindingForTitle = owner.binding;
+            bindingForScroll.scrollView.setContentDescription((CharSequence)b);
+            final PrivacyPolicyBindingBase bindingForTitle = owner.binding;
             if (bindingForTitle != null) {
                 final CharSequence titleText = bindingForTitle.titleText.getText();
-                final PrivacyPolicyBinding bindingForBody = owner.binding;
+                final PrivacyPolicyBindingBase bindingForBody = owner.binding;
                 if (bindingForBody != null) {
                     final CharSequence bodyText = bindingForBody.bodyText.getText();
-                    final PrivacyPolicyBinding bindingForDescription = owner.binding;
+                    final PrivacyPolicyBindingBase bindingForDescription = owner.binding;
                     if (bindingForDescription != null) {
                         // For example: "Title\nBody\n" followed by the hint and the new string.
-                        final String ttsTextAll = titleText + "\n" + bodyText + "\n" + bindingForDescription.scrollContent.getContentDescription();
+                        final String ttsTextAll = titleText + "\n" + bodyText + "\n" + bindingForDescription.scrollView.getContentDescription();
                         String ttsText;
                         // With showSecondary, the label of the first entry is always added.
                         // Otherwise the second entry's label is added only when consent is exactly
                         // true, so null or false adds nothing.
                         if (show) {
-                            final CharSequence label = owner.m0.get(0).c;
+                            final CharSequence label = owner.getActions().get(0).getTitle();
                             ttsText = ttsTextAll + "\n" + label;
                         }
                         else {
-                            if (Intrinsics.areEqual((Object)owner.getPrivacyPolicyViewModel().consentStateView.d(), (Object)Boolean.TRUE)) {
-                                final CharSequence label = owner.m0.get(1).c;
+                            if (Intrinsics.areEqual((Object)owner.getPrivacyPolicyViewModel().getConsentStateView().getValue(), (Object)Boolean.TRUE)) {
+                                final CharSequence label = owner.getActions().get(1).getTitle();
                                 ttsText = ttsTextAll + "\n" + label;
                             }
                             else {
@@ -59,7 +59,7 @@ implements Observer
                         }
                         // Both the text without a label and the text with one are passed on.
                         CoroutineUtils.announce(owner.requireContext(), ttsTextAll, ttsText);
-                        SuppressAccessibilityEventViewModel.suppress(owner.getSuppressAccessibilityViewModel(), (Long)null, 3);
+                        owner.getSuppressAccessibilityViewModel().setSuppressWithDelay(java.time.Duration.ofSeconds(1), false);
                         return;
                     }
                     // The binding is read again at every step, and a null at any read ends with an

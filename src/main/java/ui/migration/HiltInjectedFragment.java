@@ -10,11 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import app.provider.Provider;
 import dagger.hilt.internal.Preconditions;
-import app.viewmodel.ViewModelFactoryProvider;
-
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.migration.AlexaMigrationFragment;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
@@ -23,7 +20,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * The casts below throw unless this object is an AlexaMigrationFragment and its component is a
  * MigrationFragmentInjector.
  */
-public abstract class HiltInjectedFragment extends Fragment implements Provider {
+public abstract class HiltInjectedFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     // volatile variables -> locked with component lock
     public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
@@ -47,7 +44,7 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
      */
     public final void initContextWrapper(){
         if(contextWrapper == null){
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.hasValidContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -66,8 +63,7 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
         this.initContextWrapper();
         if(!this.injected) {
             this.injected = true;
-            MigrationFragmentInjector injector = (MigrationFragmentInjector)this.getComponent();
-            AlexaMigrationFragment alexaFrag = (AlexaMigrationFragment)this;
+            MigrationFragmentInjector injector = (MigrationFragmentInjector)this.generatedComponent();
             injector.inject();
         }
     }
@@ -82,8 +78,7 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
         this.initContextWrapper();
         if(!this.injected){
             this.injected = true;
-            MigrationFragmentInjector injector = (MigrationFragmentInjector)this.getComponent();
-            AlexaMigrationFragment alexaFrag = (AlexaMigrationFragment)this;
+            MigrationFragmentInjector injector = (MigrationFragmentInjector)this.generatedComponent();
             injector.inject();
         }
     }
@@ -93,11 +88,11 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
         LayoutInflater originalInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context wrapped around this fragment, so they can reach its
         // component.
-        return originalInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(originalInflater, this));
+        return originalInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(originalInflater, this));
     }
 
     @Override
-    public final Object getComponent(){
+    public final Object generatedComponent(){
         // Double-checked locking. The volatile field publishes the manager to other threads, and
         // at most one is created.
         if(this.componentManager == null){
@@ -112,7 +107,7 @@ public abstract class HiltInjectedFragment extends Fragment implements Provider 
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory(){
-        return ViewModelFactoryProvider.fragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

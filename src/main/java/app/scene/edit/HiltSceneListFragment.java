@@ -42,7 +42,7 @@ public abstract class HiltSceneListFragment extends Fragment implements dagger.h
         // once.
         if (!injected) {
             injected = true;
-            SceneRefreshListener listener = (SceneRefreshListener) b();
+            SceneRefreshListener listener = (SceneRefreshListener) generatedComponent();
             SceneListFragment fragment = (SceneListFragment) this;
             listener.onRefresh();
         }
@@ -63,7 +63,7 @@ public abstract class HiltSceneListFragment extends Fragment implements dagger.h
         initContextWrapper();
         if (!injected) {
             injected = true;
-            SceneRefreshListener listener = (SceneRefreshListener) b();
+            SceneRefreshListener listener = (SceneRefreshListener) generatedComponent();
             SceneListFragment fragment = (SceneListFragment) this;
             listener.onRefresh();
         }

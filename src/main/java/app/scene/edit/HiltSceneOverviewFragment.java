@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
  * Base for SceneOverviewFragment, built on BaseFragment rather than Fragment. The action callback
  * fires on the first attach only. The cast fails for any other subclass.
  */
-public abstract class HiltSceneOverviewFragment extends BaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+public abstract class HiltSceneOverviewFragment extends guidedstep.GuidedStepBaseFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock;
     public ViewComponentManager.FragmentContextWrapper componentContext;
@@ -42,7 +42,7 @@ public abstract class HiltSceneOverviewFragment extends BaseFragment implements 
         // once.
         if (!injected) {
             injected = true;
-            SceneActionListener listener = (SceneActionListener) b();
+            SceneActionListener listener = (SceneActionListener) generatedComponent();
             SceneOverviewFragment fragment = (SceneOverviewFragment) this;
             listener.onAction();
         }
@@ -62,7 +62,7 @@ public abstract class HiltSceneOverviewFragment extends BaseFragment implements 
         initContextWrapper();
         if (!injected) {
             injected = true;
-            SceneActionListener listener = (SceneActionListener) b();
+            SceneActionListener listener = (SceneActionListener) generatedComponent();
             SceneOverviewFragment fragment = (SceneOverviewFragment) this;
             listener.onAction();
         }

@@ -48,7 +48,7 @@ public abstract class HiltSceneSettingsFragment extends Fragment implements dagg
         // the same instance.
         if (!injected) {
             injected = true;
-            SceneSettingsEntryPoint entryPoint = (SceneSettingsEntryPoint) b();
+            SceneSettingsEntryPoint entryPoint = (SceneSettingsEntryPoint) generatedComponent();
             SceneSettingsFragment fragment = (SceneSettingsFragment) this;
             entryPoint.inject();
         }
@@ -69,7 +69,7 @@ public abstract class HiltSceneSettingsFragment extends Fragment implements dagg
         initContextWrapper();
         if (!injected) {
             injected = true;
-            SceneSettingsEntryPoint entryPoint = (SceneSettingsEntryPoint) b();
+            SceneSettingsEntryPoint entryPoint = (SceneSettingsEntryPoint) generatedComponent();
             SceneSettingsFragment fragment = (SceneSettingsFragment) this;
             entryPoint.inject();
         }

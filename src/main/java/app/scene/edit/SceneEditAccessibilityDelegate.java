@@ -29,14 +29,14 @@ public final class SceneEditAccessibilityDelegate extends RecyclerViewAccessibil
   public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
     Intrinsics.checkNotNullParameter(host, "host");
     super.onInitializeAccessibilityNodeInfo(host, info);
-    ProgressingFragmentBinding binding = fragment.binding;
+    ProgressingFragmentBinding binding = fragment.getBinding();
     // Throws if this is called after the fragment's binding was cleared.
     Intrinsics.checkNotNull(binding);
     // The action held in AccessibilityActionCompat.k is removed only while the first row is
     // selected.
     if (((VerticalGridView)binding.guidelineView).getSelectedPosition() == 0) {
-      AccessibilityNodeInfoCompat.AccessibilityActionCompat action = AccessibilityNodeInfoCompat.AccessibilityActionCompat.k;
-      info.a.removeAction((AccessibilityNodeInfo.AccessibilityAction)action.a);
+      AccessibilityNodeInfoCompat.AccessibilityActionCompat action = AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD;
+      info.removeAction(action);
     }
   }
 }

@@ -18,7 +18,6 @@ import app.binding.SelectMenuRowBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.draratro.dtv.seeds.iot.R;
-import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneEditFragment$onViewCreated$2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,14 +32,14 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
 
   public interface SceneEditItemListener {
 
-    void onItemClick(SceneEditItem item);
-
-    void onItemLongClick(SceneEditItem item);
+    void onItemClick(int position, SceneEditItem item, SceneEditViewHolder holder);
   }
 
   public interface SceneEditFocusListener {
 
-    void onItemFocusChange(int position, SceneEditItem item, SceneEditViewHolder holder);
+    void onItemFocused(SceneEditItem item);
+
+    void onItemUnfocused(SceneEditItem item);
   }
 
   public interface SceneEditKeyListener {
@@ -54,7 +53,7 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
 
   public final SceneEditKeyListener keyListener;
 
-  public SceneEditAdapter(List itemList, SceneEditListener clickListener, SceneEditFragment$onViewCreated$2 focusListener, SceneEditListener keyListener) {
+  public SceneEditAdapter(List<SceneEditItem> itemList, SceneEditFocusListener focusListener, SceneEditItemListener clickListener, SceneEditKeyListener keyListener) {
     Intrinsics.checkNotNullParameter(itemList, "itemList");
     this.items = itemList;
     this.clickListener = clickListener;
@@ -72,7 +71,7 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
    * The view type is the ordinal of SceneEditItemViewType: 0 is the radio row, 1 the toggle switch
    * and 2 the seek bar. Reordering that enum changes which layout each item gets.
    */
-  public static SceneEditViewHolder createViewHolder(ViewGroup parent, int viewType) {
+  public static SceneEditViewHolder createSceneEditViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     ViewBinding binding;
@@ -111,7 +110,7 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
         throw new NullPointerException("Missing required view with ID: ".concat(view1.getResources().getResourceName(id1)));
       default:
     }
-    return createViewHolder(parent, viewType);
+    return createSceneEditViewHolder(parent, viewType);
   }
 
   @Override
@@ -205,6 +204,6 @@ public final class SceneEditAdapter extends RecyclerView.Adapter {
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createSceneEditViewHolder(parent, viewType);
   }
 }

@@ -72,6 +72,14 @@ public final class SceneEditFragmentArgs implements NavArgs {
     return new SceneEditFragmentArgs(sceneEditType, sceneId, titleArg);
   }
 
+  public final Bundle toBundle() {
+    Bundle result = new Bundle();
+    result.putSerializable("sceneEditType", sceneEditType);
+    result.putString("sceneId", sceneId);
+    result.putString("title", title);
+    return result;
+  }
+
   @Override
   public boolean equals(Object other) {
     if (this == other)

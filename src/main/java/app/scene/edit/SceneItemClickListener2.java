@@ -63,11 +63,8 @@ public final class SceneItemClickListener2 implements View.OnClickListener {
         SelectMenuItem selectMenuItem = (SelectMenuItem) obj;
         Intrinsics.checkNotNullParameter(selectMenuAdapter, "this$0");
         Intrinsics.checkNotNullParameter(selectMenuItem, "$item");
-        SelectMenuFragment selectMenuFragment = (SelectMenuFragment) ((androidx.fragment.app.w_2) selectMenuAdapter.listener).g;
-        int indexA = SelectMenuFragment.stableFlags;
-        Intrinsics.checkNotNullParameter(selectMenuFragment, "this$0");
-        selectMenuFragment.selectedPosition = position;
-        ((FocusViewModel) selectMenuFragment.focusViewModel.getValue()).setFocusedFragmentType(FocusViewModel.SettingsFragmentType.SETTINGS);
+        // The host marks the row as selected and moves focus to the content pane.
+        selectMenuAdapter.host.onItemClicked(position, selectMenuItem);
         return;
     }
   }

@@ -33,8 +33,8 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
      * quaternary becomes kind and must agree with the object types passed in. A mismatch throws
      * ClassCastException on the first focus change.
      */
-    public SceneItemFocusListener(RecyclerView.y_2 primary,
-                                  androidx.recyclerview.widget.s_2 secondary, int position, Object tertiary, int quaternary) {
+    public SceneItemFocusListener(RecyclerView.ViewHolder primary,
+                                  androidx.recyclerview.widget.ListAdapter secondary, int position, Object tertiary, int quaternary) {
         this.kind = quaternary;
         this.primary = primary;
         this.secondary = secondary;
@@ -88,13 +88,13 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
             }
 
             case 1: {
-                final SceneListViewHolder header =
-                        (SceneListViewHolder) primary;
+                final SceneSettingViewHolder header =
+                        (SceneSettingViewHolder) primary;
                 final SceneListAdapter sceneListAdapter =
                         (SceneListAdapter) secondary;
                 final SceneListItem sceneListItem =
                         (SceneListItem) tertiary;
-                androidx.recyclerview.widget.n.e_2 diffCallback = SceneListAdapter.DIFF_CALLBACK;
+                androidx.recyclerview.widget.DiffUtil.ItemCallback diffCallback = SceneListAdapter.DIFF_CALLBACK;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(header, "$holder");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sceneListAdapter, "this$0");
@@ -110,19 +110,19 @@ public final class SceneItemFocusListener implements View.OnFocusChangeListener 
 
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sceneListItem, "item");
                     // The position reported is the one captured when this listener was created.
-                    sceneListAdapter.clickListener.onItemSelected(position, sceneListItem);
+                    sceneListAdapter.clickListener.onItemClick(position, sceneListItem);
                 }
                 return;
             }
 
             default: {
-                final SceneSettingsViewHolder holder =
-                        (SceneSettingsViewHolder) primary;
+                final SceneEditViewHolder holder =
+                        (SceneEditViewHolder) primary;
                 final SceneSettingsAdapter settingsAdapter =
                         (SceneSettingsAdapter) secondary;
                 final SceneSettingsItem sceneSettingsItem =
                         (SceneSettingsItem) tertiary;
-                androidx.recyclerview.widget.n.e_2 diffCallback = SceneSettingsAdapter.DIFF_CALLBACK;
+                androidx.recyclerview.widget.DiffUtil.ItemCallback diffCallback = SceneSettingsAdapter.DIFF_CALLBACK;
 
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsAdapter, "this$0");

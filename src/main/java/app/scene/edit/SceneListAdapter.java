@@ -82,10 +82,10 @@ public final class SceneListAdapter extends ListAdapter {
     }
   }
 
-  public final SceneListItemClickListener clickListener;
-  public final SceneListItemLongClickListener longClickListener;
+  public final OnItemSelectedListener clickListener;
+  public final OnItemClickListener longClickListener;
 
-  public SceneListAdapter(SceneListAdapterListener clickListener, SceneListAdapterListener longlickListener) {
+  public SceneListAdapter(OnItemSelectedListener clickListener, OnItemClickListener longlickListener) {
     super(DIFF_CALLBACK);
     this.clickListener = clickListener;
     this.longClickListener = longlickListener;
@@ -127,7 +127,7 @@ public final class SceneListAdapter extends ListAdapter {
             arrayList.add(next);
           }
         }
-        ScenePayload payload = (ScenePayload) kotlin.collections.c.y1(arrayList);
+        ScenePayload payload = (ScenePayload) kotlin.collections.CollectionsKt.firstOrNull(arrayList);
         // A null result clears the selected state and leaves accessibility importance as it was.
         if (payload == null) {
           (binding.getRoot()).setSelected(false);
@@ -240,11 +240,11 @@ public final class SceneListAdapter extends ListAdapter {
     return (RecyclerView.ViewHolder) new SceneSettingViewHolder(rowBinding);
   }
 
-  public interface SceneListItemClickListener {
+  public interface OnItemSelectedListener {
     void onItemClick(int position, SceneListItem item);
   }
 
-  public interface SceneListItemLongClickListener {
+  public interface OnItemClickListener {
     void onItemLongClick(int position, SceneListItem item);
   }
 

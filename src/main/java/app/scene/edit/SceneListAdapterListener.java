@@ -37,13 +37,13 @@ public final class SceneListAdapterListener implements SceneListAdapter.OnItemSe
 
 		Timber.d("position: %s", position);
 		// True only when position is one less than adapter.a(), the same test used on long click.
-		boolean lastItem = position == (fragment.adapter.a() - 1);
+		boolean lastItem = position == (fragment.adapter.getItemCount() - 1);
 		fragment.getFocusViewModel().isLastItemSelected.setValue(lastItem);
 	}
 
 	@Override
 	public void onItemLongClick(final int position, final SceneListItem item) {
-		if (position == fragment.adapter.a() - 1) {
+		if (position == fragment.adapter.getItemCount() - 1) {
 			// 最後の項目はシーン概要画面へ遷移する
 			NavHostFragment.findNavController(fragment.settingDeviceFragment).navigate(R.id.action_settingDeviceFragment_sceneOverview, null, null);
 		} else {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
 import app.binding.SceneSettingsFragmentBinding;
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui.SceneSettingsFragment;
@@ -28,8 +29,8 @@ public final class SceneSettingsAccessibilityDelegate extends RecyclerViewAccess
         SceneSettingsFragmentBinding binding = this.fragment.binding;
         kotlin.jvm.internal.Intrinsics.checkNotNull(binding);
         // Nothing to scroll back to when the first entry is selected
-        if (binding.settingsList.getSelectedPosition() == 0) {
-            info.a.removeAction((AccessibilityNodeInfo.AccessibilityAction) j0.d_2.a_2.k.a);
+        if (binding.settingsGrid.getSelectedPosition() == 0) {
+            info.removeAction(androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
         }
     }
 }

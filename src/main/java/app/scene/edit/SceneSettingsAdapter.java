@@ -178,20 +178,20 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.Lis
 		androidx.viewbinding.ViewBinding binding = viewHolder.binding;
 
 		// リストにデータを表示する処理
-		if (item.hasContent) {
+		if (item.isItem) {
 			SceneEditType sceneEditType = item.sceneEditType;
 			if (binding instanceof SceneSettingsRowBinding) {
 				SceneSettingsRowBinding rowBinding = (SceneSettingsRowBinding) binding;
-				int titleResId = sceneEditType.titleResId;
+				int titleResId = sceneEditType.labelRes;
 				// Only a positive resource ID is applied; otherwise the name view keeps its
 				// current text.
 				if (titleResId > 0) {
 					rowBinding.name.setText(titleResId);
 				}
-				rowBinding.row.setActivated(item.isActivated);
+				rowBinding.row.setActivated(item.isEnabled);
 				View rootView = rowBinding.rootView;
 				Context context = rootView.getContext();
-				MessageArgs messageArgs = item.messageArgs;
+				MessageArgs messageArgs = item.value;
 				TextView valueView = rowBinding.value;
 				if (messageArgs instanceof MessageArgs.SetEnum) {
 					MessageArgs.SetEnum setEnum = (MessageArgs.SetEnum) messageArgs;
@@ -201,29 +201,29 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.Lis
 						case 8: {
 							// 値に一致するピクチャーモードの表示名を出す
 							ScenePictureMode pictureMode = null;
-							for (ScenePictureMode candidate : getScenePictureMode.getScenePictureModes()) {
-								if (Intrinsics.areEqual(candidate.getMode().value, setEnum.value)) {
+							for (ScenePictureMode candidate : getScenePictureMode.getAllModes()) {
+								if (Intrinsics.areEqual(candidate.getPictureMode().getValue(), setEnum.getValue())) {
 									pictureMode = candidate;
 									break;
 								}
 							}
-							Integer labelResId = pictureMode != null ? pictureMode.getLabelResId() : null;
+							Integer labelResId = pictureMode != null ? pictureMode.getLabelRes() : null;
 							String label = labelResId != null ? context.getString(labelResId) : null;
-							valueView.setText(label != null ? label : setEnum.value);
+							valueView.setText(label != null ? label : setEnum.getValue());
 							break;
 						}
 						case 9: {
 							// 値に一致するサウンドモードの表示名を出す
 							SoundModeType soundModeType = null;
 							for (SoundModeType type : SoundModeType.values()) {
-								if (Intrinsics.areEqual(type.value, setEnum.value)) {
+								if (Intrinsics.areEqual(type.getApiValue(), setEnum.getValue())) {
 									soundModeType = type;
 									break;
 								}
 							}
-							Integer labelResId = soundModeType != null ? soundModeType.labelResId : null;
+							Integer labelResId = soundModeType != null ? soundModeType.getLabelRes() : null;
 							String label = labelResId != null ? context.getString(labelResId) : null;
-							valueView.setText(label != null ? label : setEnum.value);
+							valueView.setText(label != null ? label : setEnum.getValue());
 							break;
 						}
 						// Example: a value such as "x30" passes "30" as the format argument; with
@@ -233,17 +233,17 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.Lis
 							// 値に一致するスリープタイマーの表示名に、値に含まれる数字を埋め込む
 							SleepTimerType sleepTimerType = null;
 							for (SleepTimerType type : SleepTimerType.values()) {
-								if (Intrinsics.areEqual(type.value, setEnum.value)) {
+								if (Intrinsics.areEqual(type.getTimerLabel(), setEnum.getValue())) {
 									sleepTimerType = type;
 									break;
 								}
 							}
-							Integer labelResId = sleepTimerType != null ? sleepTimerType.labelResId : null;
+							Integer labelResId = sleepTimerType != null ? sleepTimerType.getLabelRes() : null;
 							Regex regex = new Regex("\\d+");
 							String label;
 							if (labelResId != null) {
 								Context rootContext = rootView.getContext();
-								kotlin.text.MatchResult matchResult = regex.find(setEnum.value, 0);
+								kotlin.text.MatchResult matchResult = regex.find(setEnum.getValue(), 0);
 								String digits;
 								if (matchResult != null) {
 									digits = matchResult.getValue();
@@ -252,10 +252,10 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.Lis
 								}
 								label = rootContext.getString(labelResId, new Object[]{digits});
 								if (label == null) {
-									label = setEnum.value;
+									label = setEnum.getValue();
 								}
 							} else {
-								label = setEnum.value;
+								label = setEnum.getValue();
 							}
 							valueView.setText(label);
 							break;
@@ -270,36 +270,36 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.Lis
 					// untouched.
 					int ordinal = sceneEditType.ordinal();
 					if (ordinal == 6 || ordinal == 7) {
-						valueView.setText(String.valueOf(((MessageArgs.SetInt) messageArgs).value));
+						valueView.setText(String.valueOf(((MessageArgs.SetInt) messageArgs).getValue()));
 					}
 				} else if (messageArgs instanceof MessageArgs.SetBoolean) {
 					// Only POWER shows on or off; other boolean types leave the value view
 					// untouched.
 					if (sceneEditType == SceneEditType.POWER) {
-						valueView.setText(((MessageArgs.SetBoolean) messageArgs).value ? R.string.scene_settings_on
+						valueView.setText(((MessageArgs.SetBoolean) messageArgs).getValue() ? R.string.scene_settings_on
 								: R.string.scene_settings_off);
 					}
 				} else if (messageArgs instanceof MessageArgs.Post) {
 					int ordinal = sceneEditType.ordinal();
 					// A missing input or label shows an empty string rather than null.
 					if (ordinal == 3) {
-						InputEntry input = item.input;
+						InputEntry input = item.sceneInput;
 						String label = input != null ? input.getLabel() : null;
 						valueView.setText(label != null ? label : "");
 					} else if (ordinal == 4) {
-						ChannelInfo channel = item.channel;
-						valueView.setText((channel != null ? channel.number : null) + " " + (channel != null ? channel.name : null));
+						ChannelInfo channel = item.channelInfo;
+						valueView.setText((channel != null ? channel.channelNumber : null) + " " + (channel != null ? channel.channelName : null));
 					} else if (ordinal == 5) {
-						valueView.setText(item.displayText);
+						valueView.setText(item.name);
 					}
 				}
 			} else if (binding instanceof SceneSettingsTextRowBinding) {
-				int titleResId = sceneEditType.titleResId;
+				int titleResId = sceneEditType.labelRes;
 				if (titleResId > 0) {
 					((SceneSettingsTextRowBinding) binding).title.setText(titleResId);
 				}
 			} else if (binding instanceof SceneSettingsToggleRowBinding) {
-				int titleResId = sceneEditType.titleResId;
+				int titleResId = sceneEditType.labelRes;
 				if (titleResId > 0) {
 					SceneSettingsToggleRowBinding toggleBinding = (SceneSettingsToggleRowBinding) binding;
 					toggleBinding.title.setText(titleResId);

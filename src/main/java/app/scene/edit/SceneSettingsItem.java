@@ -70,7 +70,7 @@ public final class SceneSettingsItem {
         int hashCode2 = (hashCode + (sceneId != null ? sceneId.hashCode() : 0)) * 31;
         String presetSceneId = this.presetSceneId;
         int hashCode3 = (hashCode2 + (presetSceneId != null ? presetSceneId.hashCode() : 0)) * 31;
-        int hashCode4 = z0.m_2.a(this.name, z0.m_2.a(this.sceneName, hashCode3, 31), 31);
+        int hashCode4 = app.text.TraitStringBuilder.combine(this.name, app.text.TraitStringBuilder.combine(this.sceneName, hashCode3, 31), 31);
         int hashCode5 = (hashCode4 + (this.value != null ? this.value.hashCode() : 0)) * 31;
         int hashCode6 = (hashCode5 + (this.sceneInput != null ? this.sceneInput.hashCode() : 0)) * 31;
         int hashCode7 = (hashCode6 + (this.channelInfo != null ? this.channelInfo.hashCode() : 0)) * 31;

@@ -41,7 +41,6 @@ public final class AlexaClickListener implements View.OnClickListener {
         AlexaAssistantFragment fragment = this.fragment;
         switch(action) {
             case 0: {
-                int defaultIndex = AlexaAssistantFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActionSettingDeviceFragmentJalbeVik directions = new ActionSettingDeviceFragmentJalbeVik();
                 // settingDeviceFragment is a lateinit property. If it is unset,
@@ -57,16 +56,14 @@ public final class AlexaClickListener implements View.OnClickListener {
                 }
             }
             case 1: {
-                int defaultIndex = AlexaAssistantFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The voice search app is only opened when its package passes the certificate check.
                 try {
                     CertChecker checker = CertChecker.INSTANCE;
                     Context context = fragment.requireContext();
-                    // getClass() only forces a null check on the instance; checkSeedsPackage is
-                    // static.
+                    // getClass() only forces a null check on the instance.
                     checker.getClass();
-                    CertChecker.checkSeedsPackage(context, "com.draratro.dtv.voicesearch");
+                    checker.checkSeedsPackage(context, "com.draratro.dtv.voicesearch");
                     tutorialResult = Unit.INSTANCE;
                 } catch (Throwable throwable) {
                     tutorialResult = ResultKt.createFailure(throwable);
@@ -84,7 +81,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                     // default transition with the slide animations.
                     fragment.requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
-                Throwable tutorialError = Result.a(tutorialResult);
+                Throwable tutorialError = tutorialResult instanceof Result.Failure ? ((Result.Failure) tutorialResult).exception : null;
                 // On a failed check nothing is started and only a log line is written.
                 if (tutorialError != null) {
                     Logger.INSTANCE.log("unregistered package is trying to launch");
@@ -93,14 +90,13 @@ public final class AlexaClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int defaultIndex = AlexaAssistantFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The voice search app is only opened when its package passes the certificate check.
                 try {
                     CertChecker checker = CertChecker.INSTANCE;
                     Context context = fragment.requireContext();
                     checker.getClass();
-                    CertChecker.checkSeedsPackage(context, "com.draratro.dtv.voicesearch");
+                    checker.checkSeedsPackage(context, "com.draratro.dtv.voicesearch");
                     settingsResult = Unit.INSTANCE;
                 } catch (Throwable throwable) {
                     settingsResult = ResultKt.createFailure(throwable);
@@ -114,7 +110,7 @@ public final class AlexaClickListener implements View.OnClickListener {
                     fragment.startActivity(intent);
                     fragment.requireActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
-                Throwable settingsError = Result.a(settingsResult);
+                Throwable settingsError = settingsResult instanceof Result.Failure ? ((Result.Failure) settingsResult).exception : null;
                 if (settingsError != null) {
                     Logger.INSTANCE.log("unregistered package is trying to launch");
                     return;
@@ -122,7 +118,6 @@ public final class AlexaClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int defaultIndex = AlexaAssistantFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Bundle bundle = new Bundle();
                 SettingDeviceFragment settingDeviceFragment = fragment.settingDeviceFragment;
@@ -137,7 +132,6 @@ public final class AlexaClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int defaultIndex = AlexaAssistantFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ActionSettingDeviceFragmentSupportLanguage directions = new ActionSettingDeviceFragmentSupportLanguage();
                 SettingDeviceFragment settingDeviceFragment = fragment.settingDeviceFragment;

@@ -19,14 +19,13 @@ public final class AlexaFocusChangeListener implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        int defaultIndex = AlexaAssistantFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // Only focus gains are stored, so losing focus keeps the last saved index. The index is
         // the view's position in contentContainer, or -1 if the view is not its child.
         if (hasFocus) {
             AlexaAssistantBinding binding = this.fragment.binding;
             Intrinsics.checkNotNull(binding);
-            this.fragment.savedFocusIndex = binding.contentContainer.indexOfChild(view);
+            this.fragment.savedFocusIndex = binding.container.indexOfChild(view);
         }
     }
 }

@@ -38,7 +38,6 @@ public final class FocusNavigationKeyListener implements View.OnKeyListener {
         // The key event's action is never checked, so key-down and key-up are treated alike.
         switch(actionType){
             case 0: {
-                int defaultIndex = AlexaAssistantFragment.defaultIndex;
                 AlexaAssistantFragment fragment = (AlexaAssistantFragment) this.fragment;
                 int index = this.index;
                 ViewGroup viewGroup = this.containerView;
@@ -77,7 +76,6 @@ public final class FocusNavigationKeyListener implements View.OnKeyListener {
                 return true;
             }
             default: {
-                int defaultIndex = SettingsFragment.defaultIndex;
                 SettingsFragment settingsFragment = (SettingsFragment) this.fragment;
                 int index = this.index;
                 ViewGroup viewGroup = this.containerView;
@@ -104,7 +102,7 @@ public final class FocusNavigationKeyListener implements View.OnKeyListener {
                 } else {
                     // A null firstFocusIndex means no first item is known, so up is never
                     // consumed.
-                    Integer firstIndex = settingsFragment.firstFocusIndex;
+                    Integer firstIndex = settingsFragment.firstFocusableIndex;
                     if (firstIndex == null || firstIndex.intValue() != index) {
                         return false;
                     }

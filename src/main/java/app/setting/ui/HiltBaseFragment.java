@@ -45,7 +45,7 @@ public abstract class HiltBaseFragment extends Fragment implements dagger.hilt.i
         // exists.
         if (!injected) {
             injected = true;
-            AlexaAssistantFragmentInjector injector = (AlexaAssistantFragmentInjector) b();
+            AlexaAssistantFragmentInjector injector = (AlexaAssistantFragmentInjector) generatedComponent();
             injector.inject();
         }
     }
@@ -56,7 +56,7 @@ public abstract class HiltBaseFragment extends Fragment implements dagger.hilt.i
         initContextWrapper();
         if (!injected) {
             injected = true;
-            AlexaAssistantFragmentInjector injector = (AlexaAssistantFragmentInjector) b();
+            AlexaAssistantFragmentInjector injector = (AlexaAssistantFragmentInjector) generatedComponent();
             injector.inject();
         }
     }
@@ -66,7 +66,7 @@ public abstract class HiltBaseFragment extends Fragment implements dagger.hilt.i
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper tied to this fragment instead of the bare host
         // context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /** Returns the fragment's component, creating its manager on first use. */
@@ -90,7 +90,7 @@ public abstract class HiltBaseFragment extends Fragment implements dagger.hilt.i
     public final void initContextWrapper() {
         // The wrapper is built once and kept for the fragment's lifetime.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // hasContext records whether the getContext fix is disabled. It matters only when
             // there is no host context.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

@@ -33,9 +33,8 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
-        // Sets mCalled instead of calling super. The fragment framework throws
-        // SuperNotCalledException if this flag is false after onAttach.
-        this.mCalled = true;
+        // The fragment framework throws SuperNotCalledException unless onAttach reaches Fragment.
+        super.onAttach(activity);
         ViewComponentManager.FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.contextWrapper;
         // contextWrapper is built once and kept, so a reattach to a different activity would leave
         // it bound to the old one.
@@ -45,7 +44,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
         // once per instance.
         if (!this.injected) {
             this.injected = true;
-            FragmentInjector injector = (FragmentInjector) b();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             // Fails fast if this fragment is not a SettingDeviceFragment
             SettingDeviceFragment fragment = (SettingDeviceFragment) this;
             injector.inject();
@@ -58,7 +57,7 @@ public abstract class BaseHiltFragment extends Fragment implements dagger.hilt.i
         inject();
         if (!this.injected) {
             this.injected = true;
-            FragmentInjector injector = (FragmentInjector) b();
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
             // Fails fast if this fragment is not a SettingDeviceFragment
             SettingDeviceFragment fragment = (SettingDeviceFragment) this;
             injector.inject();

@@ -1,7 +1,7 @@
 package app.setup.fragment;
 
 /**
- * getComponent() is cast to this. inject() runs at most once per fragment.
+ * generatedComponent() is cast to this. inject() runs at most once per fragment.
  */
 public interface SetupCompletedInjector {
 

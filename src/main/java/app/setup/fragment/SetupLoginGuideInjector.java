@@ -3,7 +3,7 @@ package app.setup.fragment;
 public interface SetupLoginGuideInjector {
 
   /**
-   * getComponent() is cast to this. inject() runs at most once per fragment.
+   * generatedComponent() is cast to this. inject() runs at most once per fragment.
    */
   void inject();
 }

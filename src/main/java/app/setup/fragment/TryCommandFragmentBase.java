@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import base.BaseFragment;
+import guidedstep.GuidedStepBaseFragment;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Binds this fragment to its generated component and injects it once, from whichever of F or G
  * runs first.
  */
-public abstract class TryCommandFragmentBase extends BaseFragment implements GeneratedComponentManager<Object> {
+public abstract class TryCommandFragmentBase extends GuidedStepBaseFragment implements GeneratedComponentManager<Object> {
 
   public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();

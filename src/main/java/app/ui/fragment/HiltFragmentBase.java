@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.Preconditions;
-import app.hilt.HiltSupport;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import app.provider.Provider;
 import base.BaseFragment;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -124,7 +124,7 @@ public abstract class HiltFragmentBase extends BaseFragment implements dagger.hi
             fragmentContextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(
                     backingContext,
                     this);
-            isHiltEnabled = HiltSupport.isEnabled(super.getContext());
+            isHiltEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -35,8 +35,8 @@ public abstract class CompleteSignInFragmentBase extends BaseFragment
 
     @Override
     public final void onAttach(Activity activity) {
-        // This override skips super, so it marks the lifecycle call as handled itself.
-        mCalled = true;
+        // super marks the lifecycle call as handled.
+        super.onAttach(activity);
 
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // Only one wrapper is ever built, so reattaching to another activity is rejected.

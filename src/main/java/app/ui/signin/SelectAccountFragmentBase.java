@@ -35,8 +35,8 @@ public abstract class SelectAccountFragmentBase extends BaseFragment
 
     @Override
     public final void onAttach(Activity activity) {
-        // super is not called here, so the lifecycle call is marked handled directly.
-        mCalled = true;
+        // super marks the lifecycle call as handled.
+        super.onAttach(activity);
 
         ViewComponentManager.FragmentContextWrapper wrapper = this.contextWrapper;
         // A wrapper from an earlier attach must belong to this same activity; only one wrapper is

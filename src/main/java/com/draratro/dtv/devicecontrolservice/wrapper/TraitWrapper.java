@@ -64,7 +64,7 @@ public class TraitWrapper implements Trait {
   @Override
   public final boolean isAvailable() {
     // The manager's lock is held across the service lookup, the version check and the query.
-    DeviceControlManager manager = DeviceControlManager.SingletonHolder.INSTANCE;
+    DeviceControlManager manager = DeviceControlManager.SingletonHolder.instance;
     String id = trait.getId();
     synchronized (manager) {
       IDeviceControlService service = manager.getService(context);

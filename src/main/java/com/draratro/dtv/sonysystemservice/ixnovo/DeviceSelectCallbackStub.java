@@ -1,6 +1,7 @@
 package com.draratro.dtv.sonysystemservice.ixnovo;
 
 import android.hardware.hdmi.IHdmiControlCallback;
+import android.os.RemoteException;
 
 import com.draratro.dtv.sonysystemservice.IIxnoVoSelectCallBack;
 
@@ -12,5 +13,10 @@ public final class DeviceSelectCallbackStub extends IHdmiControlCallback.Stub {
 
     public DeviceSelectCallbackStub(IIxnoVoSelectCallBack back) {
         this.back = back;
+    }
+
+    @Override
+    public void onComplete(int result) throws RemoteException {
+        back.onComplete(result);
     }
 }

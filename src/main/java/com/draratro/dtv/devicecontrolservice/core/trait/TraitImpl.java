@@ -119,13 +119,13 @@ public class TraitImpl implements Trait, Parcelable {
         // Each list is locked on its own, so the three lists are not written as one consistent
         // snapshot.
         synchronized (attributes) {
-            dest.writeTypedList(attributes);
+            dest.writeTypedList((java.util.List) attributes);
         }
         synchronized (commands) {
-            dest.writeTypedList(commands);
+            dest.writeTypedList((java.util.List) commands);
         }
         synchronized (states) {
-            dest.writeTypedList(states);
+            dest.writeTypedList((java.util.List) states);
         }
     }
 

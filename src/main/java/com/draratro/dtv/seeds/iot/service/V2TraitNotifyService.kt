@@ -24,7 +24,7 @@ class V2TraitNotifyService : BaseDeviceTraitService() {
         Logger.debug("onCreate")
     }
 
-    override fun onAttributeValueChanged(traitId: String, attributeId: String) {
+    override fun onAttributeValueChange(traitId: String, attributeId: String) {
         Logger.debug("onAttributeValueChanged traitId=$traitId attributeId=$attributeId")
         // Runs on the injected scope so this callback returns without waiting for the capability
         // map.
@@ -42,7 +42,7 @@ class V2TraitNotifyService : BaseDeviceTraitService() {
         }
     }
 
-    override fun onStateValueChanged(traitId: String, stateId: String) {
+    override fun onStateValueChange(traitId: String, stateId: String) {
         Logger.debug("onStateValueChanged traitId=$traitId stateId=$stateId")
         scope.launch {
             // first() takes one snapshot of availableMap and stops collecting, so later map

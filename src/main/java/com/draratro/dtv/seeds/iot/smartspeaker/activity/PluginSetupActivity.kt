@@ -14,7 +14,7 @@ import logging.Logger
 
 class PluginSetupActivity : HiltBaseActivity() {
     private lateinit var navHostFragment: NavHostFragment
-    private var callerActivityName: String? = null
+    var callerActivityName: String? = null
     private var canBackCallerActivity: Boolean = true
     private val sharedViewModel: ActivitySharedViewModel by viewModels()
 

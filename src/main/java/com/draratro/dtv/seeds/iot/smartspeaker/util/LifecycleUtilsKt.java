@@ -13,6 +13,6 @@ public final class LifecycleUtilsKt {
      * Runs block through a new coroutine in owner's lifecycle scope, once per call.
      */
     public static final void launchRepeatOnStarted(LifecycleOwner owner, Function2 block) {
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(owner), null, null, new CoroutineFunctionsKt$launchRepeatOnStarted$1(owner, block, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CoroutineFunctionsKt$launchRepeatOnStarted$1(owner, block, null));
     }
 }

@@ -71,7 +71,7 @@ class DeviceControlRepositoryImpl(val context: Context) : DeviceControlRepositor
                         // A null or non-enum command info makes this cast throw, and the catch
                         // below then leaves the result null.
                         val commandInfo = service.getCommandInfo(traitName, commandName) as EnumCommandInfo
-                        property = EnumCommandProperty(commandInfo.values)
+                        property = EnumCommandProperty(commandInfo.supportedValues)
                     } catch (e: Exception) {
                         Log.e("DeviceControlManager", "cannot get command info", e)
                     }

@@ -35,8 +35,8 @@ class SceneCommandVerification(
 
             is InputCapability -> {
                 val currentInputs = getSceneInputListUseCase()
-                val inputValue = InputCapability.InputValueArgs.converter
-                    .fromJson((commandGroup.args as? MessageArgs.Post)?.args)?.value
+                val inputValue = (commandGroup.args as? MessageArgs.Post)?.args
+                    ?.let { InputCapability.InputValueArgs.JsonConverter.fromJson(it) }?.value
                 // Matched on originalLabel, so a custom or renamed label does not change which
                 // value is accepted.
                 currentInputs.any {

@@ -3,7 +3,6 @@ package com.draratro.dtv.seeds.iot.tvcontrol.tvname
 import accessibility.AccessibilityDelegate
 import android.content.Intent
 import android.os.Bundle
-import android.provider.Settings.ACTION_DEVICE_NAME
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +16,7 @@ import app.binding.TextPairBinding
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import compat.ViewCompat
+import androidx.core.view.ViewCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import logging.Logger
 import app.rename.BaseRenameTvFragment
@@ -158,15 +157,15 @@ class RenameTvFragment : BaseRenameTvFragment() {
 	}
 
 	private fun deviceNamePageIntent(): Intent =
-			Intent(ACTION_DEVICE_NAME)
+			Intent("android.settings.DEVICE_NAME")
 
 	// Reads out the guidance and the given action once the screen is resumed
 	fun announceForAccessibility(index: Int) {
 		// Waits for resume, by which time onResume has rebuilt the action list and the guidance
 		// view has set the binding.
 		viewLifecycleOwner.lifecycleScope.launchWhenResumed {
-			val title = binding!!.secondText.text
-			val description = binding!!.firstText.text
+			val title = binding!!.titleView.text
+			val description = binding!!.progressBar.text
 			// For title "T" and description "D" this is "T\nD\n", and the full announcement adds a
 			// blank line, the action title and its description.
 			val guidanceText = "$title\n$description\n"
@@ -174,7 +173,7 @@ class RenameTvFragment : BaseRenameTvFragment() {
 			val actionDescription = actions[index].description ?: ""
 			val announcement = "$guidanceText\n$actionTitle\n$actionDescription"
 			CoroutineUtils.announce(requireContext(), guidanceText, announcement)
-			suppressAccessibilityViewModel.suppress()
+			suppressAccessibilityViewModel.setSuppressWithDelay()
 		}
 	}
 
@@ -224,7 +223,7 @@ class RenameTvFragment : BaseRenameTvFragment() {
 		return guidanceStylist
 	}
 
-	override fun onCreateGuidance(): GuidanceStylist.Guidance {
+	override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
 		return GuidanceStylist.Guidance(
 			getString(R.string.rename_tv_title),
 			getString(R.string.rename_tv_description),

@@ -19,7 +19,7 @@ import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
 import guidedstep.GuidedStepBaseFragment
-import ga.AccessibilityDelegate
+import accessibility.AccessibilityDelegate
 import androidx.core.view.ViewCompat
 import javax.inject.Inject
 import common.FeatureFlagProvider

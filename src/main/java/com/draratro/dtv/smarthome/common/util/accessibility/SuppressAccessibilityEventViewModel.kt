@@ -1,6 +1,11 @@
 package com.draratro.dtv.smarthome.common.util.accessibility
 
+import accessibility.AccessibilityDelegate
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.children
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -41,5 +46,25 @@ class SuppressAccessibilityEventViewModel(application: Application) :
         // Runs on ON_CREATE of whichever lifecycle observes this, so a recreated view is
         // suppressed again.
         isSuppressed = true
+    }
+
+    /**
+     * Suppresses accessibility events now and lifts the suppression after the duration.
+     */
+    fun suppress(duration: Duration = Duration.ofSeconds(1)) {
+        isSuppressed = true
+        setSuppressWithDelay(duration)
+    }
+
+    /**
+     * Sets the suppressing delegate on the view and every descendant that has no delegate of its own.
+     */
+    fun addAccessibilityRecursively(view: View) {
+        if (!ViewCompat.hasAccessibilityDelegate(view)) {
+            ViewCompat.setAccessibilityDelegate(view, AccessibilityDelegate(this))
+        }
+        if (view is ViewGroup) {
+            view.children.forEach { addAccessibilityRecursively(it) }
+        }
     }
 }

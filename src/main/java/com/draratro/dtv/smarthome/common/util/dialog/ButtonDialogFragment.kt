@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBindings
-import app.binding.SelectAccountGuidanceBinding
+import app.binding.ButtonDialogBinding as SelectAccountGuidanceBinding
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
@@ -24,7 +24,7 @@ import listener.ButtonClickListener
 
 class ButtonDialogFragment : DialogFragment(), View.OnUnhandledKeyEventListener {
     private lateinit var binding: SelectAccountGuidanceBinding
-    private var clickButtonType: ClickButtonType = ClickButtonType.NONE
+    var clickButtonType: ClickButtonType = ClickButtonType.NONE
 
     companion object {
         const val NO_FLAGS = 0

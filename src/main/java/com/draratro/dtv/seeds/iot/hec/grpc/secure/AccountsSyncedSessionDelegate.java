@@ -29,7 +29,7 @@ public final class AccountsSyncedSessionDelegate implements SessionStore {
         this.delegate = delegate;
         this.authenticationRepository = authenticationRepository;
         // Each construction launches another coroutine, so create one instance per wrapped store.
-        BuildersKt.launch$default(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AccountsSyncedSessionManager1(this), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AccountsSyncedSessionManager1(this));
     }
 
     /**

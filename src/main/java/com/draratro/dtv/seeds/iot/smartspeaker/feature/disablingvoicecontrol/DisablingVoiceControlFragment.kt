@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol
 
-import accessibility.SuppressAccessibilityDelegate
+import accessibility.AccessibilityDelegate as SuppressAccessibilityDelegate
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +27,7 @@ import java.util.ArrayList
 class DisablingVoiceControlFragment : HiltFragmentBase() {
 
     private val voiceControlViewModel by viewModels<DisablingVoiceControlViewModel>()
-    private val accessibilityViewModel by viewModels<SuppressAccessibilityEventViewModel>()
+    val accessibilityViewModel by viewModels<SuppressAccessibilityEventViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
@@ -46,7 +46,7 @@ class DisablingVoiceControlFragment : HiltFragmentBase() {
         return layout
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(voiceControlViewModel) {
             // Each flow gets its own launch because collect suspends, and a second collect in the
             // same block would wait for the first flow to end.
@@ -59,7 +59,7 @@ class DisablingVoiceControlFragment : HiltFragmentBase() {
         }
     }
 
-    override fun onCreateActions(actions: ArrayList<GuidedAction>) {
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val back = requireContext().getString(R.string.back)
         // This is the only action, and its id is matched in onGuidedActionClicked.
         GuidedAction.Builder(context)

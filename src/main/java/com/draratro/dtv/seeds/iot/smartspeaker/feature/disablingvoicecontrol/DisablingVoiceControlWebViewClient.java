@@ -25,12 +25,11 @@ public final class DisablingVoiceControlWebViewClient extends WebViewClient {
         // A null title skips the announcement, but the suppression below still stops.
         if (title != null) {
             // The guidance list needs at least one item, since get(0) throws when it is empty.
-            String announcement = title + "\n" + disablingVoiceControlFragment.guidanceItems.get(0).text;
+            String announcement = title + "\n" + disablingVoiceControlFragment.getActions().get(0).getTitle();
             CoroutineUtils.announce(disablingVoiceControlFragment.requireContext(), title, announcement);
         }
-        int initialState = DisablingVoiceControlFragment.INITIAL_STATE;
         // Runs for every finished page, with or without a title, so accessibility events are not
         // left suppressed.
-        SuppressAccessibilityEventViewModel.stopSuppressing((SuppressAccessibilityEventViewModel) disablingVoiceControlFragment.accessibilityViewModel.getValue(), null, 3);
+        disablingVoiceControlFragment.getAccessibilityViewModel().setSuppressed(false);
     }
 }

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
+import accessibility.AccessibilityDelegate
 import androidx.core.view.ViewCompat
 import base.BaseFragment
 import guidedstep.ExitAppFragmentArgs
@@ -88,7 +89,7 @@ class ExitAppFragment : BaseFragment() {
                 vh.descriptionView.maxLines = 3
                 // A new delegate is attached on each bind because recycled holders are rebound to
                 // other actions.
-                ViewCompat.setAccessibilityDelegate(vh.itemView, viewModel.AccessibilityDelegate())
+                ViewCompat.setAccessibilityDelegate(vh.itemView, AccessibilityDelegate(viewModel))
             }
 
             override fun onProvideItemLayoutId(): Int {

@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.Account as Account2
-import app.account.AuthenticationRepository
-import app.account.SignInHelper
+import app.account.AccountRepository as AuthenticationRepository
+import app.account.AccountAdder as SignInHelper
 import app.invalidaccount.AccountNameFilter
 import logging.Logger as Logger2
 import common.OneShotEvent

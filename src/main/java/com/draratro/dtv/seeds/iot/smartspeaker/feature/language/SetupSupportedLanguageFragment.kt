@@ -21,6 +21,8 @@ import com.draratro.dtv.seeds.iot.smartspeaker.locale.Language
 import com.draratro.dtv.seeds.iot.tvcontrol.error.ErrorFragment
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
+import com.draratro.dtv.hdmicecutil.CoroutineUtils
+import accessibility.AccessibilityDelegate
 import androidx.core.view.ViewCompat
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,10 +39,10 @@ import logging.Logger
 class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
 
     private val languageViewModel: SupportedLanguageViewModel by viewModels()
-    private val accessibilityViewModel by viewModels<SuppressAccessibilityEventViewModel>()
-    private var supportedLanguageBinding: SetupLanguageBinding? = null
-    private var actionsBinding: GuidedActionsBinding? = null
-    private var guidedStepBackgroundBinding: ProgressingFragmentBinding? = null
+    val accessibilityViewModel by viewModels<SuppressAccessibilityEventViewModel>()
+    @JvmField var supportedLanguageBinding: SetupLanguageBinding? = null
+    @JvmField var actionsBinding: GuidedActionsBinding? = null
+    @JvmField var guidedStepBackgroundBinding: ProgressingFragmentBinding? = null
 
     /**
      * replay = 1 keeps the last focused title for a new collector, and DROP_OLDEST means emit
@@ -173,7 +175,7 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
                         "${transcriptionContentTextView.text}\n" +
                         "${transcriptionAlexaTextView.text}\n" +
                         "${transcriptionAlexaContentTextView.text}"
-                    requireContext().sendTranscription(text, text + "\n" + currentFocusName)
+                    CoroutineUtils.announce(requireContext(), text, text + "\n" + currentFocusName)
                 }.collect()
             }
 
@@ -194,9 +196,9 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
                 findNavController().navigate(ActionGlobalErrorFragmentArgs(actionOnCloseExitApp, errorText))
             })
 
-            isLoading.j(true)
+            isLoadingLive.value = true
 
-            start(runCheck = true)
+            start(usePluginName = true)
         }
     }
 
@@ -241,7 +243,7 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
                 with(vh) {
                     // Every bound action row gets the accessibility delegate from
                     // accessibilityViewModel.
-                    ViewCompat.setAccessibilityDelegate(itemView, accessibilityViewModel.getAccessibilityDelegate())
+                    ViewCompat.setAccessibilityDelegate(itemView, AccessibilityDelegate(accessibilityViewModel))
                 }
             }
         }

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.locale.LocaleRepository
+import deviceregistration.LocaleProvider as LocaleRepository
 import logging.Logger as Logger2
 import remoteconfig.FirebaseRemoteConfigRepository
 import common.DataResult
 import common.OneShotEvent
-import app.strings.StringResourceRepository
+import resource.StringResourceRepository
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -31,11 +31,11 @@ class SupportedLanguageViewModel(
      * map.
      */
     private val _languageFlow =
-        MutableSharedFlow<Map<String, Array<String>?>>(
+        MutableSharedFlow<Map<PluginType, Array<String>?>>(
             replay = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
-    val languageFlow: SharedFlow<Map<String, Array<String>?>> = _languageFlow
+    val languageFlow: SharedFlow<Map<PluginType, Array<String>?>> = _languageFlow
 
     private val _pluginNamesFlow =
         MutableSharedFlow<Map<PluginType, String>>(
@@ -49,7 +49,7 @@ class SupportedLanguageViewModel(
      * true and raises an error event instead.
      */
     private val _isLoadingLive = MutableLiveData(true)
-    val isLoadingLive: LiveData<Boolean> = _isLoadingLive
+    val isLoadingLive: MutableLiveData<Boolean> = _isLoadingLive
 
     private val _localeSupportedEventsLive = MutableLiveData<OneShotEvent<Unit>>()
     val localeSupportedEventsLive: LiveData<OneShotEvent<Unit>> = _localeSupportedEventsLive
@@ -63,7 +63,7 @@ class SupportedLanguageViewModel(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         viewModelScope.launch {
-            stringResourceRepository.clear()
+            stringResourceRepository.preload()
         }
     }
 

@@ -37,9 +37,9 @@ class PrivacyPolicyFragment :
     HiltFragmentBase(),
     KeyEventDispatcher {
 
-    private lateinit var binding: GuidancePrivacyPolicyBinding
-    private val privacyPolicyViewModel: PrivacyPolicyViewModel by viewModels()
-    private val suppressAccessibilityViewModel: SuppressAccessibilityEventViewModel by viewModels()
+    lateinit var binding: GuidancePrivacyPolicyBinding
+    val privacyPolicyViewModel: PrivacyPolicyViewModel by viewModels()
+    val suppressAccessibilityViewModel: SuppressAccessibilityEventViewModel by viewModels()
     private var toast: Toast? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

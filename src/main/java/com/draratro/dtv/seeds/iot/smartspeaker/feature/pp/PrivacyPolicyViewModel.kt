@@ -17,7 +17,7 @@ class PrivacyPolicyViewModel(
     private val context: Context?,
     private val repository: PrivacyPolicyRepository
 ) : ViewModel() {
-    private val consentState: MutableLiveData<Boolean> = MutableLiveData(false)
+    val consentState: MutableLiveData<Boolean> = MutableLiveData(false)
     val consentStateView: LiveData<Boolean> = consentState
     private val policyTextState: MutableLiveData<String> = MutableLiveData()
     val policyTextView: LiveData<String> = policyTextState
@@ -26,7 +26,7 @@ class PrivacyPolicyViewModel(
     private val navigateEvent: MutableLiveData<OneShotEvent<Unit>> = MutableLiveData()
     val navigateEventView: LiveData<OneShotEvent<Unit>> = navigateEvent
 
-    private var started = false
+    var started = false
 
     private var policy: PrivacyPolicy? = null
 

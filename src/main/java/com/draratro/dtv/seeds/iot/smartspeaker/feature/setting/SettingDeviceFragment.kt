@@ -39,8 +39,8 @@ import logging.Logger
  * returning true from dispatchKeyEvent consumes the key.
  */
 class SettingDeviceFragment : BaseHiltFragment(), KeyEventDispatcher {
-    private lateinit var binding: SettingDeviceBinding
-    private val focusViewModel: FocusViewModel by activityViewModels()
+    lateinit var binding: SettingDeviceBinding
+    val focusViewModel: FocusViewModel by activityViewModels()
 
     private val sceneViewModel: SceneViewModel by activityViewModels()
     private val sceneEditViewModel: SceneEditViewModel by activityViewModels()

@@ -30,7 +30,7 @@ import setup.TryCommandToSeeCommandsAction
 
 class TryCommandFragment : TryCommandFragmentBase() {
     private val viewModel: TryCommandViewModel by viewModels()
-    private val suppressAccessibilityViewModel: SuppressAccessibilityEventViewModel by viewModels()
+    val suppressAccessibilityViewModel: SuppressAccessibilityEventViewModel by viewModels()
     private val navArgs: TryCommandFragmentArgs by navArgs()
 
     override fun onCreate(savedInstanceState: Bundle?) {

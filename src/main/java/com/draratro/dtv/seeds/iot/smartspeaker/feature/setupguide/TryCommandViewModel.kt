@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.draratro.dtv.hdmicecutil.isNetworkAvailable
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.isNetworkConnected as isNetworkAvailable
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import common.DataLoaderRepository
 import common.DataResult
@@ -90,7 +90,7 @@ internal class TryCommandViewModel(
                 // Only TWINKLE_STAR gets a URL; every other plugin type leaves tryCommandUrl unset
                 // and raises no error.
                 when (pluginType) {
-                    PluginType.TWINKLE_STAR -> {
+                    PluginType.ALEXA -> {
                         // For example, with base "B", pluginName "p", TV name "T" and LTR layout,
                         // this gives "B/p/index.html?tvname=T&version_code=20030700&dir=ltr".
                         tryCommandUrl =

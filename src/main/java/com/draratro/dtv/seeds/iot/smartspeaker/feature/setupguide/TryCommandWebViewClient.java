@@ -22,12 +22,12 @@ public final class TryCommandWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         String title = webView.getTitle();
         // Page title followed by the first command
-        String settingText = title + "\n" + this.fragment.commands.get(0).text;
+        String settingText = title + "\n" + this.fragment.getActions().get(0).getTitle();
         String firstTitle = webView.getTitle();
         if (firstTitle != null) {
             CoroutineUtils.announce(this.fragment.requireContext(), firstTitle, settingText);
         }
         // Runs on every finished page, whether or not anything was announced.
-        SuppressAccessibilityEventViewModel.suppressEvents((SuppressAccessibilityEventViewModel) this.fragment.suppressAccessibilityViewModel.getValue(), null, 3);
+        this.fragment.getSuppressAccessibilityViewModel().setSuppressWithDelay(java.time.Duration.ofSeconds(1), false);
     }
 }

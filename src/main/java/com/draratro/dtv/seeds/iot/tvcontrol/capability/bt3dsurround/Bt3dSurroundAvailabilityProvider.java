@@ -22,7 +22,7 @@ public final class Bt3dSurroundAvailabilityProvider implements RemoteSource.List
         Bt3dSurroundAvailabilityCapability.Availability[] values = Bt3dSurroundAvailabilityCapability.Availability.values();
         ArrayList destination = new ArrayList(values.length);
         for (Bt3dSurroundAvailabilityCapability.Availability availability : values) {
-            destination.add(availability.dcsValue);
+            destination.add(availability.getDcsValue());
         }
         return destination;
     }

@@ -24,7 +24,7 @@ public final class RemoteStartAvailabilityProvider implements RemoteSource.ListS
         RemoteStartCapability.RemoteStart[] values = RemoteStartCapability.RemoteStart.values();
         ArrayList destination = new ArrayList(values.length);
         for (RemoteStartCapability.RemoteStart remoteStart : values) {
-            destination.add(remoteStart.stateValue);
+            destination.add(remoteStart.getStateValue());
         }
         return destination;
     }

@@ -34,7 +34,7 @@ class PresetSceneCommandCompleter(
                     // original command is kept.
                     val contentId = getContentIdForPresetScene(presetSceneName) ?: return command
                     val capability: SelectMediaCapability.CommandArgs = SelectMediaCapability.CommandArgs(contentId, capabilityArgs.packageName)
-                    return SelectMediaCapability.toCommandGroup(capability)
+                    return SelectMediaCapability.toPost(capability)
                 }
             }
 
@@ -44,7 +44,7 @@ class PresetSceneCommandCompleter(
                 val capability = (capabilitiesHolder.getCapability(CapabilityName.PICTURE_MODE) ?: return command) as PictureModeCapability
                 val args = command.args as MessageArgs.SetEnum
 
-                val setValues = capability.valueSource.getSupportedValues()
+                val setValues = capability.request.fetchList()
                 // Rewrites "game" to "standard_game" only when the TV supports "standard_game" but
                 // not "game"; every other value is sent as given.
                 if (setValues.contains("standard_game")

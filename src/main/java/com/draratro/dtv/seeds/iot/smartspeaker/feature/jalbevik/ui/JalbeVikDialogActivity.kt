@@ -1,8 +1,10 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui
 
+import accessibility.AccessibilityDelegate
 import android.os.Bundle
 import android.view.animation.DecelerateInterpolator
 import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import app.binding.JalbeVikDialogBinding
 import app.braledex.InjectableActivity
@@ -30,14 +32,14 @@ class JalbeVikDialogActivity : InjectableActivity() {
         title = " "
 
         // Paired with fadeIn() at the end of announceTextForAccessibility().
-        viewModel.fadeOut()
+        viewModel.isSuppressed = true
 
         binding = DataBindingUtil.setContentView<JalbeVikDialogBinding>(
             this,
             R.layout.voice_portal_dialog
         ).apply {
             button.setOnClickListener { dismissWithAnimation() }
-            viewModel.applyDelegate(button)
+            ViewCompat.setAccessibilityDelegate(button, AccessibilityDelegate(viewModel))
         }
 
         announceTextForAccessibility()
@@ -96,7 +98,7 @@ class JalbeVikDialogActivity : InjectableActivity() {
         // タイトルとメッセージ、ボタンの文言を読み上げ用に渡す
         CoroutineUtils.announce(this, messageText, "$messageText\n${binding.button.text}")
 
-        viewModel.fadeIn()
+        viewModel.setSuppressWithDelay()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui
 
-import accessibility.SuppressAccessibilityDelegate
+import accessibility.AccessibilityDelegate as SuppressAccessibilityDelegate
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -98,7 +98,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
 
     override fun onResume() {
         super.onResume()
-        val deviceName = viewModel.deviceNameProvider.getDeviceName()
+        val deviceName = viewModel.deviceNameProvider.loadName()
         // Written only on change, so observers are not notified again with the same name on every
         // resume.
         if (viewModel.deviceName.value != deviceName) {
@@ -124,28 +124,28 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding!!.pager.setViewPagerIndicator(binding!!.tabLayout)
+        binding!!.pager.viewPagerIndicator = binding!!.tabLayout
 
         // Pausing here lets the content observer restart the animation once the new content
         // arrives.
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading) {
                 // clear any progress bar animation if we are loading new content
-                binding!!.progressBarAnimation.pauseAnimation()
+                binding!!.progressBarAnimation.visibility = View.INVISIBLE
             }
         }
 
         viewModel.content.observe(viewLifecycleOwner) { content ->
             if (content == null) return@observe
 
-            binding!!.pager.setJalbeVik(content)
-            binding!!.progressBarAnimation.playAnimation()
+            binding!!.pager.bindContent(content)
+            binding!!.progressBarAnimation.visibility = View.VISIBLE
         }
         viewModel.lastWatchedChannel.observe(viewLifecycleOwner) {
             it?.let {
                 // The value is a tab index. getTabAt returns null when it is out of range, so
                 // nothing is selected then.
-                binding!!.tabLayout.getTabAt(it)?.select()
+                viewModel.fetchJalbeVikContent(navArgs.pluginType)
             }
         }
 
@@ -155,7 +155,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
             binding?.languageButton?.contentDescription =
                 requireContext().getString(
                     R.string.desc_select_language,
-                    languages[viewModel.selectedLanguageIndex.value ?: 0].label
+                    getString(languages[viewModel.selectedLanguageIndex.value ?: 0].stringResId)
                 )
 
         }
@@ -166,7 +166,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
                     val language = languages.getOrNull(index)
 
                     binding?.languageButton?.contentDescription =
-                        requireContext().getString(R.string.desc_select_language, language?.label)
+                        requireContext().getString(R.string.desc_select_language, language?.let { getString(it.stringResId) })
                 }
             }
         }

@@ -39,7 +39,7 @@ internal class JalbeVikView(context: Context, attrs: AttributeSet?) : LinearLayo
 
   var viewPagerIndicator: TabLayout? = null
 
-  var scrolling = false
+  @JvmField var scrolling = false
   var cellCount: Int = INITIAL_VALUE
 
   init {

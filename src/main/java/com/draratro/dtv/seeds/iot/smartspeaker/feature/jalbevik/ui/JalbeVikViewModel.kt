@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class JalbeVikViewModel(
     private val context: Context,
     val jalbeVikRepository: JalbeVikRepository,
-    private val tvNameRepository: TvNameRepository,
+    val deviceNameProvider: TvNameRepository,
     private val capability: AvailableCapability,
     private val firebaseRemoteConfigRepository: FirebaseRemoteConfigRepository,
     private val lastWatchedChannelRepository: LastWatchedChannelSource,
@@ -53,7 +53,7 @@ class JalbeVikViewModel(
     val content: LiveData<JalbeVikContent> = mutableContent
 
     private val mutableDeviceName = MutableLiveData<String>()
-    val deviceName: LiveData<String> = mutableDeviceName
+    val deviceName: MutableLiveData<String> = mutableDeviceName
 
     private val mutableLastWatchedChannel = MutableLiveData<LastWatchedChannel>()
     val lastWatchedChannel: LiveData<LastWatchedChannel> = mutableLastWatchedChannel
@@ -61,14 +61,14 @@ class JalbeVikViewModel(
     val supportedLanguages = MutableLiveData<List<Language>>()
 
     // Display names of the supported languages.
-    val languageMediator: LiveData<List<String>> = supportedLanguages.map { languages ->
+    @JvmField val languageMediator: LiveData<List<String>> = supportedLanguages.map { languages ->
         languages.map { language ->
             Locale.forLanguageTag(language.localeCode.orEmpty().replace('_', '-'))
                 .getDisplayName(context.resources.configuration.locales[0])
         }
     }
 
-    val selectedLanguageIndex = MutableLiveData<Int>()
+    @JvmField val selectedLanguageIndex = MutableLiveData<Int>()
 
     /**
      * Filters out categories and items whose requirements are not met by the TV's capabilities.

@@ -12,7 +12,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.scene.model.PresetSceneCommandComple
 import kotlinx.coroutines.flow.first
 import common.DataResult
 
-internal class EnableSceneUseCase(
+class EnableSceneUseCase(
     private val authenticationRepository: AccountRepository,
     private val sceneEditingRepository: DeviceVoiceService,
     private val getAvailableCapabilityUseCase: GetAvailableCapabilityUseCase,

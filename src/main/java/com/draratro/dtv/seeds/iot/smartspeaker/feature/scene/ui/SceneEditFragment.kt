@@ -18,8 +18,8 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.draratro.dtv.seeds.iot.R
 import app.binding.ProgressingFragmentBinding
-import com.draratro.dtv.seeds.iot.smartspeaker.databinding.SceneEditSeekBarBinding
-import com.draratro.dtv.seeds.iot.smartspeaker.databinding.SceneEditToggleSwitchBinding
+import app.binding.SceneEditSeekBarBinding
+import app.binding.SceneEditToggleSwitchBinding
 import app.binding.SelectMenuRowBinding
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
@@ -33,7 +33,7 @@ import app.scene.edit.SceneEditFragmentArgs
 import app.scene.edit.SceneEditItem
 import app.scene.edit.SceneEditKeyListener
 import app.scene.edit.SceneEditObserver
-import app.scene.edit.SceneEditViewHolder2
+import app.scene.edit.SceneEditViewHolder as SceneEditViewHolder2
 import timber.log.Timber
 import common.OneShotObserver
 import common.ValueHolder
@@ -171,14 +171,14 @@ class SceneEditFragment : HiltSceneEditFragment() {
             adapter = SceneEditAdapter(
                 sceneEditViewModel.items.value ?: emptyList(),
                 SceneEditKeyListener(this),
-                object : SceneEditAdapter.SceneEditFocusListener {
-                    override fun onClick(
+                object : SceneEditAdapter.SceneEditItemListener {
+                    override fun onItemClick(
                         position: Int,
                         item: SceneEditItem,
                         viewHolder: SceneEditViewHolder2
                     ) {
                         when (item.viewType) {
-                            SceneEditItemViewType.RADIO -> {
+                            SceneEditItemViewType.RADIO_BUTTON -> {
                                 // Clears every bound row, then checks the clicked one, so at most
                                 // one radio shows checked. If the clicked row is not laid out,
                                 // none stays checked.
@@ -260,12 +260,12 @@ class SceneEditFragment : HiltSceneEditFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // first() reads only the current adapter value; later updates do not restart the view
             // model.
-            sceneViewModel.sceneSettingsAdapter.first().let { s ->
+            sceneViewModel.sceneSettingsAdapterFlow.first().let { s ->
                 val menuInfo = s.currentList.find { it.sceneEditType == args.sceneEditType }
                 sceneEditViewModel.start(
+                    args.sceneId,
                     args.sceneEditType,
                     menuInfo?.value,
-                    args.sceneId,
                     menuInfo?.sceneInput
                 )
             }

@@ -22,7 +22,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.volume.VolumeCapability
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.GetAvailableCapabilityUseCase
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.MessageArgs
 import com.draratro.dtv.seeds.iot.tvcontrol.scene.GetMediaSelectorContentsUseCase
-import eventbus.Subscribe
+import com.google.common.eventbus.Subscribe
 import common.MainThreadEventBus
 import common.OneShotEvent
 import common.ValueHolder
@@ -34,8 +34,8 @@ import app.data.service.DeviceVoiceService
 import app.inputs.InputEntry
 import app.inputs.InputEntryLoader
 import app.scene.edit.SceneEditItem
-import scenesetting.SceneChannelListUseCase
-import scenesetting.SceneInputRepository
+import usecase.GetSceneChannelListUseCase as SceneChannelListUseCase
+import app.scene.PackageManagerHolder as SceneInputRepository
 import v7.ScenePictureModeProvider
 
 /**
@@ -55,7 +55,7 @@ class SceneEditViewModel(
         private val channelListUseCase: SceneChannelListUseCase,
         private val deviceRegistrationRepository: GetAvailableCapabilityUseCase,
         private val mediaSelectorUseCase: GetMediaSelectorContentsUseCase,
-        private val inputRepository: SceneInputRepository,
+        val inputRepository: SceneInputRepository,
         private val eventBus: MainThreadEventBus
 ) : ViewModel(), LifecycleObserver {
     private val _items = MutableLiveData<List<SceneEditItem>>()
@@ -135,7 +135,7 @@ class SceneEditViewModel(
                                                 viewType = SceneEditItemViewType.RADIO_BUTTON
                                         )
                                 )
-                        SceneEditType.EDIT ->
+                        SceneEditType.EDIT_CATEGORY ->
                                 createEditItem()
                         else -> emptyList()
                     }
@@ -156,9 +156,9 @@ class SceneEditViewModel(
         return listOf(
                 SceneEditItem(
                         currentValue = value ?: 50,
-                        minValue = brightnessCapability.props.fetchCountSecond(),
-                        maxValue = brightnessCapability.props.fetchCountThird(),
-                        stepSize = brightnessCapability.props.fetchCountFirst(),
+                        minValue = brightnessCapability.request.fetchCountSecond(),
+                        maxValue = brightnessCapability.request.fetchCountThird(),
+                        stepSize = brightnessCapability.request.fetchCountFirst(),
                         viewType = SceneEditItemViewType.SEEK_BAR
                 )
         )
@@ -191,7 +191,7 @@ class SceneEditViewModel(
         val channelContentId: Long? =
                 ChannelCapability.parseArgs(channelArgs)?.contentId
 
-        val channels = channelListUseCase.getChannels(selectedInput)
+        val channels = channelListUseCase(selectedInput)
         // A null or unmatched content id falls back to the first channel. The channel list must
         // not be empty, or first() throws NoSuchElementException.
         val selectedChannel = channels.firstOrNull { channelContentId != null && it.contentId == channelContentId }
@@ -245,7 +245,7 @@ class SceneEditViewModel(
         val tvId = account.deviceId
         // A blank device id leaves no category to match, so nothing is offered.
         if (tvId.isEmpty()) return emptyList()
-        val capabilities = deviceRegistrationRepository.getAvailableCapabilities(account)
+        val capabilities = deviceRegistrationRepository(account)
         if (capabilities.isEmpty()) return emptyList()
         // This suspends until the state flow emits once, and only that first snapshot is used. It
         // depends on selectedSceneId, which start() sets before building the items.
@@ -294,7 +294,7 @@ class SceneEditViewModel(
     }
 
     private suspend fun createInputItem(selectedInput: InputEntry?): List<SceneEditItem> {
-        val inputList = getSceneInputListUseCase.loadEntries()
+        val inputList = getSceneInputListUseCase()
         // The entry is found by originalLabel but marked by id, so a match on label still
         // highlights exactly the entries with that id. inputList must not be empty, or first()
         // throws.
@@ -310,11 +310,11 @@ class SceneEditViewModel(
     }
 
     private suspend fun createPictureModeItem(selectedPictureModeId: String?): List<SceneEditItem> {
-        val pictureModes = pictureModeUseCase.getPictureModes()
+        val pictureModes = pictureModeUseCase.getSupportedValues()
         if (pictureModes.isEmpty()) return emptyList()
 
         // When no picture mode matches the stored id, the first mode is shown as selected.
-        val selectedPictureMode = pictureModes.firstOrNull { it.pictureMode.id == selectedPictureModeId } ?: pictureModes.first()
+        val selectedPictureMode = pictureModes.firstOrNull { it.pictureMode.value == selectedPictureModeId } ?: pictureModes.first()
         return pictureModes.map { sceneMode ->
             SceneEditItem(
                     name = context.getString(sceneMode.labelRes),
@@ -341,7 +341,7 @@ class SceneEditViewModel(
     }
 
     private suspend fun createSleepTimerItem(selectedType: String?): List<SceneEditItem> {
-        val sleepTimerOptions = sleepTimerUseCase.getAvailableSleepTimerTypes()
+        val sleepTimerOptions = sleepTimerUseCase()
         if (sleepTimerOptions.isEmpty()) return emptyList()
         // When no option matches the stored type, the first option is shown as selected. The
         // isEmpty check above keeps first() from throwing.
@@ -360,7 +360,7 @@ class SceneEditViewModel(
     }
 
     private suspend fun createSoundModeItem(selectSoundModeId: String?): List<SceneEditItem> {
-        val soundModes = soundModeUseCase.getAvailableSoundModes()
+        val soundModes = soundModeUseCase()
         if (soundModes.isEmpty()) return emptyList()
         // The stored value is matched against apiValue. An unmatched or null value selects the
         // first mode.
@@ -386,7 +386,7 @@ class SceneEditViewModel(
                     Logger2.d("BrightnessCapability is not found.")
                     return null
                 }
-        return when (val outcome = brightnessCapability.getState()) {
+        return when (val outcome = brightnessCapability.fetchState()) {
             is Result2.Outcome.SuccessOutcome -> {
                 outcome.valueHolder.value
             }
@@ -395,6 +395,8 @@ class SceneEditViewModel(
                 Logger2.d("getState is failed. errorType=${outcome.errorType}")
                 null
             }
+
+            else -> null
         }
     }
 }

@@ -28,7 +28,7 @@ public final class SceneItemAccessibilityListener implements SceneSettingsAdapte
     public final void onItemBound(int position, SceneEditViewHolder sceneEditViewHolder) {
         int initialState = SceneSettingsFragment.initialState;
         SceneSettingsFragment sceneSettingsFragment = this.fragment;
-        Integer num = (Integer) sceneSettingsFragment.getFocusViewModel().focusState.d();
+        Integer num = (Integer) sceneSettingsFragment.getFocusViewModel().focusState.getValue();
         // Runs only while the focus state is 4; in other states binding stays silent.
         if (num != null && num.intValue() == 4) {
             SceneSettingsFragmentBinding binding = sceneSettingsFragment.binding;
@@ -42,11 +42,11 @@ public final class SceneItemAccessibilityListener implements SceneSettingsAdapte
                 // Other row binding types are not announced.
                 if (rowBinding instanceof SceneSettingsRowBinding) {
                     SceneSettingsRowBinding sceneSettingsRowBinding = (SceneSettingsRowBinding) rowBinding;
-                    TextView textView = sceneSettingsRowBinding.titleText;
+                    TextView textView = sceneSettingsRowBinding.name;
                     Context context = sceneSettingsFragmentBinding.settingsGrid.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "context");
                     CharSequence title = textView.getText();
-                    CharSequence statusText = sceneSettingsRowBinding.statusText.getText();
+                    CharSequence statusText = sceneSettingsRowBinding.value.getText();
                     // A null status becomes empty, giving "Title\n" rather than "Title\nnull".
                     if (statusText == null) {
                         statusText = "";

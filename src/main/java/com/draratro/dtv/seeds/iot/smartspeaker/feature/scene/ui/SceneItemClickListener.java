@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.scene.edit.SceneSettingsAdapter;
 import app.scene.edit.SceneSettingsItem;
-import app.scene.edit.SceneSettingsToSceneEditArgs;
+import app.scene.edit.SceneEditFragmentArgs;
 
 /**
  * Routes a selection by the ordinal of its SceneEditType, so reordering that enum's constants
@@ -45,7 +45,7 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
                         if (sceneId == null) {
                             return;
                         }
-                        SceneSettingsFragment.updateScene(sceneSettingsFragment, new SceneSettingsFragment$onViewCreated$1$1$1$1$2$onClick$1(sceneSettingsFragment, sceneSettingsItem, null));
+                        sceneSettingsFragment.resetScene(sceneSettingsItem);
                         return;
                     }
                     // Every other ordinal opens the scene edit screen, titled from the type's
@@ -63,10 +63,10 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
                         FragmentContainerView fragmentContainerView = settingDeviceFragment.getBinding().sceneSettingsContainer;
                         Intrinsics.checkNotNullExpressionValue(fragmentContainerView, "settingDeviceFragment.bi\u2026ectSceneSettingsContainer");
                         NavController navController = Navigation.findNavController(fragmentContainerView);
-                        String scene_edit_title = sceneSettingsFragment.getString(sceneEditType.resId);
+                        String scene_edit_title = sceneSettingsFragment.getString(sceneEditType.labelRes);
                         Intrinsics.checkNotNullExpressionValue(scene_edit_title, "getString(item.sceneEditType.resId)");
-                        navController.navigate(new SceneSettingsToSceneEditArgs(sceneEditType, sceneId, scene_edit_title));
-                        sceneSettingsFragment.getFocusViewModel().setFocusedFragment(FocusViewModel.SettingsFragmentType.SCENE_EDIT);
+                        navController.navigate(R.id.scene_edit_fragment, new SceneEditFragmentArgs(sceneEditType, sceneId, scene_edit_title).toBundle(), null);
+                        sceneSettingsFragment.getFocusViewModel().setFocusedFragmentType(FocusViewModel.SettingsFragmentType.SCENE_EDIT);
                         return;
                     }
                     return;
@@ -76,7 +76,7 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
                 if (sceneSettingsItem.presetSceneId == null) {
                     return;
                 }
-                SceneSettingsFragment.updateScene(sceneSettingsFragment, new SceneSettingsFragment$onViewCreated$1$1$1$1$2$onClick$2(sceneSettingsFragment, sceneSettingsItem, null));
+                sceneSettingsFragment.enableScene(sceneSettingsItem);
                 return;
             }
             // Ordinal 0 shows the disable dialog and needs a sceneId.
@@ -101,7 +101,7 @@ public final class SceneItemClickListener implements SceneSettingsAdapter.OnSett
             navController2.navigate(R.id.sceneDialog, BundleKt.bundleOf(pairs), null);
             // The listener captures this sceneId, so the dialog result applies to the scene chosen
             // here.
-            DialogResultListenerKt.setDialogResultListener(sceneSettingsFragment, new SceneSettingsFragment$showDisableDialog$1(sceneSettingsFragment, sceneId));
+            DialogResultListenerKt.setDialogResultListener(sceneSettingsFragment, sceneSettingsFragment.disableDialogListener(sceneId));
         }
     }
 }

@@ -9,22 +9,24 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFrag
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
 import com.draratro.dtv.seeds.iot.smartspeaker.util.launchRepeatOnStarted
 import app.binding.GridBinding
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import logging.Logger as Logger2
 import app.scene.edit.HiltSceneListFragment
 import app.scene.edit.SceneListAdapter
 import app.scene.edit.SceneListAdapterListener
 
 class SceneListFragment : HiltSceneListFragment() {
-    private lateinit var binding: GridBinding
+    internal lateinit var binding: GridBinding
 
     internal lateinit var adapter: SceneListAdapter
 
-    private val focusViewModel: FocusViewModel by activityViewModels()
+    val focusViewModel: FocusViewModel by activityViewModels()
 
-    private val sceneViewModel: SceneViewModel by activityViewModels()
+    val sceneViewModel: SceneViewModel by activityViewModels()
 
-    private var settingDeviceFragment: SettingDeviceFragment? = null
+    @JvmField var settingDeviceFragment: SettingDeviceFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +90,7 @@ class SceneListFragment : HiltSceneListFragment() {
      * row with payload true; index 5 refreshes it with payload false.
      */
     fun updateSelectedItem(index: Int) {
-        val scenePosition: Int? = sceneViewModel.selectedSceneFlow.value
+        val scenePosition: Int? = sceneViewModel.selectedPosition.value
         if (null != scenePosition) {
             val isSelectedSceneBelow = index > 2
             val isSelectedSceneSame = index == 2
@@ -114,6 +116,11 @@ class SceneListFragment : HiltSceneListFragment() {
         delay(100)
 
         binding.gridView.requestFocus()
+    }
+
+    /** Starts requestListFocus in the view's lifecycle scope (for SceneListObserver). */
+    fun launchRequestListFocus() {
+        viewLifecycleOwner.lifecycleScope.launch { requestListFocus() }
     }
 
     companion object {

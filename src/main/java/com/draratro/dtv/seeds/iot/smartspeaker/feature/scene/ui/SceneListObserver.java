@@ -43,7 +43,7 @@ public final class SceneListObserver implements Observer {
                         throw null;
                     }
                     ((VerticalGridView) binding.root).setImportantForAccessibility(2);
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, null, new SceneListFragment$onViewCreated$5$1(fragment, null), 3, null);
+                    fragment.launchRequestListFocus();
                     return;
                 } else {
                     GridBinding binding2 = fragment.binding;

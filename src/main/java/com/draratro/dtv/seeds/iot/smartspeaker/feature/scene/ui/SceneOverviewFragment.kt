@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import app.binding.SelectAccountGuidanceBinding
+import app.binding.SceneOverviewGuidanceBinding as SelectAccountGuidanceBinding
 import app.scene.edit.HiltSceneOverviewFragment
 import logging.Logger as Logger2
 

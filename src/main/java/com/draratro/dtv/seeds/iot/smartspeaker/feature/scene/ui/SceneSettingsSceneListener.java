@@ -16,6 +16,6 @@ public final class SceneSettingsSceneListener implements SceneSettingsAdapter.On
     @Override
     public final void onSettingSelected(SceneSettingsItem sceneSettingsItem) {
         int initialState = SceneSettingsFragment.initialState;
-        this.fragment.getFocusViewModel().setFocusedFragment(FocusViewModel.SettingsFragmentType.SCENE_SETTINGS);
+        this.fragment.getFocusViewModel().setFocusedFragmentType(FocusViewModel.SettingsFragmentType.SCENE_SETTINGS);
     }
 }

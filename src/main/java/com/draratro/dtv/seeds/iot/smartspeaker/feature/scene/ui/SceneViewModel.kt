@@ -52,9 +52,9 @@ import usecase.GetSceneChannelListUseCase
 import v7.ScenePictureModeProvider
 
 class SceneViewModel(
-    private val context: Context,
+    internal val context: Context,
     val sceneEditingRepository: DeviceVoiceService,
-    private val authenticationRepository: AccountRepository,
+    internal val authenticationRepository: AccountRepository,
     private val enableSceneUseCase: EnableSceneUseCase,
     private val getSceneInputListUseCase: InputEntryLoader,
     private val getScenePictureMode: ScenePictureModeProvider,
@@ -62,9 +62,9 @@ class SceneViewModel(
     private val getAvailableSleepTimerUseCase: GetAvailableSleepTimerUseCase,
     private val deviceControlInfoCache: InputListState,
     private val getSceneChannelListUseCase: GetSceneChannelListUseCase,
-    private val deviceRegistrationUseCase: GetAvailableCapabilityUseCase,
+    internal val deviceRegistrationUseCase: GetAvailableCapabilityUseCase,
     private val getMediaSelectorContentsUseCase: GetMediaSelectorContentsUseCase,
-    private val presetSceneCommandCompleter: PresetSceneCommandCompleter,
+    internal val presetSceneCommandCompleter: PresetSceneCommandCompleter,
 ) : ViewModel() {
 
     companion object {
@@ -86,8 +86,14 @@ class SceneViewModel(
             replay = 1,
         )
 
-    private val selectedSceneState: MutableStateFlow<SceneListItem?> = MutableStateFlow(null)
-    val selectedSceneFlow = selectedSceneState
+    /** Position in the scene list of the scene chosen there; set by SceneListAdapterListener. */
+    @JvmField val selectedPosition: MutableStateFlow<Int?> = MutableStateFlow(null)
+    val selectedSceneFlow = combine(selectedPosition, sceneListFlow) { position, items -> position?.let { items.getOrNull(it) } }
+
+    /** Loads the scenes into the repository's state, which sceneListFlow follows. */
+    fun start() {
+        viewModelScope.launch { sceneEditingRepository.loadScenes() }
+    }
 
     /**
      * replay = 1 with Eagerly start means first() returns the adapter for the current selection,
@@ -117,7 +123,7 @@ class SceneViewModel(
     )
 
     suspend fun updateRemoteSceneSettings(): Boolean {
-        val account = authenticationRepository.getAccount()
+        val account = authenticationRepository.getCurrentAccount()
         if (account == null) {
             Logger.w("account is not found.")
             return false
@@ -130,7 +136,7 @@ class SceneViewModel(
         val sceneId = sceneSettingsAdapterFlow.first().currentList
             .firstOrNull { it.sceneId != null }?.sceneId ?: return false
         val result = sceneEditingRepository.updateRemoteSceneCommands(sceneId, account.deviceId)
-        if (result is DataResult.Error) {
+        if (result is DataResult.Failure) {
             return false
         }
         return true
@@ -147,16 +153,16 @@ class SceneViewModel(
     suspend fun resetScene(sceneId: String): Boolean {
         val scene = sceneEditingRepository.observeState().first().firstOrNull { it.sceneId == sceneId }
         val presetSceneId = scene?.presetSceneId ?: return false
-        val account = authenticationRepository.getAccount()
+        val account = authenticationRepository.getCurrentAccount()
         if (account == null) {
             Logger.w("account is not found.")
             return false
         }
         val presetScenes = when (val result = sceneEditingRepository.getPresetSceneCommands("")) {
             is DataResult.Success -> result.data
-            is DataResult.Error -> {
+            is DataResult.Failure -> {
                 Logger.e("Failed to get the preset scene")
-                Logger.e(result.error)
+                Logger.e(result.throwable)
                 return false
             }
         }
@@ -172,7 +178,7 @@ class SceneViewModel(
         val deviceId = account.deviceId
         val commands = presetDeviceCommands.commands
             ?.filter { availableCapabilityNames.contains(it.capabilityName) }
-            ?.map { presetSceneCommandCompleter.complete(it, presetSceneId) }
+            ?.map { presetSceneCommandCompleter.completeCommand(it, presetSceneId) }
         val updateResult = sceneEditingRepository.setSceneCommands(
             sceneId,
             SceneDeviceCommands(deviceId, commands)
@@ -181,9 +187,9 @@ class SceneViewModel(
             Logger.d("Successfully reset scene commands to default.")
             return true
         }
-        if (updateResult is DataResult.Error) {
+        if (updateResult is DataResult.Failure) {
             Logger.e("Failed to set scene commands")
-            Logger.e(updateResult.error)
+            Logger.e(updateResult.throwable)
             return false
         }
         return true
@@ -201,9 +207,9 @@ class SceneViewModel(
             .firstOrNull { it.sceneId == sceneId }?.presetSceneId
         return when (val result = sceneEditingRepository.deleteSceneCommands(sceneId)) {
             is DataResult.Success -> true
-            is DataResult.Error -> {
+            is DataResult.Failure -> {
                 Logger.w("Failed to disable scene. presetSceneId: $presetSceneId")
-                Logger.e(result.error)
+                Logger.e(result.throwable)
                 false
             }
         }
@@ -218,9 +224,9 @@ class SceneViewModel(
     suspend fun enableScene(sceneId: String, presetSceneId: String): Boolean {
         return when (val result = enableSceneUseCase(sceneId, presetSceneId)) {
             is DataResult.Success -> true
-            is DataResult.Error -> {
+            is DataResult.Failure -> {
                 Logger.w("Failed to enable scene. presetSceneId: $presetSceneId")
-                Logger.e(result.error)
+                Logger.e(result.throwable)
                 false
             }
         }
@@ -232,7 +238,7 @@ class SceneViewModel(
         items: ArrayList<SceneEditItem>
     ): Boolean = suspendCoroutine { continuation ->
         viewModelScope.launch {
-            val account = authenticationRepository.getAccount()
+            val account = authenticationRepository.getCurrentAccount()
             val scene = sceneEditingRepository.observeState().first().firstOrNull { it.sceneId == sceneId }
             if (account == null || scene == null) {
                 continuation.resume(false)
@@ -272,7 +278,7 @@ class SceneViewModel(
                 viewType = SceneListItemViewType.TITLE
             )
         )
-        val account = authenticationRepository.getAccount()
+        val account = authenticationRepository.getCurrentAccount()
         if (account == null) {
             Logger.w("account is not found.")
             return null
@@ -282,7 +288,7 @@ class SceneViewModel(
         }
         val presetScenes = when (val result = sceneEditingRepository.getPresetSceneCommands("")) {
             is DataResult.Success -> result.data
-            is DataResult.Error -> emptyList()
+            is DataResult.Failure -> emptyList()
         }
         val presetSceneIds = presetScenes.map { it.presetSceneId }
         val availableCapability = deviceRegistrationUseCase(account)
@@ -337,8 +343,8 @@ class SceneViewModel(
                     val inputs = getSceneInputListUseCase()
                     // An input command's args must be MessageArgs.Post; any other type makes this
                     // cast throw.
-                    val inputArgs = InputCapability.InputValueArgs.fromJson((inputItem.args as MessageArgs.Post).json)
-                    inputItem.input = inputs.firstOrNull { inputArgs?.input == it.id }
+                    val inputArgs = InputCapability.InputValueArgs.fromJson((inputItem.args as MessageArgs.Post).args)
+                    inputItem.input = inputs.firstOrNull { inputArgs?.value == it.id }
                 }
 
                 // For a channel or select media command, a synthetic INPUT row is shown; a null
@@ -356,8 +362,8 @@ class SceneViewModel(
                     if (getMediaSelectorContentsUseCase() == null) {
                         item.settings?.remove(selectMediaItem)
                     } else {
-                        val mediaArgs = SelectMediaCapability.fromJson((selectMediaItem.args as MessageArgs.Post).json)
-                        val mediaId = mediaArgs?.id
+                        val mediaArgs = SelectMediaCapability.CommandArgsCodec.fromJson((selectMediaItem.args as MessageArgs.Post).args)
+                        val mediaId = mediaArgs?.contentId
                         selectMediaItem.mediaName = if (mediaId != null) {
                             getLivingDecorThemeName(mediaId) ?: ""
                         } else {
@@ -471,7 +477,7 @@ class SceneViewModel(
         return SceneListItem(sceneId, model.name, settings, SceneListItemViewType.ITEM)
     }
 
-    private suspend fun convertToCommandsFromEditItems(
+    internal suspend fun convertToCommandsFromEditItems(
         editItems: List<SceneEditItem>,
         scene: Scene,
         presetScene: PresetScene,
@@ -482,7 +488,7 @@ class SceneViewModel(
         val commands = ArrayList<MessageCommandGroup>()
         for (editItem in editItems) {
             var editType = SceneEditType.values()
-                .firstOrNull { context.getString(it.titleRes) == editItem.value } ?: continue
+                .firstOrNull { context.getString(it.labelRes) == editItem.name } ?: continue
             // Choosing INPUT keeps an existing select media or channel command rather than
             // creating a plain input command.
             if (editType == SceneEditType.INPUT && currentCommands != null) {
@@ -516,7 +522,7 @@ class SceneViewModel(
             }
             val presetCommand = presetCommands?.firstOrNull { editType.capabilityName == it.capabilityName }
             if (presetCommand != null) {
-                commands.add(presetSceneCommandCompleter.complete(presetCommand, presetScene.presetSceneId))
+                commands.add(presetSceneCommandCompleter.completeCommand(presetCommand, presetScene.presetSceneId))
                 continue
             }
 
@@ -524,7 +530,7 @@ class SceneViewModel(
             // sourceType 10000 maps to select media, 0 to channel, anything else stays INPUT.
             if (editType == SceneEditType.INPUT) {
                 val input = getSceneInputListUseCase().firstOrNull()
-                when (input?.sourceType) {
+                when (input?.type) {
                     10000 -> editType = SceneEditType.SELECT_MEDIA
                     0 -> editType = SceneEditType.CHANNEL
                 }
@@ -537,7 +543,7 @@ class SceneViewModel(
         return commands.toMutableList()
     }
 
-    private suspend fun getUpdateSettingsItemViewTypeAny(
+    internal suspend fun getUpdateSettingsItemViewTypeAny(
         editItem: SceneEditItem,
         scene: Scene,
         editType: SceneEditType,
@@ -585,12 +591,12 @@ class SceneViewModel(
             2 -> MessageCommandGroup.SetBoolean(
                 name,
                 MessageCommand.SET,
-                MessageArgs.SetBoolean(item.value == context.getString(R.string.scene_settings_on))
+                MessageArgs.SetBoolean(item.name == context.getString(R.string.scene_settings_on))
             )
             // input
             3 -> {
                 val inputJson = InputCapability.InputValueArgs.toJson(
-                    InputCapability.InputValueArgs(item.input?.id ?: item.value)
+                    InputCapability.InputValueArgs(item.input?.id ?: item.name)
                 ) ?: JSONObject()
                 MessageCommandGroup.Post(name, MessageCommand.POST, MessageArgs.Post(inputJson))
             }
@@ -598,20 +604,20 @@ class SceneViewModel(
             4 -> {
                 val channel = item.channel
                 val channelJson = ChannelCapability.toJson(
-                    ChannelCapability.ChannelArgs(channel?.channelName, channel?.channelNumber, "", channel?.id)
+                    ChannelCapability.ChannelArgs(channel?.channelNumber, channel?.channelName, "", channel?.contentId)
                 ) ?: JSONObject()
                 MessageCommandGroup.Post(name, MessageCommand.POST, MessageArgs.Post(channelJson))
             }
             // select media
-            5 -> SelectMediaCapability.toCommand(
-                SelectMediaCapability.CommandArgs(convertToLivingFitId(item.value), "com.draratro.dtv.livingfit")
+            5 -> SelectMediaCapability.toPost(
+                SelectMediaCapability.CommandArgs(convertToLivingFitId(item.name), "com.draratro.dtv.livingfit")
             )
             // Ordinals 6 and 7 both carry item.intValue unchanged.
             6, 7 -> MessageCommandGroup.SetInt(name, MessageCommand.SET, MessageArgs.SetInt(item.intValue))
             // picture mode
             8 -> {
-                val mode = getScenePictureMode.getPictureModes()
-                    .firstOrNull { item.value == context.getString(it.titleRes) }
+                val mode = getScenePictureMode.getAllModes()
+                    .firstOrNull { item.name == context.getString(it.labelRes) }
                 if (mode != null) {
                     MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(mode.pictureMode.value))
                 } else {
@@ -621,9 +627,9 @@ class SceneViewModel(
             // sound mode
             9 -> {
                 val soundMode = SoundModeType.values()
-                    .firstOrNull { item.value == context.getString(it.titleRes) }
+                    .firstOrNull { item.name == context.getString(it.labelRes) }
                 if (soundMode != null) {
-                    MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(soundMode.value))
+                    MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(soundMode.apiValue))
                 } else {
                     getMessageCommandDefaultValue(SceneEditType.SOUND_MODE)
                 }
@@ -631,11 +637,11 @@ class SceneViewModel(
             // sleep timer
             10 -> {
                 val sleepTimer = SleepTimerType.values().firstOrNull { timer ->
-                    val minutes = Regex("\\d+").find(item.value)?.value
-                    timer.value.contains(minutes.toString())
+                    val minutes = Regex("\\d+").find(item.name)?.value
+                    timer.timerLabel.contains(minutes.toString())
                 }
                 if (sleepTimer != null) {
-                    MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(sleepTimer.value))
+                    MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(sleepTimer.timerLabel))
                 } else {
                     getMessageCommandDefaultValue(SceneEditType.SLEEP_TIMER)
                 }
@@ -673,18 +679,18 @@ class SceneViewModel(
             7 -> MessageCommandGroup.SetInt(name, MessageCommand.SET, MessageArgs.SetInt(50))
             // picture mode
             8 -> {
-                val mode = getScenePictureMode.getAvailablePictureModes().firstOrNull() ?: return null
+                val mode = getScenePictureMode.getSupportedValues().firstOrNull() ?: return null
                 MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(mode.pictureMode.value))
             }
             // sound mode
             9 -> {
                 val soundMode = getAvailableSoundModeUseCase().firstOrNull() ?: return null
-                MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(soundMode.value))
+                MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(soundMode.apiValue))
             }
             // sleep timer
             10 -> {
                 val sleepTimer = getAvailableSleepTimerUseCase().firstOrNull() ?: return null
-                MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(sleepTimer.value))
+                MessageCommandGroup.SetEnum(name, MessageCommand.SET, MessageArgs.SetEnum(sleepTimer.timerLabel))
             }
             else -> null
         }
@@ -692,7 +698,7 @@ class SceneViewModel(
 
     private suspend fun convertToLivingFitId(name: String): String {
         val contents = getMediaSelectorContentsUseCase() ?: return ""
-        val id = contents.firstOrNull { it.name == name }?.id
+        val id = contents.firstOrNull { it.title == name }?.id
         if (id != null) {
             return id
         }
@@ -702,7 +708,7 @@ class SceneViewModel(
 
     private suspend fun getLivingDecorThemeName(id: String): String? {
         val contents = getMediaSelectorContentsUseCase() ?: return ""
-        val name = contents.firstOrNull { it.id == id }?.name
+        val name = contents.firstOrNull { it.id == id }?.title
         if (name != null) {
             return name
         }
@@ -713,14 +719,14 @@ class SceneViewModel(
     suspend fun getChannelCommand(input: InputInfo): MessageCommandGroup.Post? {
         val channel = getSceneChannelListUseCase(input).firstOrNull() ?: return null
         val channelJson = ChannelCapability.toJson(
-            ChannelCapability.ChannelArgs(channel.channelName, channel.channelNumber, "", channel.id)
+            ChannelCapability.ChannelArgs(channel.channelNumber, channel.channelName, "", channel.contentId)
         ) ?: return null
         return MessageCommandGroup.Post(CapabilityName.CHANNEL, MessageCommand.POST, MessageArgs.Post(channelJson))
     }
 
-    private suspend fun getSelectMediaDefaultCommand(): MessageCommandGroup.Post? {
+    internal suspend fun getSelectMediaDefaultCommand(): MessageCommandGroup.Post? {
         val id = getMediaSelectorContentsUseCase()?.firstOrNull()?.id ?: return null
-        return SelectMediaCapability.toCommand(
+        return SelectMediaCapability.toPost(
             SelectMediaCapability.CommandArgs(id, "com.draratro.dtv.livingfit")
         )
     }
@@ -738,12 +744,12 @@ class SceneViewModel(
         if (inputs.isEmpty()) return null
         val input = when (targetItem.editType) {
             SceneEditType.CHANNEL -> {
-                val channelArgs = ChannelCapability.fromJson((targetItem.args as? MessageArgs.Post)?.json)
-                val channelId = channelArgs?.channelId
+                val channelArgs = ChannelCapability.parseArgs((targetItem.args as? MessageArgs.Post)?.args)
+                val channelId = channelArgs?.contentId
                 if (channelId != null) {
                     // Use the input that provides the channel of this item
                     inputs.firstOrNull { candidate ->
-                        val channel = getSceneChannelListUseCase(candidate).firstOrNull { it.id == channelId }
+                        val channel = getSceneChannelListUseCase(candidate).firstOrNull { it.contentId == channelId }
                         if (channel != null) {
                             targetItem.channel = channel
                             true
@@ -756,7 +762,7 @@ class SceneViewModel(
                 }
             }
             // For select media, the input with sourceType 10000 is preferred.
-            SceneEditType.SELECT_MEDIA -> inputs.firstOrNull { it.sourceType == 10000 } ?: inputs.first()
+            SceneEditType.SELECT_MEDIA -> inputs.firstOrNull { it.type == 10000 } ?: inputs.first()
             else -> return null
         }
         settings.firstOrNull {

@@ -48,20 +48,20 @@ internal class UpdateSceneSettingsAction(
             // existing one must carry SetBoolean args.
             val powerValue = powerCommandName?.let { (it.args as MessageArgs.SetBoolean).value } ?: true
             val powerSetting = SceneEditItem(
-                checkValue = powerValue,
-                sceneName = viewModel.context.getString(R.string.scene_settings_power),
-                switchViewType = SceneEditItemViewType.TOGGLE_SWITCH
+                isSelected = powerValue,
+                name = viewModel.context.getString(R.string.scene_settings_power),
+                viewType = SceneEditItemViewType.TOGGLE_SWITCH
             )
             // The power row goes in at index 0 of the caller's list, before the commands are
             // built, so the conversion sees it as the first setting.
             sceneSettings.add(0, powerSetting)
         }
         val commands = if (editType == SceneEditType.EDIT_CATEGORY) {
-            viewModel.convertToCommands(sceneSettings, scene, presetScene, account)
+            viewModel.convertToCommandsFromEditItems(sceneSettings, scene, presetScene, account)
         } else {
             // Other edit types convert only the first item in the list.
             viewModel.getUpdateSettingsItemViewTypeAny(sceneSettings.first(), scene, editType, account.deviceId)
-        }
+        }.toMutableList()
         val presetAllCommands = presetScene.categories.find { it.categoryId == account.deviceId }?.commands
         val capabilities = viewModel.deviceRegistrationUseCase(account)
         when (editType) {
@@ -72,7 +72,6 @@ internal class UpdateSceneSettingsAction(
                     when (sceneInput.type) {
                         0 -> {
                             commands.removeIf { it.name == CapabilityName.SELECT_MEDIA }
-                            commands.removeIf { it.name == CapabilityName.SELECT_SOURCE }
                             // A channel command is added only when the device reports the CHANNEL
                             // capability.
                             if (capabilities.any { it.name == CapabilityName.CHANNEL }) {
@@ -105,7 +104,6 @@ internal class UpdateSceneSettingsAction(
                         }
                         10000 -> {
                             commands.removeIf { it.name == CapabilityName.CHANNEL }
-                            commands.removeIf { it.name == CapabilityName.SELECT_SOURCE }
                             if (capabilities.any { it.name == CapabilityName.SELECT_MEDIA }) {
                                 if (commands.none { it.name == CapabilityName.SELECT_MEDIA }) {
                                     (
@@ -137,7 +135,7 @@ internal class UpdateSceneSettingsAction(
         // With no commands left, nothing is saved.
         if (commands.isEmpty()) return false
         // Commands are saved in SceneEditTypeComparator order, whatever order they were added in.
-        val sorted = commands.sortedWith(SceneEditTypeComparator())
+        val sorted = commands.sortedWith(SceneEditTypeComparator)
         viewModel.sceneEditingRepository.saveLocalSceneSettings(
             sceneId,
             SceneCategory(

@@ -14,19 +14,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
-import com.draratro.dtv.hdmicecutil.announceForAccessibility
+import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
-import com.draratro.dtv.seeds.iot.smartspeaker.util.repeatOnStarted
+import com.draratro.dtv.seeds.iot.smartspeaker.util.launchRepeatOnStarted as repeatOnStarted
 import com.draratro.dtv.seeds.iot.smartspeaker.util.setDialogResultListener
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import databinding.SettingDeviceMenuBinding
+import app.binding.MenuBindingBase as SettingDeviceMenuBinding
 import java.time.Duration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.menu.SelectMenuAccessibilityDelegate
+import app.menu.ItemActionHandler
 import app.menu.SelectMenuAdapter
 import app.menu.SelectMenuFragmentBase
 
@@ -43,13 +44,13 @@ class SelectMenuFragment : SelectMenuFragmentBase() {
 
     private val suppressAccessibilityViewModel: SuppressAccessibilityEventViewModel by viewModels()
 
-    private lateinit var binding: SettingDeviceMenuBinding
+    lateinit var binding: SettingDeviceMenuBinding
 
-    private lateinit var navController: NavController
+    lateinit var navController: NavController
 
     private var adapter: SelectMenuAdapter? = null
 
-    private var selectedIndex: Int? = null
+    var selectedIndex: Int? = null
 
     private lateinit var settingDeviceFragment: SettingDeviceFragment
 
@@ -66,7 +67,7 @@ class SelectMenuFragment : SelectMenuFragmentBase() {
                         ?: false
                 if (isHorizontalMenuPlacementReady) {
                     // The scene dialog opens only until its dismiss result marks it shown.
-                    val showSceneDialog = !selectMenuViewModel.sceneDialogStatus.isShown()
+                    val showSceneDialog = !selectMenuViewModel.sceneDialogRepository.isSceneDialogShown()
                     if (showSceneDialog) {
                         settingDeviceFragment.findNavController().navigate(
                             R.id.action_settingDeviceFragment_sceneDialog,
@@ -89,10 +90,10 @@ class SelectMenuFragment : SelectMenuFragmentBase() {
                             // for a fresh menu.
                             selectMenuViewModel.menuItemsState.value
                                 ?.get(selectedIndex ?: INITIAL_INDEX)
-                                ?.description
+                                ?.name
                                 ?.let { description ->
                                     val text = "${binding.title.text}\n$description"
-                                    announceForAccessibility(requireContext(), text, text)
+                                    CoroutineUtils.announce(requireContext(), text, text)
                                 }
                             // Hold back accessibility events while the announcement is read out
                             val duration = Duration.ofSeconds(1)
@@ -177,7 +178,7 @@ class SelectMenuFragment : SelectMenuFragmentBase() {
             if (key == "request_key_dismiss") {
                 suppressAccessibilityViewModel.suppress()
                 selectedIndex?.let { binding.menu[it].requestFocus() }
-                selectMenuViewModel.sceneDialogStatus.markShown()
+                selectMenuViewModel.sceneDialogRepository.markSceneDialogShown()
                 // The second button ("view details") opens the scene overview. Any other button
                 // only dismisses.
                 if (bundle.getString("request_key_button_type") == "SECOND") {
@@ -201,8 +202,8 @@ class SelectMenuFragment : SelectMenuFragmentBase() {
             adapter =
                 SelectMenuAdapter(
                     selectMenuViewModel.menuItemsState.value ?: ArrayList(),
-                    { position -> selectedIndex = position },
-                    { item -> navController.navigate(item.destinationId) },
+                    ItemActionHandler(this),
+                    { position, _ -> selectedIndex = position; focusViewModel.navigateTo(FocusViewModel.SettingsFragmentType.SETTINGS) },
                 )
         }
         binding.menu.adapter = adapter

@@ -35,6 +35,15 @@ class SelectMenuViewModel(
         }
     }
 
+    /**
+     * Loads the menu rows from the remote-config plugins plus Settings into menuItemsState.
+     */
+    fun start() {
+        viewModelScope.launch {
+            loadMenuItems()
+        }
+    }
+
     companion object {
         // Blank row placed between the plugin entries and the settings entry
         val EMPTY_ITEM = SelectMenuItem(false, false, "", 0, 0, 0)

@@ -20,10 +20,10 @@ import com.draratro.dtv.seeds.iot.smartspeaker.activity.DeviceSetupActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.util.launchRepeatOnStarted
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvActivity
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import accessibility.SuppressAccessibilityDelegate
+import accessibility.AccessibilityDelegate as SuppressAccessibilityDelegate
 import app.ui.signin.CompleteSignInFragmentBase
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.DeviceSettingsLanguageBinding
+import app.binding.CompleteSignInBinding as DeviceSettingsLanguageBinding
 import transport.storage.RegistrarDispatcher
 import androidx.navigation.Navigation
 import androidx.lifecycle.lifecycleScope
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.Logger
-import viewutil.ViewAccessibility
+import androidx.core.view.ViewCompat as ViewAccessibility
 import java.util.ArrayList
 
 class CompleteSignInFragment : CompleteSignInFragmentBase() {
@@ -65,7 +65,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
             ).navigate(R.id.action_global_exit_app_fragment, null, null)
         }
 
-        renameTvActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RegistrarDispatcher(25))
+        renameTvActivityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
         val rv = super.onCreateView(inflater, container, savedInstanceState)
 
@@ -248,7 +248,7 @@ class CompleteSignInFragment : CompleteSignInFragmentBase() {
                     // Reports the first view in lookup order that was absent, since missingId is
                     // advanced just before each lookup.
                     val resourceName = rv.resources.getResourceName(missingId)
-                    throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+                    throw NullPointerException("Missing required view with ID: " + resourceName)
                 }
             override fun onProvideLayoutId(): Int {
                 return R.layout.guidance_complete_sign_in

@@ -50,7 +50,7 @@ class SelectAccountViewModel(
         viewModelScope.launch {
             // The result may be null. It is emitted unchanged, which is why selectedState carries
             // String?.
-            val selectedAccountName = accountContextHolder.addAccount(activity, null, null)
+            val selectedAccountName = (accountContextHolder.addAccount(activity, null, null) as? AccountAdder.AddAccountResult.Success)?.accountName
             selectedFlow.emit(selectedAccountName)
         }
     }

@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
-import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.google.zxing.MultiFormatWriter as BarcodeEncoder
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
@@ -40,10 +40,10 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
     val focusViewModel: FocusViewModel by activityViewModels()
     val loadingViewModel: LoadingViewModel by viewModels()
     val alexaAssistantViewModel: AlexaAssistantViewModel by viewModels()
-    var binding: AlexaAssistantBinding? = null
-    var settingDeviceFragment: SettingDeviceFragment? = null
-    var savedFocusIndex: Int? = null
-    var firstFocusIndex: Int? = null
+    @JvmField var binding: AlexaAssistantBinding? = null
+    @JvmField var settingDeviceFragment: SettingDeviceFragment? = null
+    @JvmField var savedFocusIndex: Int? = null
+    @JvmField var firstFocusIndex: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,14 +56,14 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        launchRepeatOnStarted(viewLifecycleOwner) {
+        viewLifecycleOwner.launchRepeatOnStarted {
             loadingViewModel.overlayVisibleFlow.collect(LoadingVisibilityCollector(this@AlexaAssistantFragment))
         }
 
-        launchRepeatOnStarted(viewLifecycleOwner) {
+        viewLifecycleOwner.launchRepeatOnStarted {
             combine(
                 loadingViewModel.overlayVisibleFlow,
-                alexaAssistantViewModel.pluginNameState
+                alexaAssistantViewModel.ready
             ) { visible, summary -> visible to summary }
                 .collect(ControlVisibilityCollector(this@AlexaAssistantFragment))
         }
@@ -71,7 +71,7 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
         val b = AlexaAssistantBinding.inflate(inflater, container, false)
 
         b.container.apply {
-            setContentKeyListener(this@AlexaAssistantFragment)
+            settingDeviceContent = this@AlexaAssistantFragment
             val focusChangeListener = AlexaFocusChangeListener(this@AlexaAssistantFragment)
             for (index in 0 until childCount) {
                 val view = getChildAt(index)

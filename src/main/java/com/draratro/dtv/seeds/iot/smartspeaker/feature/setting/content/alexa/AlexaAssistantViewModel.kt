@@ -54,7 +54,7 @@ class AlexaAssistantViewModel(
     )
     val settingsText: SharedFlow<String?> = settingsTextFlow
 
-    val enabled = true
+    val isFaqAvailable = true
 
     private val faqUrlFlow = MutableSharedFlow<String>(
         replay = 1,

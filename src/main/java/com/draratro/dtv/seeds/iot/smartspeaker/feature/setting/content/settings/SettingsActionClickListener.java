@@ -30,7 +30,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
     }
 
     private static final void onActionClick(SettingsFragment fragment, SettingsBinding this_apply, View view) {
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), null, null, new SettingsFragment$onCreateView$2$4$1(fragment, this_apply, null), 3);
+        fragment.launchShowSceneList(this_apply);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
      * nothing.
      */
     private static final void onUnlinkClick(SettingsFragment fragment, ActivityResultLauncher unlinkActivityLauncher, View view) {
-        String userId = ((SettingsViewModel) fragment.viewModelLazy.getValue()).accountNameData.d();
+        String userId = fragment.getSettingsViewModel().accountNameData.getValue();
         if (userId == null) {
             Logger.INSTANCE.log("userId is not found.");
             return;

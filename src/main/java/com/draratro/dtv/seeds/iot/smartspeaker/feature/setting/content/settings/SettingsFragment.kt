@@ -18,6 +18,8 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFrag
 import common.DataResult
 import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import logging.Logger as Logger2
 import app.setting.ui.FocusNavigationKeyListener
 import app.fragment.FragmentObserver
@@ -28,12 +30,12 @@ import androidx.core.view.get
 
 internal class SettingsFragment : HiltFragmentBase() {
     private val focusViewModel: FocusViewModel by activityViewModels()
-    private var firstFocusableIndex: Int? = null
+    @JvmField var firstFocusableIndex: Int? = null
     var pendingFocusIndex: Int? = null
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
-    private val settingsViewModel: SettingsViewModel by viewModels()
-    private lateinit var binding: SettingsBinding
-    private lateinit var settingDeviceFragment: SettingDeviceFragment
+    @JvmField var resultLauncher: ActivityResultLauncher<Intent>? = null
+    val settingsViewModel: SettingsViewModel by viewModels()
+    lateinit var binding: SettingsBinding
+    lateinit var settingDeviceFragment: SettingDeviceFragment
 
     private val sceneViewModel: SceneViewModel by activityViewModels()
 
@@ -54,7 +56,7 @@ internal class SettingsFragment : HiltFragmentBase() {
         val layout = binding.container
         val viewTreeObserver = layout.viewTreeObserver
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        layout.focusIndexSupplier = object : IntegerSupplier {
+        layout.settingDeviceContent = object : IntegerSupplier {
             override fun get(): Int? {
                 return pendingFocusIndex
             }
@@ -110,7 +112,7 @@ internal class SettingsFragment : HiltFragmentBase() {
     }
 
     override fun onDestroyView() {
-        binding.j()
+        binding.unbind()
         super.onDestroyView()
     }
 
@@ -138,23 +140,24 @@ internal class SettingsFragment : HiltFragmentBase() {
             }
         }
 
+    // Runs showSceneList in the view's lifecycle scope; used by the scene mode row.
+    fun launchShowSceneList(binding: SettingsBinding) {
+        viewLifecycleOwner.lifecycleScope.launch { showSceneList(binding) }
+    }
+
     // Clears the cached scene data, reloads it and switches to the scene list.
     suspend fun showSceneList(binding: SettingsBinding) {
-        val view = sceneViewModel.sceneData
-        view.capabilities = null
-        view.inputs = null
-        view.entries = null
-        view.lookup.clear()
-        when (sceneViewModel.sceneRepository.load()) {
-            is DataResult.Failure -> {
+        sceneViewModel.sceneEditingRepository.clearCache()
+        when (sceneViewModel.sceneEditingRepository.loadScenes()) {
+            is DataResult.Failure<*> -> {
                 Toast.makeText(context, getString(R.string.toast_error_network_error), Toast.LENGTH_LONG).show()
                 return
             }
-            is DataResult.Success, null -> {}
+            is DataResult.Success<*>, null -> {}
         }
         delay(100L)
         val fragment = settingDeviceFragment
-        val motionLayout = fragment.requireBinding().motionLayout
+        val motionLayout = fragment.binding.motionLayout
         if (motionLayout.currentState == R.id.state_settings_default) {
             motionLayout.transitionToEnd()
         } else {

@@ -3,6 +3,8 @@ package com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings
 import app.account.AccountRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.cloud.CloudTokenService
 import app.rename.TvNameStore as TvNameRepository
 
@@ -16,8 +18,16 @@ class SettingsViewModel(
     /**
      * Same instance as tvNameData, so a write through either name reaches the same observers.
      */
-    val tvNameLiveData: MutableLiveData<String> = tvNameData
+    @JvmField val tvNameLiveData: MutableLiveData<String> = tvNameData
 
-    val accountInfoData = MutableLiveData<String>()
-    val accountNameData = MutableLiveData<String>()
+    @JvmField val accountInfoData = MutableLiveData<String>()
+    @JvmField val accountNameData = MutableLiveData<String>()
+
+    /**
+     * Starts following the TV name and loads the account shown on the settings pane.
+     */
+    fun start() {
+        viewModelScope.launch { collectTvName() }
+        viewModelScope.launch { loadAccountInfo() }
+    }
 }

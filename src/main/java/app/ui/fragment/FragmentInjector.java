@@ -1,0 +1,6 @@
+package app.ui.fragment;
+
+/** HiltFragmentBase casts its component to this type and calls injectFragment() once. */
+public interface FragmentInjector {
+    void injectFragment();
+}
