@@ -3,10 +3,9 @@ package loader;
 import android.os.Build;
 
 import app.config.IotServiceConfig;
-import app.group.GroupConfig;
+import app.config.GroupConfig;
 import app.logging.LoggingInterceptor;
 import app.logging.LoggingInterceptorFactory;
-import app.useragent.ProductToken;
 
 import com.draratro.csx.quiver.core.http.LoggingInterceptorType;
 
@@ -39,7 +38,7 @@ public final class OkHttpRequestExecutor {
      * Builds one shared client configuration per executor and the User-Agent text once; execute()
      * reuses both for every request.
      */
-    public OkHttpRequestExecutor(GroupConfig cfg, ConnectionPool connectionPool, Cache baseClient, DataLoaderRepository tokenManager) {
+    public OkHttpRequestExecutor(GroupConfig cfg, ConnectionPool connectionPool, Cache baseClient, Interceptor tokenManager) {
         this.lock = new Object();
         this.baseClient = baseClient;
 
@@ -55,18 +54,18 @@ public final class OkHttpRequestExecutor {
         Intrinsics.checkNotNullParameter(connectionPool, "connectionPool");
         clientBuilder.connectionPool(connectionPool);
 
-        int i10 = cfg.f;
+        int i10 = cfg.timeoutSeconds;
         TimeUnit timeUnit = TimeUnit.SECONDS;
 
-        // The one value cfg.f, taken as seconds, feeds the connect, read and write timeouts alike,
-        // so cfg.f = 30 gives 30 seconds for all three.
+        // The one value cfg.timeoutSeconds, taken as seconds, feeds the connect, read and write timeouts alike,
+        // so cfg.timeoutSeconds = 30 gives 30 seconds for all three.
         clientBuilder.connectTimeout(i10, timeUnit);
         long j = i10;
         clientBuilder.readTimeout(j, timeUnit);
         clientBuilder.writeTimeout(j, timeUnit);
 
         this.clientBuilder = clientBuilder;
-        Proxy proxy = cfg.g;
+        Proxy proxy = cfg.proxy;
 
         if (proxy != null) {
             // w is cleared only when the proxy actually differs from the current one; setting the
@@ -74,22 +73,22 @@ public final class OkHttpRequestExecutor {
             clientBuilder.proxy(proxy);
         }
 
-        // List order is the NETWORK logging interceptor, then tokenManager, then cfg.j when set.
+        // List order is the NETWORK logging interceptor, then tokenManager, then cfg.httpsInterceptor when set.
         arrayList.add(tokenManager);
-        if (cfg.j != null) {
-            httpsInterceptor = cfg.j;
+        if (cfg.httpsInterceptor != null) {
+            httpsInterceptor = cfg.httpsInterceptor;
             arrayList.add(httpsInterceptor);
         }
 
         Object platformTypeCache;
-        String host = cfg.c;
-        String fullPath = cfg.d;
+        String host = cfg.appName;
+        String fullPath = cfg.appVersion;
 
-        platformTypeCache = new IotServiceConfig(0, cfg.b, host, fullPath);
+        platformTypeCache = new IotServiceConfig(0, cfg.groupName, host, fullPath);
 
         // Four space-separated tokens: "Quiver", the platform token, the product token and the
         // service token.
-        this.userAgent = String.format("%s %s %s %s", "Quiver", new IotServiceConfig(1, "Android", Build.VERSION.RELEASE, Build.MODEL), new ProductToken("DataLoader", "5.1.0-sdp"), platformTypeCache);
+        this.userAgent = String.format("%s %s %s %s", "Quiver", new IotServiceConfig(1, "Android", Build.VERSION.RELEASE, Build.MODEL), "DataLoader/5.1.0-sdp", platformTypeCache);
     }
 
     public final Response execute(String url, Headers headers, CacheControl cacheControl, Cache listener) {

@@ -2,6 +2,10 @@ package app.config;
 
 import app.http.LoaderConfig;
 
+import java.net.Proxy;
+
+import okhttp3.Interceptor;
+
 /**
  * The configuration of one loader group: its name, the app name and version it reports, and the
  * directory its downloads go to.
@@ -11,6 +15,9 @@ public final class GroupConfig implements LoaderConfig {
     public String appName;
     public String appVersion;
     public String downloadDirPath;
+    public int timeoutSeconds;
+    public Proxy proxy;
+    public Interceptor httpsInterceptor;
 
     public GroupConfig(String groupName, String downloadDirPath) {
         this.groupName = groupName;
@@ -22,6 +29,9 @@ public final class GroupConfig implements LoaderConfig {
         this.appName = other.appName;
         this.appVersion = other.appVersion;
         this.downloadDirPath = other.downloadDirPath;
+        this.timeoutSeconds = other.timeoutSeconds;
+        this.proxy = other.proxy;
+        this.httpsInterceptor = other.httpsInterceptor;
     }
 
     @Override

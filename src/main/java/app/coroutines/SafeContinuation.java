@@ -77,6 +77,11 @@ public final class SafeContinuation<T> implements Continuation<T>, CoroutineStac
     }
 
     @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
+    }
+
+    @Override
     public void resumeWith(Object obj) {
         boolean updated;
         while (true) {

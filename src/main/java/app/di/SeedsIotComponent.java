@@ -43,7 +43,7 @@ import app.inject.DoubleCheckProviders;
 import app.inputs.InputEntryLoader;
 import app.inputs.InputListState;
 import iotresource.IotResourceProvidersHolder;
-import transport.storage.RegistrarDispatcher;
+import logging.Logger;
 import app.menu.RepositoryModule;
 import app.modules.ContextModule;
 import modules.AppModule;
@@ -1291,7 +1291,7 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					// headers or bodies changed by another.
 					builder.addInterceptor(new HeaderInterceptor(context, 1));
 					builder.addInterceptor(new HeaderInterceptor(context, 0));
-					HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new RegistrarDispatcher(0));
+					HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Logger.tree.log(message));
 					// BODY is HttpLoggingInterceptor's most detailed level. It records request and
 					// response lines, headers and bodies for every call made through this client.
 					interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

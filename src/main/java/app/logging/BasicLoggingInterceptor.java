@@ -1,16 +1,16 @@
 package app.logging;
 
-import chain.InterceptorChain;
+import okhttp3.Interceptor;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
 /**
  * Interceptor that passes the request on unchanged.
  */
 public final class BasicLoggingInterceptor implements LoggingInterceptor {
     @Override
-    public final HttpResponse intercept(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // Same body as DetailedLoggingInterceptor; only the factory's choice tells them apart.
-        return chain.proceed(chain.request);
+        return chain.proceed(chain.request());
     }
 }

@@ -1,8 +1,8 @@
 package app.logging;
 
-import http.HttpInterceptor;
+import okhttp3.Interceptor;
 
 /**
  * Common type so the factory can return either logging interceptor.
  */
-public interface LoggingInterceptor extends HttpInterceptor {}
+public interface LoggingInterceptor extends Interceptor {}

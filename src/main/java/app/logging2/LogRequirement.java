@@ -4,7 +4,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.traits.TraitStringBuilder;
+import app.text.TraitStringBuilder;
 
 /**
  * Every field except logInfo is set to a fixed value, so two instances differ only through

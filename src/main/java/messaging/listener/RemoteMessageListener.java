@@ -1,7 +1,7 @@
 package messaging.listener;
 
-import com.google.firebase.messaging.r_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public interface RemoteMessageListener {
-    public void onMessageReceived(r_2 message);
+    public void onMessageReceived(RemoteMessage message);
 }

@@ -3,7 +3,7 @@ package signin.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.common.internal.f_2;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -22,7 +22,7 @@ public final class SignInPreferences
     }
     
     public static SignInPreferences getInstance(final Context context) {
-        f_2.e(context);
+        Preconditions.checkNotNull(context);
         // The static lock keeps concurrent first calls from each building an instance.
         SignInPreferences.instanceLock.lock();
         try {

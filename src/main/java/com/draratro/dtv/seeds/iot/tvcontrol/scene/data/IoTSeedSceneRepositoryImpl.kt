@@ -22,7 +22,7 @@ import scenemodel.Scene
 import scenemodel.SceneCategory
 import service.SceneApi
 import app.data.service.VoiceAssistantRepository
-import transport.storage.RegistrarDispatcher
+import logging.Logger
 import java.util.concurrent.TimeUnit
 
 class IoTSeedSceneRepositoryImpl(
@@ -60,7 +60,7 @@ class IoTSeedSceneRepositoryImpl(
                         .addInterceptor(JsonBodyInterceptor())
                         .addInterceptor(HeaderInterceptor(context, 1))
                         .addInterceptor(HeaderInterceptor(context, 0))
-                        .addInterceptor(HttpLoggingInterceptor(RegistrarDispatcher(1))
+                        .addInterceptor(HttpLoggingInterceptor { Logger.log(it) }
                             .apply { level = HttpLoggingInterceptor.Level.BODY })
                         .build()
                 )

@@ -28,7 +28,7 @@ public final class SceneItemAccessibilityListener implements SceneSettingsAdapte
     public final void onItemBound(int position, SceneEditViewHolder sceneEditViewHolder) {
         int initialState = SceneSettingsFragment.initialState;
         SceneSettingsFragment sceneSettingsFragment = this.fragment;
-        Integer num = (Integer) sceneSettingsFragment.getFocusViewModel().focusState.getValue();
+        Integer num = (Integer) sceneSettingsFragment.getFocusViewModel().getFocusState().getValue();
         // Runs only while the focus state is 4; in other states binding stays silent.
         if (num != null && num.intValue() == 4) {
             SceneSettingsFragmentBinding binding = sceneSettingsFragment.binding;

@@ -24,7 +24,6 @@ import accessibility.AccessibilityDelegate as SuppressAccessibilityDelegate
 import app.ui.signin.CompleteSignInFragmentBase
 import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.CompleteSignInBinding as DeviceSettingsLanguageBinding
-import transport.storage.RegistrarDispatcher
 import androidx.navigation.Navigation
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings

@@ -41,8 +41,8 @@ class FocusViewModel : ViewModel() {
 
     val isThreePaneLayout = MutableStateFlow(false)
     val sceneSettingsAvailable = MutableLiveData<Boolean>()
-    val sceneListState = MutableLiveData<Int>()
-    val isLastItemSelected = MutableLiveData<Boolean>()
+    @JvmField val sceneListState = MutableLiveData<Int>()
+    @JvmField val isLastItemSelected = MutableLiveData<Boolean>()
 
     fun navigateTo(type: SettingsFragmentType) = setFragmentType(type)
 
