@@ -91,7 +91,7 @@ public final class OkHttpRequestExecutor {
         this.userAgent = String.format("%s %s %s %s", "Quiver", new IotServiceConfig(1, "Android", Build.VERSION.RELEASE, Build.MODEL), "DataLoader/5.1.0-sdp", platformTypeCache);
     }
 
-    public final Response execute(String url, Headers headers, CacheControl cacheControl, Cache listener) {
+    public final Response execute(String url, Headers headers, CacheControl cacheControl, Cache listener) throws java.io.IOException {
         Request.Builder builder = new Request.Builder();
         Intrinsics.checkNotNullParameter(url, "url");
 
