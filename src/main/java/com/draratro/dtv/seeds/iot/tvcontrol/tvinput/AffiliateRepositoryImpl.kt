@@ -6,7 +6,7 @@ import app.tvinput.AffiliateSource
 import app.tvinput.TvChannelRepository
 import com.draratro.dtv.tvinput.provider.SonyTvContract
 import common.DataResult
-import database.getString
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger

@@ -5,8 +5,8 @@ import android.media.tv.TvContract
 import app.tvinput.LastWatchedChannel
 import app.tvinput.LastWatchedChannelSource
 import common.DataResult
-import database.getLong
-import database.getString
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getLong
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger

@@ -9,9 +9,9 @@ import com.draratro.dtv.seeds.iot.tvcontrol.common.ModelVariationHelper
 import com.draratro.dtv.smarthome.common.CertChecker
 import com.draratro.dtv.tvinput.provider.SonyTvContract
 import common.DataResult
-import database.getInt
-import database.getLong
-import database.getString
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getInt
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getLong
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getString
 import kotlinx.coroutines.Dispatchers as CoroutineDispatchers
 import app.tvinput.LastWatchedChannel
 import app.tvinput.LastWatchedChannelSource

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.fragment2.RemoteStartChecker
 import com.draratro.dtv.smarthome.common.CertChecker
 import common.DataResult
-import database.getInt
+import com.draratro.dtv.hdmicecutil.CoroutineUtils.getInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger
