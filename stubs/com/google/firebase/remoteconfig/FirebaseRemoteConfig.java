@@ -1,9 +1,14 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (Firebase Remote Config is
-// not served): holds the values it is given as defaults; a fetch activates nothing new and only
-// records its time.
+// not served): holds the values it is given as defaults (a map, or the app's XML resource); a fetch
+// activates nothing new and only records its time.
 package com.google.firebase.remoteconfig;
 
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+
 import com.google.android.gms.tasks.Task;
+
+import org.xmlpull.v1.XmlPullParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,9 +27,27 @@ public final class FirebaseRemoteConfig {
         return Task.forResult(null);
     }
 
-    /** Defaults from an XML resource can't be read without a Context: nothing is added. */
+    /** Reads the defaults from an XML resource of entries (key, value), from the running Application. */
     public Task<Void> setDefaultsAsync(int resourceId) {
-        return Task.forResult(null);
+        Map<String, Object> defaults = new HashMap<>();
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
+            String tag = null;
+            String key = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
+                    key = parser.getText();
+                } else if (event == XmlPullParser.TEXT && "value".equals(tag)) {
+                    defaults.put(key, parser.getText());
+                } else if (event == XmlPullParser.END_TAG) {
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("remote config defaults", e);
+        }
+        return setDefaultsAsync(defaults);
     }
 
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {

@@ -1,0 +1,75 @@
+package com.draratro.dtv.seeds.iot.start
+
+import android.app.Activity
+import android.app.job.JobScheduler
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The start command of the README (`mvn -B -q test -Dtest=StartProgram`), not a test: Robolectric starts the
+ * Application from the manifest, then the launcher activity the manifest names, and this writes what the screen holds
+ * to target/start-screen.txt (the Application discards stdout).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartProgram {
+    private val out = StringBuilder()
+
+    private fun println(line: String) {
+        out.append(line).append('\n')
+    }
+
+    @Test
+    fun start() {
+        try {
+            run()
+        } finally {
+            File("target/start-screen.txt").writeText(out.toString())
+        }
+    }
+
+    private fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        println("Application: ${app.javaClass.name}")
+        println("Jobs scheduled: " + app.getSystemService(JobScheduler::class.java).allPendingJobs.map { it.id }.sorted())
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, launch).setup().get()
+        settle()
+        printScreen(activity)
+        val next = shadowOf(app).nextStartedActivity ?: return
+        val nextName = next.component?.className ?: return
+        @Suppress("UNCHECKED_CAST")
+        activity = Robolectric.buildActivity(Class.forName(nextName) as Class<Activity>, next).setup().get()
+        settle()
+        printScreen(activity)
+    }
+
+    private fun settle() = repeat(30) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun printScreen(activity: Activity) {
+        println("Screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (finishing)" else "")
+        printView(activity.window.decorView, "  ")
+    }
+
+    private fun printView(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
+        if (id.isNotEmpty() || text.isNotEmpty()) println(indent + view.javaClass.simpleName + id + text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printView(view.getChildAt(i), "$indent  ")
+    }
+}
