@@ -68,8 +68,8 @@ internal suspend fun CoroutineScope.downloadResourcesBlock(
         }
         file ?: return DataResult.Failure(NullPointerException("The retrieved file is null."))
 
-        val dlDir = Uri.parse("file:///data/data/com.draratro.dtv.seeds.iot/data_loader").toFile()
-        val resourceDir = Uri.parse("file:///data/data/com.draratro.dtv.seeds.iot/data_loader/$distributionId").toFile()
+        val dlDir = File(dataLoaderRepositoryImpl.context.dataDir, "data_loader")
+        val resourceDir = File(dlDir, distributionId)
         val newResource = File("${resourceDir.path}$filePath")
         // The downloaded file's name serves as the version string compared with the cached one.
         val newVersion = file.name
