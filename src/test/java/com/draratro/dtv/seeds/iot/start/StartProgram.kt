@@ -14,11 +14,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.cloud.CloudStandIn
+import standin.distribution.DistributionServer
 
 /**
  * The start command of the README (`mvn -B -q test -Dtest=StartProgram`), not a test: Robolectric starts the
- * Application from the manifest, then the launcher activity the manifest names, and this writes what the screen holds
- * to target/start-screen.txt (the Application discards stdout).
+ * Application from the manifest, then the launcher activity the manifest names, with the cloud and the distribution
+ * server of stubs/ on this machine, and this writes what the screen holds to target/start-screen.txt (the Application
+ * discards stdout).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartProgram {
@@ -30,9 +33,15 @@ class StartProgram {
 
     @Test
     fun start() {
+        val cloud = CloudStandIn()
+        val distribution = DistributionServer(File("stubs/standin/distribution/content"), File("target/published"))
+        cloud.start()
+        distribution.start()
         try {
             run()
         } finally {
+            distribution.stop()
+            cloud.stop()
             File("target/start-screen.txt").writeText(out.toString())
         }
     }

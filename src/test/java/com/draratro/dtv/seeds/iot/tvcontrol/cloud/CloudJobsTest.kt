@@ -45,6 +45,6 @@ class CloudJobsTest {
     @Test
     fun cloudStatusIsReadFromTheStatusHost() {
         val status = rig.await { (rig.component.getSeedsApiProvider.get() as CloudApi).getStatus() }
-        assertEquals("available", ((status as DataResult.Success<CloudStatus>).data).iot.summary)
+        assertEquals("operational", ((status as DataResult.Success<CloudStatus>).data).iot.summary)
     }
 }
