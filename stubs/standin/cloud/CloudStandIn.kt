@@ -233,7 +233,7 @@ class CloudStandIn(private val port: Int = 8088) {
     }
 
     private fun status(): Reply {
-        val summary = if (outage) "maintenance" else "available"
+        val summary = if (outage) "maintenance" else "operational"
         return Reply(200, mapOf("auth" to mapOf("summary" to summary), "iot" to mapOf("summary" to summary)))
     }
 

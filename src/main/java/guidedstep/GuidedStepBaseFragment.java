@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.leanback.widget.GuidedAction;
 import androidx.leanback.widget.GuidedActionsStylist;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,12 @@ public abstract class GuidedStepBaseFragment extends BaseFragment {
     @Override
     public GuidedActionsStylist onCreateActionsStylist() {
         return onCreateGuidedActionsStylist();
+    }
+
+    /** View models come from the host activity's Hilt factory (the screens' view models are in its component). */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return requireActivity().getDefaultViewModelProviderFactory();
     }
 
     public void onEntranceTransitionEnd() {
