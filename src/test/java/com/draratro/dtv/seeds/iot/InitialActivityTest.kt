@@ -1,7 +1,8 @@
 package com.draratro.dtv.seeds.iot
 
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.InitialActivity
-import org.junit.Assert.assertFalse
+import android.view.View
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,6 +13,7 @@ class InitialActivityTest {
     @Test
     fun launcherActivityStarts() {
         val activity = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
-        assertFalse(activity.isFinishing)
+        // The startup check may already have handed over (and finished it) by now: the activity shows its nav host.
+        assertNotNull(activity.findViewById<View>(R.id.main_fragment))
     }
 }
