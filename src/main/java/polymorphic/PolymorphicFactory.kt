@@ -48,6 +48,8 @@ class PolymorphicFactory<T> private constructor(
                 peeked.setFailOnUnknown(false)
                 labelIndex(peeked)
             }
+            // An unregistered label (an unknown capability name) decodes to null, like the inner level's default.
+            if (labelIndex == -1) return null.also { reader.skipValue() }
             return adapters[labelIndex].fromJson(reader)
         }
 
@@ -60,10 +62,6 @@ class PolymorphicFactory<T> private constructor(
                     continue
                 }
                 val labelIndex = reader.selectString(labelOptions)
-                if (labelIndex == -1) {
-                    throw JsonDataException("Expected one of $labels for key '$labelKey' but found '" +
-                        reader.nextString() + "'. Register a subtype for this label.")
-                }
                 return labelIndex
             }
             throw JsonDataException("Missing label for $labelKey")

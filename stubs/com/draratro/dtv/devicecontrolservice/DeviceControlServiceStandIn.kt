@@ -270,6 +270,14 @@ class DeviceControlServiceStandIn : IDeviceControlService.Stub() {
                 commands["setBrightnessAbsolute"] = int("brightness", "currentBrightness", 0, 50)
                 commands["setBrightnessRelative"] = step("increment", "currentBrightness", 0, 50)
             }
+            trait(V2 + "MEDIA_SELECTOR", states = linkedMapOf("currentContent" to null)).apply {
+                attributes["availableContents"] = arrayOf(item("id" to "movie-7", "title" to "Movie 7"))
+                commands["selectMedia"] = Effect { t, p ->
+                    val content = p?.get("content") as? String
+                    if (content == null || content !in ids("availableContents")(t)) V2Error.CONTENT_NOT_FOUND
+                    else t.change("currentContent", content)
+                }
+            }
             trait(V2 + "MEDIA", states = linkedMapOf("currentPlaybackState" to "stopped")).apply {
                 commands["setPlaybackState"] = choice("playbackState", "currentPlaybackState") {
                     listOf("playing", "paused", "stopped", "fast_forwarding", "rewinding", "previous", "next")

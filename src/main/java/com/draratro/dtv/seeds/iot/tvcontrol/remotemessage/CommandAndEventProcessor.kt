@@ -291,7 +291,7 @@ class CommandAndEventProcessor(
         val isAccepted = commandResults.isEmpty() || commandResults.find { !it.success } == null
         val reports = commandResults
             .flatMap { state -> state.states ?: emptyList() }
-            .distinctBy { it.name }
+            .associateBy { it.name }.values
         val requestedCommandNames = commandResults
             .filter { it.success }
             .mapNotNull { it.capabilityName }
@@ -307,7 +307,7 @@ class CommandAndEventProcessor(
             Timber.d("uri: $endpoint")
             return
         }
-        val processedEndpoint = if (endpoint.startsWith("https://")) endpoint else "https://$endpoint"
+        val processedEndpoint = (if (endpoint.startsWith("https://") || endpoint.startsWith("http://")) endpoint else "https://$endpoint").trimEnd('/')
         val resultReport = MessagesResult(
             currentAccount.deviceId,
             isAccepted,
