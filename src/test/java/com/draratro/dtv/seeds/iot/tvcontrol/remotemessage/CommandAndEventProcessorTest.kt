@@ -90,7 +90,7 @@ class CommandAndEventProcessorTest {
     @After
     fun stop() {
         cloud.stop()
-        tv.stop()
+        if (::tv.isInitialized) tv.stop()
     }
 
     private fun push(body: String) = runBlocking {
