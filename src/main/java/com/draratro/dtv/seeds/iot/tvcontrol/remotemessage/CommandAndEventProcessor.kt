@@ -307,7 +307,7 @@ class CommandAndEventProcessor(
             Timber.d("uri: $endpoint")
             return
         }
-        val processedEndpoint = (if (endpoint.startsWith("https://") || endpoint.startsWith("http://")) endpoint else "https://$endpoint").trimEnd('/')
+        val processedEndpoint = if (endpoint.startsWith("https://") || endpoint.startsWith("http://")) endpoint else "https://$endpoint"
         val resultReport = MessagesResult(
             currentAccount.deviceId,
             isAccepted,

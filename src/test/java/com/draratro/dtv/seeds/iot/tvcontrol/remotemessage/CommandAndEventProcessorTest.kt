@@ -97,7 +97,7 @@ class CommandAndEventProcessorTest {
         processor.processMessage(
             mapOf(
                 "type" to "command", "message_id" to "m-1", "body" to body,
-                "endpoint" to "http://127.0.0.1:8088/", "device_id" to account.deviceId,
+                "endpoint" to "http://127.0.0.1:8088", "device_id" to account.deviceId,
             )
         )
     }
