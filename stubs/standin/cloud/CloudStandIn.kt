@@ -4,9 +4,11 @@
 // from them. Paths are those named atop app.cloud.SeedsCloudApi, app.cloud.AuthApi and service.SceneApi.
 package standin.cloud
 
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import okio.Buffer
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Instant
@@ -128,7 +130,9 @@ class CloudStandIn(private val port: Int = 8088) {
         }
         route("GET", "preset_scene_commands") { req ->
             account(req)
-            Reply(200, mapOf("preset_scene_commands" to presetSceneCommands.filter { it["preset_scene_id"] == req.query["sceneId"] }))
+            // An empty sceneId asks for every preset scene.
+            val sceneId = req.query["sceneId"].orEmpty()
+            Reply(200, mapOf("preset_scene_commands" to presetSceneCommands.filter { sceneId.isEmpty() || it["preset_scene_id"] == sceneId }))
         }
     }
 
@@ -143,7 +147,19 @@ class CloudStandIn(private val port: Int = 8088) {
 
     fun start() {
         if (server != null) return
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        // The port is the app's; while another test process holds it, wait for it (up to two minutes).
+        val deadline = System.currentTimeMillis() + 120_000
+        var bound: HttpServer? = null
+        while (bound == null) {
+            bound = try {
+                HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            } catch (busy: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw busy
+                Thread.sleep(200)
+                null
+            }
+        }
+        server = bound.apply {
             executor = Executors.newCachedThreadPool()
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()
@@ -223,13 +239,28 @@ class CloudStandIn(private val port: Int = 8088) {
             ?: throw Failure(if (matching.isEmpty()) 404 else 405, "notFound", "$method /${path.joinToString("/")}")
         val params = route.pattern.indices.filter { route.pattern[it].startsWith("{") }
             .associate { route.pattern[it].trim('{', '}') to path[it] }
-        val request = Request(method, path, params, query, headers, if (text.isBlank()) null else json.fromJson(text))
+        val request = Request(method, path, params, query, headers, if (text.isBlank()) null else parse(JsonReader.of(Buffer().writeUtf8(text))))
         if (route.pattern.isNotEmpty() || method != "GET") {
             if (headers["x-api-key"].isNullOrEmpty()) throw Failure(403, "forbidden", "no API key")
             if (outage) throw Failure(503, "serviceUnavailable", "the cloud is under maintenance")
         }
         if (route.auth) account(request)
         return route.handler(request)
+    }
+
+    /** JSON as maps, lists and values; a name repeated in an object keeps its last value. */
+    private fun parse(reader: JsonReader): Any? = when (reader.peek()) {
+        JsonReader.Token.BEGIN_OBJECT -> LinkedHashMap<String, Any?>().also { map ->
+            reader.beginObject()
+            while (reader.hasNext()) map[reader.nextName()] = parse(reader)
+            reader.endObject()
+        }
+        JsonReader.Token.BEGIN_ARRAY -> ArrayList<Any?>().also { list ->
+            reader.beginArray()
+            while (reader.hasNext()) list += parse(reader)
+            reader.endArray()
+        }
+        else -> reader.readJsonValue()
     }
 
     private fun status(): Reply {

@@ -79,7 +79,7 @@ class SceneEditingRepositoryImpl (
         // Reads the latest replayed list. If no scene or category matches, nothing is sent and
         // success is returned.
         val device = _sceneEvents.first().find {
-            it.name == sceneName
+            it.id == sceneName
         }?.categories?.find {
             it.deviceId == deviceId
         }
@@ -152,7 +152,7 @@ class SceneEditingRepositoryImpl (
         // commands are also visible in the replayed list.
         val scenes = ArrayList(_sceneEvents.first())
         scenes.find {
-            it.name == sceneName
+            it.id == sceneName
         }?.categories?.find {
             it.deviceId == category.deviceId
         }?.also {
