@@ -143,7 +143,12 @@ class CloudStandIn(private val port: Int = 8088) {
 
     fun start() {
         if (server != null) return
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        // Another test run on this machine may hold the port for a while: wait for it (up to a minute).
+        val deadline = System.currentTimeMillis() + 60_000
+        val bound = generateSequence { runCatching { HttpServer.create(InetSocketAddress("127.0.0.1", port), 0) } }
+            .onEach { if (it.isFailure && System.currentTimeMillis() < deadline) Thread.sleep(200) }
+            .first { it.isSuccess || System.currentTimeMillis() >= deadline }.getOrThrow()
+        server = bound.apply {
             executor = Executors.newCachedThreadPool()
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()

@@ -1,10 +1,5 @@
 package com.draratro.dtv.seeds.iot.hec
 
-import android.app.ActivityThread
-import android.content.ComponentName
-import android.content.Context
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -13,11 +8,9 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.di.SeedsIotComponent
 import com.draratro.dtv.devicecontrolservice.DeviceControlServiceStandIn
-import com.draratro.dtv.devicecontrolservice.IDeviceTraitNotifyService
-import com.draratro.dtv.devicecontrolservice.wrapper.DeviceControlManager
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp
+import com.draratro.dtv.seeds.iot.TvDeviceControl
 import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.RegisterTvLauncherActivity
-import com.draratro.dtv.seeds.iot.service.V2TraitNotifyService
 import com.google.protobuf.ByteString
 import db.CancelRegisterDeviceRequest
 import db.RegisterDeviceRequest
@@ -88,19 +81,8 @@ class LocalControlTest {
 
     @Before
     fun startTheServiceAndConnect() {
-        // The DCS passed DeviceControlManager's certificate check and bound: its connection hands over the binder.
         // This comes before the Application, whose capabilities look the DCS up as the graph is built.
-        // The DCS package is on the TV (its version decides which commands the capabilities use).
-        val systemContext = ActivityThread::class.java.getMethod("getSystemContext").invoke(ActivityThread.currentActivityThread()) as Context
-        shadowOf(systemContext.packageManager).installPackage(PackageInfo().apply {
-            packageName = DCS
-            longVersionCode = 10101000L
-            applicationInfo = ApplicationInfo().apply { packageName = DCS }
-        })
-        DeviceControlManager.getInstance().serviceConnection.run {
-            onServiceDisconnected(null)
-            onServiceConnected(ComponentName(DCS, "$DCS.service.DeviceControlService"), dcs)
-        }
+        TvDeviceControl.connect(dcs)
         app = RuntimeEnvironment.getApplication() as SeedsIotServiceApp
         component = app.generatedComponent() as SeedsIotComponent
         service = Robolectric.buildService(LocalForegroundService::class.java).create().startCommand(0, 1)
@@ -247,14 +229,7 @@ class LocalControlTest {
 
     @Test
     fun notifyStreamFollowsAStateChangeUntilStopped() {
-        // The DCS calls the app's trait notify service; the call enters behind the service binder's caller check.
-        val notifyService = Robolectric.buildService(V2TraitNotifyService::class.java).create().get()
-        dcs.traitListeners.add(object : IDeviceTraitNotifyService.Stub() {
-            override fun getApiVersion() = "1.0.0"
-            override fun notifyStateValueChange(traitId: String, stateId: String) = notifyService.onStateValueChange(traitId, stateId)
-            override fun notifyAttributeValueChange(traitId: String, attributeId: String) = notifyService.onAttributeValueChange(traitId, attributeId)
-            override fun notifyParameterChange(traitId: String, commandId: String, parameterId: String) {}
-        })
+        TvDeviceControl.notifyTheApp(dcs)
         val notifications = component.capabilityNotificationManagerProvider.get().capabilityNotificationFlow
         val received = CopyOnWriteArrayList<ControlState>()
         runBlocking {
@@ -301,7 +276,6 @@ class LocalControlTest {
     }
 
     private companion object {
-        const val DCS = "com.draratro.dtv.devicecontrolservice"
         const val DEVICE_ID = "device-1"
     }
 }

@@ -6,6 +6,9 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.ViewModel
 import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
@@ -17,6 +20,7 @@ import app.di.SeedsIotComponent
 import app.inject.DoubleCheckProviders
 import app.di.ViewModelFactoryMap
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp
+import com.draratro.dtv.seeds.iot.TvDeviceControl
 import com.draratro.dtv.seeds.iot.tvcontrol.auth.AuthenticationRepositoryImpl
 import common.DataResult
 import kotlinx.coroutines.CoroutineScope
@@ -28,11 +32,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.cloud.CloudStandIn
 import java.util.UUID
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import javax.inject.Provider
 
 /**
- * What the cloud tests share: the app and its graph, the cloud stand-in, and the sign-in of a user through the
+ * What the cloud tests share (tests with @LazyApplication(ON)): the TV's Device Control Service, the app and its
+ * graph, the cloud stand-in, and the sign-in of a user through the
  * Seeds authenticator (Robolectric's AccountManager holds the account and the token the stand-in issued).
  *
  * CertChecker.checkAuthenticator stays in force and fails here (Robolectric's authenticator can't carry the Seeds
@@ -41,6 +47,8 @@ import javax.inject.Provider
  * AuthenticationRepositoryImpl.
  */
 class CloudRig {
+    /** The TV's Device Control Service (its stand-in), connected before the Application is made. */
+    val dcs = TvDeviceControl.connect()
     val app = RuntimeEnvironment.getApplication() as SeedsIotServiceApp
     val component = app.componentManager.generatedComponent() as SeedsIotComponent
     val cloud = CloudStandIn()
@@ -57,10 +65,15 @@ class CloudRig {
         component.voiceAssistantRepository = DoubleCheckProviders.of(component, 56)
         component.deviceVoiceService = DoubleCheckProviders.of(component, 57)
         shadowOf(accountManager).addAuthenticator("service.seeds")
+        // WorkManager outlives the apps of earlier tests in this JVM: their queued work goes.
+        WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
         cloud.start()
     }
 
-    fun stop() = cloud.stop()
+    fun stop() {
+        cloud.stop()
+        background.shutdown()
+    }
 
     /** The Seeds authenticator signs [email] in: it gets an access token from the sign-in service and keeps both. */
     fun signInAtAuthenticator(email: String, name: String): android.accounts.Account {
@@ -81,7 +94,7 @@ class CloudRig {
         connection.setRequestProperty("x-api-key", app.getString(com.draratro.dtv.seeds.iot.R.string.seeds_api_key))
         connection.outputStream.use {
             it.write(("{\"device_type\":\"TV\",\"device_infos\":{\"name\":\"$tvName\",\"manufacturer_name\":\"m\"," +
-                "\"software_version\":\"1\",\"firmware_version\":\"1\",\"model_name\":\"x\",\"locale\":\"en_US\"},\"capabilities\":[]}").toByteArray())
+                "\"software_version\":\"1\",\"firmware_version\":\"1\",\"model_name\":\"x\",\"locale\":\"en_US\"},\"capabilities\":[],\"attributes\":{}}").toByteArray())
         }
         check(connection.responseCode == 200)
         connection.inputStream.close()
@@ -103,10 +116,10 @@ class CloudRig {
         ViewModelFactoryMap(component, null).viewModelProviders().getValue(type.name).get() as T
 
     /** A worker made by the app's factory, as WorkManager would make it. */
-    fun worker(className: String): ListenableWorker {
+    fun worker(className: String, input: Data = Data.EMPTY): ListenableWorker {
         val executor = Executors.newSingleThreadExecutor()
         val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
             executor, WorkManagerTaskExecutor(executor), app.workerFactory,
             ProgressUpdater { _, _, _ -> throw UnsupportedOperationException() },
             ForegroundUpdater { _, _, _ -> throw UnsupportedOperationException() }
@@ -114,11 +127,28 @@ class CloudRig {
         return app.workerFactory.createWorker(app, className, params)!!
     }
 
-    fun runWorker(className: String): ListenableWorker.Result {
-        val future = worker(className).startWork()
+    fun runWorker(className: String, input: Data = Data.EMPTY): ListenableWorker.Result {
+        val future = worker(className, input).startWork()
         idleUntil { future.isDone }
         return future.get()
     }
+
+    /** The input of the work the app queued under [uniqueName] (once one [until] accepts is queued), as WorkManager will hand it over. */
+    fun queuedInput(uniqueName: String, until: (Data) -> Boolean = { true }): Data {
+        val workManager = WorkManager.getInstance(app) as WorkManagerImpl
+        var input: Data? = null
+        idleUntil {
+            val queued = workManager.getWorkInfosForUniqueWork(uniqueName).get().filter { it.state == WorkInfo.State.ENQUEUED }
+            // WorkManager's database is not read on the main thread.
+            input = background.submit(Callable {
+                queued.map { workManager.workDatabase.workSpecDao().getWorkSpec(it.id.toString())!!.input }.firstOrNull(until)
+            }).get()
+            input != null
+        }
+        return input!!
+    }
+
+    private val background = Executors.newSingleThreadExecutor()
 
     /** Runs [block] off the main thread while the main looper (where AccountManager answers) keeps turning. */
     @OptIn(ExperimentalCoroutinesApi::class)

@@ -14,9 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /** The rules the cloud jobs rest on, and their error paths, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 class CloudRulesTest {
     private val rig = CloudRig()
 
@@ -74,7 +77,7 @@ class CloudRulesTest {
 
         val result = rig.await { cloudApi.listGroups(Account("ann@example.com")) }
         assertTrue((result as DataResult.Failure).throwable.message!!.contains("statusCode=503 errorCode=serviceUnavailable"))
-        assertEquals(4, rig.cloud.requests().size)
+        assertEquals(rig.cloud.requests().toString(), 4, rig.cloud.requests().size)
         val status = rig.await { cloudApi.getStatus() } as DataResult.Success
         assertEquals("maintenance", status.data.iot.summary)
     }
