@@ -124,6 +124,18 @@ class CloudJobsTest {
     }
 
     @Test
+    fun theStateMigrationMovesTheTvToANewStatesRepositoryWithItsStates() {
+        val deviceId = registeredTv()
+
+        assertEquals(ListenableWorker.Result.success(), rig.runWorker("$PACKAGE.statereport.StateMigrateWorker"))
+        val repo = rig.cloud.statesRepos().single()
+        assertEquals(repo["states_id"], (rig.cloud.device(deviceId)!!.json["states"] as Map<*, *>)["states_id"])
+        val report = rig.cloud.states().single()
+        assertEquals(repo["states_id"], report.statesId)
+        assertEquals(false, states(report)["mute"])
+    }
+
+    @Test
     fun aRenamedTvSendsItsNewNameToTheCloud() {
         rig.tvName = "Bedroom TV"
         val deviceId = (register(signIn("ann@example.com", "Ann")) as RegistrationState.Completed).deviceId
