@@ -278,11 +278,58 @@ class DeviceControlServiceStandIn : IDeviceControlService.Stub() {
                     else t.change("currentContent", content)
                 }
             }
-            trait(V2 + "MEDIA", states = linkedMapOf("currentPlaybackState" to "stopped")).apply {
+            trait(V2 + "MEDIA", states = linkedMapOf("currentPlaybackState" to "stopped", "currentSeek" to 0)).apply {
                 commands["setPlaybackState"] = choice("playbackState", "currentPlaybackState") {
                     listOf("playing", "paused", "stopped", "fast_forwarding", "rewinding", "previous", "next")
                 }
+                // Positions are sent in seconds; the position state is kept in milliseconds.
+                commands["setSeekAbsolute"] = Effect { t, p ->
+                    val seconds = p?.get("seekPosition") as? Int ?: return@Effect V2Error.INVALID_VALUE
+                    if (seconds < 0) V2Error.OUT_OF_RANGE else t.change("currentSeek", seconds * 1000)
+                }
+                commands["setSeekRelative"] = Effect { t, p ->
+                    val seconds = p?.get("seekPositionRelative") as? Int ?: return@Effect V2Error.INVALID_VALUE
+                    t.change("currentSeek", maxOf(0, (t.states["currentSeek"] as Int) + seconds * 1000))
+                }
             }
+            trait(V2 + "SLEEP_TIMER", states = linkedMapOf("currentSleepTimer" to "off")).apply {
+                attributes["availableSleepTimer"] =
+                    listOf("off", "15min", "30min", "60min").map { item("id" to it) }.toTypedArray()
+                commands["setSleepTimer"] = choice("sleepTimer", "currentSleepTimer", ids("availableSleepTimer"))
+            }
+            trait(V2 + "RECORD", states = linkedMapOf("recording" to false)).apply {
+                attributes["isRecSupported"] = true
+                commands["startRecording"] = Effect { t, _ -> t.change("recording", true) }
+                commands["stopRecording"] = Effect { t, _ -> t.change("recording", false) }
+            }
+            trait(V2 + "WIDE_MODE", states = linkedMapOf("currentWideMode" to "normal")).apply {
+                attributes["availableWideModes"] =
+                    listOf("normal", "full", "zoom", "wideZoom").map { item("id" to it) }.toTypedArray()
+                commands["setWideMode"] = choice("wideMode", "currentWideMode", ids("availableWideModes"))
+            }
+            speaker.states["currentSpeakerType"] = "tv"
+            speaker.attributes["availableSpeakerTypes"] = arrayOf(item("id" to "tv"), item("id" to "audioSystem"))
+            speaker.commands["setSpeakerType"] = choice("speakerType", "currentSpeakerType", ids("availableSpeakerTypes"))
+            trait(V2 + "AUTO_PICTURE_MODE", states = linkedMapOf("autoPictureMode" to false))
+                .commands["setAutoPictureMode"] = bool("on", "autoPictureMode")
+            // The light sensor is only offered under its v1 name (display settings).
+            trait(V1 + "trait.DISPLAY_SETTING", v2 = false, states = linkedMapOf("lightSensor" to false))
+                .commands[V1 + "command.SET_LIGHT_SENSOR"] = bool("on", "lightSensor")
+            trait(V2 + "PICTURE_OFF", states = linkedMapOf("pictureOff" to false))
+                .commands["setPictureOff"] = bool("on", "pictureOff")
+            trait(V2 + "ACCESSIBILITY", states = linkedMapOf("accessibilityShortcut" to false))
+                .commands["setAccessibilityShortcut"] = bool("on", "accessibilityShortcut")
+            trait(
+                "com.draratro.dtv.sonysystemservice.audiocontrol.trait.BT_3D_SURROUND",
+                states = linkedMapOf("setting" to false, "availability" to "available"),
+            ).commands["setSetting"] = bool("enabled", "setting")
+            trait(V2 + "REMOTE_START", states = linkedMapOf("remoteStart" to "false"))
+                .commands["setRemoteStart"] = choice("remoteStart", "remoteStart") { listOf("false", "true4magicpacket", "true") }
+            // The voice search UI: its elements and the focused one, and the actions it performs.
+            trait(
+                "com.draratro.dtv.voicesearch.UI",
+                states = linkedMapOf("uiElements" to """[{"id":"result-1"},{"id":"result-2"}]""", "focusedUIElement" to """{"id":"result-1"}"""),
+            ).commands["performUiAction"] = press("action", null)
         }
 
         private fun moveChannel(trait: TraitModel, by: Int): V2Error? {

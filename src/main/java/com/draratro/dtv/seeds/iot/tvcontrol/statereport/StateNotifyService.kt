@@ -9,10 +9,10 @@ import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityNotificationMan
 import com.draratro.dtv.smarthome.common.CertChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import logging.Logger.logTree
 import app.statereport.StateReportService
@@ -27,10 +27,10 @@ class StateNotifyService : StateReportService() {
 
     /**
      * Built on first access, so scope and capabilitiesHolder must be set by then. It reads only
-     * the first snapshot of availableMap. Until that emits, the value is the empty initial map and
-     * lookups find nothing.
+     * the first snapshot of availableMap. Lookups wait for that one emission, so a state changed
+     * before it is still matched.
      */
-    private val capabilityNameMap: StateFlow<Map<String, CapabilityName>> by lazy {
+    private val capabilityNameMap: SharedFlow<Map<String, CapabilityName>> by lazy {
         flow {
             val array = capabilitiesHolder.availableMap.first().values
                 .filter { it.sendCommand() is DcsV1State }
@@ -41,7 +41,7 @@ class StateNotifyService : StateReportService() {
             )
 
             emit(result)
-        }.stateIn(scope, SharingStarted.Eagerly, mapOf())
+        }.shareIn(scope, SharingStarted.Eagerly, 1)
     }
 
     override fun onStateChanged(state: BaseState<*>) {

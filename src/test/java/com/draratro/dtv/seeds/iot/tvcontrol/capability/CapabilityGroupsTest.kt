@@ -24,6 +24,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
+import android.provider.Settings
+import app.statereport.ServiceInjector
+import app.tvcontrol.result.Result2
+import app.tvcontrol.result.RemoteCapability
+import com.draratro.dtv.devicecontrolservice.IDeviceStateNotifyService
+import com.draratro.dtv.devicecontrolservice.trait.base.state.BaseState
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.accountinfo.AccountInfoUnregisteredUserCapability
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.accountinfo.AccountInfoUserListCapability
+import com.draratro.dtv.seeds.iot.tvcontrol.common.MessageDigestUtil
+import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.AuthSeedRepositoryImpl
+import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.ExecuteApiWrapper
+import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyService
+import org.junit.Assert.assertFalse
+import standin.cloud.CloudStandIn
 
 /** Each capability group's command, run by the command processor as the app joins it, changes the TV's Device Control Service. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +60,24 @@ class CapabilityGroupsTest {
     private fun int(v: Int) = Payload.TypedPayload.IntPayload(TypedValue.IntValue(v))
     private fun plus(v: Int) = Payload.NumericPayload.NumericIntPayload(TypedValue.IntValue(v))
     private fun post(json: String) = Payload.PostPayload(TypedValue.ObjectValue.JsonObjectValue(JSONObject(json)))
+    private fun any(text: String) = Payload.TypedPayload.AnyPayload(TypedValue.ObjectValue.StringValue(text))
+
+    /** A local-control capability (one with a security state), as the local gRPC path finds it. */
+    private fun local(name: CapabilityName): RemoteCapability = runBlocking { tv.component.getCapabilities.get().getHecCapabilities()[name]!! }
+    /** A capability the cloud reaches. */
+    private fun remote(name: CapabilityName): RemoteCapability = runBlocking { tv.component.getCapabilities.get().getSeedsCloudMap()[name]!! }
+    private fun RemoteCapability.stateValue(): Any? = runBlocking { ((fetchState() as Result2.ValueHolder).valueHolder).value }
+    private fun RemoteCapability.run(payload: Payload): Outcome = runBlocking { execute(payload) as Outcome }
+    private fun commandsSent() = tv.dcs.received.map { it.substringAfterLast("trait.").substringAfter("voicesearch.") }
+
+    /** Waits for the next capability the notification manager announces while [change] runs. */
+    private fun notifiedBy(change: () -> Unit): CapabilityName = runBlocking {
+        val flow = tv.app.capabilityNotificationManager.capabilityNotificationFlow
+        val first = async(Dispatchers.Default) { flow.first() }
+        while (flow.subscriptionCount.value == 0) delay(10)
+        change()
+        withTimeout(5000) { first.await() }
+    }
 
     @Test
     fun powerMuteAndVolumeChangeTheSpeakerAndReportTheMandatoryStates() {
@@ -121,5 +153,162 @@ class CapabilityGroupsTest {
             withTimeout(5000) { first.await() }
         }
         assertEquals(CapabilityName.MUTE, notified)
+    }
+
+    @Test
+    fun playbackAndSeekDriveTheMediaAndAnUnknownContentIsNotSelected() {
+        assertTrue(run(CapabilityName.PLAYBACK, enum("playing")).success)
+        assertEquals("playing", tv.state("MEDIA", "currentPlaybackState"))
+
+        val seek = run(CapabilityName.SEEK, int(30))
+        assertTrue(seek.toString(), seek.success)
+        assertEquals(30000, tv.state("MEDIA", "currentSeek"))
+        assertEquals(30000, seek.states.first().value)
+        assertTrue(run(CapabilityName.SEEK, plus(-10)).success)
+        assertEquals(20000, tv.state("MEDIA", "currentSeek"))
+
+        val media = run(CapabilityName.SELECT_MEDIA, post("""{"contentId":"movie-99","packageName":"com.example.video"}"""))
+        assertEquals(ErrorType.CONTENT_NOT_FOUND, media.errorType)
+        assertEquals(null, tv.state("MEDIA_SELECTOR", "currentContent"))
+    }
+
+    @Test
+    fun theSleepTimerTakesOnlyTheTvsTimesAndOtrStartsAndStopsRecording() {
+        assertTrue(run(CapabilityName.SLEEP_TIMER, enum("30min")).success)
+        assertEquals("30min", tv.state("SLEEP_TIMER", "currentSleepTimer"))
+        // 90 minutes is a timer value the app knows but this TV does not offer.
+        assertFalse(run(CapabilityName.SLEEP_TIMER, enum("90min")).success)
+        assertEquals("30min", tv.state("SLEEP_TIMER", "currentSleepTimer"))
+
+        assertTrue(run(CapabilityName.OTR, bool(true)).success)
+        assertEquals(true, tv.state("RECORD", "recording"))
+        assertTrue(run(CapabilityName.OTR, bool(false)).success)
+        assertEquals(false, tv.state("RECORD", "recording"))
+        assertEquals(listOf("RECORD/startRecording {}", "RECORD/stopRecording {}"), commandsSent().filter { it.startsWith("RECORD") })
+    }
+
+    @Test
+    fun wideModeAndSpeakerTypeReachTheTvInItsOwnNamesAndReadBackInTheClouds() {
+        val wide = run(CapabilityName.WIDE_MODE, enum("wide_zoom"))
+        assertTrue(wide.success)
+        assertEquals("wideZoom", tv.state("WIDE_MODE", "currentWideMode"))
+        assertEquals("wide_zoom", wide.states.first().value)
+
+        assertTrue(run(CapabilityName.SPEAKER_TYPE, enum("audio_system")).success)
+        assertEquals("audioSystem", tv.state("SPEAKER", "currentSpeakerType"))
+        // The TV's own name is not a value of the cloud.
+        assertEquals(ErrorType.NOT_SUPPORTED, run(CapabilityName.SPEAKER_TYPE, enum("audioSystem")).errorType)
+        assertEquals("audio_system", remote(CapabilityName.SPEAKER_TYPE).stateValue())
+    }
+
+    @Test
+    fun autoPictureModeAndPictureOffSwitchOnTheTvWithPictureSentInverted() {
+        assertTrue(run(CapabilityName.AUTO_PICTURE_MODE, bool(true)).success)
+        assertEquals(true, tv.state("AUTO_PICTURE_MODE", "autoPictureMode"))
+        // "picture" false means the picture is switched off.
+        assertTrue(run(CapabilityName.PICTURE, bool(false)).success)
+        assertEquals(true, tv.state("PICTURE_OFF", "pictureOff"))
+    }
+
+    @Test
+    fun theLightSensorOfAV1TvIsSetThroughItsDisplaySettings() {
+        assertTrue(run(CapabilityName.LIGHT_SENSOR, bool(true)).success)
+        assertEquals(true, tv.dcs.traits["com.draratro.dtv.iot.trait.DISPLAY_SETTING"]!!.states["lightSensor"])
+        assertEquals(listOf("DISPLAY_SETTING/com.draratro.dtv.iot.command.SET_LIGHT_SENSOR {on=true}"), commandsSent())
+    }
+
+    @Test
+    fun theAccessibilityShortcutIsSwitchedOnTheTv() {
+        assertTrue(run(CapabilityName.ACCESS_SHORTCUT, bool(true)).success)
+        assertEquals(true, tv.state("ACCESSIBILITY", "accessibilityShortcut"))
+    }
+
+    @Test
+    fun bt3dSurroundIsSetLocallyAndItsAvailabilityFollowsTheTv() {
+        val bt3dTrait = "com.draratro.dtv.sonysystemservice.audiocontrol.trait.BT_3D_SURROUND"
+        val setting = local(CapabilityName.BT_3D_SURROUND_SETTING)
+        assertTrue(setting.run(bool(true)) is Outcome.ValueOutcome)
+        assertEquals(true, tv.dcs.traits[bt3dTrait]!!.states["setting"])
+        assertEquals(true, setting.stateValue())
+
+        val availability = local(CapabilityName.BT_3D_SURROUND_AVAILABILITY)
+        assertEquals("available", availability.stateValue())
+        tv.dcs.changeState(bt3dTrait, "availability", "unavailable_multi_audio_output")
+        assertEquals("unavailable_multi_audio_output", availability.stateValue())
+        assertEquals(ErrorType.NOT_SUPPORTED, (availability.run(enum("available")) as Outcome.FailureOutcome).errorType)
+    }
+
+    @Test
+    fun remoteStartIsSetInTheTvsVocabularyAndAnUnknownModeNeverReachesTheTv() {
+        val remoteStart = local(CapabilityName.REMOTE_START)
+        assertTrue(remoteStart.run(enum("on_network")) is Outcome.ValueOutcome)
+        assertEquals("true4magicpacket", tv.state("REMOTE_START", "remoteStart"))
+        assertEquals("on_network", remoteStart.stateValue())
+
+        assertEquals(ErrorType.INVALID_VALUE, (remoteStart.run(enum("always")) as Outcome.FailureOutcome).errorType)
+        assertEquals(listOf("REMOTE_START/setRemoteStart {remoteStart=true4magicpacket}"), commandsSent())
+    }
+
+    @Test
+    fun uiActionsReachTheVoiceSearchUiWhoseElementsAndFocusAreRead() {
+        val action = local(CapabilityName.UI_ACTION)
+        assertTrue(action.run(post("""{"action":"ACTION_SCROLL_NEXT","plugin_id":"alexa_plugin"}""")) is Outcome.ValueOutcome)
+        // Without an action the UI has nothing to perform and refuses it.
+        assertTrue(action.run(post("""{"plugin_id":"alexa_plugin"}""")) is Outcome.FailureOutcome)
+        assertEquals(listOf("UI/performUiAction {action=ACTION_SCROLL_NEXT}", "UI/performUiAction {action=null}"), commandsSent())
+
+        val ui = "com.draratro.dtv.voicesearch.UI"
+        tv.dcs.changeState(ui, "focusedUIElement", """{"id":"result-2"}""")
+        assertEquals("""{"id":"result-2"}""", remote(CapabilityName.FOCUSED_UI_ELEMENT).stateValue())
+        assertEquals(tv.dcs.traits[ui]!!.states["uiElements"], local(CapabilityName.UI_ELEMENTS).stateValue())
+    }
+
+    @Test
+    fun theFriendlyNameBecomesTheDeviceNameAndMalformedArgumentsAreRefused() {
+        val friendlyName = local(CapabilityName.SYSTEM_SETTING_FRIENDLY_NAME)
+        assertTrue(friendlyName.run(any("""{"customized_friendly_name":"Living room TV"}""")) is Outcome.ValueOutcome)
+        assertEquals("Living room TV", Settings.Global.getString(tv.app.contentResolver, Settings.Global.DEVICE_NAME))
+        assertEquals("Living room TV", (friendlyName.stateValue() as JSONObject).getString("customized_friendly_name"))
+
+        assertEquals(ErrorType.INTERNAL_ERROR, (friendlyName.run(any("""{"name":"Kitchen"}""")) as Outcome.FailureOutcome).errorType)
+        assertEquals("Living room TV", Settings.Global.getString(tv.app.contentResolver, Settings.Global.DEVICE_NAME))
+    }
+
+    @Test
+    fun theUserListNamesTheCloudsUsersByHashedIdAndTheUnregisteredUserIsRemoved() {
+        val cloud = CloudStandIn()
+        cloud.start()
+        try {
+            val user = SignedInUser(tv, cloud)
+            val tokens = AuthSeedRepositoryImpl(tv.app, ExecuteApiWrapper(user.accounts))
+            val cloudId = cloud.accounts().single().id
+            val userList = runBlocking { AccountInfoUserListCapability(user.accounts, tokens).fetchState() }
+            val listed = ((userList as Result2.ValueHolder).valueHolder.value as JSONObject).getJSONArray("value")
+            assertEquals(1, listed.length())
+            assertEquals(MessageDigestUtil.digestSha256(cloudId), listed.getJSONObject(0).getString("user_id"))
+            assertEquals("User", listed.getJSONObject(0).getString("name"))
+
+            val unregistered = AccountInfoUnregisteredUserCapability(user.accounts, tokens)
+            val unknown = runBlocking { unregistered.execute(any(MessageDigestUtil.digestSha256("someone-else"))) }
+            assertEquals(ErrorType.INVALID_VALUE, (unknown as Outcome.FailureOutcome).errorType)
+            assertTrue(runBlocking { unregistered.execute(any(MessageDigestUtil.digestSha256(cloudId))) } is Outcome.ValueOutcome)
+            assertEquals(emptyList<Any>(), runBlocking { user.accounts.observeAccounts().first() })
+        } finally {
+            cloud.stop()
+        }
+    }
+
+    @Test
+    fun aStateChangeOfAV1TraitReachesStateNotifyServiceAndNotifiesItsCapability() {
+        val service = Robolectric.buildService(StateNotifyService::class.java).get()
+        // The service checks the calling package's certificate in onCreate, after its injection:
+        // the stand-in calls in right after that check, on the service injected as onCreate does it.
+        (service.generatedComponent() as ServiceInjector).inject(service)
+        tv.dcs.stateListeners += object : IDeviceStateNotifyService.Stub() {
+            override fun getApiVersion() = "1.0.0"
+            override fun notifyStateChanged(state: BaseState<*>?) = service.onStateChanged(state!!)
+        }
+        val notified = notifiedBy { tv.dcs.changeState("com.draratro.dtv.iot.trait.DISPLAY_SETTING", "lightSensor", true) }
+        assertEquals(CapabilityName.LIGHT_SENSOR, notified)
     }
 }

@@ -1,14 +1,10 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.remotemessage
 
-import android.accounts.AccountManager
-import android.accounts.AuthenticatorException
 import app.account.Account
-import app.account.AccountRepository
-import app.proto.AccountData
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.SignedInUser
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.TvUnderTest
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.ExecuteApiWrapper
 import com.draratro.dtv.seeds.iot.tvcontrol.seedscloud.IotSeedRepositoryImpl
-import common.DataResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,11 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import standin.cloud.CloudStandIn
 import standin.cloud.MessageResultStandIn
 import standin.launcher.DeviceModeProviderStandIn
+import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 
 /**
  * A push message as the cloud sends it goes through CommandAndEventProcessor: its commands change the
@@ -35,24 +33,6 @@ class CommandAndEventProcessorTest {
     private val messageResults = MessageResultStandIn(cloud)
     private val account = Account("user@example.com", "device-1", true)
 
-    /**
-     * The app's account repository entered past its authenticator check (which stays in force and
-     * fails here, as no authenticator signed with the product's keys is installed): what follows the
-     * check in updateSceneRegistration and fetchToken, the account and token the AccountManager holds.
-     */
-    private class PastAuthenticatorCheck(repository: AccountRepository, private val accountManager: AccountManager) :
-        AccountRepository by repository {
-        private fun granted(account: Account) =
-            accountManager.getAccountsByType("service.seeds").firstOrNull { it.name == account.name }
-
-        override suspend fun updateSceneRegistration(account: Account): Boolean = granted(account) != null
-
-        override suspend fun fetchToken(account: Account): DataResult<String> {
-            val granted = granted(account) ?: return DataResult.Failure(AuthenticatorException("account not found."))
-            return DataResult.Success(accountManager.peekAuthToken(granted, "access_token"))
-        }
-    }
-
     private lateinit var processor: CommandAndEventProcessor
 
     @Before
@@ -61,18 +41,7 @@ class CommandAndEventProcessorTest {
         tv = TvUnderTest()
         val app = tv.app
         val component = tv.component
-        // The signed-in user: the authenticator put the account and its token into the AccountManager,
-        // and the app keeps the account with its device id.
-        val manager = AccountManager.get(app)
-        val androidAccount = android.accounts.Account(account.name, "service.seeds")
-        shadowOf(manager).addAccount(androidAccount)
-        manager.setAuthToken(androidAccount, "access_token", cloud.signIn(account.name, "User"))
-        runBlocking {
-            component.authenticationRepositoryProvider.get().get().updateData {
-                it.toBuilder().addAccounts(AccountData.newBuilder().setName(account.name).setDeviceId(account.deviceId)).build()
-            }
-        }
-        val accounts = PastAuthenticatorCheck(component.accountRepository.get(), manager)
+        val accounts = SignedInUser(tv, cloud, account).accounts
         val holder = component.getCapabilities.get()
         processor = CommandAndEventProcessor(
             app,
@@ -93,10 +62,10 @@ class CommandAndEventProcessorTest {
         if (::tv.isInitialized) tv.stop()
     }
 
-    private fun push(body: String) = runBlocking {
+    private fun push(body: String, type: String = "command") = runBlocking {
         processor.processMessage(
             mapOf(
-                "type" to "command", "message_id" to "m-1", "body" to body,
+                "type" to type, "message_id" to "m-1", "body" to body,
                 "endpoint" to "http://127.0.0.1:8088", "device_id" to account.deviceId,
             )
         )
@@ -180,5 +149,22 @@ class CommandAndEventProcessorTest {
         push("""{"commands":[{"name":"mute","command":"set","args":{"value":true}}]}""")
         assertEquals(false, tv.state("SPEAKER", "mute"))
         assertEquals("ERR_PRIVACY_POLICY_UPDATED", messageResults.results().single().body["error"])
+    }
+
+    @Test
+    fun aDeviceDiscoveredEventActivatesThePluginOnlyForTheCurrentAccount() {
+        val plugins = tv.component.pluginControllerProvider.get()
+        val discovered = """{"name":"Device.Discovered","details":{"plugin_id":"alexa_plugin"}}"""
+        // The message's account is not the one selected on the TV: no plugin is activated.
+        push(discovered, type = "event")
+        assertFalse(plugins.isActive(PluginType.ALEXA))
+
+        runBlocking {
+            tv.component.authenticationRepositoryProvider.get().get().updateData { it.toBuilder().setSelectedAccountName(account.name).build() }
+        }
+        push(discovered, type = "event")
+        assertTrue(plugins.isActive(PluginType.ALEXA))
+        // An event is not a command: no result goes back to the cloud.
+        assertEquals(emptyList<Any>(), messageResults.results())
     }
 }
