@@ -37,6 +37,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.distribution.DistributionServer
+import android.webkit.WebView
+import android.content.Intent
+import com.draratro.dtv.seeds.iot.smartspeaker.activity.PrivacyPolicyActivity
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.notification.PrivacyPolicyUpdatedNotificationReceiver
+import com.draratro.dtv.seeds.iot.smartspeaker.activity.PluginSetupActivity
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.SetupSupportedLanguageFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.SetupCompletedFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.SetupLoginGuideFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide.TryCommandFragment
+import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertFalse
+import org.robolectric.annotation.Config
 
 /** The wizard online: the cloud stand-in and the distribution stand-in serving the policy; one account on the TV. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +103,14 @@ class OnlineWizardTest {
     fun stopServers() {
         dist.stop()
         cloud.stop()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+    }
+
+    /** Every WebView of the screen, depth first. */
+    private fun webViews(view: android.view.View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -120,6 +141,73 @@ class OnlineWizardTest {
         assertEquals(R.id.completeSignInFragment, destination(activity))
         click(activity, R.id.rename_tv)
         assertEquals(RenameTvActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    /** The plugin supports two languages, not this TV's: the list names the plugin (from the distribution) and both. */
+    @Test
+    @Config(qualifiers = "nl-rNL")
+    fun unsupportedLocaleListsTheSupportedLanguagesAndNextOpensThePolicy() {
+        // The remote config lists two languages (set once the app's repository has put in the defaults).
+        component.firebaseRemoteConfigRepository.get()
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf<String, Any>("plugins_supported_language" to "{\"alexaplugin\": [\"en_US\", \"ja_JP\"]}"))
+        val activity = walkToPolicy(accept = false)
+        assertTrue(screen(activity).toString(), screen(activity) is SetupSupportedLanguageFragment)
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.contains("Voice control for Alexa"))
+        val languages = app.getString(R.string.supported_language_en_us) + "\n" + app.getString(R.string.supported_language_ja_jp) + "\n"
+        assertTrue(shown.toString(), shown.contains(languages))
+        click(activity, R.id.ok)
+        assertTrue(screen(activity).toString(), screen(activity) is PrivacyPolicyFragment)
+    }
+
+    /**
+     * Next on the completed sign-in checks Remote Start (its app is not a certified one here) and starts the plugin
+     * setup: the login guide page, then, once the plugin has found the TV, setup completed and the try-command page.
+     */
+    @Test
+    fun completedSignInGoesOnToThePluginSetupAndTheTryCommandPage() {
+        val setup = walkToCompleteSignIn()
+        click(setup, R.id.ok)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(PluginSetupActivity::class.java.name, next?.component?.className)
+        assertEquals(DeviceSetupActivity::class.java.name, next.getStringExtra("com.draratro.dtv.seeds.iot.intent.extra.CALLER_ACTIVITY_NAME"))
+        assertFalse(next.getBooleanExtra("com.draratro.dtv.seeds.iot.intent.extra.CAN_BACK_CALLER_ACTIVITY", true))
+        assertTrue(setup.isFinishing)
+
+        val activity = Robolectric.buildActivity(PluginSetupActivity::class.java, next).setup().get()
+        settle()
+        assertTrue(screen(activity).toString(), screen(activity) is SetupLoginGuideFragment)
+        val guide = shadowOf(webViews(screen(activity).requireView()).single()).lastLoadedUrl
+        assertTrue(guide, guide.endsWith("/alexaplugin/index.html?dir=ltr"))
+
+        component.pluginControllerProvider.get().activate(PluginType.ALEXA)
+        settle()
+        assertTrue(screen(activity).toString(), screen(activity) is SetupCompletedFragment)
+        assertTrue(texts(activity).toString(), texts(activity).any { it.contains("Alexa") })
+
+        click(activity, R.id.ok)
+        assertTrue(screen(activity).toString(), screen(activity) is TryCommandFragment)
+        val page = shadowOf(webViews(screen(activity).requireView()).single()).lastLoadedUrl
+        assertTrue(page, page.contains("/alexaplugin/index.html?tvname="))
+        assertTrue(page, java.io.File(java.net.URI(page.substringBefore('?'))).readText().contains("Alexa, turn off the TV"))
+    }
+
+    /** The policy-updated notification's button: its receiver opens the policy screen, which shows the policy; Back closes it. */
+    @Test
+    fun policyNotificationOpensThePolicyScreen() {
+        val open = Intent("com.draratro.dtv.seeds.iot.smartspeaker.notification.OPEN_PRIVACY_POLICY")
+            .setClass(app, PrivacyPolicyUpdatedNotificationReceiver::class.java)
+        PrivacyPolicyUpdatedNotificationReceiver().onReceive(app, open)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(PrivacyPolicyActivity::class.java.name, next?.component?.className)
+        val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java, next).setup().get()
+        settle()
+        assertTrue(screen(activity).toString(), screen(activity) is PrivacyPolicyFragment)
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.any { it.contains("We use your voice commands only to control this TV.") })
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.back)))
+        click(activity, R.id.close)
+        assertTrue(activity.isFinishing)
     }
 
     private companion object {

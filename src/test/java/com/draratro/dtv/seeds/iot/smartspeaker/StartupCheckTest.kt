@@ -31,6 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.draratro.dtv.seeds.iot.smartspeaker.ScreenRig.click
+import com.draratro.dtv.seeds.iot.smartspeaker.activity.DeviceMeltaVanActivity
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.invalidaccount.InvalidAccountFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanCompletedFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.meltavan.MeltaVanIntroductionFragment
 
 /** The launcher's startup check against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,27 +61,73 @@ class StartupCheckTest {
 
     @Test
     fun setUpTvGoesStraightToSettings() {
-        enterBehindAuthenticatorCheck()
-        val email = "viewer@example.com"
+        setUpTv()
+        val activity = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
+        settle()
+        settle()
+        assertEquals("screen " + screen(activity) + ", cloud saw " + cloud.requests(), SettingsActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    /** The cloud no longer accepts the set-up TV's token: the invalid-account screen, staying in the launcher. */
+    @Test
+    fun setUpTvWhoseAccountIsInvalidShowsTheInvalidAccountScreen() {
+        cloud.expire(setUpTv())
+        val activity = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
+        settle()
+        settle()
+        assertTrue(screen(activity).toString(), screen(activity) is InvalidAccountFragment)
+        val shown = texts(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf(app.getString(R.string.invalid_account_title),
+            app.getString(R.string.invalid_account_description), app.getString(R.string.sign_in), app.getString(R.string.close))))
+    }
+
+    /**
+     * The authenticator no longer holds the set-up TV's account (AuthenticatorException): the re-sign-in opens; its
+     * introduction, Sign in through the authenticator, where the person signs in again, then its completed screen.
+     */
+    @Test
+    fun authenticatorErrorOpensTheReSignInThatSignsInAgain() {
+        setUpTv()
         val accountManager = component.accountManagerProvider.get()
-        val token = cloud.signIn(email, "viewer")
-        android.accounts.Account(email, "service.seeds").let {
+        shadowOf(accountManager).removeAllAccounts()
+        Robolectric.buildActivity(InitialActivity::class.java).setup()
+        settle()
+        settle()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(DeviceMeltaVanActivity::class.java.name, next?.component?.className)
+        val activity = Robolectric.buildActivity(DeviceMeltaVanActivity::class.java, next).setup().get()
+        settle()
+        assertTrue(screen(activity).toString(), screen(activity) is MeltaVanIntroductionFragment)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf(
+            app.getString(R.string.meltavan_introduction_title), app.getString(R.string.meltavan_introduction_description))))
+
+        click(activity, R.id.sign_in)
+        assertTrue(screen(activity).toString(), screen(activity) is MeltaVanFragment)
+        assertTrue(texts(activity).toString(), texts(activity).contains(app.getString(R.string.meltavan_title)))
+        shadowOf(accountManager).addAccount(android.accounts.Account(EMAIL, "service.seeds"))
+        settle()
+        assertTrue(screen(activity).toString(), screen(activity) is MeltaVanCompletedFragment)
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf(
+            app.getString(R.string.meltavan_completed_title), app.getString(R.string.meltavan_completed_description))))
+    }
+
+    /** A TV kept as after a finished setup (signed in, registered as the device, its scene too, plugin found); its token. */
+    private fun setUpTv(): String {
+        enterBehindAuthenticatorCheck()
+        val accountManager = component.accountManagerProvider.get()
+        val token = cloud.signIn(EMAIL, "viewer")
+        android.accounts.Account(EMAIL, "service.seeds").let {
             shadowOf(accountManager).addAccount(it)
             accountManager.setAuthToken(it, "access_token", token)
         }
         val deviceId = registerTv(token)
         val accounts = component.accountRepository.get()
         runBlocking {
-            // Kept as after a finished setup: registered as the device, its scene registered too.
-            accounts.unregisterScene(Account(email, deviceId, true))
-            accounts.removeAccountByName(email)
+            accounts.unregisterScene(Account(EMAIL, deviceId, true))
+            accounts.removeAccountByName(EMAIL)
         }
         component.pluginControllerProvider.get().activate(PluginType.ALEXA)
-
-        val activity = Robolectric.buildActivity(InitialActivity::class.java).setup().get()
-        settle()
-        settle()
-        assertEquals("screen " + screen(activity) + ", cloud saw " + cloud.requests(), SettingsActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        return token
     }
 
     /** The TV registers itself at the cloud over HTTP, as a registration does; its device id. */
@@ -118,5 +170,9 @@ class StartupCheckTest {
         component.cloudTokenService = DoubleCheckProviders.of(component, 32)
         component.getSeedsApiProvider = DoubleCheckProviders.of(component, 43)
         shadowOf(accountManager).addAuthenticator("service.seeds")
+    }
+
+    private companion object {
+        const val EMAIL = "viewer@example.com"
     }
 }

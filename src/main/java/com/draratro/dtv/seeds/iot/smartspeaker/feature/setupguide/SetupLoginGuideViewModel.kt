@@ -89,7 +89,7 @@ class SetupLoginGuideViewModel(
     fun onDiscovered(event: DiscoveredEvent) {
         val type = pluginType ?: return
         if (pluginController.isActive(type)) {
-            _pluginSetupCompletedEvent.value = OneShotEvent(Unit)
+            _pluginSetupCompletedEvent.postValue(OneShotEvent(Unit))
         }
     }
 }
