@@ -162,6 +162,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
 
         viewModel.selectedLanguageIndex.observe(viewLifecycleOwner) { index ->
             if (index != null) {
+                viewModel.fetchJalbeVikContent(navArgs.pluginType)
                 viewModel.supportedLanguages.value?.let { languages ->
                     val language = languages.getOrNull(index)
 

@@ -171,6 +171,7 @@ class SelectMenuFragment : SelectMenuFragmentBase() {
         }
         focusViewModel.focusIndexData.observe(viewLifecycleOwner) {
             adapter?.notifyDataSetChanged()
+            if (it == 0) selectedIndex?.takeIf { index -> index < binding.menu.childCount }?.let { index -> binding.menu[index].requestFocus() }
         }
         // Throws ClassCastException unless the parent fragment is a SettingDeviceFragment.
         settingDeviceFragment = parentFragment as SettingDeviceFragment

@@ -29,6 +29,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.
 import com.draratro.dtv.seeds.iot.smartspeaker.util.LoadingViewModel
 import com.draratro.dtv.seeds.iot.smartspeaker.util.launchRepeatOnStarted
 import app.binding.AlexaAssistantBinding
+import app.fragment.FragmentObserver
 import app.callback.IntegerSupplier
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
@@ -107,9 +108,7 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
 
         // Every focus state change shows the loading overlay again until the next content
         // emission.
-        focusViewModel.focusState.observe(viewLifecycleOwner, Observer {
-            loadingViewModel.startLoading()
-        })
+        focusViewModel.focusState.observe(viewLifecycleOwner, FragmentObserver(5, this))
 
         // The settings screen sits two fragment levels above this one
         settingDeviceFragment = parentFragment?.parentFragment as SettingDeviceFragment

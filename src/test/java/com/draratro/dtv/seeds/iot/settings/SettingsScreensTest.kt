@@ -1,0 +1,290 @@
+package com.draratro.dtv.seeds.iot.settings
+
+import android.app.ActivityThread
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.drawable.BitmapDrawable
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import com.draratro.dtv.devicecontrolservice.DeviceControlServiceStandIn
+import com.draratro.dtv.devicecontrolservice.wrapper.DeviceControlManager
+import com.draratro.dtv.seeds.iot.R
+import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
+import com.draratro.dtv.seeds.iot.tvcontrol.cloud.CloudRig
+import com.draratro.dtv.smarthome.common.util.dialog.ButtonDialogFragment
+import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.distribution.DistributionServer
+
+/**
+ * SettingsActivity of a TV that is set up: its panes (menu, content) with the cloud, the distribution server and the
+ * Device Control Service stand-ins. The DCS is handed over behind DeviceControlManager's certificate check, the
+ * account behind CertChecker.checkAuthenticator (see CloudRig); every other check stays in force.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    @get:Rule val temp = TemporaryFolder()
+
+    private val dcs = DeviceControlServiceStandIn.tv()
+    private lateinit var rig: CloudRig
+    private lateinit var distribution: DistributionServer
+
+    @Before
+    fun standIns() {
+        val systemContext = ActivityThread::class.java.getMethod("getSystemContext").invoke(ActivityThread.currentActivityThread()) as Context
+        shadowOf(systemContext.packageManager).installPackage(PackageInfo().apply {
+            packageName = DCS
+            longVersionCode = 10101000L
+            applicationInfo = ApplicationInfo().apply { packageName = DCS }
+        })
+        DeviceControlManager.getInstance().serviceConnection.run {
+            onServiceDisconnected(null)
+            onServiceConnected(ComponentName(DCS, "$DCS.service.DeviceControlService"), dcs)
+        }
+        awaitFreePort(8088)
+        rig = CloudRig()
+        val deviceId = rig.tvRegisters(EMAIL, TV_NAME)
+        rig.keepAccount(EMAIL, deviceId)
+        // the account chosen in the setup wizard
+        rig.await { rig.component.accountRepository.get().removeAccountByName(EMAIL) }
+        rig.tvName = TV_NAME
+        val content = temp.newFolder("content")
+        File("stubs/standin/distribution/content").copyRecursively(content)
+        System.setProperty("seeds.dist.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        distribution = DistributionServer(content, temp.newFolder("published"))
+        distribution.start()
+    }
+
+    @After
+    fun stopStandIns() {
+        if (::rig.isInitialized) runBlocking { rig.component.notifyProvider.get().terminate() }
+        if (::distribution.isInitialized) distribution.stop()
+        if (::rig.isInitialized) rig.stop()
+        System.clearProperty("seeds.dist.url")
+    }
+
+    /** Turns the main looper until [done] (the app's downloads and cloud calls run on other threads). */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 90_000
+        while (!done() && System.currentTimeMillis() < deadline) rig.idleUntil { true }.also { Thread.sleep(20) }
+        rig.idleUntil(done)
+    }
+
+    /** Other test runs on this machine may hold the cloud stand-in's port for a while. */
+    private fun awaitFreePort(port: Int) {
+        val deadline = System.currentTimeMillis() + 180_000
+        while (runCatching { ServerSocket(port, 1, InetAddress.getByName("127.0.0.1")).close() }.isFailure &&
+            System.currentTimeMillis() < deadline) Thread.sleep(200)
+    }
+
+    /** SettingsActivity after its first visit (the scene dialog was seen then). */
+    private fun open(): FragmentActivity {
+        rig.component.sceneDialogStore.get().markSceneDialogShown()
+        return firstVisit()
+    }
+
+    private fun firstVisit(): FragmentActivity =
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get().also { activity ->
+            // the first row (Alexa) has the focus: its pane opens and loads its content
+            waitFor { menuNames(activity).size == 3 && contentFragment(activity)?.view != null }
+            awaitAlexaPane(activity)
+        }
+
+    private fun menu(activity: FragmentActivity): ViewGroup = activity.findViewById(R.id.menu)
+
+    private fun content(activity: FragmentActivity): View = activity.findViewById(R.id.select_content)
+
+    private fun menuNames(activity: FragmentActivity): List<String> {
+        val menu = menu(activity)
+        return (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView?>(R.id.name)?.text?.toString() ?: "" }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun focus(activity: FragmentActivity) =
+        ViewModelProvider(activity)[FocusViewModel::class.java]
+
+    private fun contentFragment(activity: FragmentActivity): Fragment? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as NavHostFragment
+        val settingDevice = host.childFragmentManager.primaryNavigationFragment!!
+        val contentHost = settingDevice.childFragmentManager.findFragmentById(R.id.select_content) as NavHostFragment
+        return contentHost.childFragmentManager.primaryNavigationFragment
+    }
+
+    private fun alexaPaneLoaded(activity: FragmentActivity) =
+        (contentFragment(activity) as? AlexaAssistantFragment)?.binding?.faqUrlQrcodeImage?.drawable != null
+
+    /**
+     * Waits for the Alexa pane's content. It sometimes never arrives (still open, see the report of issue 12): the
+     * viewer then moves to Settings and back, which opens the pane anew.
+     */
+    private fun awaitAlexaPane(activity: FragmentActivity) {
+        repeat(3) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!alexaPaneLoaded(activity) && System.currentTimeMillis() < deadline) rig.idleUntil { true }.also { Thread.sleep(20) }
+            if (alexaPaneLoaded(activity)) return
+            menu(activity).getChildAt(2).requestFocus()
+            waitFor { contentFragment(activity) !is AlexaAssistantFragment }
+            menu(activity).getChildAt(0).requestFocus()
+        }
+        waitFor { alexaPaneLoaded(activity) }
+    }
+
+    private fun openAlexaPane(activity: FragmentActivity): AlexaAssistantFragment {
+        menu(activity).getChildAt(0).requestFocus()
+        awaitAlexaPane(activity)
+        return contentFragment(activity) as AlexaAssistantFragment
+    }
+
+    @Test
+    fun theMenuListsTheRemoteConfigPluginsAndSettings() {
+        val activity = open()
+        assertEquals(listOf("Alexa", "", "Settings"), menuNames(activity))
+    }
+
+    @Test
+    fun theFirstVisitShowsTheSceneDialogOnce() {
+        val first = firstVisit()
+        waitFor { sceneDialog(first)?.dialog?.isShowing == true }
+        val dialog = sceneDialog(first)!!.requireDialog()
+        assertEquals(first.getString(R.string.scene_dialog_title), dialog.findViewById<TextView>(R.id.dialog_title).text.toString())
+        dialog.findViewById<View>(R.id.first_button).performClick()
+        waitFor { sceneDialog(first) == null }
+        assertEquals(R.id.settingDeviceFragment, host(first).navController.currentDestination?.id)
+
+        val second = firstVisit()
+        waitFor { true }
+        assertEquals(R.id.settingDeviceFragment, host(second).navController.currentDestination?.id)
+        assertNull(sceneDialog(second))
+    }
+
+    @Test
+    fun theSettingsPaneShowsAccountTvNameSceneModePolicyAndLicences() {
+        val activity = open()
+        menu(activity).getChildAt(2).requestFocus()
+        waitFor { texts(content(activity)).containsAll(listOf("$EMAIL (viewer)", TV_NAME)) }
+        val shown = texts(content(activity))
+        assertTrue(shown.toString(), shown.containsAll(listOf("$EMAIL (viewer)", TV_NAME, "TV name", "Account", "Edit scenes", "Privacy policy", "Open source licenses")))
+    }
+
+    @Test
+    fun theAlexaPaneShowsTheFaqAsQrCode() {
+        val activity = open()
+        val pane = openAlexaPane(activity)
+        val qr = (pane.binding!!.faqUrlQrcodeImage.drawable as BitmapDrawable).bitmap
+        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.alexaFaqUrlQrCodeImageWidth), qr.width)
+        assertTrue(texts(content(activity)).toString(), texts(content(activity)).contains("Alexa"))
+    }
+
+    @Test
+    fun dpadMovesTheFocusBetweenMenuAndContent() {
+        val activity = open()
+        val focus = focus(activity)
+        assertEquals(0, focus.fragmentType.value)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertEquals(1, focus.fragmentType.value)
+        waitFor { content(activity).findFocus() != null }
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        assertEquals(0, focus.fragmentType.value)
+        waitFor { menu(activity).findFocus() != null }
+    }
+
+    @Test
+    fun theVoiceSearchTutorialIsNotStartedWhenItsCertificateCheckFails() {
+        val activity = open()
+        val pane = openAlexaPane(activity)
+        // the voice-search app is on the TV, but not signed with the certificate CertChecker expects
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.draratro.dtv.voicesearch"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.draratro.dtv.voicesearch" }
+        })
+        pane.binding!!.voiceSearchTutorialContainer.performClick()
+        pane.binding!!.voiceSearchSettingsContainer.performClick()
+        waitFor { true }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    private fun host(activity: FragmentActivity) = activity.supportFragmentManager.findFragmentById(R.id.main_fragment) as NavHostFragment
+
+    private fun screen(activity: FragmentActivity): Fragment? = host(activity).childFragmentManager.primaryNavigationFragment
+
+    private fun sceneDialog(activity: FragmentActivity) =
+        host(activity).childFragmentManager.fragments.filterIsInstance<ButtonDialogFragment>().firstOrNull()
+
+    private fun openVoicePortal(activity: FragmentActivity): JalbeVikFragment {
+        openAlexaPane(activity).binding!!.seeCommandContainer.performClick()
+        waitFor { (screen(activity) as? JalbeVikFragment)?.viewModel?.content?.value != null }
+        return screen(activity) as JalbeVikFragment
+    }
+
+    private fun phrases(portal: JalbeVikFragment) = texts(portal.requireView().findViewById(R.id.voice_portal_view))
+
+    @Test
+    fun theVoicePortalShowsPhrasesWithTheTvNameInTheChosenLanguage() {
+        val activity = open()
+        val portal = openVoicePortal(activity)
+        waitFor { phrases(portal).contains("Alexa, turn off $TV_NAME") }
+        val japanese = portal.viewModel.supportedLanguages.value!!.indexOfFirst { it.localeCode == "ja_JP" }
+        portal.binding!!.languageSpinner.setSelection(japanese)
+        waitFor { phrases(portal).contains("アレクサ、${TV_NAME}を消して") }
+        assertTrue(phrases(portal).none { it.contains("Alexa") })
+    }
+
+    @Test
+    fun leavingTheVoicePortalAsksForConfirmationOnlyTheFirstTime() {
+        val activity = open()
+        val portal = openVoicePortal(activity)
+        portal.binding!!.closeButton.performClick()
+        val ask = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(JalbeVikDialogActivity::class.java.name, ask.intent.component?.className)
+        val dialog = Robolectric.buildActivity(JalbeVikDialogActivity::class.java, ask.intent).setup().get()
+        dialog.findViewById<View>(R.id.button).performClick()
+        waitFor { dialog.isFinishing }
+        shadowOf(activity).receiveResult(ask.intent, shadowOf(dialog).resultCode, shadowOf(dialog).resultIntent)
+        waitFor { true }
+        assertTrue(screen(activity) is JalbeVikFragment)
+
+        portal.binding!!.closeButton.performClick()
+        waitFor { screen(activity) is SettingDeviceFragment }
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    companion object {
+        const val DCS = "com.draratro.dtv.devicecontrolservice"
+        const val EMAIL = "viewer@example.com"
+        const val TV_NAME = "Living Room TV"
+    }
+}
