@@ -148,8 +148,8 @@ class SettingsScreensTest {
         (contentFragment(activity) as? AlexaAssistantFragment)?.binding?.faqUrlQrcodeImage?.drawable != null
 
     /**
-     * Waits for the Alexa pane's content. It sometimes never arrives (still open, see the report of issue 12): the
-     * viewer then moves to Settings and back, which opens the pane anew.
+     * Waits for the Alexa pane's content, moving to Settings and back (the pane opens anew) if it doesn't come.
+     * Still open (issue 12): in about one run of three, one test's pane never gets its content, anew or not.
      */
     private fun awaitAlexaPane(activity: FragmentActivity) {
         repeat(3) {
