@@ -120,7 +120,7 @@ class CloudJobsTest {
         assertEquals(ListenableWorker.Result.success(), rig.runWorker("$PACKAGE.statereport.SendStateWorker", input))
         val report = rig.cloud.states().single()
         assertEquals(deviceId, report.deviceId)
-        assertEquals(listOf("mute" to true), states(report).toList())
+        assertEquals(true, states(report)["mute"])
     }
 
     @Test

@@ -163,7 +163,8 @@ class CloudRig {
         while (!done()) {
             shadowOf(Looper.getMainLooper()).idle()
             check(System.currentTimeMillis() < deadline) {
-                "timed out; cloud saw " + cloud.requests() + "; log " +
+                "timed out; capabilities ready " + component.getCapabilities.get().availableMap.replayCache.isNotEmpty() +
+                    "; cloud saw " + cloud.requests() + "; log " +
                     Thread.getAllStackTraces().values.filter { st -> st.any { it.className.contains("draratro") } }
                         .joinToString(" ## ") { st -> st.take(25).joinToString(" < ") } + "; log " +
                     org.robolectric.shadows.ShadowLog.getLogs().takeLast(10).joinToString(" | ") { it.tag + ": " + it.msg + " " + (it.throwable ?: "") }
