@@ -147,19 +147,7 @@ class CloudStandIn(private val port: Int = 8088) {
 
     fun start() {
         if (server != null) return
-        // The port is the app's; while another test process holds it, wait for it (up to two minutes).
-        val deadline = System.currentTimeMillis() + 120_000
-        var bound: HttpServer? = null
-        while (bound == null) {
-            bound = try {
-                HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-            } catch (busy: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw busy
-                Thread.sleep(200)
-                null
-            }
-        }
-        server = bound.apply {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             executor = Executors.newCachedThreadPool()
             createContext("/") { exchange -> exchange.use { serve(it) } }
             start()

@@ -1,15 +1,12 @@
 package com.draratro.dtv.seeds.iot.settings
 
-import android.app.ActivityThread
-import android.content.ComponentName
-import android.content.Context
+import com.draratro.dtv.seeds.iot.TvDeviceControl
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -27,7 +24,6 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.
 import com.draratro.dtv.seeds.iot.tvcontrol.cloud.CloudRig
 import com.draratro.dtv.smarthome.common.util.dialog.ButtonDialogFragment
 import java.io.File
-import java.net.InetAddress
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -59,17 +55,7 @@ class SettingsScreensTest {
 
     @Before
     fun standIns() {
-        val systemContext = ActivityThread::class.java.getMethod("getSystemContext").invoke(ActivityThread.currentActivityThread()) as Context
-        shadowOf(systemContext.packageManager).installPackage(PackageInfo().apply {
-            packageName = DCS
-            longVersionCode = 10101000L
-            applicationInfo = ApplicationInfo().apply { packageName = DCS }
-        })
-        DeviceControlManager.getInstance().serviceConnection.run {
-            onServiceDisconnected(null)
-            onServiceConnected(ComponentName(DCS, "$DCS.service.DeviceControlService"), dcs)
-        }
-        awaitFreePort(8088)
+        TvDeviceControl.connect(dcs)
         rig = CloudRig()
         val deviceId = rig.tvRegisters(EMAIL, TV_NAME)
         rig.keepAccount(EMAIL, deviceId)
@@ -96,13 +82,6 @@ class SettingsScreensTest {
         val deadline = System.currentTimeMillis() + 90_000
         while (!done() && System.currentTimeMillis() < deadline) rig.idleUntil { true }.also { Thread.sleep(20) }
         rig.idleUntil(done)
-    }
-
-    /** Other test runs on this machine may hold the cloud stand-in's port for a while. */
-    private fun awaitFreePort(port: Int) {
-        val deadline = System.currentTimeMillis() + 180_000
-        while (runCatching { ServerSocket(port, 1, InetAddress.getByName("127.0.0.1")).close() }.isFailure &&
-            System.currentTimeMillis() < deadline) Thread.sleep(200)
     }
 
     /** SettingsActivity after its first visit (the scene dialog was seen then). */

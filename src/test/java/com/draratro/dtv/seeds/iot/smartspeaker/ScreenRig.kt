@@ -9,26 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.app.GuidedStepSupportFragment
 import com.draratro.dtv.seeds.iot.R
-import java.net.BindException
 import org.robolectric.Shadows.shadowOf
 import standin.cloud.CloudStandIn
 
 /** Drives the screens: the cloud stand-in on 127.0.0.1:8088, the looper, the nav host's current screen and its actions. */
 object ScreenRig {
-    /** Starts the cloud stand-in; the port is shared with other test runs on this machine, so it waits for it. */
-    fun startCloud(): CloudStandIn {
-        val cloud = CloudStandIn()
-        val deadline = System.currentTimeMillis() + 240_000
-        while (true) {
-            try {
-                cloud.start()
-                return cloud
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
-    }
+    fun startCloud(): CloudStandIn = CloudStandIn().apply { start() }
 
     fun settle() = repeat(20) {
         Thread.sleep(50)

@@ -1,10 +1,7 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.capability
 
-import android.app.ActivityThread
+import com.draratro.dtv.seeds.iot.TvDeviceControl
 import android.content.ComponentName
-import android.content.Context
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import app.di.SeedsIotComponent
 import com.draratro.dtv.devicecontrolservice.DeviceControlServiceStandIn
 import com.draratro.dtv.devicecontrolservice.wrapper.DeviceControlManager
@@ -13,7 +10,6 @@ import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.CommandProcessor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The TV as the app meets it at start: the Device Control Service package is installed and its
@@ -27,18 +23,7 @@ class TvUnderTest {
     val component: SeedsIotComponent
 
     init {
-        val pkg = "com.draratro.dtv.devicecontrolservice"
-        // The app is not made yet: the system context's package manager holds the device's packages.
-        val systemContext = ActivityThread::class.java.getMethod("getSystemContext").invoke(ActivityThread.currentActivityThread()) as Context
-        shadowOf(systemContext.packageManager).installPackage(PackageInfo().apply {
-            packageName = pkg
-            longVersionCode = 10101000L
-            applicationInfo = ApplicationInfo().apply { packageName = pkg }
-        })
-        val connection = DeviceControlManager.getInstance().serviceConnection
-        val name = ComponentName(pkg, "$pkg.service.DeviceControlService")
-        connection.onServiceDisconnected(name)
-        connection.onServiceConnected(name, dcs)
+        TvDeviceControl.connect(dcs)
         app = RuntimeEnvironment.getApplication() as SeedsIotServiceApp
         component = app.generatedComponent() as SeedsIotComponent
         runBlocking { component.getCapabilities.get().availableMap.first() }

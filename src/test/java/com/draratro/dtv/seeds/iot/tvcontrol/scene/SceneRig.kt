@@ -1,11 +1,9 @@
 package com.draratro.dtv.seeds.iot.tvcontrol.scene
 
-import android.app.ActivityThread
-import android.content.ComponentName
+import com.draratro.dtv.seeds.iot.TvDeviceControl
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.ProviderInfo
 import android.media.tv.TvContract
 import android.media.tv.TvInputInfo
@@ -50,16 +48,7 @@ class SceneRig {
     lateinit var account: Account
 
     init {
-        val systemContext = ActivityThread::class.java.getMethod("getSystemContext").invoke(ActivityThread.currentActivityThread()) as Context
-        shadowOf(systemContext.packageManager).installPackage(PackageInfo().apply {
-            packageName = DCS
-            longVersionCode = 10101000L
-            applicationInfo = ApplicationInfo().apply { packageName = DCS }
-        })
-        DeviceControlManager.getInstance().serviceConnection.run {
-            onServiceDisconnected(null)
-            onServiceConnected(ComponentName(DCS, "$DCS.service.DeviceControlService"), dcs)
-        }
+        TvDeviceControl.connect(dcs)
         provider(TvContract.AUTHORITY)
         provider("com.draratro.dtv.provider.modelvariation")
         Shadow.extract<ShadowContextImpl>(RuntimeEnvironment.getApplication().baseContext)
