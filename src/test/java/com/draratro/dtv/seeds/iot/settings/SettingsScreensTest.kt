@@ -1,6 +1,5 @@
 package com.draratro.dtv.seeds.iot.settings
 
-import com.draratro.dtv.seeds.iot.TvDeviceControl
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
@@ -12,8 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import com.draratro.dtv.devicecontrolservice.DeviceControlServiceStandIn
-import com.draratro.dtv.devicecontrolservice.wrapper.DeviceControlManager
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
@@ -38,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import standin.distribution.DistributionServer
 
 /**
@@ -46,16 +44,15 @@ import standin.distribution.DistributionServer
  * account behind CertChecker.checkAuthenticator (see CloudRig); every other check stays in force.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsScreensTest {
     @get:Rule val temp = TemporaryFolder()
 
-    private val dcs = DeviceControlServiceStandIn.tv()
     private lateinit var rig: CloudRig
     private lateinit var distribution: DistributionServer
 
     @Before
     fun standIns() {
-        TvDeviceControl.connect(dcs)
         rig = CloudRig()
         val deviceId = rig.tvRegisters(EMAIL, TV_NAME)
         rig.keepAccount(EMAIL, deviceId)
@@ -126,21 +123,7 @@ class SettingsScreensTest {
     private fun alexaPaneLoaded(activity: FragmentActivity) =
         (contentFragment(activity) as? AlexaAssistantFragment)?.binding?.faqUrlQrcodeImage?.drawable != null
 
-    /**
-     * Waits for the Alexa pane's content, moving to Settings and back (the pane opens anew) if it doesn't come.
-     * Still open (issue 12): in about one run of three, one test's pane never gets its content, anew or not.
-     */
-    private fun awaitAlexaPane(activity: FragmentActivity) {
-        repeat(3) {
-            val deadline = System.currentTimeMillis() + 20_000
-            while (!alexaPaneLoaded(activity) && System.currentTimeMillis() < deadline) rig.idleUntil { true }.also { Thread.sleep(20) }
-            if (alexaPaneLoaded(activity)) return
-            menu(activity).getChildAt(2).requestFocus()
-            waitFor { contentFragment(activity) !is AlexaAssistantFragment }
-            menu(activity).getChildAt(0).requestFocus()
-        }
-        waitFor { alexaPaneLoaded(activity) }
-    }
+    private fun awaitAlexaPane(activity: FragmentActivity) = waitFor { alexaPaneLoaded(activity) }
 
     private fun openAlexaPane(activity: FragmentActivity): AlexaAssistantFragment {
         menu(activity).getChildAt(0).requestFocus()
@@ -262,7 +245,6 @@ class SettingsScreensTest {
     }
 
     companion object {
-        const val DCS = "com.draratro.dtv.devicecontrolservice"
         const val EMAIL = "viewer@example.com"
         const val TV_NAME = "Living Room TV"
     }
