@@ -1,5 +1,6 @@
 package com.draratro.dtv.seeds.iot.settings
 
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.draratro.dtv.seeds.iot.R
+import com.draratro.dtv.seeds.iot.smartspeaker.activity.InitialActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment
@@ -19,8 +21,11 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFrag
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
 import com.draratro.dtv.seeds.iot.tvcontrol.cloud.CloudRig
+import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import com.draratro.dtv.smarthome.common.util.dialog.ButtonDialogFragment
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -33,6 +38,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -87,8 +93,11 @@ class SettingsScreensTest {
         return firstVisit()
     }
 
-    private fun firstVisit(): FragmentActivity =
-        Robolectric.buildActivity(SettingsActivity::class.java).setup().get().also { activity ->
+    private fun firstVisit(): FragmentActivity = launch().get()
+
+    private fun launch() =
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().also { controller ->
+            val activity = controller.get()
             // the first row (Alexa) has the focus: its pane opens and loads its content
             waitFor { menuNames(activity).size == 3 && contentFragment(activity)?.view != null }
             awaitAlexaPane(activity)
@@ -182,6 +191,52 @@ class SettingsScreensTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         assertEquals(0, focus.fragmentType.value)
         waitFor { menu(activity).findFocus() != null }
+    }
+
+    @Test
+    fun inRightToLeftLayoutsTheDpadKeysAreSwapped() {
+        RuntimeEnvironment.setQualifiers("+ldrtl")
+        val activity = open()
+        val focus = focus(activity)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+        assertEquals(1, focus.fragmentType.value)
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertEquals(0, focus.fragmentType.value)
+    }
+
+    @Test
+    fun aLocaleChangeClosesTheSettings() {
+        val activity = open()
+        activity.sendBroadcast(Intent(Intent.ACTION_LOCALE_CHANGED))
+        waitFor { activity.isFinishing }
+    }
+
+    @Test
+    fun onRestartTheSetupOpensOnlyOnceTheTvIsGoneFromTheCloud() {
+        rig.component.pluginControllerProvider.get().activate(PluginType.ALEXA)
+        rig.component.sceneDialogStore.get().markSceneDialogShown()
+        val controller = launch()
+        val activity = controller.get()
+        fun restartChecked() {
+            val listed = rig.cloud.requests().count { it == "GET /devices" }
+            controller.pause().stop().restart().start().resume()
+            waitFor { rig.cloud.requests().count { it == "GET /devices" } > listed }
+        }
+        restartChecked()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(!activity.isFinishing)
+
+        // the TV is removed from the user's devices elsewhere (on the phone)
+        val deviceId = rig.cloud.devicesOf(rig.cloud.accounts().first { it.email == EMAIL }.id).single().id
+        (URL("http://127.0.0.1:8088/devices/$deviceId").openConnection() as HttpURLConnection).run {
+            requestMethod = "DELETE"
+            setRequestProperty("Authorization", "Bearer " + rig.cloud.signIn(EMAIL, "viewer"))
+            setRequestProperty("x-api-key", activity.getString(R.string.seeds_api_key))
+            check(responseCode == 200)
+        }
+        restartChecked()
+        waitFor { activity.isFinishing }
+        assertEquals(InitialActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test
