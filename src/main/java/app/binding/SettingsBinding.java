@@ -26,9 +26,13 @@ public abstract class SettingsBinding extends ViewDataBinding {
 
     protected SettingsViewModel viewModel;
 
-    protected SettingsBinding(Object bindingComponent, View root, LinearLayout accountWidget, TextView accountView,
-            SettingDeviceContentContainerView container, LinearLayout qaEditAppList, LinearLayout qaDeleteTv,
-            LinearLayout qaSceneMode, TextView tvNameView, LinearLayout qaEditTv) {
+    /**
+     * The rows in the order SettingsBinding2 hands them over (account, its text, the container, licences, privacy policy,
+     * scene mode, the TV name's text, TV name); the fields carry the names SettingsFragment reads for each row's action.
+     */
+    protected SettingsBinding(Object bindingComponent, View root, LinearLayout qaEditAppList, TextView accountView,
+            SettingDeviceContentContainerView container, LinearLayout qaDeleteTv, LinearLayout qaEditTv,
+            LinearLayout qaSceneMode, TextView tvNameView, LinearLayout accountWidget) {
         super(bindingComponent, root, 2);
         this.accountWidget = accountWidget;
         this.accountView = accountView;

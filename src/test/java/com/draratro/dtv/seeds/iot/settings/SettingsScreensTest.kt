@@ -20,6 +20,8 @@ import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragm
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.OssMenuFragment
+import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvActivity
 import com.draratro.dtv.seeds.iot.tvcontrol.cloud.CloudRig
 import com.draratro.dtv.seeds.iot.tvcontrol.plugin.PluginType
 import com.draratro.dtv.smarthome.common.util.dialog.ButtonDialogFragment
@@ -169,6 +171,30 @@ class SettingsScreensTest {
         waitFor { texts(content(activity)).containsAll(listOf("$EMAIL (viewer)", TV_NAME)) }
         val shown = texts(content(activity))
         assertTrue(shown.toString(), shown.containsAll(listOf("$EMAIL (viewer)", TV_NAME, "TV name", "Account", "Edit scenes", "Privacy policy", "Open source licenses")))
+    }
+
+    @Test
+    fun eachSettingsRowOpensWhatItsLabelSays() {
+        fun settingsPane() = open().also { activity ->
+            menu(activity).getChildAt(2).requestFocus()
+            waitFor { texts(content(activity)).containsAll(listOf("$EMAIL (viewer)", TV_NAME)) }
+        }
+        val activity = settingsPane()
+        activity.findViewById<View>(R.id.tv_name_container).performClick()
+        assertEquals(RenameTvActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        activity.findViewById<View>(R.id.account_container).performClick()
+        val unlink = shadowOf(activity).nextStartedActivity
+        assertEquals("com.draratro.dtv.seeds.iot.intent.action.UNREGISTER_TV", unlink.action)
+        assertEquals(rig.cloud.accounts().single { it.email == EMAIL }.id, unlink.getStringExtra("EXTRA_USER_ID"))
+        activity.findViewById<View>(R.id.open_source_license_container).performClick()
+        waitFor { screen(activity) is OssMenuFragment }
+        assertTrue(texts(screen(activity)!!.requireView()).single().contains("Apache License 2.0"))
+
+        val another = settingsPane()
+        val opened = mutableListOf<Int>()
+        host(another).navController.addOnDestinationChangedListener { _, destination, _ -> opened.add(destination.id) }
+        another.findViewById<View>(R.id.privacy_policy_container).performClick()
+        waitFor { R.id.privacyPolicyFragment in opened }
     }
 
     @Test
