@@ -107,8 +107,9 @@ public final class ProgressingFragmentBinding implements ViewBinding {
         }
     }
 
+    // The voice portal (variant 3) names its grid so; the scene edit screen (variant 1) its current-setting text.
     public final View getContainer() {
-        return this.guidelineView;
+        return this.variant == 1 ? this.rootLayout : this.guidelineView;
     }
 
     public final View getHeaderView() {

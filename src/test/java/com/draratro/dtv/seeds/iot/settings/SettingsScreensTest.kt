@@ -3,6 +3,7 @@ package com.draratro.dtv.seeds.iot.settings
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
+import app.cloud.CloudApi
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
@@ -22,6 +24,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.cloud.CloudRig
 import com.draratro.dtv.smarthome.common.util.dialog.ButtonDialogFragment
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -242,6 +245,58 @@ class SettingsScreensTest {
         portal.binding!!.closeButton.performClick()
         waitFor { screen(activity) is SettingDeviceFragment }
         assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+
+    /** The TV's capabilities are at the cloud and the preset scene "Movie night" (picture mode [mode]) registered there, as the app does. */
+    private fun movieNightAtTheCloud(mode: String): String {
+        val account = rig.await { rig.component.accountRepository.get().getCurrentAccount()!! }
+        rig.await { (rig.component.getSeedsApiProvider.get() as CloudApi).updateDevices(account, rig.component.createAvailableCapability().getCapabilities()) }
+        rig.cloud.presetSceneCommands += mapOf(
+            "room_type" to "living", "scene_name" to "Movie night", "preset_scene_id" to "movie",
+            "scene_commands" to listOf(mapOf("device_id" to account.deviceId,
+                "commands" to listOf(mapOf("name" to "picture_mode", "command" to "set", "args" to mapOf("value" to mode))))),
+        )
+        rig.runWorker("com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.RegisterSceneWorker")
+        return account.deviceId
+    }
+
+    /** Lets the app's timers (delays, pane transitions) run. */
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The row (the clickable view) showing [text] in [pane]. */
+    private fun row(pane: View, text: String): View {
+        fun find(view: View): TextView? = when (view) {
+            is TextView -> view.takeIf { it.text.toString() == text }
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var row: View = find(pane) ?: error("no $text in ${texts(pane)}")
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        return row
+    }
+
+    @Test
+    fun aSceneSettingEditedOnTheEditScreenIsSavedAtTheCloudAndShowsInTheList() {
+        val deviceId = movieNightAtTheCloud("cinema")
+        val activity = open()
+        menu(activity).getChildAt(2).requestFocus()
+        waitFor { texts(content(activity)).contains("Edit scenes") }
+        content(activity).findViewById<View>(R.id.scene_container).performClick()
+        val sceneList = activity.findViewById<View>(R.id.select_scene_list)
+        waitFor { later(); texts(sceneList).contains("Movie night") }
+        row(sceneList, "Movie night").run { requestFocus(); performClick() }
+        val settings = activity.findViewById<View>(R.id.scene_settings_container)
+        waitFor { later(); ("Picture mode" to "Cinema") in texts(settings).zipWithNext() }
+
+        row(settings, "Picture mode").performClick()
+        waitFor { later(); texts(settings).contains("Vivid") }
+        row(settings, "Vivid").performClick()
+
+        val saved = listOf(mapOf("name" to "picture_mode", "command" to "set", "args" to mapOf("value" to "vivid")))
+        waitFor { later(); rig.cloud.scenes(rig.cloud.accounts().single().id).single()["scene_commands"] == listOf(mapOf("device_id" to deviceId, "commands" to saved)) }
+        // back on the scene's settings list, which shows the new value
+        waitFor { later(); ("Picture mode" to "Vivid") in texts(settings).zipWithNext() }
+        assertTrue(texts(settings).toString(), "Cinema" !in texts(settings))
     }
 
     companion object {

@@ -173,6 +173,8 @@ class SceneEditingRepositoryImpl (
         localChanged = false
         return when (val response = ioTSeedSceneRepository.updateDevice(account, sceneName, category)) {
             is DataResult.Success -> {
+                // The scenes are read back, so the screens show what the cloud now holds.
+                loadScenes()
                 DataResult.Success(Unit)
             }
             is DataResult.Failure -> DataResult.Failure(response.throwable)

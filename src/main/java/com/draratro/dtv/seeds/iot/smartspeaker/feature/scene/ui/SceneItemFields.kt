@@ -1,6 +1,5 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.scene.ui
 
-import android.view.View
 import androidx.leanback.widget.VerticalGridView
 import app.binding.ProgressingFragmentBinding
 import app.inputs.InputEntry
@@ -37,4 +36,3 @@ val MessageCommandGroup.capabilityName: CapabilityName? get() = name
 
 /** The scene edit screen's views in the five-view binding built by SceneEditFragment. */
 val ProgressingFragmentBinding.sceneEdit: VerticalGridView get() = guidelineView as VerticalGridView
-val ProgressingFragmentBinding.container: View get() = rootLayout
