@@ -19,6 +19,7 @@ import app.account.AccountRepository
 import app.di.SeedsIotComponent
 import app.inject.DoubleCheckProviders
 import app.di.ViewModelFactoryMap
+import com.draratro.dtv.devicecontrolservice.DeviceControlServiceStandIn
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp
 import com.draratro.dtv.seeds.iot.TvDeviceControl
 import com.draratro.dtv.seeds.iot.tvcontrol.auth.AuthenticationRepositoryImpl
@@ -46,9 +47,10 @@ import javax.inject.Provider
  * saveAccount continue where the check passes, with the program's own AuthCallback; everything else is the graph's
  * AuthenticationRepositoryImpl.
  */
-class CloudRig {
-    /** The TV's Device Control Service (its stand-in), connected before the Application is made. */
-    val dcs = TvDeviceControl.connect()
+class CloudRig(
+    /** The TV's Device Control Service (its stand-in), connected once, before the Application is made. */
+    val dcs: DeviceControlServiceStandIn = TvDeviceControl.connect(),
+) {
     val app = RuntimeEnvironment.getApplication() as SeedsIotServiceApp
     val component = app.componentManager.generatedComponent() as SeedsIotComponent
     val cloud = CloudStandIn()

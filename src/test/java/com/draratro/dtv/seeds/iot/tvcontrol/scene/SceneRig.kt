@@ -56,7 +56,7 @@ class SceneRig {
         // The values read so far are kept for the process; this TV's are read anew.
         ModelVariationProvider.valueCache.clear()
         model(destination = "DESTINATION_DVB_EU", panel = "PANEL_RESOLUTION_QFHD")
-        rig = CloudRig()
+        rig = CloudRig(dcs)
         val serviceLists = TvServiceListRepository(app)
         val resolver = BehindServiceBinderCheck(serviceLists, extension)
         component.accessStateController = Provider { resolver }
