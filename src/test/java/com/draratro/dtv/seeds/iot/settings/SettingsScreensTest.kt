@@ -4,6 +4,8 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +19,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.activity.InitialActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.settings.FocusViewModel
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.distribution.DistributionServer
 
 /**
@@ -72,6 +76,11 @@ class SettingsScreensTest {
         System.setProperty("seeds.dist.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
         distribution = DistributionServer(content, temp.newFolder("published"))
         distribution.start()
+        // The TV is online: the policy screen checks for a network with internet before fetching.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
     }
 
     @After
@@ -195,6 +204,9 @@ class SettingsScreensTest {
         host(another).navController.addOnDestinationChangedListener { _, destination, _ -> opened.add(destination.id) }
         another.findViewById<View>(R.id.privacy_policy_container).performClick()
         waitFor { R.id.privacyPolicyFragment in opened }
+        waitFor { screen(another) is PrivacyPolicyFragment && POLICY in texts(screen(another)!!.requireView()) }
+        assertTrue(screen(another).toString(), screen(another) is PrivacyPolicyFragment)
+        assertTrue(texts(screen(another)!!.requireView()).toString(), POLICY in texts(screen(another)!!.requireView()))
     }
 
     @Test
@@ -328,5 +340,7 @@ class SettingsScreensTest {
     companion object {
         const val EMAIL = "viewer@example.com"
         const val TV_NAME = "Living Room TV"
+        // the body of the distribution stand-in's policy for en_US
+        const val POLICY = "We use your voice commands only to control this TV."
     }
 }
