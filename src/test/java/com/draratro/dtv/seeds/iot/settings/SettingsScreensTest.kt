@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +20,7 @@ import app.cloud.CloudApi
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.InitialActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment
@@ -214,6 +216,17 @@ class SettingsScreensTest {
         val qr = (pane.binding!!.faqUrlQrcodeImage.drawable as BitmapDrawable).bitmap
         assertEquals(activity.resources.getDimensionPixelSize(R.dimen.alexaFaqUrlQrCodeImageWidth), qr.width)
         assertTrue(texts(content(activity)).toString(), texts(content(activity)).contains("Alexa"))
+    }
+
+    @Test
+    fun theAlexaPaneOpensDisablingVoiceControlWithTheTvName() {
+        val activity = open()
+        openAlexaPane(activity).binding!!.disablingVoiceControlContainer.performClick()
+        fun webView(view: View): WebView? =
+            view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+        waitFor { (screen(activity) as? DisablingVoiceControlFragment)?.view?.let(::webView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val page = shadowOf(webView(screen(activity)!!.requireView())).lastLoadedUrl
+        assertTrue(page, page.contains("SeedsIotService_DisablingVoiceControl/index.html?tvname=$TV_NAME"))
     }
 
     @Test
