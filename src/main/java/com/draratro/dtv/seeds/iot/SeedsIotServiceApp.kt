@@ -7,6 +7,8 @@ import applog.AppLogTree
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityNotificationManager
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.UpdateDeviceJobService
 import com.draratro.dtv.seeds.iot.tvcontrol.alrania.AlraNiaJobService
+import com.draratro.dtv.seeds.iot.hec.LocalForegroundService
+import android.content.Intent
 import logging.Logger as Logger2
 import androidx.work.WorkerFactory
 import java.io.PrintStream
@@ -47,5 +49,7 @@ class SeedsIotServiceApp : BaseSeedsApplication(), Configuration.Provider {
 
         AlraNiaJobService.ScheduleHelper.schedule(applicationContext)
         capabilityNotificationManager.initialize()
+        // The local control service runs the gRPC server that phones reach and the HDMI-CEC listener.
+        startForegroundService(Intent(this, LocalForegroundService::class.java))
     }
 }

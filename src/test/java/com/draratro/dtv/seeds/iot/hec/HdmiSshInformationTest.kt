@@ -9,16 +9,17 @@ import app.ixnovo.IxnoVoManager
 import app.ixnovo.NoOpIxnoVoCallback
 import app.tvcontrol.result.StructuredSuccess
 import app.tvcontrol.result.TypedValue
+import com.draratro.dtv.seeds.iot.AppHost
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.sonysystemservice.IxnoVoStandIn
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,13 +48,21 @@ class HdmiSshInformationTest {
         })
     }
 
-    /** LocalForegroundService is created; the CEC service answers the bind with the stand-in. */
+    private var started: ServiceController<LocalForegroundService>? = null
+
+    /** The LocalForegroundService that the app started runs; the CEC service answers the bind with the stand-in. */
     private fun startLocalService(): ServiceController<LocalForegroundService> {
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName("com.draratro.dtv.sonysystemservice", "com.draratro.dtv.sonysystemservice.OwnerService"), cec)
-        val controller = Robolectric.buildService(LocalForegroundService::class.java).create()
+        val controller = AppHost.startRequestedService<LocalForegroundService>(app)
         ShadowLooper.idleMainLooper()
+        started = controller
         return controller
+    }
+
+    @After
+    fun stopTheLocalService() {
+        started?.takeIf { it.get().mGrpcServer.server?.isShutdown == false }?.destroy()
     }
 
     private fun connected(): ServiceController<LocalForegroundService> {

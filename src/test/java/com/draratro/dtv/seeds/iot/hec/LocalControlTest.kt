@@ -8,6 +8,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.di.SeedsIotComponent
 import com.draratro.dtv.devicecontrolservice.DeviceControlServiceStandIn
+import com.draratro.dtv.seeds.iot.AppHost
 import com.draratro.dtv.seeds.iot.SeedsIotServiceApp
 import com.draratro.dtv.seeds.iot.TvDeviceControl
 import com.draratro.dtv.seeds.iot.hec.grpc.services.setup.RegisterTvLauncherActivity
@@ -50,7 +51,6 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -85,7 +85,8 @@ class LocalControlTest {
         TvDeviceControl.connect(dcs)
         app = RuntimeEnvironment.getApplication() as SeedsIotServiceApp
         component = app.generatedComponent() as SeedsIotComponent
-        service = Robolectric.buildService(LocalForegroundService::class.java).create().startCommand(0, 1)
+        // The app started the service; the host creates and starts it.
+        service = AppHost.startRequestedService(app)
         val port = service.get().mGrpcServer.server!!.port
         channel = OkHttpChannelBuilder.forAddress("127.0.0.1", port).usePlaintext().build()
         control = ControlDeviceServiceCoroutineStub(channel)

@@ -1,12 +1,15 @@
 package com.draratro.dtv.seeds.iot.start
 
 import android.app.Activity
+import android.app.Service
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.draratro.dtv.seeds.iot.AppHost
+import com.draratro.dtv.seeds.iot.hec.LocalForegroundService
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +22,7 @@ import standin.distribution.DistributionServer
 
 /**
  * The start command of the README (`mvn -B -q test -Dtest=StartProgram`), not a test: Robolectric starts the
- * Application from the manifest, then the launcher activity the manifest names, with the cloud and the distribution
+ * Application from the manifest, the service it starts, then the launcher activity the manifest names, with the cloud and the distribution
  * server of stubs/ on this machine, and this writes what the screen holds to target/start-screen.txt (the Application
  * discards stdout).
  */
@@ -50,6 +53,9 @@ class StartProgram {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         println("Jobs scheduled: " + app.getSystemService(JobScheduler::class.java).allPendingJobs.map { it.id }.sorted())
+        val service = AppHost.startRequestedService<Service>(app).get()
+        val port = (service as? LocalForegroundService)?.mGrpcServer?.server?.port
+        println("Service: ${service.javaClass.name}" + (port?.let { ", gRPC server listening on port $it" } ?: ""))
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
         @Suppress("UNCHECKED_CAST")

@@ -17,6 +17,7 @@ import com.draratro.dtv.seeds.iot.TvDeviceControl
 import com.draratro.dtv.seeds.iot.tvcontrol.tvname.RenameTvViewModel
 import standin.cloud.CloudStandIn
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -43,8 +44,11 @@ class CloudJobsTest {
     /** The app asks the Seeds authenticator for an account; the user signs in there. */
     private fun signIn(email: String, name: String): AccountAdder.AddAccountResult {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val adding = CoroutineScope(Dispatchers.IO).async { AccountAdder(rig.app).addAccount(activity, null, null) }
-        rig.idleUntil { shadowOf(rig.accountManager).peekNextAddAccountOptions() != null }
+        // The request reaches AccountManager on this (main) thread before the user signs in, as from a screen: the
+        // authenticator's answer then finds it pending.
+        val adding = CoroutineScope(Dispatchers.IO).async(start = CoroutineStart.UNDISPATCHED) {
+            AccountAdder(rig.app).addAccount(activity, null, null)
+        }
         rig.signInAtAuthenticator(email, name)
         return rig.await { adding.await() }
     }
