@@ -21,8 +21,10 @@ import app.setup.fragment.SetupLoginGuideInjector;
 import app.setup.fragment.TryCommandInjector;
 import app.ui.signin.CompleteSignInFragmentComponent;
 import app.ui.signin.SelectAccountFragmentComponent;
+import app.unlink.UnlinkConfirmationInjector;
 
 import com.draratro.dtv.seeds.iot.tvcontrol.deviceregistration.RegisterTvFragment;
+import com.draratro.dtv.seeds.iot.tvcontrol.unlink.UnlinkConfirmationFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
@@ -39,8 +41,8 @@ import ui.migration.MigrationFragmentInjector;
 
 /**
  * Component of one fragment: each fragment base casts it to its own injector type and calls it
- * once on attach. Only RegisterTvFragment has injected fields; the others get their view models
- * through getHiltInternalFactoryFactory().
+ * once on attach. Only RegisterTvFragment and UnlinkConfirmationFragment have injected fields; the
+ * others get their view models through getHiltInternalFactoryFactory().
  */
 public final class FragmentC implements dagger.hilt.android.components.FragmentComponent, GeneratedComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
@@ -70,7 +72,8 @@ public final class FragmentC implements dagger.hilt.android.components.FragmentC
         SettingsInjector,
         SetupCompletedInjector,
         SetupLoginGuideInjector,
-        TryCommandInjector {
+        TryCommandInjector,
+        UnlinkConfirmationInjector {
     public final SeedsIotComponent component;
 
     public final DaggerHelper helper;
@@ -98,6 +101,11 @@ public final class FragmentC implements dagger.hilt.android.components.FragmentC
         Preconditions.checkNotNull(context);
         registerTvFragment.seedsAuthenticatorClient = new AccountAdder(context);
         registerTvFragment.registerTvEventDispatcher = component.registerTvEventDispatcher.get();
+    }
+
+    @Override
+    public void inject(UnlinkConfirmationFragment unlinkConfirmationFragment) {
+        unlinkConfirmationFragment.featureFlagProvider = component.featureFlagProvider.get();
     }
 
     /** The fragments injected through the no-argument forms below have no injected fields. */

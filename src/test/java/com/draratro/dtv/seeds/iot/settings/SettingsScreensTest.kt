@@ -1,5 +1,6 @@
 package com.draratro.dtv.seeds.iot.settings
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -7,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.BulletSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +17,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.cloud.CloudApi
@@ -37,6 +41,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.ServerSocket
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import standin.distribution.DistributionServer
 
 /**
@@ -196,10 +202,6 @@ class SettingsScreensTest {
         val activity = settingsPane()
         activity.findViewById<View>(R.id.tv_name_container).performClick()
         assertEquals(RenameTvActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        activity.findViewById<View>(R.id.account_container).performClick()
-        val unlink = shadowOf(activity).nextStartedActivity
-        assertEquals("com.draratro.dtv.seeds.iot.intent.action.UNREGISTER_TV", unlink.action)
-        assertEquals(rig.cloud.accounts().single { it.email == EMAIL }.id, unlink.getStringExtra("EXTRA_USER_ID"))
         activity.findViewById<View>(R.id.open_source_license_container).performClick()
         waitFor { screen(activity) is OssMenuFragment }
         assertTrue(texts(screen(activity)!!.requireView()).single().contains("Apache License 2.0"))
@@ -207,6 +209,44 @@ class SettingsScreensTest {
         val another = settingsPane()
         another.findViewById<View>(R.id.privacy_policy_container).performClick()
         waitFor { screen(another) is PrivacyPolicyFragment && POLICY in texts(screen(another)!!.requireView()) }
+    }
+
+    @Test
+    fun theAccountRowUnlinksTheTvOnlyWhenConfirmed() {
+        val activity = open()
+        menu(activity).getChildAt(2).requestFocus()
+        waitFor { texts(content(activity)).containsAll(listOf("$EMAIL (viewer)", TV_NAME)) }
+        val userId = rig.cloud.accounts().single { it.email == EMAIL }.id
+        fun accounts() = rig.await { rig.component.accountRepository.get().observeAccounts().first() }
+        fun confirmation(): Pair<Intent, FragmentActivity> {
+            activity.findViewById<View>(R.id.account_container).performClick()
+            val ask = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(userId, ask.getStringExtra("EXTRA_USER_ID"))
+            val screen = Class.forName(activity.packageManager.resolveActivity(ask, 0)!!.activityInfo.name)
+            return ask to Robolectric.buildActivity(screen.asSubclass(FragmentActivity::class.java), Intent(ask)).setup().get().also { waitFor { true } }
+        }
+        fun click(unlink: FragmentActivity, id: Int) =
+            (screen(unlink) as GuidedStepSupportFragment).run { onGuidedActionClicked(findActionById(id.toLong())) }
+
+        val (_, cancelled) = confirmation()
+        assertTrue(texts(cancelled.window.decorView).contains("Unlink this TV?"))
+        val bullets = cancelled.findViewById<TextView>(R.id.guidance_description).text as Spanned
+        assertEquals("Unlinking this TV removes it from your account.\nVoice control is turned off.", bullets.toString())
+        assertEquals(1, bullets.getSpans(0, bullets.length, BulletSpan::class.java).size)
+        click(cancelled, R.id.cancel)
+        assertTrue(cancelled.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        assertEquals(1, rig.cloud.devicesOf(userId).size)
+        assertEquals(1, accounts().size)
+
+        val (ask, unlinking) = confirmation()
+        click(unlinking, R.id.ok)
+        waitFor { unlinking.isFinishing }
+        assertTrue(rig.cloud.devicesOf(userId).isEmpty())
+        assertTrue(accounts().isEmpty())
+        assertEquals("This TV is unlinked from your account.", ShadowToast.getTextOfLatestToast())
+        assertEquals(Activity.RESULT_OK, shadowOf(unlinking).resultCode)
+        shadowOf(activity).receiveResult(ask, shadowOf(unlinking).resultCode, shadowOf(unlinking).resultIntent)
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.AccountRepository
 import app.cloud.CloudApi
 import app.cloud.CloudTokenService
+import app.invalidaccount.AccountNameFilter
 import app.plugin.PluginController
 import common.OneShotEvent
 import deviceregistration.FcmRepository
@@ -15,8 +16,8 @@ import kotlinx.coroutines.launch
 import logging.Logger
 
 /**
- * Unlinks this TV: the account's scenes are unregistered, the messaging token is deleted, the
- * account is removed and the plugins are reset.
+ * Unlinks this TV: it is removed at the cloud, the messaging token is deleted, the account is
+ * removed from the TV and the plugins are reset.
  */
 class DeviceUnlinkViewModel(
     private val context: Context,
@@ -34,8 +35,8 @@ class DeviceUnlinkViewModel(
         viewModelScope.launch {
             val account = accountRepository.getCurrentAccount()
             if (account != null) {
-                accountRepository.unregisterScene(account)
-                accountRepository.removeAccountByName(account.name)
+                cloudApi.getDevice(account, account.deviceId)
+                accountRepository.migrateAccounts(AccountNameFilter(account))
             } else {
                 Logger.w("account is not found.")
             }

@@ -18,7 +18,7 @@ import androidx.leanback.widget.GuidedActionsStylist
 import com.draratro.dtv.hdmicecutil.CoroutineUtils
 import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.smarthome.common.util.accessibility.SuppressAccessibilityEventViewModel
-import guidedstep.GuidedStepBaseFragment
+import app.unlink.UnlinkConfirmationFragmentBase
 import accessibility.AccessibilityDelegate
 import androidx.core.view.ViewCompat
 import javax.inject.Inject
@@ -26,7 +26,7 @@ import common.FeatureFlagProvider
 import logging.Logger
 import androidx.navigation.fragment.NavHostFragment
 
-class UnlinkConfirmationFragment : GuidedStepBaseFragment() {
+class UnlinkConfirmationFragment : UnlinkConfirmationFragmentBase() {
 
     private val viewModel: SuppressAccessibilityEventViewModel by viewModels()
     @Inject
