@@ -68,8 +68,7 @@ public final class OkHttpRequestExecutor {
         Proxy proxy = cfg.proxy;
 
         if (proxy != null) {
-            // w is cleared only when the proxy actually differs from the current one; setting the
-            // same proxy again keeps it.
+            // The builder drops its cached routes only when the proxy differs from the one it holds.
             clientBuilder.proxy(proxy);
         }
 

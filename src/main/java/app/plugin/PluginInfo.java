@@ -28,7 +28,7 @@ public final class PluginInfo {
       String setupUrl,
       String skillUrl,
       String faqUrl) {
-    // faqUrl is the only field not passed to d_2.f. equals, hashCode and toString treat it as
+    // faqUrl is the only field not checked for null. equals, hashCode and toString treat it as
     // possibly null.
     Intrinsics.checkNotNullParameter(pluginNameId, "pluginNameId");
     Intrinsics.checkNotNullParameter(smartSpeakerNameId, "smartSpeakerNameId");

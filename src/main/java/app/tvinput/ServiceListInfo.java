@@ -30,7 +30,7 @@ public final class ServiceListInfo {
             return false;
         }
         ServiceListInfo serviceListInfo = (ServiceListInfo) object;
-        // serviceListType is compared by reference; the other four fields go through d_2.a.
+        // serviceListType is compared by reference; the other four fields go through Intrinsics.areEqual.
         if (this.serviceListType == serviceListInfo.serviceListType && Intrinsics.areEqual(this.serviceListId, serviceListInfo.serviceListId) && Intrinsics.areEqual(this.camProfileName, serviceListInfo.camProfileName) && Intrinsics.areEqual(this.countryCode, serviceListInfo.countryCode) && Intrinsics.areEqual(this.operatorId, serviceListInfo.operatorId)) {
             return true;
         }

@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.cloud.CloudApi
@@ -23,6 +24,7 @@ import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.SetupSupportedLanguageFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.content.alexa.AlexaAssistantFragment
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.distribution.DistributionServer
@@ -229,6 +232,26 @@ class SettingsScreensTest {
         assertTrue(page, page.contains("SeedsIotService_DisablingVoiceControl/index.html?tvname=$TV_NAME"))
     }
 
+    /** On a language the plugin supports (en_US), the supported-languages row goes on to the privacy policy. */
+    @Test
+    fun theSupportedLanguagesRowOnASupportedLanguageOpensThePolicy() {
+        val activity = open()
+        openAlexaPane(activity).binding!!.supportedLanguageContainer.performClick()
+        waitFor { screen(activity) is PrivacyPolicyFragment && POLICY in texts(screen(activity)!!.requireView()) }
+        assertTrue(host(activity).navController.currentBackStack.value.none { it.destination.id == R.id.setupSupportedLanguageFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "nl-rNL")
+    fun theSupportedLanguagesRowListsTheLanguagesOnALanguageTheTvLacksAndNextOpensThePolicy() {
+        val activity = open()
+        openAlexaPane(activity).binding!!.supportedLanguageContainer.performClick()
+        waitFor { (screen(activity) as? SetupSupportedLanguageFragment)?.view?.let { "Voice control for Alexa" in texts(it) } == true }
+        assertTrue(texts(screen(activity)!!.requireView()).single { it.startsWith("English") }.contains("Japanese (Japan)"))
+        (screen(activity) as GuidedStepSupportFragment).run { onGuidedActionClicked(findActionById(R.id.ok.toLong())) }
+        waitFor { screen(activity) is PrivacyPolicyFragment }
+    }
+
     @Test
     fun dpadMovesTheFocusBetweenMenuAndContent() {
         val activity = open()
@@ -337,6 +360,8 @@ class SettingsScreensTest {
         val ask = shadowOf(activity).nextStartedActivityForResult
         assertEquals(JalbeVikDialogActivity::class.java.name, ask.intent.component?.className)
         val dialog = Robolectric.buildActivity(JalbeVikDialogActivity::class.java, ask.intent).setup().get()
+        assertEquals(listOf("You can see these commands again", "Select See all commands in this app's settings to open them again.", "Close"),
+            texts(dialog.findViewById(android.R.id.content)))
         dialog.findViewById<View>(R.id.button).performClick()
         waitFor { dialog.isFinishing }
         shadowOf(activity).receiveResult(ask.intent, shadowOf(dialog).resultCode, shadowOf(dialog).resultIntent)

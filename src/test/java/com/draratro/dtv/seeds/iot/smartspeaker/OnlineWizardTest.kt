@@ -119,6 +119,7 @@ class OnlineWizardTest {
         assertTrue(screen(activity).toString(), screen(activity) is PrivacyPolicyFragment)
         val shown = texts(activity)
         assertTrue(shown.toString(), shown.any { it.contains("We use your voice commands only to control this TV.") })
+        assertTrue(shown.toString(), shown.contains("Privacy policy"))
         click(activity, R.id.ok)
         val consent = runBlocking { component.privacyPolicyRepository.get().getConsentVersion() }
         assertEquals("2.0", (consent as DataResult.Success).data)
@@ -139,6 +140,7 @@ class OnlineWizardTest {
     fun registrationDoneShowsTheCompletedSignInAndRenameOpensRenameTv() {
         val activity = walkToCompleteSignIn()
         assertEquals(R.id.completeSignInFragment, destination(activity))
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Signed in", "TV name", "Account")))
         click(activity, R.id.rename_tv)
         assertEquals(RenameTvActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }

@@ -32,6 +32,10 @@ import app.proto.AccountSettings as AuthenticationData
 import common.DataResult
 import timber.log.Timber
 
+/**
+ * The accounts of type service.seeds and the app's stored account list. The methods keep the names of
+ * [AccountRepository], which are not their jobs; each method's comment says what it does.
+ */
 class AuthenticationRepositoryImpl(
     private val context: Context,
     private val accountManager: AccountManager,
@@ -43,7 +47,7 @@ class AuthenticationRepositoryImpl(
     private val mutex = Mutex()
 
     /**
-     * Returns whether the account is registered in the AccountManager.
+     * Returns whether the account is signed in: registered in the AccountManager.
      */
     override suspend fun updateSceneRegistration(account: Account): Boolean =
         withContext(Dispatchers.IO) {
@@ -151,16 +155,16 @@ class AuthenticationRepositoryImpl(
      * Acquires the currently selected account info from the DataStore.
      */
     override suspend fun getCurrentAccount(): Account? {
-        // Collecting getAccounts can run the migration, so it happens before the selected name is
-        // read from the store.
+        // Collecting observeAccounts can run the migration, so it happens before the selected name
+        // is read from the store.
         val accounts = observeAccounts().first()
         val selectedAccount = dataStore.data.first().selectedAccountName
         return accounts.find { selectedAccount == it.name }
     }
 
     /**
-     * The name is stored as given, even if no account in the list has it. In that case
-     * getSmartSpeakerSelectedAccount returns null.
+     * Stores the name of the selected account. The name is stored as given, even if no account in
+     * the list has it. In that case getCurrentAccount returns null.
      */
     override suspend fun removeAccountByName(name: String) {
         dataStore.updateData {
@@ -189,6 +193,9 @@ class AuthenticationRepositoryImpl(
         }
     }
 
+    /**
+     * Adds the account to the stored list.
+     */
     override suspend fun unregisterScene(account: Account): DataResult<Boolean> {
         var result = true
         try {

@@ -75,8 +75,8 @@ class DataLoaderRepositoryImpl(
                     dataLoaderService.download(request, DataLoadCallback(continuation))
                 }
             } catch (ex: DataLoaderCancellationException) {
-                // Every fetch failure resets the loader and returns Failure instead of throwing to
-                // the caller.
+                // A failed download terminates the loader (initialized again on the next call) and
+                // returns Failure instead of throwing to the caller.
                 dataLoaderService.terminate()
                 return@withContext DataResult.Failure(ex)
             } catch (ex: DataLoaderExecutionException) {

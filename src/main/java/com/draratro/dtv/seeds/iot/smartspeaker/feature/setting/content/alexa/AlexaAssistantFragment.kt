@@ -106,8 +106,8 @@ class AlexaAssistantFragment : HiltBaseFragment(), IntegerSupplier {
 
         alexaAssistantViewModel.start()
 
-        // Every focus state change shows the loading overlay again until the next content
-        // emission.
+        // On each focus state change the pane opens to accessibility and takes the focus back when
+        // the content pane has the focus (1), and hides its views from accessibility otherwise.
         focusViewModel.focusState.observe(viewLifecycleOwner, FragmentObserver(5, this))
 
         // The settings screen sits two fragment levels above this one
