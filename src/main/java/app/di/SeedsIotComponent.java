@@ -4,6 +4,7 @@ import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
@@ -1292,9 +1293,10 @@ public final class SeedsIotComponent extends ApplicationComponent {
 					builder.addInterceptor(new HeaderInterceptor(context, 1));
 					builder.addInterceptor(new HeaderInterceptor(context, 0));
 					HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> Logger.tree.log(message));
-					// BODY is HttpLoggingInterceptor's most detailed level. It records request and
-					// response lines, headers and bodies for every call made through this client.
-					interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+					// BODY is HttpLoggingInterceptor's most detailed level and is used only in
+					// debuggable builds. Other builds log request and response lines alone.
+					boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+					interceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
 					builder.addInterceptor(interceptor);
 					return (T) builder.build();
 				}
