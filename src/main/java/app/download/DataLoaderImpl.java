@@ -17,6 +17,7 @@ import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalArgumentExc
 import com.draratro.csx.quiver.dataloader.exception.DataLoaderIllegalStateException;
 import com.draratro.csx.quiver.dataloader.internal.loader.DownloadType;
 
+import java.io.IOException;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +69,7 @@ public final class DataLoaderImpl implements DataLoader {
       } catch (InterruptedException e) {
         android.support.v4.media.a_2.P("d", "Thread got interrupted while waiting for terminate to complete.");
         android.support.v4.media.a_2.O("Thread got interrupted while waiting for terminate to complete. Details: %s", e.toString());
+        Thread.currentThread().interrupt();
         result = false;
       }
     } else {
@@ -76,6 +78,13 @@ public final class DataLoaderImpl implements DataLoader {
     // Release the group's resources whether or not the executor terminated in time.
     final com.google.android.material.datepicker.b_2 groupToClear = group;
     // Clearing e means the first download after re-initialization creates a new HTTP cache.
+    if (groupToClear.e instanceof okhttp3.Cache) {
+      try {
+        ((okhttp3.Cache) groupToClear.e).close();
+      } catch (IOException e) {
+        android.support.v4.media.a_2.P("d", "Failed to close http cache.");
+      }
+    }
     groupToClear.e = null;
     groupToClear.d = null;
     groupToClear.c_4 = null;
