@@ -79,11 +79,24 @@ public final class IxnoVoManager implements IxnoVoCallback {
     SshInfoStore audioSystemRepository = this.audioSystemRepository;
     Context context = this.context;
     DeviceIdSource appInfoRepository = this.appInfoRepository;
+    VendorCommandHandler previousHandler = this.commandHandler;
+    if (previousHandler != null && IxnoVoUtil.service != null) {
+      IIxnoVoVendorCommandReceivedListener previous =
+          (IIxnoVoVendorCommandReceivedListener) mCecUtil.vendorListeners.remove(previousHandler);
+      if (previous != null) {
+        try {
+          IxnoVoUtil.service.removeVendorCommandListener(previous);
+        } catch (RemoteException e) {
+          Log.e("IxnoVoUtil", "removeVendorCommandListener Exception:" + e);
+        }
+      }
+    }
     // Each connection builds a new handler, whose constructor registers it for vendor commands;
     // until the first connection commandHandler is null and device events are dropped.
     this.commandHandler =
         new VendorCommandHandler(
             context, mCecUtil, appInfoRepository, audioSystemRepository);
+    mCecUtil.deviceListeners.remove(this);
     mCecUtil.addDeviceEventListener(this);
     logger.d(
         "IxnoVo#CecUtilBindCallback#onConnectionChanged: device event listener added!");
