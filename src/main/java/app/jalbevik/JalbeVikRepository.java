@@ -43,7 +43,7 @@ public interface JalbeVikRepository {
         public final int hashCode() {
             // This is 31 times the content hash plus the Uri hash, matching the two fields in
             // equals. For example, hashes 2 and 5 give 67.
-            return this.contentUri.hashCode() + (this.content.hashCode() * 31);
+            return this.contentUri.hashCode() + ((this.content == null ? 0 : this.content.hashCode()) * 31);
         }
 
         @Override
