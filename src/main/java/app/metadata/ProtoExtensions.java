@@ -21,6 +21,7 @@ import kotlin.reflect.jvm.internal.impl.protobuf.d_2;
  */
 public class ProtoExtensions {
     public final d_2 extensionRegistry;
+    public final GeneratedMessageLite.d_2<ProtoBuf$Package, Integer> packageAnnotation;
     public final GeneratedMessageLite.d_2<ProtoBuf$Constructor, List<ProtoBuf$Annotation>> constructorAnnotation;
     public final GeneratedMessageLite.d_2<ProtoBuf$Class, List<ProtoBuf$Annotation>> classAnnotation;
     public final GeneratedMessageLite.d_2<ProtoBuf$Function, List<ProtoBuf$Annotation>> functionAnnotation;
@@ -62,6 +63,7 @@ public class ProtoExtensions {
     ) {
         // Each argument is stored as given, with no null checks and no copying.
         this.extensionRegistry = extensionRegistry;
+        this.packageAnnotation = packageAnnotation;
         this.constructorAnnotation = constructorAnnotation;
         this.classAnnotation = classAnnotation;
         this.functionAnnotation = functionAnnotation;
