@@ -288,7 +288,7 @@ public final class SceneSettingsAdapter extends androidx.recyclerview.widget.Lis
 						valueView.setText(label != null ? label : "");
 					} else if (ordinal == 4) {
 						ChannelInfo channel = item.channelInfo;
-						valueView.setText((channel != null ? channel.channelNumber : null) + " " + (channel != null ? channel.channelName : null));
+						valueView.setText(channel != null ? channel.channelNumber + " " + channel.channelName : "");
 					} else if (ordinal == 5) {
 						valueView.setText(item.name);
 					}
