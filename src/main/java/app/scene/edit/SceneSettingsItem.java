@@ -37,9 +37,8 @@ public final class SceneSettingsItem {
         sceneId = (mask & 2) != 0 ? "" : sceneId;
         presetSceneId = (mask & 4) != 0 ? null : presetSceneId;
         sceneName = (mask & 8) != 0 ? "" : sceneName;
-        // name has no parameter. Bit 16 makes it the empty string, and without that bit it is
-        // null.
-        String name = (mask & 16) != 0 ? "" : null;
+        // name has no parameter. It always starts as the empty string, whatever bit 16 says.
+        String name = "";
         value = (mask & 32) != 0 ? null : value;
         sceneInput = (mask & 64) != 0 ? null : sceneInput;
         // isEnabled has no parameter either. It is true exactly when bit 256 is set.
