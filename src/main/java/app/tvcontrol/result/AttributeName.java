@@ -19,7 +19,7 @@ public final class AttributeName {
     }
 
     public int hashCode() {
-        throw null;
+        return 0;
     }
 
     public String toString() {
