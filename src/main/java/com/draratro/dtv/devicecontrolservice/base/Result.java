@@ -14,12 +14,14 @@ public final class Result implements Parcelable {
     private final ErrorType errorType;
     public static final Creator<Result> CREATOR = new Creator() {
         public final Object createFromParcel(Parcel parcel) {
-            // A byte of 1 yields a success. Any other byte is followed by the serialized
-            // ErrorType, which becomes the failure reason.
-            if (parcel.readByte() == 1) {
+            // A byte of 1 yields a success. The byte is always followed by the serialized
+            // ErrorType, which becomes the failure reason for any other byte.
+            boolean isSuccess = parcel.readByte() == 1;
+            ErrorType errorType = (ErrorType)parcel.readSerializable();
+            if (isSuccess) {
                 return Result.success();
             }
-            return Result.failure((ErrorType)parcel.readSerializable());
+            return Result.failure(errorType);
         }
 
         public final Object[] newArray(int n) {
