@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Binder;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -75,8 +76,12 @@ public class CertChecker {
         }
 
         boolean isMatched = false;
-        Set<CheckType> checkTypes = EnumSet.of(CheckType.DEBUG_PLATFORM, CheckType.DEBUG_SONY_GENERAL_APP,
-                        CheckType.PLATFORM, CheckType.SONY_GENERAL_APP);
+        Set<CheckType> checkTypes = EnumSet.of(CheckType.PLATFORM, CheckType.SONY_GENERAL_APP);
+        // The debug fingerprints count only on a dev-keys TV build, as in smarthome.common.CertChecker.
+        if ("dev-keys".equals(Build.TAGS)) {
+            checkTypes.add(CheckType.DEBUG_PLATFORM);
+            checkTypes.add(CheckType.DEBUG_SONY_GENERAL_APP);
+        }
 
         // An empty name skips the lookup and falls through to the throw below.
         if (!TextUtils.isEmpty(packageName)) {
