@@ -45,11 +45,12 @@ public class Result implements Parcelable {
         = new Creator<Result>() {
             public Result createFromParcel(Parcel in) {
                 final boolean isSucceed = in.readByte() == BOOLEAN_TRUE;
+                final ErrorType errorType = (ErrorType) in.readSerializable();
                 // A success is rebuilt through success(), so it always carries NOTHING_SPECIAL.
                 if (isSucceed) {
                     return Result.success();
                 } else {
-                    return Result.failure((ErrorType) in.readSerializable());
+                    return Result.failure(errorType);
                 }
             }
             
