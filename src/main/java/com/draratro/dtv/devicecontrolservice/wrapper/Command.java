@@ -60,7 +60,7 @@ public class Command {
 
     @Override
     public int hashCode() {
-        return Objects.hash(trait, name, params);
+        return Objects.hash(trait, name);
     }
 
     @Override
