@@ -89,7 +89,10 @@ public final class DeviceControlManager {
 
         Intent intent = new Intent("com.draratro.dtv.devicecontrolservice.action.BIND_SERVICE");
         intent.setComponent(new ComponentName("com.draratro.dtv.devicecontrolservice", "com.draratro.dtv.devicecontrolservice.service.DeviceControlService"));
-        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+            Log.e(TAG, "bindService refused for DeviceControlService");
+            return null;
+        }
         try {
             // Blocks until the service connects. On interrupt this returns null, which callers
             // treat as not bound.
