@@ -92,13 +92,13 @@ public final class IxnoVoUtil {
             return;
         }
         IxnoVoUtil$2 remoteListener = new IxnoVoUtil$2(this, listener);
-        // Stored before the remote call, so a failed registration still counts the listener as
-        // registered.
+        // Stored before the remote call and dropped again if the registration fails.
         this.deviceListeners.put(listener, remoteListener);
         try {
             service.addDeviceEventListener(remoteListener);
         } catch (RemoteException e) {
             Log.e("IxnoVoUtil", "addDeviceEventListener Exception:" + e);
+            this.deviceListeners.remove(listener, remoteListener);
         }
     }
 
