@@ -116,6 +116,7 @@ class GrpcServer(
         // unregistering. nsdManager stays null until registration was attempted, so nothing is
         // unregistered otherwise.
         nsdManager?.unregisterService(registrationListener)
+        nsdManager = null
         server?.shutdown()
         Timber.d("gRPC server shut down")
     }
