@@ -50,15 +50,15 @@ class SetupService(
             // Cancel existing AddAccount Activity before the request.
             cancelAddAccount()
 
-            // Wait until cancel process is finished.
-            tokenFlow.first { it == null }
-
             // Generate token for dispatcher.
             val token = UUID.randomUUID().toString()
 
+            // Wait until cancel process is finished, then set the token in one atomic step.
             // Set before the activity starts, so that other registerDevice calls wait and
             // cancelAddAccount can find the token.
-            tokenFlow.value = token
+            while (!tokenFlow.compareAndSet(null, token)) {
+                tokenFlow.first { it == null }
+            }
             Logger.debug("registerDevice started. token=$token")
 
             // Launch activity to show AddAccount UI
