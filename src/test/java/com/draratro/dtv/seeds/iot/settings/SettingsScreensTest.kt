@@ -268,7 +268,7 @@ class SettingsScreensTest {
             view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
         waitFor { (screen(activity) as? DisablingVoiceControlFragment)?.view?.let(::webView)?.let { shadowOf(it).lastLoadedUrl } != null }
         val page = shadowOf(webView(screen(activity)!!.requireView())).lastLoadedUrl
-        assertTrue(page, page.contains("SeedsIotService_DisablingVoiceControl/index.html?tvname=$TV_NAME"))
+        assertTrue(page, page.contains("SeedsIotService_DisablingVoiceControl/index.html?tvname=Living%20Room%20TV"))
     }
 
     /** On a language the plugin supports (en_US), the supported-languages row goes on to the privacy policy. */

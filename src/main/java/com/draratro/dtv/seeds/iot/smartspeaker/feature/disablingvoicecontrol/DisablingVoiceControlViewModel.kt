@@ -68,7 +68,7 @@ class DisablingVoiceControlViewModel(
                     errorEvents.emit(uri)
                 }
 
-                is DataResult.Success -> urlEvents.emit("${uri.data}/index.html?tvname=$tvname&dir=$dir")
+                is DataResult.Success -> urlEvents.emit("${uri.data}/index.html?tvname=${Uri.encode(tvname)}&dir=$dir")
             }
         }
     }
