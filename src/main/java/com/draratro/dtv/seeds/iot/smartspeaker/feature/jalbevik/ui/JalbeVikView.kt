@@ -149,7 +149,7 @@ internal class JalbeVikView(context: Context, attrs: AttributeSet?) : LinearLayo
         spec.height = rowHeight.toInt() * span
         grid.addView(layout as RelativeLayout, spec)
       } else {
-        cellCount += 1
+        if (position == 0) cellCount += 1
 
         val view = CategoryView(context)
         view.layoutDirection = direction.value
@@ -174,8 +174,7 @@ internal class JalbeVikView(context: Context, attrs: AttributeSet?) : LinearLayo
           } else {
             val imageUri = "jalbeVik/icons/" + view.category?.icon
             try {
-              val ims = view.context.assets.open(imageUri)
-              val image = Drawable.createFromStream(ims, null)
+              val image = view.context.assets.open(imageUri).use { ims -> Drawable.createFromStream(ims, null) }
               imageView.setImageDrawable(image)
             } catch (th: Throwable) {
               Logger2.tree.error("Error loading category icon: ${imageUri}.")
