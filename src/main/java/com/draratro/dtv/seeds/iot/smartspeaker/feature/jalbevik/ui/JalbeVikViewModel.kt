@@ -149,8 +149,11 @@ class JalbeVikViewModel(
 
             // Nothing is fetched until start() has set both the language list and the selected
             // index.
-            val selectedLanguage = supportedLanguages.value?.get(selectedLanguageIndex.value ?: return@launch)
-            val languageCode = selectedLanguage?.localeCode ?: return@launch
+            val selectedLanguage = supportedLanguages.value?.getOrNull(selectedLanguageIndex.value ?: -1)
+            val languageCode = selectedLanguage?.localeCode ?: run {
+                mutableLoading.value = false
+                return@launch
+            }
             when (val result = jalbeVikRepository.fetchContent(type, languageCode)) {
                 is DataResult.Success<FetchJalbeVikResult> -> {
                     val fetched = result.data.content
@@ -199,6 +202,7 @@ class JalbeVikViewModel(
                 is DataResult.Failure -> {
                     Logger.d("Fetching voice portal content failed.")
                     Logger.e(result.throwable)
+                    mutableLoading.value = false
                     // Wrapping the error in OneShotEvent lets it be handled once even if observers
                     // re-subscribe.
                     mutableError.value = OneShotEvent(result.throwable)
@@ -229,10 +233,11 @@ class JalbeVikViewModel(
                             Language.EN_US
                         }
                         selectedLanguageIndex.value = supportedLanguages.value?.indexOf(defaultLang)
-                    }
+                    } ?: run { mutableLoading.value = false }
                 }
                 is DataResult.Failure -> {
                     Logger.d("Failed to get support languages.")
+                    mutableLoading.value = false
                     mutableError.value = OneShotEvent(result.throwable)
                 }
             }
