@@ -156,7 +156,7 @@ class OnlineWizardTest {
         assertTrue(screen(activity).toString(), screen(activity) is SetupSupportedLanguageFragment)
         val shown = texts(activity)
         assertTrue(shown.toString(), shown.contains("Voice control for Alexa"))
-        val languages = app.getString(R.string.supported_language_en_us) + "\n" + app.getString(R.string.supported_language_ja_jp) + "\n"
+        val languages = app.getString(R.string.supported_language_en_us) + "\n" + app.getString(R.string.supported_language_ja_jp)
         assertTrue(shown.toString(), shown.contains(languages))
         click(activity, R.id.ok)
         assertTrue(screen(activity).toString(), screen(activity) is PrivacyPolicyFragment)

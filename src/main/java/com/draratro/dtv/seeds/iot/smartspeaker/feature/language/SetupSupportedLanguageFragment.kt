@@ -153,9 +153,8 @@ class SetupSupportedLanguageFragment : GuidedStepBaseFragment() {
                                         }
                                 }
 
-                                // Only a leading newline is stripped; the trailing newline after
-                                // the last name stays.
-                                text = languageContentText.removePrefix("\n")
+                                // The trailing newline after the last name is stripped.
+                                text = languageContentText.removeSuffix("\n")
                                 visibility = View.VISIBLE
                             }
                         }
