@@ -192,8 +192,8 @@ class SceneEditViewModel(
                 ChannelCapability.parseArgs(channelArgs)?.contentId
 
         val channels = channelListUseCase(selectedInput)
-        // A null or unmatched content id falls back to the first channel. The channel list must
-        // not be empty, or first() throws NoSuchElementException.
+        if (channels.isEmpty()) return emptyList()
+        // A null or unmatched content id falls back to the first channel.
         val selectedChannel = channels.firstOrNull { channelContentId != null && it.contentId == channelContentId }
             ?: channels.first()
         return channels.map {
@@ -295,9 +295,9 @@ class SceneEditViewModel(
 
     private suspend fun createInputItem(selectedInput: InputEntry?): List<SceneEditItem> {
         val inputList = getSceneInputListUseCase()
+        if (inputList.isEmpty()) return emptyList()
         // The entry is found by originalLabel but marked by id, so a match on label still
-        // highlights exactly the entries with that id. inputList must not be empty, or first()
-        // throws.
+        // highlights exactly the entries with that id.
         val selectedInputEntry = inputList.firstOrNull { it.originalLabel == selectedInput?.originalLabel } ?: inputList.first()
         return inputList.map {
             SceneEditItem(
