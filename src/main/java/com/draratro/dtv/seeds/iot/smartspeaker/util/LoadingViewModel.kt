@@ -28,6 +28,7 @@ class LoadingViewModel: ViewModel() {
      * 1.5 s.
      */
     fun startLoading() {
+        loadingJob?.cancel()
         loadingJob = viewModelScope.launch {
 
             loadingRequested.value = true
