@@ -13,6 +13,7 @@ import com.draratro.dtv.seeds.iot.tvcontrol.hdmidevice.SshInfoStore
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.SendStateWorker
 import com.draratro.dtv.seeds.iot.tvcontrol.statereport.StateNotifyWorker
 import java.time.Duration
+import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -174,6 +175,8 @@ class CapabilityNotificationManager(
                         return@launch
                     }
                     Logger.d("Work update failed.")
+                    // The replacement request below gets its own id.
+                    workRequestBuilder.setId(UUID.randomUUID())
                 }
                 Logger.d("enqueue a new work.")
 
