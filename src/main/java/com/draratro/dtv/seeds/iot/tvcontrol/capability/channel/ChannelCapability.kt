@@ -332,7 +332,7 @@ class ChannelCapability(
             }
 
             // contentId stays null when the state holds no value.
-            val channelId: Long? = v2State.stringValue?.toLong()
+            val channelId: Long? = v2State.stringValue?.let { it.toLongOrNull() ?: return@withContext ErrorFailure(ErrorType.INTERNAL_ERROR) }
             val channelArgs = ChannelArgs(null, null, null, contentId = channelId)
 
             val stateJson = toJson(channelArgs)
