@@ -229,10 +229,15 @@ class InputCapability(
             val traitAvailable = getTrait()?.isAvailable ?: false
             // The package version is read even when the trait is unavailable; v2 is chosen only
             // when both checks pass.
-            val versionCode = packageManager.getPackageInfo(
-                "com.draratro.dtv.devicecontrolservice",
-                0
-            ).longVersionCode
+            val versionCode = try {
+                packageManager.getPackageInfo(
+                    "com.draratro.dtv.devicecontrolservice",
+                    0
+                ).longVersionCode
+            } catch (e: PackageManager.NameNotFoundException) {
+                Logger2.w("Package is not found. package=com.draratro.dtv.devicecontrolservice")
+                return@withContext false
+            }
             // The installed device control service must be at least this version code.
             traitAvailable && 10101000L <= versionCode
         }
