@@ -245,15 +245,15 @@ class SeekCapability(private val repository: DeviceControlRepositoryImpl) : IntC
             } ?: return@withContext Outcome.Query.QueryFailure(ErrorType.INTERNAL_ERROR)
             val result = command.execute(bundleOf("seekPositionRelative" to value))
             return@withContext if (result.isSuccess) {
-                // Clamps to the range from the seekPosition parameter, or 0..600 when it is
-                // unknown. For example, current 100 and value -1 give 100 - 1000 = -900, which is
-                // raised to the minimum 0.
+                // Clamps to the range from the seekPosition parameter, or 0..600 seconds when it is
+                // unknown, converted to milliseconds. For example, current 100 and value -1 give
+                // 100 - 1000 = -900, which is raised to the minimum 0.
                 val seek = min(
                     max(
-                        getMinimumValue(),
+                        TimeUnit.SECONDS.toMillis(getMinimumValue().toLong()).toInt(),
                         (currentValue + TimeUnit.SECONDS.toMillis(value.toLong())).toInt()
                     ),
-                    getMaximumValue()
+                    TimeUnit.SECONDS.toMillis(getMaximumValue().toLong()).toInt()
                 )
                 Outcome.Query.QuerySuccess(IntValue(seek))
             } else {
