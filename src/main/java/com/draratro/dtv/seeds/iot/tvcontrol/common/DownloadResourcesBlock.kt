@@ -83,13 +83,13 @@ internal suspend fun CoroutineScope.downloadResourcesBlock(
                         Logger.d("Resources are up to date.")
                         return DataResult.Success(Uri.fromFile(newResource))
                     }
-                } else if (resourceDir.exists()) {
-                    // If resourceDir is not a directory, listFiles() returns null. The resulting
-                    // exception is returned as a Failure by the catch below.
+                } else if (resourceDir.isDirectory) {
+                    // If listFiles() returns null, the resulting exception is returned as a
+                    // Failure by the catch below.
                     for (child in resourceDir.listFiles()!!) {
                         dataLoaderRepositoryImpl.deleteAllFiles(child)
                     }
-                } else {
+                } else if (resourceDir.exists()) {
                     return DataResult.Failure(Exception("Unknown file exists. file: $cachedVersion"))
                 }
             }
@@ -108,6 +108,11 @@ internal suspend fun CoroutineScope.downloadResourcesBlock(
             ZipInputStream(BufferedInputStream(FileInputStream(file)))
                 .use { zipInputStream ->
                     var zipEntry = zipInputStream.nextEntry
+                    if (zipEntry == null) {
+                        return DataResult.Failure(
+                            Resources.NotFoundException("The expected file was not found.")
+                        )
+                    }
 
                     while (zipEntry != null) {
                         // Paths are compared in canonical form, so only the entry resolving to
