@@ -183,8 +183,8 @@ class RegisterDeviceUseCase(
         return when (val result = iotSeedRepository.updateDevice(account, createDeviceBody)) {
             is DataResult.Success -> {
                 Logger.d("Successfully registered this device.")
-                // This logs the ID from the request body, not from the returned Device.
-                Logger.i("Registered device ID: ${createDeviceBody.deviceId}")
+                // This logs the ID from the returned Device.
+                Logger.i("Registered device ID: ${result.data.deviceId}")
                 DataResult.Success(result.data)
             }
             is DataResult.Failure -> {
