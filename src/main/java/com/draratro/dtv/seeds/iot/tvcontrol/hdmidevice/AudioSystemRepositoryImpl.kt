@@ -13,11 +13,11 @@ class AudioSystemRepositoryImpl(private val scope: CoroutineScope) : SshInfoStor
   override fun getSshInfoFlow(): MutableSharedFlow<Unit> = sshInfoChannel
 
   override fun setSshInfo(newInfo: SshInfo) {
-    // Compares against the defaulted values, so a null or empty field in newInfo counts as equal
-    // to "0x00" or "none" only if the other side defaults too.
+    // Compares defaulted values on both sides, so a null or empty field in newInfo counts as equal
+    // to "0x00" or "none".
     val current = getSshInfo()
-    val isVersionSame = (current.version == newInfo.version)
-    val isDeviceIdSame = (current.deviceId == newInfo.deviceId)
+    val isVersionSame = (current.version == (newInfo.version?.ifEmpty { null } ?: "0x00"))
+    val isDeviceIdSame = (current.deviceId == (newInfo.deviceId?.ifEmpty { null } ?: "none"))
     // Unchanged info neither overwrites the fields nor notifies collectors.
     if (isVersionSame && isDeviceIdSame) {
       return
