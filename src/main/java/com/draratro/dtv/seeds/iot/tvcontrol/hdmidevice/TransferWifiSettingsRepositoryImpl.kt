@@ -66,10 +66,11 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
                 return false
             }
 
-        return conectionAndApi.second
-            .isAvailable().also {
-                conectionAndApi.first.unbind() // unbind is needed
-            }
+        return try {
+            conectionAndApi.second.isAvailable()
+        } finally {
+            conectionAndApi.first.unbind() // unbind is needed
+        }
     }
 
     /**
@@ -141,7 +142,14 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
         }
         // Even when start() is refused, the listener and connection remain, and awaitClose below
         // still unbinds.
-        if (!service.start(listener)) {
+        val started = try {
+            service.start(listener)
+        } catch (e: Exception) {
+            job.cancel()
+            connectionHandle.unbind()
+            throw e
+        }
+        if (!started) {
             // unavailable to start transfer because another transfer is in progress
             close(TransferWifiSettingsRepository.DuringTransferringException())
         }
