@@ -30,6 +30,7 @@ import com.draratro.dtv.seeds.iot.R
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityPriority
 import com.draratro.dtv.seeds.iot.tvcontrol.alrania.DeviceMode
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
@@ -106,6 +107,10 @@ class CommandAndEventProcessor(
                     val account = currentAccount!!
                     val messageBody = try {
                         withContext(Dispatchers.IO) { adapter.fromJson(body) }
+                    } catch (e: JsonDataException) {
+                        Timber.e("message parse error.")
+                        Timber.d(e)
+                        null
                     } catch (e: IOException) {
                         Timber.e("message parse error.")
                         Timber.d(e)
@@ -172,6 +177,10 @@ class CommandAndEventProcessor(
         val adapter = moshi.adapter(MessageBody::class.java)
         val messageBody = try {
             withContext(Dispatchers.IO) { adapter.fromJson(value) }
+        } catch (e: JsonDataException) {
+            Timber.e("message parse error.")
+            Timber.d(e)
+            null
         } catch (e: IOException) {
             Timber.e("message parse error.")
             Timber.d(e)
