@@ -61,7 +61,7 @@ class IoTSeedSceneRepositoryImpl(
                         .addInterceptor(HeaderInterceptor(context, 1))
                         .addInterceptor(HeaderInterceptor(context, 0))
                         .addInterceptor(HttpLoggingInterceptor { Logger.log(it) }
-                            .apply { level = HttpLoggingInterceptor.Level.BODY })
+                            .apply { level = HttpLoggingInterceptor.Level.BASIC })
                         .build()
                 )
                 .build()
