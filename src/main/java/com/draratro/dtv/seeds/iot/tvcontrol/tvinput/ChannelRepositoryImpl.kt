@@ -266,7 +266,9 @@ class ChannelRepositoryImpl(
                     )
                     cursor.use { cursor ->
                         if (cursor != null && cursor.count > 0) {
+                            cursor.moveToFirst()
                             SonyTvChannel.CursorMapper.fromCursor(cursor)
+                            cursor.moveToPosition(-1)
                             val contentIdIndex =
                                 cursor.getColumnIndex("content_id")
                             val channelNameIndex =
