@@ -29,9 +29,12 @@ class LastWatchedChannelM6RepositoryImpl(
                     null,
                     "${TvContract.WatchedPrograms.COLUMN_WATCH_START_TIME_UTC_MILLIS} DESC"
                 ) ?: return@withContext DataResult.Failure(Exception("Cursor is null, not able to get table"))
-                watchedCursor.moveToFirst()
-                val channelId = getLong(watchedCursor, TvContract.WatchedPrograms.COLUMN_CHANNEL_ID)?.toString() ?: ""
-                watchedCursor.close()
+                val channelId = try {
+                    watchedCursor.moveToFirst()
+                    getLong(watchedCursor, TvContract.WatchedPrograms.COLUMN_CHANNEL_ID)?.toString() ?: ""
+                } finally {
+                    watchedCursor.close()
+                }
 
                 val channelCursor = context.contentResolver.query(
                     TvContract.Channels.CONTENT_URI,
@@ -40,11 +43,14 @@ class LastWatchedChannelM6RepositoryImpl(
                     arrayOf(channelId),
                     null
                 ) ?: return@withContext DataResult.Failure(Exception("Cursor is null, not able to get table"))
-                channelCursor.moveToFirst()
-                val displayName = getString(channelCursor, TvContract.Channels.COLUMN_DISPLAY_NAME)
-                val displayNumber = getString(channelCursor, TvContract.Channels.COLUMN_DISPLAY_NUMBER)
-                channelCursor.close()
-                DataResult.Success(LastWatchedChannel(displayName, displayNumber, null))
+                try {
+                    channelCursor.moveToFirst()
+                    val displayName = getString(channelCursor, TvContract.Channels.COLUMN_DISPLAY_NAME)
+                    val displayNumber = getString(channelCursor, TvContract.Channels.COLUMN_DISPLAY_NUMBER)
+                    DataResult.Success(LastWatchedChannel(displayName, displayNumber, null))
+                } finally {
+                    channelCursor.close()
+                }
             } catch (e: Exception) {
                 Logger.warn("Error retrieving channels. %s", e)
                 Logger.error(e)
