@@ -49,6 +49,7 @@ class LastWatchedChannelRepositoryImpl(
                 if (lastWatchedChannelCursor != null) {
                     // Because of the "sequence_no DESC" order, the first row is the most recent
                     // entry.
+                    lastWatchedChannelCursor.use {
                     lastWatchedChannelCursor.moveToFirst()
                     // A null channel_id becomes an empty string, which is then used as the
                     // selection argument for the channel and preset queries.
@@ -64,6 +65,7 @@ class LastWatchedChannelRepositoryImpl(
                         lastWatchedChannelCursor,
                         "prog_list_type"
                     ) == android.R.drawable.alert_dark_frame
+                    }
                 } else {
                     return@withContext DataResult.Failure(Exception("Cursor is null, not able to get table"))
                 }
@@ -103,6 +105,7 @@ class LastWatchedChannelRepositoryImpl(
                 val displayNameOfLastWatchedChannel: String?
                 val displayNumberOfLastWatchedChannel: String?
                 if (channelCursor != null) {
+                    channelCursor.use {
                     channelCursor.moveToFirst()
                     // Both tables are read with the TvContract column names for display name and
                     // display number.
@@ -111,6 +114,7 @@ class LastWatchedChannelRepositoryImpl(
                     displayNumberOfLastWatchedChannel =
                         getString(channelCursor, TvContract.Channels.COLUMN_DISPLAY_NUMBER)
                     channelCursor.close()
+                    }
                 } else {
                     return@withContext DataResult.Failure(Exception("Cursor is null, not able to get table"))
                 }
