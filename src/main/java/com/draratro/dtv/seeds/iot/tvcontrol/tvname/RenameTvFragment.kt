@@ -169,8 +169,8 @@ class RenameTvFragment : BaseRenameTvFragment() {
 			// For title "T" and description "D" this is "T\nD\n", and the full announcement adds a
 			// blank line, the action title and its description.
 			val guidanceText = "$title\n$description\n"
-			val actionTitle = actions[index].title
-			val actionDescription = actions[index].description ?: ""
+			val actionTitle = actions.getOrNull(index)?.title ?: ""
+			val actionDescription = actions.getOrNull(index)?.description ?: ""
 			val announcement = "$guidanceText\n$actionTitle\n$actionDescription"
 			CoroutineUtils.announce(requireContext(), guidanceText, announcement)
 			suppressAccessibilityViewModel.setSuppressWithDelay()
