@@ -452,17 +452,6 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             throw new IllegalArgumentException("listener cannot be null");
         }
 
-        // Must run before the record is added below, or the new record would count itself and the
-        // service registration would never happen.
-        if ( isFirstListenerOfVendorId(vendorId) ) {
-            try {
-                mHdmiControlService.addVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
-            } catch ( RemoteException e ) {
-                Log.e(TAG, " Failed to add vendor command rx listener");
-            }
-        }
-
-        // A failed service registration above is only logged, and the record is still stored.
         final VendorCommandWithVendorIdRecord record = new VendorCommandWithVendorIdRecord(listener, vendorId);
         try {
             listener.asBinder().linkToDeath(record, 0);
@@ -471,6 +460,16 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             return;
         }
         synchronized ( mLock ) {
+            // Must run before the record is added below, or the new record would count itself and the
+            // service registration would never happen.
+            if ( isFirstListenerOfVendorId(vendorId) ) {
+                try {
+                    mHdmiControlService.addVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
+                } catch ( RemoteException e ) {
+                    Log.e(TAG, " Failed to add vendor command rx listener");
+                }
+            }
+            // A failed service registration above is only logged, and the record is still stored.
             mOtherVendorCommandListenerRecords.add(record);
         }
     }
@@ -512,8 +511,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
     }
 
     /**
-     * If the remote call throws, null is wrapped into IxnoVoDeviceInfo as is. The returned object
-     * is never null.
+     * Null when the remote call throws or there is no active source.
      */
     @Override
     public IxnoVoDeviceInfo getActiveSource() throws RemoteException {
@@ -523,6 +521,9 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             deviceInfo = mHdmiControlService.getActiveSource();
         } catch ( RemoteException e ) {
             e.printStackTrace();
+        }
+        if ( deviceInfo == null ) {
+            return null;
         }
         IxnoVoDeviceInfo devInfo = null;
         devInfo = new IxnoVoDeviceInfo(deviceInfo);
@@ -619,6 +620,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             list = mHdmiControlService.getDeviceList();
         } catch ( RemoteException e ) {
             e.printStackTrace();
+            return cecList;
         }
         for (HdmiDeviceInfo info : list) {
             cecList.add(new IxnoVoDeviceInfo(info));
@@ -639,6 +641,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
             list = mHdmiControlService.getPortInfo();
         } catch ( RemoteException e ) {
             e.printStackTrace();
+            return cecList;
         }
         for (HdmiPortInfo info : list) {
             cecList.add(new IxnoVoPortInfo(info));
@@ -759,9 +762,8 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                     match = true;
                 } catch (RemoteException ex) {
                     Log.e(TAG, " onVendorCommandWithVendorIdReceived Failed");
-                    // A failing listener ends the scan; the result tells only whether an earlier
-                    // listener received the frame.
-                    break;
+                    // A failing listener is skipped; the remaining listeners still get the frame.
+                    continue;
                 }
             }
         }
@@ -809,8 +811,8 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                             record.listener.onVendorFeatureAbortReceived(srcAddr, dstAddr, opCode, abortReason);
                         } catch (RemoteException ex) {
                             Log.e(TAG, " onVendorFeatureAbortReceived Failed");
-                            // A failing listener ends the scan; the frame still counts as handled.
-                            return true;
+                            // A failing listener is skipped; the remaining listeners still get the frame.
+                            break;
                         }
                     }
                 }
@@ -834,9 +836,9 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                             match = true;
                         } catch (RemoteException ex) {
                             Log.e(TAG, " onVendorCommandReceived Failed");
-                            // A failing listener ends the scan; the result tells only whether an
-                            // earlier listener matched.
-                            return match;
+                            // A failing listener is skipped; the remaining listeners still get
+                            // the frame.
+                            break;
                         }
                     }
                 }
@@ -1167,15 +1169,6 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         if ( mOtherVendorCommandListenerRecords.isEmpty() ) {
             return;
         }
-        // Checked before the removal below, because it counts the record that is about to go.
-        if ( isLastListenerOfVendorId(vendorId) ) {
-            try {
-                mHdmiControlService.removeVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
-            } catch ( RemoteException e ) {
-                Log.e(TAG, " Failed to remove vendor command rx listener");
-            }
-        }
-
         synchronized (mLock) {
             List<VendorCommandWithVendorIdRecord> list = new ArrayList<>();
             for ( VendorCommandWithVendorIdRecord record: mOtherVendorCommandListenerRecords ) {
@@ -1186,6 +1179,15 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
                 }
             }
             mOtherVendorCommandListenerRecords.removeAll( list );
+            // Checked after the removal above, so the service registration goes only when this
+            // call removed the last records for the ID.
+            if ( !list.isEmpty() && isFirstListenerOfVendorId(vendorId) ) {
+                try {
+                    mHdmiControlService.removeVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
+                } catch ( RemoteException e ) {
+                    Log.e(TAG, " Failed to remove vendor command rx listener");
+                }
+            }
         }
     }
 
@@ -1632,16 +1634,18 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
 
         @Override
         public final void binderDied() {
-            // Checked before the removal below, because the count includes this record; the last
-            // death for an ID also drops the service registration.
-            if ( isLastListenerOfVendorId(vendorId) ) {
-                try {
-                    mHdmiControlService.removeVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
-                } catch ( RemoteException e ) {
-                    Log.e(TAG, " Failed to remove vendor command rx listener");
+            synchronized(mLock) {
+                // Checked before the removal below, because the count includes this record; the last
+                // death for an ID also drops the service registration.
+                if ( isLastListenerOfVendorId(vendorId) ) {
+                    try {
+                        mHdmiControlService.removeVendorCommandWithVendorIdListener(mIHdmiVendorCommandListener, 0, vendorId);
+                    } catch ( RemoteException e ) {
+                        Log.e(TAG, " Failed to remove vendor command rx listener");
+                    }
                 }
+                mOtherVendorCommandListenerRecords.remove(this);
             }
-            mOtherVendorCommandListenerRecords.remove(this);
         }
 
         public VendorCommandWithVendorIdRecord(IIxnoVoVendorCommandWithVendorIdReceivedListener listener,
@@ -1660,7 +1664,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
     }
 
     /**
-     * On client death, resets the single record slot to null.
+     * On client death, resets the single record slot to null if it still holds this record.
      */
     public final class RecordListenerRecord implements IBinder.DeathRecipient {
         public final IIxnoVoRecordListener listener;
@@ -1668,7 +1672,9 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         @Override
         public final void binderDied() {
             synchronized(mLock) {
-                mRecordListenerRecord = null;
+                if (mRecordListenerRecord == this) {
+                    mRecordListenerRecord = null;
+                }
             }
         }
 
@@ -1678,7 +1684,7 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
     }
 
     /**
-     * On client death, resets the single record slot to null.
+     * On client death, resets the single record slot to null if it still holds this record.
      */
     public final class OneTouchRecordRequestedRecord implements IBinder.DeathRecipient {
         public final IIxnoVoOneTouchRecordRequestedListener listener;
@@ -1686,7 +1692,9 @@ public class IxnoVoInterface extends IIxnoVo.Stub{
         @Override
         public final void binderDied() {
             synchronized(mLock) {
-                mOneTouchRecordRequestedListenerRecord = null;
+                if (mOneTouchRecordRequestedListenerRecord == this) {
+                    mOneTouchRecordRequestedListenerRecord = null;
+                }
             }
         }
 
