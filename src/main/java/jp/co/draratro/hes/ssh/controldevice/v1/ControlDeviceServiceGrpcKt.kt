@@ -1,6 +1,6 @@
 package jp.co.draratro.hes.ssh.controldevice.v1
 
-import lormeria.ConfirmKeysRequest
+import app.lormeria.ConfirmKeysRequest
 import app.lormeria.ConfirmSigninRequest
 import app.lormeria.ConfirmSigninResponse
 import app.lormeria.ControlDeviceMethods
