@@ -182,6 +182,9 @@ public abstract class DataLoaderTask implements MetadataFuture {
         } catch (IOException | JSONException e) {
             state = TaskState.DONE;
             throw new LoaderExecutionException("Download failed. Check getCause() for details.", e);
+        } catch (RuntimeException e) {
+            state = TaskState.DONE;
+            throw e;
         }
     }
 
