@@ -8,6 +8,7 @@ import kotlin.collections.CollectionsKt;
 
 import java.io.Serializable;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public final class AesGcmSessionStore implements SessionStore {
         byte[] doFinal = mac2.doFinal(data);
         Intrinsics.checkNotNullExpressionValue(doFinal, "mac.doFinal(data)");
         // Lengths must match as well. Any difference yields the "hmac is not match." failure.
-        if (Arrays.equals(doFinal, mac)) {
+        if (MessageDigest.isEqual(doFinal, mac)) {
             unit = kotlin.Unit.INSTANCE;
         } else {
             unit = ResultKt.createFailure(new Throwable("hmac is not match."));
