@@ -155,7 +155,7 @@ class JalbeVikFragment : InjectableFragment(R.layout.fragment_voice_portal), Key
             binding?.languageButton?.contentDescription =
                 requireContext().getString(
                     R.string.desc_select_language,
-                    getString(languages[viewModel.selectedLanguageIndex.value ?: 0].stringResId)
+                    languages.getOrNull(viewModel.selectedLanguageIndex.value ?: 0)?.let { getString(it.stringResId) }
                 )
 
         }
