@@ -40,9 +40,9 @@ class AuthSeedRepositoryImpl(context: Context, private val apiWrapper: ExecuteAp
         // OkHttp runs interceptors in the order added, so this logger, added last, sees the
         // headers set by both HeaderInterceptors.
         val logging = HttpLoggingInterceptor { message -> Log.d("AuthSeedRepository", message) }
-        logging.level = HttpLoggingInterceptor.Level.BODY
-        // BODY level logs headers and bodies; the Authorization header carries the bearer token
-        // and is masked.
+        logging.level = HttpLoggingInterceptor.Level.BASIC
+        // BASIC level logs request and response lines only; the Authorization header carries the
+        // bearer token and is masked at any level.
         logging.redactHeader("Authorization")
         httpClient.addInterceptor(logging)
 
