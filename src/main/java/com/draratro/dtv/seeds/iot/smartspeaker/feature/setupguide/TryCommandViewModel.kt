@@ -1,6 +1,7 @@
 package com.draratro.dtv.seeds.iot.smartspeaker.feature.setupguide
 
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -97,7 +98,7 @@ internal class TryCommandViewModel(
                             tryCommandUrl +
                                 "/${pluginType.pluginName}/" +
                                 "index.html" +
-                                "?tvname=$tvName" +
+                                "?tvname=${Uri.encode(tvName)}" +
                                 "&version_code=$versionCode" +
                                 "&dir=$dir"
                         mutableTryCommandUrl.value = tryCommandUrl
