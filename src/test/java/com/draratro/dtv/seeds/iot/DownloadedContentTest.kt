@@ -173,6 +173,12 @@ class DownloadedContentTest {
     }
 
     @Test
+    fun aStoredVersionWhoseFilesAreGoneIsDownloadedAgain() {
+        component.sharedPreferencesProvider.get().edit().putString("data_loader_SeedsIotService_PrivacyPolicy", "stale.zip").commit()
+        assertEquals("We use your voice commands only to control this TV.", fetchPolicy(Locale.US).data().body)
+    }
+
+    @Test
     fun missingContentFails() {
         // a distribution the server does not have
         assertTrue(runBlocking { dataLoader.downloadResourcesByDirectory("SeedsIotService_Unknown") }.error() is DataLoaderExecutionException)

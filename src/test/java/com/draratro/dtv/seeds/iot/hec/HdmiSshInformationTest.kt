@@ -140,6 +140,18 @@ class HdmiSshInformationTest {
     }
 
     @Test
+    fun afterTheCecServiceRestartsAnAppearingAudioSystemIsStillAsked() {
+        val restarted = IxnoVoStandIn()
+        val name = ComponentName("com.draratro.dtv.sonysystemservice", "com.draratro.dtv.sonysystemservice.OwnerService")
+        (connected().get().mIxnoVoServer as IxnoVoManager).cecUtil.serviceConnection.run {
+            onServiceDisconnected(name)
+            onServiceConnected(name, restarted)
+        }
+        restarted.deliverDeviceEvent(IxnoVoStandIn.deviceInfo(5, 0x1000, 1, 5, 0x80045, "Sound bar"), 1)
+        assertEquals(1, restarted.sentVendorCommands.size)
+    }
+
+    @Test
     fun withoutTheAppCustomizationProviderTheNoOpCallbackIsChosen() {
         assertTrue(startLocalService().get().mIxnoVoServer is NoOpIxnoVoCallback)
         assertTrue(shadowOf(app).boundServiceConnections.isEmpty())

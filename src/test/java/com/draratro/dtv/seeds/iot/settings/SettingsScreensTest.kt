@@ -27,6 +27,8 @@ import com.draratro.dtv.seeds.iot.smartspeaker.activity.SettingsActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.disablingvoicecontrol.DisablingVoiceControlFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikDialogActivity
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikFragment
+import com.draratro.dtv.seeds.iot.smartspeaker.locale.Language
+import com.draratro.dtv.seeds.iot.smartspeaker.feature.jalbevik.ui.JalbeVikViewModel
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.language.SetupSupportedLanguageFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.pp.PrivacyPolicyFragment
 import com.draratro.dtv.seeds.iot.smartspeaker.feature.setting.SettingDeviceFragment
@@ -389,6 +391,16 @@ class SettingsScreensTest {
         portal.binding!!.languageSpinner.setSelection(japanese)
         waitFor { phrases(portal).contains("アレクサ、${TV_NAME}を消して") }
         assertTrue(phrases(portal).none { it.contains("Alexa") })
+    }
+
+    @Test
+    fun aVoicePortalWithNoSelectableLanguageStopsLoading() {
+        val portal = rig.viewModel(JalbeVikViewModel::class.java)
+        portal.supportedLanguages.value = listOf(Language.JA_JP)
+        portal.selectedLanguageIndex.value = -1
+        portal.fetchJalbeVikContent(PluginType.ALEXA)
+        waitFor { true }
+        assertEquals(false, portal.loading.value)
     }
 
     @Test

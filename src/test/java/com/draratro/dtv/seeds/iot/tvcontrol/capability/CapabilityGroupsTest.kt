@@ -4,7 +4,11 @@ import app.statereport.CapabilityState
 import app.tvcontrol.result.Outcome
 import app.tvcontrol.result.Payload
 import app.tvcontrol.result.TypedValue
+import android.os.Parcel
 import android.view.KeyEvent
+import com.draratro.dtv.seeds.iot.TvDeviceControl
+import com.draratro.dtv.seeds.iot.tvcontrol.capability.input.InputCapability
+import org.robolectric.Shadows.shadowOf
 import com.draratro.dtv.devicecontrolservice.IDeviceTraitNotifyService
 import com.draratro.dtv.seeds.iot.service.V2TraitNotifyService
 import com.draratro.dtv.seeds.iot.tvcontrol.remotemessage.ErrorType
@@ -164,12 +168,40 @@ class CapabilityGroupsTest {
         assertTrue(seek.toString(), seek.success)
         assertEquals(30000, tv.state("MEDIA", "currentSeek"))
         assertEquals(30000, seek.states.first().value)
-        assertTrue(run(CapabilityName.SEEK, plus(-10)).success)
+        val back = run(CapabilityName.SEEK, plus(-10))
+        assertTrue(back.success)
         assertEquals(20000, tv.state("MEDIA", "currentSeek"))
+        assertEquals(20000, back.states.first().value)
 
         val media = run(CapabilityName.SELECT_MEDIA, post("""{"contentId":"movie-99","packageName":"com.example.video"}"""))
         assertEquals(ErrorType.CONTENT_NOT_FOUND, media.errorType)
         assertEquals(null, tv.state("MEDIA_SELECTOR", "currentContent"))
+    }
+
+    @Test
+    fun aSuccessfulResultReadFromAParcelLeavesTheNextValueInPlace() {
+        val parcel = Parcel.obtain()
+        com.draratro.dtv.devicecontrolservice.base.Result.success().writeToParcel(parcel, 0)
+        com.draratro.dtv.devicecontrolservice.trait.base.Result.success().writeToParcel(parcel, 0)
+        parcel.writeInt(7)
+        parcel.setDataPosition(0)
+        assertTrue((com.draratro.dtv.devicecontrolservice.base.Result.CREATOR.createFromParcel(parcel) as com.draratro.dtv.devicecontrolservice.base.Result).isSuccess)
+        assertTrue(com.draratro.dtv.devicecontrolservice.trait.base.Result.CREATOR.createFromParcel(parcel).isSuccess)
+        assertEquals(7, parcel.readInt())
+        parcel.recycle()
+    }
+
+    @Test
+    fun aChannelStateThatIsNoNumberIsReadAsAnInternalError() {
+        tv.dcs.changeState("com.draratro.dtv.devicecontrolservice.trait.CHANNEL", "currentChannel", "")
+        assertTrue(runBlocking { remote(CapabilityName.CHANNEL).fetchState() } is Result2.ErrorHolder)
+    }
+
+    @Test
+    fun withoutTheDcsPackageTheInputCapabilityFallsBackToItsFirstVersion() {
+        shadowOf(tv.app.packageManager).deletePackage(TvDeviceControl.DCS)
+        val input = InputCapability(tv.app, tv.app.packageManager, tv.component.createDeviceControlRepository())
+        runBlocking { withTimeout(5000) { input.isAvailable() } }
     }
 
     @Test

@@ -127,6 +127,14 @@ class CommandAndEventProcessorTest {
     }
 
     @Test
+    fun aBodyWithoutCommandsIsAnsweredAndAnUnknownEventIsSkipped() {
+        push("{}")
+        assertEquals("success", messageResults.results().single().body["result"])
+        push("""{"name":"Other.Event","details":{}}""", type = "event")
+        assertEquals(1, messageResults.results().size)
+    }
+
+    @Test
     fun inKidsModeNoCommandRuns() {
         DeviceModeProviderStandIn.mode = 3
         try {
