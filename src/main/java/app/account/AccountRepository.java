@@ -18,15 +18,15 @@ public interface AccountRepository {
 
 	public Flow<java.util.List<Account>> observeAccounts();
 
-	public Object registerScene(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
+	public Object replaceAccount(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
 
-	public Object removeAccountByName(final String name, final Continuation<? super Unit> continuation);
+	public Object setSmartSpeakerSelectedAccountName(final String name, final Continuation<? super Unit> continuation);
 
-	public Object saveAccount(final Account account, final Continuation<? super Unit> continuation);
+	public Object invalidateAuthToken(final Account account, final Continuation<? super Unit> continuation);
 
-	public Object unregisterScene(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
+	public Object addAccount(final Account account, final Continuation<? super DataResult<Boolean>> continuation);
 
-	public Object updateSceneRegistration(final Account account, final Continuation<? super Boolean> continuation);
+	public Object isSignIn(final Account account, final Continuation<? super Boolean> continuation);
 
-	public Object migrateAccounts(final androidx.core.util.Predicate<Account> accounts, final Continuation<? super DataResult<Account>> continuation);
+	public Object removeAccount(final androidx.core.util.Predicate<Account> accounts, final Continuation<? super DataResult<Account>> continuation);
 }

@@ -84,7 +84,7 @@ class SettingsScreensTest {
         val deviceId = rig.tvRegisters(EMAIL, TV_NAME)
         rig.keepAccount(EMAIL, deviceId)
         // the account chosen in the setup wizard
-        rig.await { rig.component.accountRepository.get().removeAccountByName(EMAIL) }
+        rig.await { rig.component.accountRepository.get().setSmartSpeakerSelectedAccountName(EMAIL) }
         rig.tvName = TV_NAME
         val content = temp.newFolder("content")
         File("stubs/standin/distribution/content").copyRecursively(content)

@@ -123,8 +123,8 @@ class StartupCheckTest {
         val deviceId = registerTv(token)
         val accounts = component.accountRepository.get()
         runBlocking {
-            accounts.unregisterScene(Account(EMAIL, deviceId, true))
-            accounts.removeAccountByName(EMAIL)
+            accounts.addAccount(Account(EMAIL, deviceId, true))
+            accounts.setSmartSpeakerSelectedAccountName(EMAIL)
         }
         component.pluginControllerProvider.get().activate(PluginType.ALEXA)
         return token
@@ -162,7 +162,7 @@ class StartupCheckTest {
                 }
             }
 
-            override suspend fun updateSceneRegistration(account: Account): Boolean =
+            override suspend fun isSignIn(account: Account): Boolean =
                 accountManager.getAccountsByType("service.seeds").any { account.name == it.name }
         }
         component.accountRepository = Provider { behind }

@@ -34,7 +34,7 @@ import timber.log.Timber
 
 /**
  * The accounts of type service.seeds and the app's stored account list. The methods keep the names of
- * [AccountRepository], which are not their jobs; each method's comment says what it does.
+ * [AccountRepository]; each method's comment says what it does.
  */
 class AuthenticationRepositoryImpl(
     private val context: Context,
@@ -49,7 +49,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Returns whether the account is signed in: registered in the AccountManager.
      */
-    override suspend fun updateSceneRegistration(account: Account): Boolean =
+    override suspend fun isSignIn(account: Account): Boolean =
         withContext(Dispatchers.IO) {
             // If the authenticator check fails, the result is "not signed in" rather than an
             // error.
@@ -84,7 +84,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Replaces the stored account that has the same name.
      */
-    override suspend fun registerScene(account: Account): DataResult<Boolean> {
+    override suspend fun replaceAccount(account: Account): DataResult<Boolean> {
         var result = false
         try {
             // result is written inside the transform. It reports whether the last applied
@@ -166,7 +166,7 @@ class AuthenticationRepositoryImpl(
      * Stores the name of the selected account. The name is stored as given, even if no account in
      * the list has it. In that case getCurrentAccount returns null.
      */
-    override suspend fun removeAccountByName(name: String) {
+    override suspend fun setSmartSpeakerSelectedAccountName(name: String) {
         dataStore.updateData {
             val builder = it.toBuilder()
             builder.setSelectedAccountName(name)
@@ -177,7 +177,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Invalidates the cached auth token of the account.
      */
-    override suspend fun saveAccount(account: Account) {
+    override suspend fun invalidateAuthToken(account: Account) {
         withContext(Dispatchers.IO) {
             if (!CertChecker.checkAuthenticator(context)) return@withContext
             // AccountManager.invalidateAuthToken needs the token string, so the current cached
@@ -196,7 +196,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Adds the account to the stored list.
      */
-    override suspend fun unregisterScene(account: Account): DataResult<Boolean> {
+    override suspend fun addAccount(account: Account): DataResult<Boolean> {
         var result = true
         try {
             dataStore.updateData {
@@ -223,7 +223,7 @@ class AuthenticationRepositoryImpl(
     /**
      * Removes the first account accepted by the matcher.
      */
-    override suspend fun migrateAccounts(
+    override suspend fun removeAccount(
         matcher: Predicate<Account>
     ): DataResult<Account?> {
         var account: Account? = null

@@ -46,7 +46,7 @@ class CloudChecker(
      * if the account check fails or if the request fails.
      */
     suspend fun isRegistered(account: Account): Boolean {
-        val signedIn = authenticationRepository.updateSceneRegistration(account)
+        val signedIn = authenticationRepository.isSignIn(account)
         // Without a confirmed sign-in, no cloud request is made.
         if (!signedIn) return false
 

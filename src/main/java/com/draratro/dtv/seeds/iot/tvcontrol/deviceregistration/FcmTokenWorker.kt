@@ -87,7 +87,7 @@ class FcmTokenWorker(
      * deviceId. A listGroups error counts as not registered.
      */
     private suspend fun isRegistered(account: Account2): Boolean {
-        if (!authenticationRepository.updateSceneRegistration(account)) {
+        if (!authenticationRepository.isSignIn(account)) {
             return false
         }
 

@@ -94,7 +94,7 @@ class RegisterDeviceUseCase(
         // The new deviceId goes into the account used to store the registration and to register
         // scenes.
         val registeredAccount = Account2(account.name, deviceId, false)
-        authenticationRepository.registerScene(registeredAccount)
+        authenticationRepository.replaceAccount(registeredAccount)
 
         // Upload current device states to IoT Seed.
         uploadDeviceState()

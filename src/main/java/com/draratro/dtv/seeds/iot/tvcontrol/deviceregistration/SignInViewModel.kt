@@ -67,7 +67,7 @@ class SignInViewModel(
             if (removeExisting) {
                 // The account object was captured before removal and is still the one passed to
                 // registration.
-                authenticationRepository.removeAccountByName(account.name)
+                authenticationRepository.setSmartSpeakerSelectedAccountName(account.name)
             }
             mutableResults.emit(registerDevice(account, forceRegister))
         }
@@ -85,13 +85,13 @@ class SignInViewModel(
                     Logger.tree.debug("Successfully added an account.")
                     // Handle an added account that is not listed by the repository yet.
                     if (authenticationRepository.observeAccounts().first().none { it.name == result.accountName }) {
-                        authenticationRepository.unregisterScene(Account(result.accountName))
+                        authenticationRepository.addAccount(Account(result.accountName))
                     }
                     // Expects the account to be listed by now. first throws if no account has that
                     // name, which ends the coroutine without emitting a state.
                     val addedAccount = authenticationRepository.observeAccounts().first().first { it.name == result.accountName }
                     if (removeExisting) {
-                        authenticationRepository.removeAccountByName(addedAccount.name)
+                        authenticationRepository.setSmartSpeakerSelectedAccountName(addedAccount.name)
                     }
                     registerDevice(addedAccount, forceRegister)
                 }

@@ -49,7 +49,7 @@ internal class UpdateDeviceWorker(
             }
             // A sign-in failure marks the work failed but does not stop the loop. Other accounts
             // are still processed.
-            if (!authenticationRepository.updateSceneRegistration(account)) {
+            if (!authenticationRepository.isSignIn(account)) {
                 Timber.w("device not sign in. Finish work.")
                 failure = true
                 return@forEach

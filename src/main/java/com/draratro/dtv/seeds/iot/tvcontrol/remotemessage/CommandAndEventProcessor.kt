@@ -86,7 +86,7 @@ class CommandAndEventProcessor(
             // The account is chosen from the first emitted account list by matching deviceId. If
             // no account matches, the message is treated as invalid.
             val currentAccount = authenticationRepository.observeAccounts().first().find { it.deviceId == deviceId }
-            val isValid = (currentAccount != null) && authenticationRepository.updateSceneRegistration(currentAccount)
+            val isValid = (currentAccount != null) && authenticationRepository.isSignIn(currentAccount)
             if (isValid) {
                 val tokenResult = authenticationRepository.fetchToken(currentAccount!!)
                 if (type == "command") {

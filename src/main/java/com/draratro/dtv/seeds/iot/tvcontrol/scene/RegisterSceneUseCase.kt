@@ -107,7 +107,7 @@ class RegisterSceneUseCase(
             return resList.find { it is DataResult.Failure } as DataResult.Failure<Unit>
         }
 
-        authenticationRepository.registerScene(
+        authenticationRepository.replaceAccount(
             Account(
                 account.accountId,
                 account.deviceId,

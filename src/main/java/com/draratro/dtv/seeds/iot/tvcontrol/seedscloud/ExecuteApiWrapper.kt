@@ -107,7 +107,7 @@ class ExecuteApiWrapper(
             return if (olderToken != token) {
                 DataResult.Success(token)
             } else {
-                authenticationRepository.saveAccount(account)
+                authenticationRepository.invalidateAuthToken(account)
                 authenticationRepository.fetchToken(account)
             }
         }

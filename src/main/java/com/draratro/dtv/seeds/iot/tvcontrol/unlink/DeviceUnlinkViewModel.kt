@@ -36,7 +36,7 @@ class DeviceUnlinkViewModel(
             val account = accountRepository.getCurrentAccount()
             if (account != null) {
                 cloudApi.getDevice(account, account.deviceId)
-                accountRepository.migrateAccounts(AccountNameFilter(account))
+                accountRepository.removeAccount(AccountNameFilter(account))
             } else {
                 Logger.w("account is not found.")
             }

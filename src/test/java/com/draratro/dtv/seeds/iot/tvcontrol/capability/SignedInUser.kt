@@ -15,7 +15,7 @@ import standin.cloud.CloudStandIn
  * AccountManager, and the app keeps the account with its device id. [accounts] is the app's account
  * repository entered past its authenticator check (which stays in force and fails here, as no
  * authenticator signed with the product's keys is installed): what follows the check in
- * updateSceneRegistration and fetchToken, the account and token the AccountManager holds.
+ * isSignIn and fetchToken, the account and token the AccountManager holds.
  */
 class SignedInUser(tv: TvUnderTest, cloud: CloudStandIn, val account: Account = Account("user@example.com", "device-1", true)) {
     val accounts: AccountRepository
@@ -25,7 +25,7 @@ class SignedInUser(tv: TvUnderTest, cloud: CloudStandIn, val account: Account = 
         private fun granted(account: Account) =
             accountManager.getAccountsByType("service.seeds").firstOrNull { it.name == account.name }
 
-        override suspend fun updateSceneRegistration(account: Account): Boolean = granted(account) != null
+        override suspend fun isSignIn(account: Account): Boolean = granted(account) != null
 
         override suspend fun fetchToken(account: Account): DataResult<String> {
             val granted = granted(account) ?: return DataResult.Failure(AuthenticatorException("account not found."))

@@ -43,8 +43,8 @@ import javax.inject.Provider
  * Seeds authenticator (Robolectric's AccountManager holds the account and the token the stand-in issued).
  *
  * CertChecker.checkAuthenticator stays in force and fails here (Robolectric's authenticator can't carry the Seeds
- * certificate), so the graph's AccountRepository is entered right behind it: fetchToken, updateSceneRegistration and
- * saveAccount continue where the check passes, with the program's own AuthCallback; everything else is the graph's
+ * certificate), so the graph's AccountRepository is entered right behind it: fetchToken, isSignIn and
+ * invalidateAuthToken continue where the check passes, with the program's own AuthCallback; everything else is the graph's
  * AuthenticationRepositoryImpl.
  */
 class CloudRig(
@@ -106,7 +106,7 @@ class CloudRig(
     /** The app keeps [email]'s account, registered as [deviceId] (as after a registration). */
     fun keepAccount(email: String, deviceId: String) {
         signInAtAuthenticator(email, email.substringBefore('@'))
-        await { component.accountRepository.get().unregisterScene(Account(email, deviceId, false)) }
+        await { component.accountRepository.get().addAccount(Account(email, deviceId, false)) }
     }
 
     var tvName: String?
@@ -188,10 +188,10 @@ class CloudRig(
             }
         }
 
-        override suspend fun updateSceneRegistration(account: Account): Boolean =
+        override suspend fun isSignIn(account: Account): Boolean =
             accountManager.getAccountsByType("service.seeds").any { account.name == it.name }
 
-        override suspend fun saveAccount(account: Account) {
+        override suspend fun invalidateAuthToken(account: Account) {
             val token = (fetchToken(account) as? DataResult.Success)?.data
             if (!token.isNullOrEmpty()) accountManager.invalidateAuthToken("service.seeds", token)
         }

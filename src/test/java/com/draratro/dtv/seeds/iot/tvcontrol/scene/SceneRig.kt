@@ -130,7 +130,7 @@ class SceneRig {
         rig.keepAccount(email, deviceId)
         val accounts = component.accountRepository.get()
         account = await {
-            accounts.removeAccountByName(email)
+            accounts.setSmartSpeakerSelectedAccountName(email)
             accounts.getCurrentAccount()!!
         }
         val pushed = await { (component.getSeedsApiProvider.get() as CloudApi).updateDevices(account, component.createAvailableCapability().getCapabilities()) }

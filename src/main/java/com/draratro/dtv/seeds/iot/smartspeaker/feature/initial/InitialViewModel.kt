@@ -63,7 +63,7 @@ class InitialViewModel internal constructor(
     private suspend fun clearAccount() {
         Logger.debug("Clear account.")
         authenticationRepository.getCurrentAccount()?.let {
-            authenticationRepository.migrateAccounts(TargetAccountFilter(it, 0))
+            authenticationRepository.removeAccount(TargetAccountFilter(it, 0))
         }
     }
 
@@ -298,7 +298,7 @@ class InitialViewModel internal constructor(
             return false
         }
 
-        return authenticationRepository.updateSceneRegistration(account)
+        return authenticationRepository.isSignIn(account)
     }
 
     /**

@@ -48,10 +48,10 @@ class InvalidAccountViewModel(
                     val accountChanged = result.accountName != currentAccount.name
                     if (accountChanged) {
                         // A different account was signed in: store it in place of the previous one.
-                        authenticationRepository.migrateAccounts(AccountNameFilter(currentAccount))
+                        authenticationRepository.removeAccount(AccountNameFilter(currentAccount))
                         val newAccount = Account2(result.accountName)
-                        authenticationRepository.saveAccount(newAccount)
-                        authenticationRepository.removeAccountByName(newAccount.name)
+                        authenticationRepository.invalidateAuthToken(newAccount)
+                        authenticationRepository.setSmartSpeakerSelectedAccountName(newAccount.name)
                     }
                     // Emitted after any storage updates, whether or not the account changed.
                     _signInEvents.value = OneShotEvent(SignInCompletedEvent(accountChanged))

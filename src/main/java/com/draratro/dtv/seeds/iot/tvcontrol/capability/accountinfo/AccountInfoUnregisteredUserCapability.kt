@@ -89,7 +89,7 @@ class AccountInfoUnregisteredUserCapability(
         }
         // The predicate uses equality with the matched account, so identical accounts would all be
         // selected.
-        authenticationRepository.migrateAccounts { it == targetAccount }
+        authenticationRepository.removeAccount { it == targetAccount }
         // Echoes the requested hash back on success.
         return Outcome.Command2.CommandSuccess(payload.valueHolder)
     }

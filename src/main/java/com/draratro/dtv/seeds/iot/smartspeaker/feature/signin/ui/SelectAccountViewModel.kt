@@ -41,9 +41,9 @@ class SelectAccountViewModel(
         val accounts = authenticationRepository.observeAccounts().first()
         val accountFound = accounts.any { it.name == accountName }
         if (!accountFound) {
-            authenticationRepository.unregisterScene(Account2(accountName))
+            authenticationRepository.addAccount(Account2(accountName))
         }
-        authenticationRepository.removeAccountByName(accountName)
+        authenticationRepository.setSmartSpeakerSelectedAccountName(accountName)
     }
 
     fun addNewAccount(activity: Activity) {
