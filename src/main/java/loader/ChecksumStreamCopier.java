@@ -1,6 +1,6 @@
 package loader;
 
-import android.support.v4.media.a_2;
+import com.draratro.csx.quiver.core.common.logging.DataLoaderLog;
 
 import app.http.ProgressListener;
 
@@ -32,7 +32,7 @@ public final class ChecksumStreamCopier {
             try {
                 closeable.close();
             } catch (IOException e) {
-                a_2.r("Ignoring error while closing data stream. Details: %s", e.toString());
+                DataLoaderLog.verbose("Ignoring error while closing data stream. Details: %s", e.toString());
             }
         }
     }
@@ -56,7 +56,7 @@ public final class ChecksumStreamCopier {
                     state = this.taskHandle.getState();
 
                     if (state == TaskState.CANCELLED) {
-                        a_2.P("j", "Task got cancelled while reading file/network stream.");
+                        DataLoaderLog.warn("j", "Task got cancelled while reading file/network stream.");
                         throw new LoaderCancelledException("Task got cancelled.");
                     }
 
@@ -69,7 +69,7 @@ public final class ChecksumStreamCopier {
                         if (totalSize > 0) {
                             progressTotal = totalSize;
                         } else {
-                            a_2.P("j", "Total size of the download is unknown. Progress updates will always be 100%.");
+                            DataLoaderLog.warn("j", "Total size of the download is unknown. Progress updates will always be 100%.");
                         }
 
                         downloadListenerAdapter.onProgress(newTotal, progressTotal);
@@ -86,13 +86,13 @@ public final class ChecksumStreamCopier {
                     return totalRead;
                 }
             } catch (IOException e) {
-                a_2.P("j", "Error occurred while file/network stream IO.");
-                a_2.r("Error occurred while file/network stream IO. Details: %s", e.toString());
+                DataLoaderLog.warn("j", "Error occurred while file/network stream IO.");
+                DataLoaderLog.verbose("Error occurred while file/network stream IO. Details: %s", e.toString());
 
                 throw new LoaderExecutionException("Data stream IO error. Check getCause() for details.", e);
             } catch (IllegalArgumentException e) {
-                a_2.P("j", "Error occurred while calculating message digest.");
-                a_2.O("Error occurred while calculating message digest: %s", e.toString());
+                DataLoaderLog.warn("j", "Error occurred while calculating message digest.");
+                DataLoaderLog.debug("Error occurred while calculating message digest: %s", e.toString());
                 throw new LoaderExecutionException("Unexpected error. Check getCause() for details.", e);
             }
         } while(true);

@@ -58,10 +58,10 @@ public final class LoaderGroupManager {
      */
     public final synchronized void setConfig(LoaderConfig loaderConfig) {
         if (loaderConfig == null) {
-            android.support.v4.media.a_2.u("d", "setConfig() called with null config.");
+            com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "setConfig() called with null config.");
             throw new LoaderIllegalArgumentException("Cannot update with null configuration.");
         } else if (!((GroupConfig) loaderConfig).groupName.equals((String) this.state.a)) {
-            android.support.v4.media.a_2.x("d", "setConfig() actual group name(%s) != expected group name(%s).", ((GroupConfig) loaderConfig).groupName, (String) this.state.a);
+            com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "setConfig() actual group name(%s) != expected group name(%s).", ((GroupConfig) loaderConfig).groupName, (String) this.state.a);
             throw new LoaderIllegalArgumentException("Config object doesn't belong to this loader group. Call currentConfig() to get the current config object for this loader group.");
         } else {
             LoaderStorage repo = (LoaderStorage) this.state.c_4;
@@ -102,7 +102,7 @@ public final class LoaderGroupManager {
                 }
             }
             if (taskRegistry.waitingForCompletion) {
-                android.support.v4.media.a_2.P("k", "Already waiting for previous tasks to complete.");
+                com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("k", "Already waiting for previous tasks to complete.");
             } else {
                 taskRegistry.waitingForCompletion = true;
                 // The snapshot is taken under the lock, so the lock is not held while blocking in
@@ -113,7 +113,7 @@ public final class LoaderGroupManager {
         }
         boolean success = false;
         if (waitForTasks) {
-            android.support.v4.media.a_2.A("k", "Waiting for all background running tasks to finish.");
+            com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("k", "Waiting for all background running tasks to finish.");
             success = true;
             Iterator iterator3 = runningTasks.keySet().iterator();
             while (iterator3.hasNext()) {
@@ -123,18 +123,18 @@ public final class LoaderGroupManager {
                     // ExecutionException still count as success; only interruption does not.
                     task3.get();
                 } catch (InterruptedException e1) {
-                    android.support.v4.media.a_2.P("k", "Task got interrupted while waiting for completion.");
-                    android.support.v4.media.a_2.r("Task got interrupted while waiting for completion. Details: %s", e1.toString());
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("k", "Task got interrupted while waiting for completion.");
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Task got interrupted while waiting for completion. Details: %s", e1.toString());
                     // Because the flag stays set, every later call logs and returns false without
                     // waiting.
                     Thread.currentThread().interrupt();
                     success = false;
                     break;
                 } catch (ExecutionException e2) {
-                    android.support.v4.media.a_2.P("k", "Task completed with error while waiting for completion.");
-                    android.support.v4.media.a_2.r("Task completed with error while waiting for completion. Details: %s", e2.toString());
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("k", "Task completed with error while waiting for completion.");
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Task completed with error while waiting for completion. Details: %s", e2.toString());
                 } catch (CancellationException e) {
-                    android.support.v4.media.a_2.r("Task got cancelled successfully. Details: %s", e.toString());
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Task got cancelled successfully. Details: %s", e.toString());
                 }
             }
             // The waiting flag is only cleared when waiting was not interrupted.
@@ -144,7 +144,7 @@ public final class LoaderGroupManager {
                 }
             }
         }
-        android.support.v4.media.a_2.B("d", "Cancelled all background running tasks for loader group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(success));
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "Cancelled all background running tasks for loader group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(success));
         return success;
     }
 
@@ -177,7 +177,7 @@ public final class LoaderGroupManager {
                 taskSize = taskRegistry2.runningTasks.size();
             }
             args[0] = Integer.valueOf(taskSize);
-            android.support.v4.media.a_2.Q("d", "Purging data when tasks are running. Running tasks count: %d.", args);
+            com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Purging data when tasks are running. Running tasks count: %d.", args);
         }
         boolean closeAfterPurge = false;
         boolean purgeSuccess = true;
@@ -192,34 +192,34 @@ public final class LoaderGroupManager {
             cache.evictAll();
         } catch (IOException e) {
             purgeSuccess = false;
-            android.support.v4.media.a_2.P("d", "Failed to delete all cache data.");
-            android.support.v4.media.a_2.r("Failed to delete all cache data. Error: %s", e.toString());
+            com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Failed to delete all cache data.");
+            com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Failed to delete all cache data. Error: %s", e.toString());
         } finally {
             if (closeAfterPurge) {
                 try {
                     cache.close();
                 } catch (IOException e2) {
-                    android.support.v4.media.a_2.r("Cache error while closing: %s", e2.toString());
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Cache error while closing: %s", e2.toString());
                 }
             }
         }
-        android.support.v4.media.a_2.B("d", "Purged cached data for the group[%s] ? %b", (String) this.state.a, Boolean.valueOf(purgeSuccess));
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "Purged cached data for the group[%s] ? %b", (String) this.state.a, Boolean.valueOf(purgeSuccess));
         String tempDownloadDirPath = ((LoaderStorage) this.state.c_4).getConfig().downloadDirPath;
         boolean tempDataDeleted = FilesKt.deleteRecursively(FileUtil.DirectoryDeleter.delete(new File(tempDownloadDirPath), (String) this.state.a));
-        android.support.v4.media.a_2.B("d", "Purged temporary data for the group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(tempDataDeleted));
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "Purged temporary data for the group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(tempDataDeleted));
         CertificateStore certificateStore = (CertificateStore) (CertificateStoreBase) this.state.g;
         boolean cachedCertificatesPurged = false;
         synchronized (certificateStore) {
             cachedCertificatesPurged = certificateStore.storage.purge(CertificateStore.storageKey(certificateStore.groupName));
         }
-        android.support.v4.media.a_2.B("d", "Purged cached certificates for the group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(cachedCertificatesPurged));
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "Purged cached certificates for the group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(cachedCertificatesPurged));
         // This covers the first three steps only; the download directory result is combined in the
         // return.
         boolean all = purgeSuccess && tempDataDeleted && cachedCertificatesPurged;
         String downloadDirPath = ((LoaderStorage) this.state.c_4).getConfig().downloadDirPath;
         // Deletes <downloadDirPath>/<group name>.
         boolean downloadDirDeleted = FilesKt.deleteRecursively(new File(downloadDirPath, (String) this.state.a));
-        android.support.v4.media.a_2.B("d", "Purged download directory for the group[%s] ? %b", (String) this.state.a, Boolean.valueOf(downloadDirDeleted));
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "Purged download directory for the group[%s] ? %b", (String) this.state.a, Boolean.valueOf(downloadDirDeleted));
         return all && downloadDirDeleted;
     }
 }

@@ -37,7 +37,7 @@ public final class LoaderTaskFactory implements SessionProvider {
                     task = new UpdateTask(group, config, url);
                     break;
                 default:
-                    android.support.v4.media.a_2.Q("b", "Invalid loader task type: [%d]. Returning download data task.", downloadType);
+                    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("b", "Invalid loader task type: [%d]. Returning download data task.", downloadType);
                     task = new DownloadTask(group, config, url);
                     break;
             }

@@ -1,10 +1,9 @@
 package app.barcode2;
 
-import android.support.v4.media.a_2;
-
 import com.google.zxing.FormatException;
+import com.google.zxing.oned.OneDReader;
 
-public abstract class UpcEanUtil extends a_2 {
+public abstract class UpcEanUtil extends OneDReader {
    public static final int[] START_END_PATTERN = new int[]{1, 1, 1};
    public static final int[] MIDDLE_PATTERN = new int[]{1, 1, 1, 1, 1};
    public static final int[] END_PATTERN = new int[]{1, 1, 1, 1, 1, 1};

@@ -36,7 +36,7 @@ public final class DataLoaderImpl implements DataLoader {
   public LoaderGroupManager loaderCore = null;
 
   public DataLoaderImpl(com.google.android.material.datepicker.b_2 group) {
-    android.support.v4.media.a_2.q();
+    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.enter();
     this.group = group;
   }
 
@@ -44,16 +44,16 @@ public final class DataLoaderImpl implements DataLoader {
   public final synchronized boolean terminate() {
     // Terminating when not initialized, or terminating twice, returns false and changes nothing.
     if (loaderCore == null) {
-      android.support.v4.media.a_2.Q("d", "Repetitive termination attempted for group[%s]. Ignored.", group.a);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Repetitive termination attempted for group[%s]. Ignored.", group.a);
       return false;
     } else {
-      android.support.v4.media.a_2.q();
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.enter();
     }
 
     // Tasks are cancelled first. The returned flag starts from that result and is then lowered to
     // false on a timeout or interrupt.
     boolean result = loaderCore.cancelAllTasks();
-    android.support.v4.media.a_2.r("Tried cancelAllTasks. result=%b", result);
+    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Tried cancelAllTasks. result=%b", result);
 
     final ExecutorService executorService = (ExecutorService) this.group.h;
 
@@ -63,17 +63,17 @@ public final class DataLoaderImpl implements DataLoader {
         // stop them.
         executorService.shutdown();
         if (!executorService.awaitTermination(2000L, TimeUnit.MILLISECONDS)) {
-          android.support.v4.media.a_2.P("d", "Timed out while waiting for terminate to complete.");
+          com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Timed out while waiting for terminate to complete.");
           result = false;
         }
       } catch (InterruptedException e) {
-        android.support.v4.media.a_2.P("d", "Thread got interrupted while waiting for terminate to complete.");
-        android.support.v4.media.a_2.O("Thread got interrupted while waiting for terminate to complete. Details: %s", e.toString());
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Thread got interrupted while waiting for terminate to complete.");
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.debug("Thread got interrupted while waiting for terminate to complete. Details: %s", e.toString());
         Thread.currentThread().interrupt();
         result = false;
       }
     } else {
-      android.support.v4.media.a_2.D(LogLevel.VERBOSE);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.setLogLevel(LogLevel.VERBOSE);
     }
     // Release the group's resources whether or not the executor terminated in time.
     final com.google.android.material.datepicker.b_2 groupToClear = group;
@@ -82,7 +82,7 @@ public final class DataLoaderImpl implements DataLoader {
       try {
         ((okhttp3.Cache) groupToClear.e).close();
       } catch (IOException e) {
-        android.support.v4.media.a_2.P("d", "Failed to close http cache.");
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Failed to close http cache.");
       }
     }
     groupToClear.e = null;
@@ -94,7 +94,7 @@ public final class DataLoaderImpl implements DataLoader {
 
     // Marks the loader terminated. initialize() may be called again afterwards.
     loaderCore = null;
-    android.support.v4.media.a_2.B("d", "DataLoader[%s] terminated.", groupToClear.a);
+    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "DataLoader[%s] terminated.", groupToClear.a);
 
     return result;
   }
@@ -103,22 +103,22 @@ public final class DataLoaderImpl implements DataLoader {
   public final synchronized boolean initialize(Context context) {
     // A repeated initialize returns false and keeps the existing manager.
     if (loaderCore != null) {
-      android.support.v4.media.a_2.Q("d", "Repetitive initialization attempted for group[%s]. Ignored.", group.a);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Repetitive initialization attempted for group[%s]. Ignored.", group.a);
       return false;
     }
 
     // This check comes after the repeat check, so a repeated call with a null context returns
     // false instead of throwing.
     if (context == null) {
-      android.support.v4.media.a_2.u("d", "initialize() called with null context.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "initialize() called with null context.");
       throw new DataLoaderIllegalArgumentException("Context argument is null.");
     }
 
     // The application context is passed, not the one the caller supplied.
     loaderCore =
         new LoaderGroupManager(group, context.getApplicationContext());
-    android.support.v4.media.a_2.B("d", "DataLoader[%s] initialized.", group.a);
-    android.support.v4.media.a_2.B("d", "DataLoader version (%s), Core version (%s).", "5.1.0-sdp", "5.1.0-sdp");
+    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "DataLoader[%s] initialized.", group.a);
+    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "DataLoader version (%s), Core version (%s).", "5.1.0-sdp", "5.1.0-sdp");
 
     return true;
   }
@@ -128,7 +128,7 @@ public final class DataLoaderImpl implements DataLoader {
     // download, purgeAll, setConfig and getConfig all throw DataLoaderIllegalStateException when
     // loaderCore is null.
     if (loaderCore == null) {
-      android.support.v4.media.a_2.x("d", "Trying to download on terminated DataLoader[%s].", group.a);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "Trying to download on terminated DataLoader[%s].", group.a);
       throw new DataLoaderIllegalStateException();
     }
 
@@ -137,10 +137,10 @@ public final class DataLoaderImpl implements DataLoader {
 
   @Override
   public final synchronized boolean purgeAll() {
-    android.support.v4.media.a_2.q();
+    com.draratro.csx.quiver.core.common.logging.DataLoaderLog.enter();
 
     if (loaderCore == null) {
-      android.support.v4.media.a_2.x("d", "Trying to purge all on terminated DataLoader[%s].", group.a);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "Trying to purge all on terminated DataLoader[%s].", group.a);
       throw new DataLoaderIllegalStateException();
     }
 
@@ -148,7 +148,7 @@ public final class DataLoaderImpl implements DataLoader {
     boolean result = loaderCore.purgeData();
 
     if (!result) {
-      android.support.v4.media.a_2.P("d", "Failed to purge all data.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Failed to purge all data.");
     }
 
     return result;
@@ -157,7 +157,7 @@ public final class DataLoaderImpl implements DataLoader {
   @Override
   public final synchronized void setConfig(LoaderConfigBuilder builder) {
     if (loaderCore == null) {
-      android.support.v4.media.a_2.x("d", "Trying to set config on terminated DataLoader[%s].", group.a);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "Trying to set config on terminated DataLoader[%s].", group.a);
       throw new DataLoaderIllegalStateException();
     }
 
@@ -166,8 +166,8 @@ public final class DataLoaderImpl implements DataLoader {
     try {
       loaderCore.setConfig(config);
     } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
-      android.support.v4.media.a_2.u("d", "Failed to set configuration.");
-      android.support.v4.media.a_2.r("Failed to set configuration. Error: %s", e.getMessage());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "Failed to set configuration.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Failed to set configuration. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Failed to set configuration. Check getCause() for details.", e);
     }
   }
@@ -175,7 +175,7 @@ public final class DataLoaderImpl implements DataLoader {
   @Override
   public final synchronized LoaderConfigBuilder getConfig() {
     if (loaderCore == null) {
-      android.support.v4.media.a_2.x("d", "Trying to get current config on terminated DataLoader[%s].", group.a);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "Trying to get current config on terminated DataLoader[%s].", group.a);
       throw new DataLoaderIllegalStateException();
     }
 
@@ -196,19 +196,19 @@ public final class DataLoaderImpl implements DataLoader {
       DataLoaderTask session = factory.getSession();
       // A new adapter is attached on every call, including when the factory came from the cache.
       session.setProgressListener(new DownloadListenerAdapter(request, callback));
-      android.support.v4.media.a_2.r("Download started. request=%s type=%s", request, type);
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Download started. request=%s type=%s", request, type);
       return new DownloadFuture(session);
     } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalStateException e) {
-      android.support.v4.media.a_2.P("d", "Cannot accept download request now.");
-      android.support.v4.media.a_2.r("Cannot accept download request now. Error: %s", e.getMessage());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Cannot accept download request now.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Cannot accept download request now. Error: %s", e.getMessage());
       throw new DataLoaderIllegalStateException(e);
     } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
-      android.support.v4.media.a_2.P("d", "Invalid argument. ");
-      android.support.v4.media.a_2.r("Invalid argument. Error: %s", e.getMessage());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Invalid argument. ");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Invalid argument. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Invalid argument. Check getCause() for details.", e);
     } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderExecutionException e) {
-      android.support.v4.media.a_2.P("d", "Download failed.");
-      android.support.v4.media.a_2.r("Download failed. Error: %s", e.getMessage());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("d", "Download failed.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Download failed. Error: %s", e.getMessage());
       throw new DataLoaderExecutionException("Download failed. Check getCause() for details.", e);
     }
   }
@@ -222,7 +222,7 @@ public final class DataLoaderImpl implements DataLoader {
     // A null resourceUrl raises e_2, which startDownload turns into
     // DataLoaderIllegalArgumentException.
     if (resourceUrl == null) {
-      android.support.v4.media.a_2.u("d", "resourceUrl or certificateUrl is null.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("d", "resourceUrl or certificateUrl is null.");
       throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException("resourceUrl or certificateUrl cannot be null.");
     }
     LoaderRequest requestCopy = new LoaderRequest(taskRequest);
@@ -237,7 +237,7 @@ public final class DataLoaderImpl implements DataLoader {
       maxSize = httpCache.maxSize();
       args[1] = maxSize;
       args[2] = core.state.a;
-      android.support.v4.media.a_2.B("d",
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d",
           "Http cache initialized in directory[%s] with size[%d] for loader group[%s]. Http cache location or size will remain unaffected from now on.",
           args);
       // Once set, the cache stays for the group's lifetime until terminate() clears it.
@@ -248,7 +248,7 @@ public final class DataLoaderImpl implements DataLoader {
     String key = requestCopy.getKey() + "_" + resourceUrl.toString();
     SessionProvider factory = core.loaders.get(key);
     if (factory == null) {
-      android.support.v4.media.a_2.r("Creating a new task factory for loader group[%s] and caching with key[%s].",
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Creating a new task factory for loader group[%s] and caching with key[%s].",
           core.state.a, key);
       // Later requests with the same key and URL reuse this factory, which was built from the
       // first request's copy.

@@ -33,7 +33,7 @@ public final class DownloadResult {
       // Output is indented by 4 spaces per level.
       return obj.toString(4);
     } catch (JSONException e) {
-      android.support.v4.media.a_2.r("Failed to make JSON string. Error: %s", e.toString());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Failed to make JSON string. Error: %s", e.toString());
     }
     // If building the JSON fails, the default Object form is returned instead.
     return super.toString();

@@ -31,14 +31,14 @@ public final class LoaderConfigBuilder {
     try {
       GroupConfig groupConfig = (GroupConfig) config;
       if (Strings.isNullOrEmpty("SeedsIotServiceApp")) {
-        android.support.v4.media.a_2.u("e", "appName is either null or empty.");
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("e", "appName is either null or empty.");
         throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException("appName cannot be null or empty");
       }
       groupConfig.appName = "SeedsIotServiceApp";
       return this;
     } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
-      android.support.v4.media.a_2.u("e", "Failed to set appName.");
-      android.support.v4.media.a_2.r("Failed to set appName. Error: %s", e.getMessage());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("e", "Failed to set appName.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Failed to set appName. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Failed to set appName.", e);
     }
   }
@@ -54,14 +54,14 @@ public final class LoaderConfigBuilder {
     try {
       GroupConfig groupConfig = (GroupConfig) config;
       if (Strings.isNullOrEmpty("2.3.7")) {
-        android.support.v4.media.a_2.u("e", "appVersion is either null or empty.");
+        com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("e", "appVersion is either null or empty.");
         throw new com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException("appVersion cannot be null or empty");
       }
       groupConfig.appVersion = "2.3.7";
       return this;
     } catch (com.draratro.csx.quiver.dataloader.internal.loader.exception.LoaderIllegalArgumentException e) {
-      android.support.v4.media.a_2.u("e", "Failed to set appVersion.");
-      android.support.v4.media.a_2.r("Failed to set appVersion. Error: %s", e.getMessage());
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.error("e", "Failed to set appVersion.");
+      com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Failed to set appVersion. Error: %s", e.getMessage());
       throw new DataLoaderIllegalArgumentException("Failed to set appVersion.", e);
     }
   }
