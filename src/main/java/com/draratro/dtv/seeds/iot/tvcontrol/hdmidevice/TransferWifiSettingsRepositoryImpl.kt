@@ -59,7 +59,7 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
     }
 
     override suspend fun isTransferInProgress(): Boolean {
-        val conectionAndApi = getConnectionAndService()
+        val connectionAndApi = getConnectionAndService()
             .getOrElse {
                 Logger2.e(it)
                 Logger2.i("getConnectionAndService is failed.")
@@ -67,9 +67,9 @@ class TransferWifiSettingsRepositoryImpl(context: Context)
             }
 
         return try {
-            conectionAndApi.second.isAvailable()
+            connectionAndApi.second.isAvailable()
         } finally {
-            conectionAndApi.first.unbind() // unbind is needed
+            connectionAndApi.first.unbind() // unbind is needed
         }
     }
 
