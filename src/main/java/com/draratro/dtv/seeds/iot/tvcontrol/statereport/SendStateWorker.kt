@@ -7,6 +7,7 @@ import app.tvcontrol.result.Result2 as GetStateResult
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.AvailableCapability
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilitiesHolder
 import com.draratro.dtv.seeds.iot.tvcontrol.capability.CapabilityName
+import common.DataResult
 import logging.Logger
 import app.statereport.CapabilityState
 import app.statereport.StateReporter
@@ -74,13 +75,14 @@ class SendStateWorker(
         val result = runCatching {
             iotSeedStatesRepository.reportStates(states)
         }
-        return if (result.isSuccess) {
+        return if (result.getOrNull() is DataResult.Success) {
             Logger.info("Successfully send the latest status of the device.")
             Logger.debug("States : $states")
             Result.success()
         } else {
             Logger.debug("Failed send status. $result")
-            // Any exception from reportStates leads to a retry, while the earlier exits give up.
+            // A failed report or any exception from reportStates leads to a retry, while the
+            // earlier exits give up.
             Result.retry()
         }
     }

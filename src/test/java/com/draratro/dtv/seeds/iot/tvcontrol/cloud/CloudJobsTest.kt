@@ -128,6 +128,17 @@ class CloudJobsTest {
     }
 
     @Test
+    fun aStateReportTheCloudRefusesIsRetried() {
+        rig.keepAccount("ann@example.com", "a-device-the-cloud-removed")
+        TvDeviceControl.notifyTheApp(rig.dcs)
+
+        rig.dcs.changeState("com.draratro.dtv.devicecontrolservice.trait.SPEAKER", "mute", true)
+        val input = rig.queuedInput("send_state_work") { "MUTE" in it.getStringArray("capability_name_str_array").orEmpty() }
+        assertEquals(ListenableWorker.Result.retry(), rig.runWorker("$PACKAGE.statereport.SendStateWorker", input))
+        assertTrue(rig.cloud.states().isEmpty())
+    }
+
+    @Test
     fun theStateMigrationMovesTheTvToANewStatesRepositoryWithItsStates() {
         val deviceId = registeredTv()
 
