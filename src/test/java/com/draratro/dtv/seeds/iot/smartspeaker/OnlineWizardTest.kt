@@ -30,6 +30,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import android.view.ViewTreeObserver
+import privacypolicy.ui.PrivacyScrollListener
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -124,6 +126,11 @@ class OnlineWizardTest {
         val consent = runBlocking { component.privacyPolicyRepository.get().getConsentVersion() }
         assertEquals("2.0", (consent as DataResult.Success).data)
         assertEquals(R.id.selectAccountFragment, destination(activity))
+        // The policy's scroll listener leaves the window with the policy's view.
+        val observer = activity.window.decorView.viewTreeObserver
+        val listeners = ViewTreeObserver::class.java.getDeclaredField("mOnScrollChangedListeners").apply { isAccessible = true }.get(observer)
+        val data = listeners?.let { it.javaClass.getDeclaredField("mData").apply { isAccessible = true }.get(it) as List<*> }.orEmpty()
+        assertTrue(data.toString(), data.none { it is PrivacyScrollListener })
     }
 
     @Test

@@ -41,6 +41,7 @@ class PrivacyPolicyFragment :
     val privacyPolicyViewModel: PrivacyPolicyViewModel by viewModels()
     val suppressAccessibilityViewModel: SuppressAccessibilityEventViewModel by viewModels()
     private var toast: Toast? = null
+    private lateinit var scrollListener: PrivacyScrollListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +81,8 @@ class PrivacyPolicyFragment :
 
     override fun onDestroyView() {
         // Unbind before the base class tears down the view, while the binding still refers to live
-        // views.
+        // views. The scroll listener sits on the window's tree observer, so it is removed with the view.
+        requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         binding.unbind()
         super.onDestroyView()
     }
@@ -314,14 +316,13 @@ class PrivacyPolicyFragment :
                         isFocusable = true
                         isFocusableInTouchMode = true
                         // Scroll changes are reported to PrivacyScrollListener together with the
-                        // binding and this fragment.
-                        viewTreeObserver.addOnScrollChangedListener(
-                            PrivacyScrollListener(
-                                this,
-                                this@binding,
-                                this@PrivacyPolicyFragment
-                            )
+                        // binding and this fragment, until the view is destroyed.
+                        scrollListener = PrivacyScrollListener(
+                            this,
+                            this@binding,
+                            this@PrivacyPolicyFragment
                         )
+                        viewTreeObserver.addOnScrollChangedListener(scrollListener)
                         ViewCompat.setAccessibilityDelegate(
                             this,
                             AccessibilityDelegate(suppressAccessibilityViewModel)
