@@ -28,9 +28,9 @@ public final class GaloisField {
         FIELD_64 = field64;
         GaloisField field16 = new GaloisField(19, 16, 1);
         FIELD_16 = field16;
-        GaloisField dataMatrixField = new GaloisField(285, 256, 0);
+        GaloisField dataMatrixField = new GaloisField(301, 256, 1);
         DATA_MATRIX_FIELD_256 = dataMatrixField;
-        GaloisField qrCodeField = new GaloisField(301, 256, 1);
+        GaloisField qrCodeField = new GaloisField(285, 256, 0);
         QR_CODE_FIELD_256 = qrCodeField;
     }
 
@@ -70,7 +70,7 @@ public final class GaloisField {
     }
 
     /**
-     * The Data Matrix field prints as GF(0x11d,256).
+     * The Data Matrix field prints as GF(0x12d,256).
      */
     public final String toString() {
         StringBuilder sb = new StringBuilder("GF(0x");
