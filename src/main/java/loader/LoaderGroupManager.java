@@ -125,8 +125,6 @@ public final class LoaderGroupManager {
                 } catch (InterruptedException e1) {
                     com.draratro.csx.quiver.core.common.logging.DataLoaderLog.warn("k", "Task got interrupted while waiting for completion.");
                     com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Task got interrupted while waiting for completion. Details: %s", e1.toString());
-                    // Because the flag stays set, every later call logs and returns false without
-                    // waiting.
                     Thread.currentThread().interrupt();
                     success = false;
                     break;
@@ -137,11 +135,9 @@ public final class LoaderGroupManager {
                     com.draratro.csx.quiver.core.common.logging.DataLoaderLog.verbose("Task got cancelled successfully. Details: %s", e.toString());
                 }
             }
-            // The waiting flag is only cleared when waiting was not interrupted.
-            if (success) {
-                synchronized (taskRegistry.lock) {
-                    taskRegistry.waitingForCompletion = false;
-                }
+            // The waiting flag is cleared whether or not waiting was interrupted.
+            synchronized (taskRegistry.lock) {
+                taskRegistry.waitingForCompletion = false;
             }
         }
         com.draratro.csx.quiver.core.common.logging.DataLoaderLog.info("d", "Cancelled all background running tasks for loader group[%s] ? %b.", (String) this.state.a, Boolean.valueOf(success));
