@@ -81,7 +81,8 @@ class PrivacyPolicyFragment :
 
     override fun onDestroyView() {
         // Unbind before the base class tears down the view, while the binding still refers to live
-        // views. The scroll listener sits on the window's tree observer, so it is removed with the view.
+        // views.
+        // The scroll listener sits on the window's tree observer, so it leaves with the view.
         requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         binding.unbind()
         super.onDestroyView()
@@ -316,13 +317,14 @@ class PrivacyPolicyFragment :
                         isFocusable = true
                         isFocusableInTouchMode = true
                         // Scroll changes are reported to PrivacyScrollListener together with the
-                        // binding and this fragment, until the view is destroyed.
-                        scrollListener = PrivacyScrollListener(
-                            this,
-                            this@binding,
-                            this@PrivacyPolicyFragment
+                        // binding and this fragment.
+                        viewTreeObserver.addOnScrollChangedListener(
+                            PrivacyScrollListener(
+                                this,
+                                this@binding,
+                                this@PrivacyPolicyFragment
+                            ).also { scrollListener = it }
                         )
-                        viewTreeObserver.addOnScrollChangedListener(scrollListener)
                         ViewCompat.setAccessibilityDelegate(
                             this,
                             AccessibilityDelegate(suppressAccessibilityViewModel)
